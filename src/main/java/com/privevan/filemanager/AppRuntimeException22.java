@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+/**
+ * Unchecked exception with no fields or constructors beyond the default.
+ */
+public class AppRuntimeException22 extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+/**
+ * Unchecked marker exception; it adds no state or message handling.
+ */
+public class AppRuntimeException5 extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+/**
+ * Unchecked marker exception; it adds no state or message handling.
+ */
+public class AppRuntimeExceptionS2 extends RuntimeException {
+}

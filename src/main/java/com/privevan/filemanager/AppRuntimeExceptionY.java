@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+/**
+ * Unchecked exception with no fields or constructors beyond the default.
+ */
+public class AppRuntimeExceptionY extends RuntimeException {
+}

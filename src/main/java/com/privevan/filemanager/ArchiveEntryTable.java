@@ -1,0 +1,413 @@
+package com.privevan.filemanager;
+
+import java.io.UnsupportedEncodingException;
+
+public class ArchiveEntryTable extends PacketDecoder {
+
+    private byte[] payload;
+    public NetbiosAddress[] entries;
+    private NetbiosAddress parent;
+    private int entryCount;
+    private byte[] signature;
+
+    public ArchiveEntryTable(NetbiosAddress lmHost) {
+        this.parent = lmHost;
+        this.recordName = new ValueReader();
+        this.signature = new byte[6];
+    }
+
+    private final int readEntries(byte[] src, int offset) {
+        int stage;
+        int count;
+        ArchiveEntryTable table;
+        if (Integer.parseInt("") != 0) {
+            stage = 7;
+            count = 1;
+            table = null;
+        } else {
+            count = this.entryCount;
+            table = this;
+            stage = 12;
+        }
+        if (stage != 0) {
+            table.entries = new NetbiosAddress[count];
+            table = this;
+        }
+        String scope = table.parent.name.scope;
+        int pos = offset;
+        int index = 0;
+        int matched = 0;
+        try {
+            // each entry is 18 bytes: a space-padded 15-byte name, a type byte and two flag bytes
+            for (; index < this.entryCount; index++) {
+                int end;
+                for (end = pos + 14; end >= pos && src[end] == 32; end--) {
+                }
+                String nameText = new String(src, pos, end - pos + 1, ValueReader.encoding);
+                int typeStage;
+                String typeFlag;
+                byte typeByte;
+                if (Integer.parseInt("") != 0) {
+                    typeStage = 14;
+                    typeFlag = "";
+                    typeByte = 0;
+                    nameText = null;
+                } else {
+                    typeByte = src[pos + 15];
+                    typeFlag = "";
+                    typeStage = 4;
+                }
+                int type;
+                if (typeStage != 0) {
+                    type = typeByte & 255;
+                    typeFlag = "";
+                } else {
+                    type = 1;
+                }
+                boolean group;
+                if (((Integer.parseInt(typeFlag) != 0 ? (byte) 0 : src[pos + 16]) & 128) == 128) {
+                    group = true;
+                } else {
+                    group = false;
+                }
+                int flagsPos = pos + 16;
+                byte flagsByte = src[flagsPos];
+                int shiftStage;
+                int masked;
+                int shift;
+                if (Integer.parseInt("") != 0) {
+                    shiftStage = 4;
+                    masked = 1;
+                    shift = 1;
+                } else {
+                    masked = flagsByte & 96;
+                    shiftStage = 12;
+                    shift = 5;
+                }
+                int nodeType;
+                byte flagsCopy;
+                if (shiftStage != 0) {
+                    nodeType = masked >> shift;
+                    flagsCopy = src[flagsPos];
+                } else {
+                    nodeType = 1;
+                    flagsCopy = 0;
+                }
+                boolean deleting;
+                if ((flagsCopy & 16) == 16) {
+                    deleting = true;
+                } else {
+                    deleting = false;
+                }
+                boolean conflict;
+                if ((src[flagsPos] & 8) == 8) {
+                    conflict = true;
+                } else {
+                    conflict = false;
+                }
+                boolean active;
+                if ((src[flagsPos] & 4) == 4) {
+                    active = true;
+                } else {
+                    active = false;
+                }
+                boolean permanent;
+                if ((src[flagsPos] & 2) == 2) {
+                    permanent = true;
+                } else {
+                    permanent = false;
+                }
+                if (matched == 0 && this.parent.name.type == type
+                        && (this.parent.name == NetbiosAddress.placeholderName || this.parent.name.text.equals(nameText))) {
+                    if (this.parent.name == NetbiosAddress.placeholderName) {
+                        this.parent.name = new ValueReader(nameText, type, scope);
+                    }
+                    NetbiosAddress host = this.parent;
+                    int fieldStage;
+                    String fieldFlag;
+                    ArchiveEntryTable self;
+                    if (Integer.parseInt("") != 0) {
+                        fieldStage = 13;
+                        fieldFlag = "";
+                        self = null;
+                    } else {
+                        host.group = group;
+                        fieldStage = 15;
+                        fieldFlag = "";
+                        self = this;
+                    }
+                    int next;
+                    if (fieldStage != 0) {
+                        self.parent.nodeType = nodeType;
+                        fieldFlag = "";
+                        next = 0;
+                    } else {
+                        next = fieldStage + 8;
+                    }
+                    NetbiosAddress target;
+                    if (Integer.parseInt(fieldFlag) != 0) {
+                        next += 9;
+                        target = null;
+                        deleting = true;
+                    } else {
+                        target = this.parent;
+                        next += 4;
+                        fieldFlag = "";
+                    }
+                    if (next != 0) {
+                        target.deleting = deleting;
+                        target = this.parent;
+                        fieldFlag = "";
+                        next = 0;
+                    } else {
+                        next += 8;
+                    }
+                    ArchiveEntryTable owner;
+                    if (Integer.parseInt(fieldFlag) != 0) {
+                        next += 15;
+                        owner = null;
+                    } else {
+                        target.conflict = conflict;
+                        next += 10;
+                        fieldFlag = "";
+                        owner = this;
+                    }
+                    if (next != 0) {
+                        owner.parent.active = active;
+                        fieldFlag = "";
+                        next = 0;
+                    } else {
+                        next += 6;
+                    }
+                    NetbiosAddress other;
+                    if (Integer.parseInt(fieldFlag) != 0) {
+                        next += 8;
+                        other = null;
+                        permanent = true;
+                    } else {
+                        other = this.parent;
+                        next += 8;
+                        fieldFlag = "";
+                    }
+                    if (next != 0) {
+                        other.permanent = permanent;
+                        other = this.parent;
+                        fieldFlag = "";
+                        next = 0;
+                    } else {
+                        next += 11;
+                    }
+                    if (Integer.parseInt(fieldFlag) != 0) {
+                        next += 6;
+                    } else {
+                        other.signature = this.signature;
+                        next += 6;
+                        fieldFlag = "";
+                    }
+                    NetbiosAddress resolvedHost;
+                    boolean resolved;
+                    if (next != 0) {
+                        resolvedHost = this.parent;
+                        fieldFlag = "";
+                        next = 0;
+                        resolved = true;
+                    } else {
+                        next += 12;
+                        resolvedHost = null;
+                        resolved = false;
+                    }
+                    if (Integer.parseInt(fieldFlag) != 0) {
+                        next += 10;
+                    } else {
+                        resolvedHost.fromStatus = resolved;
+                        next += 4;
+                    }
+                    NetbiosAddress[] list;
+                    int slot;
+                    if (next != 0) {
+                        list = this.entries;
+                        slot = index;
+                    } else {
+                        slot = 1;
+                        list = null;
+                    }
+                    list[slot] = this.parent;
+                    matched = 1;
+                } else {
+                    this.entries[index] = new NetbiosAddress(new ValueReader(nameText, type, scope), this.parent.address, group, nodeType, deleting, conflict, active, permanent, this.signature);
+                }
+                pos += 18;
+            }
+        } catch (UnsupportedEncodingException e) {
+        }
+        return pos - offset;
+    }
+
+    @Override
+    public final int parseIndex(byte[] src, int offset) {
+        int parseInt = Integer.parseInt("");
+        ArchiveEntryTable tail = null;
+        ArchiveEntryTable head;
+        int stage;
+        byte countByte;
+        String str;
+        if (parseInt != 0) {
+            str = "";
+            head = null;
+            stage = 5;
+            countByte = 0;
+        } else {
+            countByte = src[offset];
+            head = this;
+            str = "";
+            stage = 4;
+        }
+        int next;
+        if (stage != 0) {
+            head.entryCount = fittingEntryCount(src, offset, countByte & 255);
+            str = "";
+            next = 0;
+        } else {
+            next = stage + 6;
+        }
+        int parseInt1 = Integer.parseInt(str);
+        int fallback = 1;
+        int count;
+        int entrySize;
+        if (parseInt1 != 0) {
+            next += 13;
+            count = 1;
+            entrySize = 0;
+        } else {
+            count = this.entryCount;
+            entrySize = 18;
+            next += 3;
+            str = "";
+        }
+        ArchiveEntryTable table;
+        int entriesLength;
+        if (next != 0) {
+            str = "";
+            table = this;
+            entriesLength = count * entrySize;
+            next = 0;
+        } else {
+            next += 13;
+            table = null;
+            entriesLength = 1;
+        }
+        int remaining;
+        if (Integer.parseInt(str) != 0) {
+            next += 4;
+            remaining = 1;
+        } else {
+            remaining = table.dataLength - entriesLength;
+            next += 3;
+            str = "";
+        }
+        int payloadLength;
+        int phase;
+        if (next != 0) {
+            str = "";
+            payloadLength = remaining - 1;
+            phase = 0;
+        } else {
+            phase = next + 6;
+            payloadLength = 1;
+        }
+        int pos;
+        byte countAgain;
+        ArchiveEntryTable reader;
+        if (Integer.parseInt(str) != 0) {
+            phase += 10;
+            pos = offset;
+            countAgain = 0;
+            reader = null;
+        } else {
+            countAgain = src[offset];
+            phase += 9;
+            str = "";
+            pos = offset + 1;
+            reader = this;
+        }
+        if (phase != 0) {
+            reader.entryCount = fittingEntryCount(src, offset, countAgain & 255);
+            str = "";
+            phase = 0;
+        } else {
+            phase += 13;
+        }
+        if (Integer.parseInt(str) != 0) {
+            phase += 8;
+        } else {
+            // the 6-byte signature follows the entry list
+            System.arraycopy(src, entriesLength + pos, this.signature, 0, 6);
+            phase += 5;
+            str = "";
+        }
+        int read;
+        if (phase != 0) {
+            read = readEntries(src, pos);
+            str = "";
+            phase = 0;
+        } else {
+            phase += 11;
+            read = 1;
+            pos = 1;
+        }
+        int payloadStart;
+        if (Integer.parseInt(str) != 0) {
+            phase += 4;
+            payloadStart = 1;
+        } else {
+            payloadStart = read + pos;
+            phase += 2;
+            str = "";
+            tail = this;
+        }
+        if (phase != 0) {
+            payloadLength = Math.max(0, Math.min(payloadLength, src.length - payloadStart));
+            tail.payload = new byte[payloadLength];
+            str = "";
+            phase = 0;
+        } else {
+            phase += 12;
+        }
+        if (Integer.parseInt(str) != 0) {
+            phase += 9;
+        } else {
+            System.arraycopy(src, payloadStart, this.payload, 0, payloadLength);
+            phase += 11;
+        }
+        return (phase != 0 ? payloadStart + payloadLength : fallback) - offset;
+    }
+
+    private static int fittingEntryCount(byte[] src, int offset, int count) {
+        // the count byte, 18 bytes per entry and the 6-byte signature must lie within src
+        int fit = (src.length - offset - 7) / 18;
+        return Math.max(0, Math.min(count, fit));
+    }
+
+    @Override
+    public final int skipData(byte[] src, int offset) {
+        return 0;
+    }
+
+    @Override
+    public final int parseSafely(byte[] src, int offset) {
+        try {
+            return decodeBody(src, offset);
+        } catch (DecodeException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public String toString() {
+        try {
+            return new String(StringUtils.decode(2135, "") + super.toString() + "");
+        } catch (DecodeException e_) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.privevan.filemanager;
+
+public class ArchiveException6 extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package com.privevan.filemanager;
+
+public class ArchiveFormatException2 extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class ArchiveHeaderException extends RuntimeException {
+	public ArchiveHeaderException()	{
+		super();
+	}
+}

@@ -1,0 +1,138 @@
+package com.privevan.filemanager;
+
+public abstract class ArchiveHeaderWriter extends PacketEncoder {
+
+    public int functionCode;
+
+    public ArchiveHeaderWriter() {
+        this.seed = 69;
+        this.threshold = 51;
+    }
+
+    @Override
+    public final int encode(byte[] dst, int offset) {
+        int pos;
+        if (this.command != -95) {
+            pos = offset + 1;
+            dst[offset] = this.flags;
+        } else {
+            pos = offset + 1;
+            dst[offset] = 0;
+        }
+        int cursor = pos + 1;
+        dst[pos] = 0;
+        String flag = "0";
+        int stage;
+        if (Integer.parseInt("0") != 0) {
+            stage = 5;
+        } else {
+            dst[cursor] = 0;
+            stage = 11;
+            cursor++;
+            flag = "5";
+        }
+        long code = 0L;
+        long total;
+        if (stage != 0) {
+            total = this.totalSize;
+            flag = "0";
+            stage = 0;
+        } else {
+            stage += 14;
+            total = 0L;
+        }
+        int parseInt = Integer.parseInt(flag);
+        int codeStage = 9;
+        if (parseInt != 0) {
+            stage += 15;
+        } else {
+            putInt32(total, dst, cursor);
+            stage += 9;
+            flag = "5";
+        }
+        int next = 1;
+        int totalCount;
+        if (stage != 0) {
+            cursor += 4;
+            totalCount = this.totalCount;
+            flag = "0";
+        } else {
+            totalCount = 1;
+        }
+        if (Integer.parseInt(flag) == 0) {
+            putInt32(totalCount, dst, cursor);
+        }
+        int out = cursor + 4;
+        if (this.command != -95) {
+            int maxCount = this.maxCount;
+            int maxStage;
+            if (Integer.parseInt("0") != 0) {
+                maxStage = 9;
+            } else {
+                putInt32(maxCount, dst, out);
+                maxStage = 4;
+            }
+            int maxLength;
+            if (maxStage != 0) {
+                out += 4;
+                maxLength = this.maxLength;
+            } else {
+                maxLength = 1;
+            }
+            putInt32(maxLength, dst, out);
+            out += 4;
+        }
+        int count = this.count;
+        if (Integer.parseInt("0") == 0) {
+            putInt32(count, dst, out);
+        }
+        int positionAt = out + 4;
+        putInt32(this.count == 0 ? 0 : this.position, dst, positionAt);
+        int paddingAt = positionAt + 4;
+        if (this.command == -95) {
+            putInt32(this.paddingLength, dst, paddingAt);
+            paddingAt += 4;
+        }
+        int alignedCount = this.alignedCount;
+        if (Integer.parseInt("0") == 0) {
+            putInt32(alignedCount, dst, paddingAt);
+        }
+        int alignedAt = paddingAt + 4;
+        putInt32(this.alignedCount == 0 ? 0 : this.alignedLength, dst, alignedAt);
+        int tailAt = alignedAt + 4;
+        int end;
+        if (this.command == -95) {
+            int extra = this.extra;
+            if (Integer.parseInt("0") == 0) {
+                putInt32(extra, dst, tailAt);
+            }
+            int last = tailAt + 4;
+            end = last + 1;
+            dst[last] = 0;
+        } else {
+            int last = tailAt + 1;
+            dst[tailAt] = (byte) this.step;
+            String codeFlag = "0";
+            if (Integer.parseInt("0") != 0) {
+                codeStage = 7;
+            } else {
+                code = this.functionCode;
+                codeFlag = "5";
+            }
+            if (codeStage != 0) {
+                putInt16(code, dst, last);
+                codeFlag = "0";
+            }
+            ArchiveHeaderWriter writer;
+            if (Integer.parseInt(codeFlag) != 0) {
+                writer = null;
+            } else {
+                next = last + 2;
+                writer = this;
+                last = next;
+            }
+            end = next + writer.writeTrailer(dst, last);
+        }
+        return end - offset;
+    }
+}

@@ -1,0 +1,191 @@
+package com.privevan.filemanager;
+
+public class ArchiveItemHeader {
+
+    public static final int FLAG_64 = 64;
+    public static final int FLAG_1048576 = 1048576;
+    public static final int FLAG_1 = 1;
+    public static final int FLAG_4 = 4;
+    public static final int FLAG_131072 = 131072;
+    public static final int FLAG_262144 = 262144;
+    public static final int FLAG_8 = 8;
+    public static final int FLAG_1073741824 = 1073741824;
+    public static final int FLAG_536870912 = 536870912;
+    public static final int FLAG_8_ALT = 8;
+    public static final int FLAG_16 = 16;
+    public static final int FLAG_2 = 2;
+    public static final int FLAG_65536 = 65536;
+    public static final int FLAG_16_ALT = 16;
+    public static final int FLAG_128 = 128;
+    public static final int FLAG_524288 = 524288;
+    public static final int FLAG_32 = 32;
+    public static final int FLAG_SIGN_BIT = -2147483648;
+    public static final int FLAG_256 = 256;
+    public static final int FLAG_1_ALT = 1;
+    public static final int FLAG_268435456 = 268435456;
+    public static final int FLAG_2_ALT = 2;
+    public static final int FLAG_4_ALT = 4;
+    public boolean empty;
+    public int attributes;
+    public EntryName nameInfo;
+    public int size;
+
+    public final void appendPadded(StringBuffer stringBuffer, String str, int width) {
+        stringBuffer.append(str);
+        int parseInt = Integer.parseInt("");
+        int length = 1;
+        if (parseInt != 0) {
+            width = 1;
+        } else {
+            length = str.length();
+        }
+        int padding = width - length;
+        for (int column = 0; column < padding; column++) {
+            stringBuffer.append(' ');
+        }
+    }
+
+    public int getSize() {
+        return this.size;
+    }
+
+    public EntryName getNameInfo() {
+        return this.nameInfo;
+    }
+
+    public boolean isDirectory() {
+        boolean z = false;
+        try {
+            if ((this.attributes & 16) != 0) {
+                z = true;
+            }
+        } catch (HeaderException e) {
+        }
+        return z;
+    }
+
+    public int getAttributes() {
+        return this.attributes;
+    }
+
+    public boolean isEmpty() {
+        return this.empty;
+    }
+
+    public String typeName() {
+        try {
+            int kind = this.attributes & 11;
+            if (kind != 0) {
+                if (kind != 1) {
+                    if (kind != 2) {
+                        if (kind == 3) {
+                            return StringDecoder.decode("", 69);
+                        }
+                        switch (kind) {
+                            case 9:
+                                return StringUtils.decode(59, "");
+                            case 10:
+                                return StringDecoder.decode("", 81);
+                            case 11:
+                                return StringDecoder.decode("", 3591);
+                            default:
+                                return StringDecoder.decode("", 151);
+                        }
+                    } else {
+                        return StringUtils.decode(-4, "");
+                    }
+                } else {
+                    return StringUtils.decode(13, "");
+                }
+            } else {
+                return StringDecoder.decode("", 209);
+            }
+        } catch (HeaderException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public String toString() {
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append(isEmpty() ? StringUtils.decode(130, "") : StringDecoder.decode("", 20));
+        if (Integer.parseInt("") == 0) {
+            appendPadded(stringBuffer, this.nameInfo.getText(), 25);
+        }
+        stringBuffer.append(StringDecoder.decode("", 459));
+        int value;
+        int width;
+        if (Integer.parseInt("") != 0) {
+            value = 1;
+            width = 0;
+        } else {
+            value = this.size;
+            width = 8;
+        }
+        stringBuffer.append(ByteUtils.toHex(value, width));
+        stringBuffer.append(' ');
+        stringBuffer.append(isDirectory() ? StringUtils.decode(1891, "") : StringDecoder.decode("", -4));
+        appendPadded(stringBuffer, typeName(), 34);
+        return stringBuffer.toString();
+    }
+
+    public final int decode(byte[] bArr, int offset) {
+        int pos = offset + 1;
+        byte first = bArr[offset];
+        int sizeStage = 0;
+        int sizeValue = 1;
+        this.empty = first == 0;
+        String flag = "";
+        byte attrByte;
+        int stage;
+        if (Integer.parseInt("") != 0) {
+            attrByte = 0;
+            stage = 13;
+        } else {
+            attrByte = bArr[pos];
+            stage = 3;
+            pos++;
+            flag = "";
+        }
+        int next;
+        if (stage != 0) {
+            this.attributes = attrByte & 255;
+            flag = "";
+            next = 0;
+        } else {
+            next = stage + 6;
+        }
+        int result;
+        if (Integer.parseInt(flag) != 0) {
+            next += 7;
+            result = 1;
+        } else {
+            result = ByteReader.readInt16(bArr, pos);
+            next += 15;
+            flag = "";
+        }
+        ArchiveItemHeader header;
+        if (next != 0) {
+            pos += 2;
+            flag = "";
+            header = this;
+        } else {
+            sizeStage = next + 6;
+            header = null;
+            result = 1;
+        }
+        if (Integer.parseInt(flag) != 0) {
+            sizeStage += 13;
+        } else {
+            sizeValue = ByteReader.readInt32(bArr, pos);
+            sizeStage += 15;
+        }
+        if (sizeStage != 0) {
+            header.size = sizeValue;
+            pos += 4;
+            header = this;
+        }
+        header.nameInfo = new EntryName(bArr, pos);
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class ArchiveTaskException extends RuntimeException {
+    public ArchiveTaskException() {
+        super();
+    }
+}

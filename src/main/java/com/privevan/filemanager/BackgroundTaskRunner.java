@@ -1,0 +1,18 @@
+package com.privevan.filemanager;
+
+public final class BackgroundTaskRunner implements Runnable {
+
+    private final BackgroundTask task;
+
+    public BackgroundTaskRunner(BackgroundTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.task.execute();
+        } catch (TaskException e) {
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.privevan.filemanager;
+
+import android.support.v7.app.AppCompatActivity;
+
+import com.privevan.filemanager.utils.application.AppConfig;
+import com.privevan.filemanager.utils.provider.UtilitiesProvider;
+
+/**
+ * Wrapper for activity to get app themes and colors easily
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public AppTheme getAppTheme2() {
+        try {
+            return getAppConfig().getUtilsProvider().getAppTheme();
+        } catch (AppRuntimeExceptionD e) {
+            return null;
+        }
+    }
+
+    public AppConfig getAppConfig() {
+        try {
+            return (AppConfig) getApplication();
+        } catch (AppRuntimeExceptionD e) {
+            return null;
+        }
+    }
+
+    public UtilitiesProvider getUtilsProvider2() {
+        try {
+            return getAppConfig().getUtilsProvider();
+        } catch (AppRuntimeExceptionD e) {
+            return null;
+        }
+    }
+
+    public ColorPreferences getColorPreference2() {
+        try {
+            return getAppConfig().getUtilsProvider().getColorPreference();
+        } catch (AppRuntimeExceptionD e) {
+            return null;
+        }
+    }
+}

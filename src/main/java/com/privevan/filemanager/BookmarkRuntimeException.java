@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class BookmarkRuntimeException extends RuntimeException {
+    public BookmarkRuntimeException() {
+        super();
+    }
+}

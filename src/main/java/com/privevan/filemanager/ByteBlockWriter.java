@@ -1,0 +1,56 @@
+package com.privevan.filemanager;
+
+public class ByteBlockWriter extends PacketEncoder {
+
+  public ByteBlockWriter(String label) {
+    this.label = label;
+    capacity = 50;
+    marker = 16;
+    nextOffset = 0;
+    bufferSize = 0;
+    windowSize = 4096;
+    flags = 0;
+  }
+
+  private int blockSize = 3;
+
+  /**
+   * @see PacketEncoder#encodeBody(byte[], int)
+   */
+  @Override
+  public final int encodeBody(byte[] buf, int offset) {
+    return 0;
+  }
+
+  /**
+   * @see PacketEncoder#writeTrailer(byte[], int)
+   */
+  @Override
+  public final int writeTrailer(byte[] buf, int offset) {
+    try {
+      buf[offset++] = marker;
+      buf[offset++] = '\0';
+      return 2;
+    } catch (BlockWriteException e) {
+      return 0;
+    }
+  }
+
+  @Override
+  public final int computeChecksum(byte[] buf, int offset) {
+    // block size takes the first two bytes, the label follows
+    fillBlock(blockSize, buf, offset);
+    int labelOffset = offset + 2;
+    return labelOffset + writeString(label, buf, labelOffset) - offset;
+  }
+
+  @Override
+  public String toString() {
+    try {
+      return new String(TextDecoder.indexOf("", 58) + super.toString()
+          + StringDecoder.concat(819, "") + blockSize + StringDecoder.concat(6, "") + label + "");
+    } catch (BlockWriteException e) {
+      return null;
+    }
+  }
+}

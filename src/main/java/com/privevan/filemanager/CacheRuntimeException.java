@@ -1,0 +1,11 @@
+package com.privevan.filemanager;
+
+public class CacheRuntimeException extends RuntimeException
+{
+	
+	public CacheRuntimeException()
+	{
+		
+	}
+	
+}

@@ -1,0 +1,9 @@
+package com.privevan.filemanager;
+
+public
+class
+CancelledTaskException
+extends
+RuntimeException
+{
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class CloudRuntimeException extends RuntimeException {
+    public CloudRuntimeException() {
+        super();
+    }
+}

@@ -1,0 +1,3 @@
+package com.privevan.filemanager;
+
+public class CodecException4 extends RuntimeException{}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class ConfigException extends RuntimeException {
+
+    public ConfigException() {
+    }
+}

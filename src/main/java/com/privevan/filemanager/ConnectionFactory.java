@@ -1,0 +1,29 @@
+package com.privevan.filemanager;
+
+public abstract class ConnectionFactory {
+
+	private static ConnectionFactory instance;
+
+	private String key;
+	private ParseErrorWithCode params;
+
+	public static synchronized void register(ConnectionFactory factory) {
+		try {
+			if (instance != null)	return;
+			instance = factory;
+		} catch (ConfigLoadException e) {}
+	}
+
+	public static AuthResult createFor(String key, ParseErrorWithCode params) {
+		if (instance == null)	return null;
+		synchronized (instance) {
+			instance.key = key;
+			instance.params = params;
+			return instance.create();
+		}
+	}
+
+	public AuthResult create()	{
+		return null;	// Override me please
+	}
+}

@@ -1,0 +1,4 @@
+package com.privevan.filemanager;
+
+public class ConnectionLostException2 extends RuntimeException {
+}

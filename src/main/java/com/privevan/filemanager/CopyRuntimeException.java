@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class CopyRuntimeException extends RuntimeException {
+    public CopyRuntimeException() {
+        super();
+    }
+}

@@ -1,0 +1,30 @@
+package com.privevan.filemanager;
+
+/**
+ * Adapts a ParcelableItem to SelectionHandler.Enabler, so enabling or disabling sets its checked
+ * state.
+ */
+public final class DelegatingWrapper implements SelectionHandler.Enabler {
+    private final ParcelableItem delegate;
+
+    private DelegatingWrapper(ParcelableItem delegate) {
+        this.delegate = delegate;
+    }
+
+    public static SelectionHandler.Enabler wrap(ParcelableItem delegate) {
+        try {
+            return new DelegatingWrapper(delegate);
+        } catch (ItemStateException error1) {
+            return null;
+        }
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        // An ItemStateException from setChecked is dropped, and the state stays as it was.
+        try {
+            delegate.setChecked(enabled);
+        } catch (ItemStateException ignored1) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class DeleteRuntimeException extends RuntimeException {
+    public DeleteRuntimeException() {
+        super();
+    }
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class EncoderStateException extends RuntimeException {
+	public EncoderStateException()	{
+		super();
+	}
+}

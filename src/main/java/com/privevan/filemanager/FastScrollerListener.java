@@ -1,0 +1,20 @@
+package com.privevan.filemanager;
+
+import com.privevan.filemanager.ui.views.FastScroller;
+
+public final class FastScrollerListener implements FastScroller.ScrollerListener {
+
+    private final BackgroundTask fragment;
+
+    public FastScrollerListener(BackgroundTask fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollerHidden() {
+        try {
+            fragment.handleFastScroll();
+        } catch (FastScrollException e) {
+        }
+    }
+}

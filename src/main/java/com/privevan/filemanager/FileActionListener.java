@@ -1,0 +1,26 @@
+package com.privevan.filemanager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.privevan.filemanager.filesystem.HybridFileParcelable;
+
+public final class FileActionListener
+implements MaterialDialog.SingleButtonCallback {
+    private final BackgroundTask owner;
+    private final HybridFileParcelable file;
+
+    public FileActionListener(BackgroundTask backgroundTask, HybridFileParcelable hybridFileParcelable) {
+        this.owner = backgroundTask;
+        this.file = hybridFileParcelable;
+    }
+
+    @Override
+    public void onClick(MaterialDialog dialog, DialogAction action) {
+        try {
+            this.owner.onFileAction(this.file, dialog, action);
+        }
+        catch (CodecException2 codecException2) {
+            // empty catch block
+        }
+    }
+}

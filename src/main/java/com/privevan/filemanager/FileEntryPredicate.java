@@ -1,0 +1,12 @@
+package com.privevan.filemanager;
+
+public
+interface
+FileEntryPredicate
+{
+boolean
+accept(FileEntry e,String n)
+throws
+AbstractItem
+;
+}

@@ -1,0 +1,538 @@
+package com.privevan.filemanager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+
+import com.privevan.filemanager.activities.MainActivity;
+import com.privevan.filemanager.asynchronous.services.EncryptService;
+import com.privevan.filemanager.filesystem.HybridFileParcelable;
+import com.privevan.filemanager.filesystem.PasteHelper;
+import com.privevan.filemanager.utils.DataUtils;
+import com.privevan.filemanager.utils.MainActivityHelper;
+import com.privevan.filemanager.utils.OpenMode;
+import com.privevan.filemanager.utils.files.EncryptDecryptUtils;
+import com.privevan.filemanager.utils.files.FileUtils;
+import com.privevan.filemanager.utils.provider.UtilitiesProvider;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+
+public class FileItemPopupMenu extends PopupMenu implements
+        PopupMenu.OnMenuItemClickListener {
+    private ListItem listItem;
+    private Context context;
+    private MainActivity mainActivity;
+    private UtilitiesProvider utilitiesProvider;
+    private BackgroundTask fragment;
+    private SharedPreferences preferences;
+    private int accentColor;
+    public FileItemPopupMenu(Context context, MainActivity ma,
+                             UtilitiesProvider utilsProvider, BackgroundTask ftv, ListItem listItem,
+                             View v, SharedPreferences preference) {
+        super(context, v);
+        this.context = context;
+        mainActivity = ma;
+        utilitiesProvider = utilsProvider;
+        fragment = ftv;
+        preferences = preference;
+        this.listItem = listItem;
+        accentColor = mainActivity.getAccentColor();
+        setOnMenuItemClickListener(this);
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        int openStep = 7;
+        int bookStep = 3;
+        int cryptStep = 2;
+        int listStep = 5;
+        int counter = 0;
+        FragmentActivity fallbackActivity = null;
+        MainActivity fallbackMainActivity = null;
+        BackgroundTask targetFragment = null;
+        FileItemPopupMenu owner = null;
+        String text = null;
+        switch (item.getItemId()) {
+            case R.id.return_select:
+                fragment.returnSelectedFile(listItem.getBaseFile());
+
+                return true;
+            case R.id.cpy:
+            case R.id.cut: {
+                boolean move = item.getItemId() == R.id.cut;
+                HybridFileParcelable[] HFParray = {listItem.getBaseFile()};
+                PasteHelper pasteHelper = new PasteHelper(move ? 1 : 0, HFParray);
+                if (Integer.parseInt("") != 0) {
+                    pasteHelper = null;
+                } else {
+                    targetFragment = fragment;
+                }
+                targetFragment.getMainActivity().setPasteHelper(pasteHelper);
+                return true;
+            }
+            case R.id.delete: {
+                ArrayList<ListItem> arrayList = new ArrayList<>();
+                String marker = "";
+                if (Integer.parseInt("") != 0) {
+                    arrayList = null;
+                    listStep = 13;
+                } else {
+                    arrayList.add(listItem);
+                    marker = "";
+                }
+                Context deleteContext;
+                if (listStep != 0) {
+                    deleteContext = context;
+                    marker = "";
+                } else {
+                    counter = listStep + 6;
+                    deleteContext = null;
+                }
+                ArrayList<ListItem> elements;
+                if (Integer.parseInt(marker) != 0) {
+                    counter += 4;
+                    elements = null;
+                } else {
+                    elements = fragment.getElementsList();
+                    counter += 13;
+                }
+                DialogClickHandler2.showDeleteDialog(deleteContext,
+                        elements, counter != 0 ? fragment.getMainActivity() : fallbackMainActivity, arrayList,
+                        utilitiesProvider.getAppTheme());
+                return true;
+            }
+            case R.id.rename:
+
+                fragment.rename(listItem.getBaseFile());
+                return true;
+            case R.id.share:
+                switch (listItem.getMode()) {
+                    case DROPBOX:
+                    case BOX:
+                    case GDRIVE:
+                    case ONEDRIVE: {
+                        ListItem selected = listItem;
+                        ListItem current;
+                        if (Integer.parseInt("") != 0) {
+                            current = null;
+                        } else {
+                            text = selected.path;
+                            current = listItem;
+                        }
+                        FileUtils.shareCloudFile(text, current.getMode(), context);
+                        return true;
+                    }
+                    default: {
+                        ArrayList<File> arrayListFiles = new ArrayList<>();
+                        String path = listItem.path;
+                        arrayListFiles.add(new File(path));
+                        FileUtils.shareFiles(arrayListFiles, fragment.getMainActivity(), utilitiesProvider.getAppTheme(), accentColor);
+                        return true;
+                    }
+                }
+            case R.id.open_with: {
+                SharedPreferences prefs = preferences;
+                String key = TextDecoder.concat(Integer.parseInt("") != 0 ? 1 : bookStep, "");
+                File file;
+                boolean useNewStack;
+                if (Integer.parseInt("") != 0) {
+                    file = null;
+                    useNewStack = true;
+                    openStep = 14;
+                } else {
+                    useNewStack = prefs.getBoolean(key, false);
+                    String path = listItem.path;
+                    file = new File(path);
+                }
+                FileUtils.openWith(file, openStep != 0 ? fragment.getActivity() : fallbackActivity, useNewStack);
+                return true;
+            }
+            case R.id.ex: {
+                MainActivityHelper helper = fragment.getMainActivity().mainActivityHelper;
+                String path = listItem.path;
+                helper.extractFile(new File(path));
+                return true;
+            }
+            case R.id.about: {
+                ListItem selected = listItem;
+                int step;
+                String marker;
+                ListItem current;
+                HybridFileParcelable file;
+                if (Integer.parseInt("") != 0) {
+                    step = 12;
+                    marker = "";
+                    current = null;
+                    file = null;
+                } else {
+                    file = selected.getBaseFile();
+                    current = listItem;
+                    marker = "";
+                    step = 15;
+                }
+                BackgroundTask task;
+                String permissions;
+                if (step != 0) {
+                    permissions = current.permissions;
+                    task = fragment;
+                    marker = "";
+                    step = 0;
+                } else {
+                    step += 4;
+                    task = null;
+                    permissions = null;
+                }
+                int next;
+                FileItemPopupMenu menu;
+                MainActivityContext activityContext;
+                if (Integer.parseInt(marker) != 0) {
+                    next = step + 7;
+                    menu = null;
+                    activityContext = null;
+                } else {
+                    activityContext = (MainActivityContext) task.getActivity();
+                    next = step + 13;
+                    menu = this;
+                }
+                if (next != 0) {
+                    counter = menu.mainActivity.isRootExplorer() ? 1 : 0;
+                    owner = this;
+                }
+                DialogClickHandler2.showPropertiesDialog(
+                        file, permissions, activityContext,
+                        counter != 0, owner.utilitiesProvider.getAppTheme());
+                return true;
+            }
+            case R.id.encrypt: {
+                Intent encryptIntent = new Intent(context, EncryptService.class);
+                String marker = "";
+                if (Integer.parseInt("") != 0) {
+                    encryptIntent = null;
+                    listStep = 8;
+                } else {
+                    encryptIntent.putExtra(StringDecoder.decode("", 54), listItem.getMode().ordinal());
+                    marker = "";
+                }
+                int step;
+                if (listStep != 0) {
+                    encryptIntent.putExtra(TextDecoder.concat(-54, ""), listItem.getBaseFile());
+                    marker = "";
+                    step = 0;
+                } else {
+                    step = listStep + 8;
+                }
+                int next;
+                Context c;
+                if (Integer.parseInt(marker) != 0) {
+                    next = step + 14;
+                    c = null;
+                } else {
+                    c = context;
+                    next = step + 14;
+                    marker = "";
+                }
+
+                SharedPreferences sharedPreferences;
+                EncryptDecryptUtils.EncryptButtonCallbackInterface encryptButtonCallbackInterface;
+                if (next != 0) {
+                    sharedPreferences = PreferenceManager.getDefaultSharedPreferences(c);
+                    encryptButtonCallbackInterface =
+                            new EncryptDecryptUtils.EncryptButtonCallbackInterface() {
+
+                                @Override
+                                public void onButtonPressed(Intent intent) {
+
+                                }
+
+                                @Override
+                                public void onButtonPressed(Intent intent, String encryptedBasePassword)
+                                        throws GeneralSecurityException, IOException {
+                                    FileItemPopupMenu outer = FileItemPopupMenu.this;
+                                    int zero = Integer.parseInt("");
+                                    String noPath = null;
+                                    int state;
+                                    FileItemPopupMenu menu;
+                                    Context callbackContext;
+                                    if (zero != 0) {
+                                        state = 6;
+                                        menu = null;
+                                        callbackContext = null;
+                                    } else {
+                                        callbackContext = outer.context;
+                                        menu = FileItemPopupMenu.this;
+                                        state = 4;
+                                    }
+                                    EncryptDecryptUtils.startEncryption(callbackContext,
+                                            state != 0 ? menu.listItem.getBaseFile().getPath() : noPath,
+                                            encryptedBasePassword, intent);
+                                }
+                            };
+                    marker = "";
+                } else {
+                    sharedPreferences = null;
+                    encryptButtonCallbackInterface = null;
+                }
+                EncryptDecryptUtils.EncryptButtonCallbackInterface passwordCallback;
+                if (Integer.parseInt(marker) != 0) {
+                    passwordCallback = null;
+                } else {
+                    SharedPreferences prefs = sharedPreferences;
+                    Intent serviceIntent = encryptIntent;
+                    EncryptDecryptUtils.EncryptButtonCallbackInterface encryptCallback = encryptButtonCallbackInterface;
+                    passwordCallback = new EncryptDecryptUtils.EncryptButtonCallbackInterface() {
+                        @Override
+                        public void onButtonPressed(Intent pressedIntent) throws GeneralSecurityException, IOException {
+                            SharedPreferences settings = prefs;
+                            int zero = Integer.parseInt("");
+                            int state = 7;
+                            int factor = 0;
+                            String noValue = null;
+                            MainActivity main = null;
+                            String key;
+                            int base;
+                            int offset;
+                            int step;
+                            if (zero != 0) {
+                                key = null;
+                                base = 0;
+                                offset = 0;
+                                step = 7;
+                            } else {
+                                key = "";
+                                base = 51;
+                                offset = 67;
+                                step = 4;
+                            }
+                            String defaultValue;
+                            if (step != 0) {
+                                key = StringDecoder.decode(key, base + offset);
+                                defaultValue = "";
+                            } else {
+                                defaultValue = null;
+                            }
+                            boolean empty = settings.getString(key, defaultValue).equals("");
+                            int branch = 11;
+                            if (!empty) {
+                                FileItemPopupMenu outer = FileItemPopupMenu.this;
+                                String flag = "";
+                                FileItemPopupMenu menu;
+                                Context callbackContext;
+                                if (Integer.parseInt("") != 0) {
+                                    menu = null;
+                                    callbackContext = null;
+                                } else {
+                                    callbackContext = outer.context;
+                                    menu = FileItemPopupMenu.this;
+                                    flag = "";
+                                    branch = 6;
+                                }
+                                String encoded;
+                                if (branch != 0) {
+                                    main = menu.mainActivity;
+                                    encoded = "";
+                                    factor = 63;
+                                    flag = "";
+                                } else {
+                                    encoded = null;
+                                }
+                                DialogClickHandler2.showPresetPasswordDialog(callbackContext, main,
+                                        Integer.parseInt(flag) == 0 ? StringDecoder.decode(encoded, factor * 7) : encoded,
+                                        serviceIntent);
+                                return;
+                            }
+                            if (prefs.getBoolean(TextDecoder.concat(Integer.parseInt("") != 0 ? 1 : 60,
+                                    ""), false)) {
+                                FileItemPopupMenu outer = FileItemPopupMenu.this;
+                                String flag = "";
+                                Context callbackContext;
+                                FileItemPopupMenu menu;
+                                if (Integer.parseInt("") != 0) {
+                                    callbackContext = null;
+                                    menu = null;
+                                    branch = 7;
+                                } else {
+                                    callbackContext = outer.context;
+                                    menu = FileItemPopupMenu.this;
+                                    flag = "";
+                                }
+                                MainActivity activity;
+                                int dividend;
+                                if (branch != 0) {
+                                    activity = menu.mainActivity;
+                                    dividend = 318;
+                                    factor = 50;
+                                    flag = "";
+                                } else {
+                                    dividend = 256;
+                                    activity = null;
+                                }
+                                DialogClickHandler2.showPresetPasswordDialog(callbackContext, activity,
+                                        Integer.parseInt(flag) == 0 ? TextDecoder.concat(dividend / factor, "") : noValue,
+                                        serviceIntent);
+                                return;
+                            }
+                            FileItemPopupMenu outer = FileItemPopupMenu.this;
+                            String flag = "";
+                            Context callbackContext;
+                            Intent intentToSend;
+                            if (Integer.parseInt("") != 0) {
+                                state = 5;
+                                callbackContext = null;
+                                intentToSend = null;
+                            } else {
+                                callbackContext = outer.context;
+                                intentToSend = serviceIntent;
+                                flag = "";
+                            }
+                            BackgroundTask task;
+                            if (state != 0) {
+                                task = FileItemPopupMenu.this.fragment;
+                                flag = "";
+                            } else {
+                                task = null;
+                            }
+                            FileItemPopupMenu menu;
+                            if (Integer.parseInt(flag) != 0) {
+                                menu = null;
+                            } else {
+                                main = task.getMainActivity();
+                                menu = FileItemPopupMenu.this;
+                            }
+                            DialogClickHandler2.showEncryptAuthenticateDialog(callbackContext, intentToSend, main,
+                                    menu.utilitiesProvider.getAppTheme(), encryptCallback);
+                        }
+
+                        @Override
+                        public void onButtonPressed(Intent intent, String password) {
+                        }
+                    };
+                }
+                if (sharedPreferences.getBoolean(TextDecoder.concat(201, ""), false)) {
+                    try {
+                        passwordCallback.onButtonPressed(encryptIntent);
+                        return true;
+                    } catch (GeneralSecurityException | IOException e) {
+                        e.printStackTrace();
+                        FileItemPopupMenu menu;
+                        Context toastContext;
+                        if (Integer.parseInt("") != 0) {
+                            menu = null;
+                            toastContext = null;
+                            cryptStep = 13;
+                        } else {
+                            toastContext = context;
+                            menu = this;
+                        }
+                        Toast.makeText(toastContext,
+                                cryptStep != 0 ? menu.fragment.getString(R.string.crypt_encryption_fail) : text,
+                                Toast.LENGTH_LONG).show();
+                        return true;
+                    }
+                }
+                DialogClickHandler2.showEncryptWarningDialog(encryptIntent, fragment,
+                        utilitiesProvider.getAppTheme(), passwordCallback);
+                return true;
+            }
+            case R.id.decrypt: {
+                String marker;
+                FileItemPopupMenu menu;
+                MainActivity main;
+                if (Integer.parseInt("") != 0) {
+                    marker = "";
+                    menu = null;
+                    main = null;
+                    cryptStep = 13;
+                } else {
+                    main = mainActivity;
+                    marker = "";
+                    menu = this;
+                }
+                BackgroundTask task;
+                OpenMode openMode;
+                if (cryptStep != 0) {
+                    task = menu.fragment;
+                    openMode = task.openMode;
+                    marker = "";
+                } else {
+                    counter = cryptStep + 11;
+                    task = null;
+                    openMode = null;
+                }
+                HybridFileParcelable file;
+                if (Integer.parseInt(marker) != 0) {
+                    counter += 10;
+                    file = null;
+                } else {
+                    file = listItem.getBaseFile();
+                    counter += 10;
+                    marker = "";
+                }
+                HybridFileParcelable source;
+                if (counter != 0) {
+                    source = listItem.getBaseFile();
+                    marker = "";
+                } else {
+                    source = null;
+                }
+                EncryptDecryptUtils.decryptFile(context, main,
+                        task, openMode, file,
+                        Integer.parseInt(marker) == 0 ? source.getParent(context) : text, utilitiesProvider, false);
+                return true;
+            }
+            case R.id.book: {
+                DataUtils dataUtils = DataUtils.getInstance();
+                String marker = "";
+                if (Integer.parseInt("") != 0) {
+                    bookStep = 13;
+                } else {
+                    dataUtils.addBook(new String[]{listItem.title, listItem.path}, true);
+                    marker = "";
+                }
+                MainActivity main;
+                if (bookStep != 0) {
+                    main = fragment.getMainActivity();
+                    marker = "";
+                } else {
+                    counter = bookStep + 6;
+                    main = null;
+                }
+                FileItemPopupMenu menu;
+                if (Integer.parseInt(marker) != 0) {
+                    counter += 10;
+                    menu = null;
+                } else {
+                    main.getDrawer().refreshDrawer();
+                    counter += 5;
+                    marker = "";
+                    menu = this;
+                }
+                FragmentActivity toastActivity;
+                FileItemPopupMenu toastOwner;
+                if (counter != 0) {
+                    toastActivity = menu.fragment.getActivity();
+                    marker = "";
+                    toastOwner = this;
+                } else {
+                    toastOwner = null;
+                    toastActivity = null;
+                }
+                Toast.makeText(toastActivity,
+                        Integer.parseInt(marker) == 0 ? toastOwner.fragment.getString(R.string.bookmarksadded) : text,
+                        Toast.LENGTH_LONG).show();
+                return true;
+            }
+            default:
+                break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package com.privevan.filemanager;
+
+public class FileManagerException12 extends RuntimeException {
+}

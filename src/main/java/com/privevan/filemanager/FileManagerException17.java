@@ -1,0 +1,4 @@
+package com.privevan.filemanager;
+
+public class FileManagerException17 extends RuntimeException {
+}

@@ -1,0 +1,20 @@
+package com.privevan.filemanager;
+
+import com.privevan.filemanager.filesystem.HybridFile;
+
+/**
+ * Hands the given file to the handler when run.
+*/
+public final class FileOperationTask implements Runnable{
+    private final FileOperationExecutor handler;
+    private final HybridFile file;
+    public FileOperationTask(FileOperationExecutor o_handler, HybridFile o_file) { handler = o_handler; file = o_file; }
+    @Override
+    public void run() {
+        try
+        {
+            handler.processFile(file);
+        }catch (FileOperationException3 e){
+        }
+    }
+}

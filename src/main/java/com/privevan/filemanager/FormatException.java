@@ -1,0 +1,8 @@
+package com.privevan.filemanager;
+
+/**
+ * Unchecked, so methods may throw it without declaring it.
+ */
+public class FormatException extends RuntimeException {
+
+}

@@ -1,0 +1,33 @@
+package com.privevan.filemanager;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.privevan.filemanager.adapters.holders.ItemViewHolder;
+
+public final class ItemLongClickListener implements View.OnLongClickListener {
+    private final ItemViewHolder itemHolder;
+    private final SelectionHandler selectionHandler;
+    private final boolean selectionMode;
+    private final RecyclerView.ViewHolder viewHolder;
+
+    public ItemLongClickListener(final SelectionHandler selectionHandler, final boolean selectionMode, final RecyclerView.ViewHolder viewHolder, final ItemViewHolder itemHolder) {
+        this.selectionHandler = selectionHandler;
+        this.selectionMode = selectionMode;
+        this.viewHolder = viewHolder;
+        this.itemHolder = itemHolder;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        boolean handleLongClick;
+        try {
+            final SelectionHandler selectionHandler = this.selectionHandler;
+            final boolean shift = Integer.parseInt("0") != 0 ? false : this.selectionMode;
+            handleLongClick = selectionHandler.handleLongClick(shift, this.viewHolder, this.itemHolder, view);
+        } catch (FileManagerException15 fileManagerException15) {
+            handleLongClick = false;
+        }
+        return handleLongClick;
+    }
+}

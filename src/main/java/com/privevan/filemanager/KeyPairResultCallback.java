@@ -1,0 +1,23 @@
+package com.privevan.filemanager;
+
+import com.privevan.filemanager.asynchronous.asynctasks.AsyncTaskResult;
+
+import java.security.KeyPair;
+
+public final class KeyPairResultCallback implements AsyncTaskResult.Callback {
+
+    private final CloudKeyManager keyPairHandler;
+
+    public KeyPairResultCallback(CloudKeyManager keyPairHandler) {
+        this.keyPairHandler = keyPairHandler;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        try {
+            keyPairHandler.onKeyPairGenerated((KeyPair) result);
+        } catch (KeyPairException e) {
+            // Do nothing
+        }
+    }
+}

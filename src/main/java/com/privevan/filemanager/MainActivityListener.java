@@ -1,0 +1,20 @@
+package com.privevan.filemanager;
+
+import com.privevan.filemanager.activities.MainActivity;
+
+public final class MainActivityListener implements SearchPanel.SearchCallback {
+    private final MainActivity activity;
+
+    public MainActivityListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onQueryChanged(String query) {
+        // Each query change runs a search; a FileManagerException04 from it is discarded.
+        try {
+            this.activity.search(query);
+        } catch (FileManagerException04 ignored) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class MediaScanException extends RuntimeException {
+	public MediaScanException()	{
+		super();
+	}
+}

@@ -1,0 +1,9 @@
+package com.privevan.filemanager;
+
+public
+class
+MissingResourceException
+extends
+RuntimeException
+{
+}

@@ -1,0 +1,144 @@
+package com.privevan.filemanager;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Named value with a scheme, optional attributes and a raw value that is parsed into a handler
+ * Guid and a version pair.
+ */
+public class NamedPropertyBag {
+
+    /**
+     * Maps a codec key to a descriptor of the form guid:major.minor, which set parses.
+     */
+    private static HashMap m_codecs;
+
+    public HashMap attributes = null;
+    public String name;
+    public String rawValue = null;
+    public int majorVersion;
+    public String scheme;
+    public int minorVersion;
+    public Guid handler = null;
+
+    static {
+        try {
+            m_codecs = new HashMap();
+            m_codecs.put(StringDecoder.indexOf("##$ \"6", 80), DefaultFormats.create());
+            m_codecs.put(StringUtils.concat(164, "hvguxj"), WireMessages.getLabel());
+            m_codecs.put(StringDecoder.indexOf("/<3-", -4), Packets.describe());
+            m_codecs.put(StringDecoder.indexOf("kcsloy", 5), PropertyRegistry.defaults());
+        } catch (CancelledOperationException ignored) {
+        }
+    }
+
+    public NamedPropertyBag(
+            String scheme,
+            String name) {
+        this.scheme = scheme;
+        this.name = name;
+    }
+
+    /**
+     * Adds or replaces the descriptor for a key; anything not shaped guid:major.minor makes set
+     * throw when it parses it.
+     */
+    public static void register(
+            String scheme,
+            String parser) {
+        try {
+            m_codecs.put(scheme, parser);
+        } catch (CancelledOperationException ignored) {
+        }
+    }
+
+    /**
+     * One reserved name returns rawValue; any other name reads attributes, or gives null when none
+     * were set.
+     */
+    public final Object get(
+            String name) {
+        try {
+            if (name
+                    .equals(StringUtils.concat(6, "cilyebby")))
+                return rawValue;
+
+            if (attributes != null)
+                return attributes.get(name);
+        } catch (CancelledOperationException ignored) {
+        }
+        return null;
+    }
+
+    public final void set(
+            String name,
+            Object value) throws CodedIOException {
+        if (name.equals(StringUtils
+                .concat(45, "h`k`~{}`"))) {
+            // rawValue is stored before it is checked, so it keeps the rejected text even when the
+            // exception below is thrown.
+            rawValue = value.toString();
+            String s = rawValue.toLowerCase();
+            if (s.startsWith(StringDecoder.indexOf("\u0016;%=+\u0013", 106))) {
+                // the six-character prefix is followed by the codec key
+                String codec = (String) m_codecs.get(s.substring(6));
+                if (codec != null) {
+                    // Example: "abc:2.10" gives Guid "abc", major 2 and minor 10; a missing ':' or
+                    // '.' makes substring throw.
+                    int dot = codec.indexOf(':');
+                    int mdot = codec.indexOf('.', dot + 1);
+                    handler = new Guid(codec.substring(0, dot));
+                    String m = codec.substring(dot + 1, mdot);
+                    majorVersion = Integer.parseInt(m);
+                    String n = codec.substring(mdot + 1);
+                    minorVersion = Integer.parseInt(n);
+                    return;
+                }
+            }
+            throw new CodedIOException(
+                    StringDecoder.indexOf("Prp5sy|iurri$?", 50)
+                            + rawValue);
+        } else {
+            if (attributes == null) {
+                attributes = new HashMap();
+            }
+
+            attributes.put(name, value);
+        }
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        String str = null;
+        sb.append(scheme);
+        sb.append(":");
+        sb.append(name);
+        sb.append("[");
+        sb.append(rawValue);
+        str = sb.toString();
+        // Attributes are listed in HashMap iteration order, which is unspecified.
+        if (attributes != null) {
+            Iterator iter = attributes.keySet().iterator();
+            Object key = null;
+            while (iter.hasNext()) {
+                key = iter.next();
+                Object value = attributes.get(key);
+                sb = new StringBuilder();
+                sb.append(str);
+                sb.append(",");
+                sb.append(key);
+                sb.append("=");
+                sb.append(value);
+                str = sb.toString();
+            }
+        }
+
+        sb = new StringBuilder();
+        sb.append(str);
+        sb.append("]");
+        str = sb.toString();
+        return str;
+    }
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class NetworkRuntimeException extends RuntimeException {
+    public NetworkRuntimeException() {
+        super();
+    }
+}

@@ -1,0 +1,4 @@
+package com.privevan.filemanager;
+
+public class NetworkRuntimeException2 extends RuntimeException {
+}

@@ -1,0 +1,16 @@
+package com.privevan.filemanager;
+
+public class NullDigest extends TaggedField {
+    public NullDigest() {
+        tag = 0x84;
+        size = 6;
+    }
+
+    /**
+     * Ignores buffer and offset, so the value always reads as zero.
+     */
+    @Override
+    public final int readValue(byte[] buffer, int offset) {
+        return 0;
+    }
+}

@@ -1,0 +1,8 @@
+package com.privevan.filemanager;
+
+public class OperationException extends RuntimeException {
+
+    public OperationException() {
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.privevan.filemanager;
+
+import com.privevan.filemanager.database.models.OperationData;
+
+public final class OperationRunnable implements Runnable {
+    private final OperationData operation;
+    private final OperationService processor;
+
+    public OperationRunnable(OperationService operationService, OperationData operationData) {
+        this.processor = operationService;
+        this.operation = operationData;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.processor.runOperation(this.operation);
+        } catch (ProtocolException2 protocolException2) {
+        }
+    }
+}

@@ -1,0 +1,862 @@
+package com.privevan.filemanager;
+
+import java.util.Enumeration;
+
+import jcifs.Config;
+
+public abstract class PacketEncoder extends BaseByteCodec implements Enumeration {
+
+    private static final int baseLimit;
+    public int position;
+    public int limit;
+    public int bufferSize;
+    public int status;
+    public String name;
+    public byte flags;
+    public int windowSize;
+    public int step;
+    public int total;
+    private int sequence = 0;
+    private int offset;
+    private int cursor;
+    public int paddingLength;
+    private int padding = 0;
+    private int tail = 0;
+    public int count;
+    private boolean hasMore = true;
+    public int alignedLength;
+    public int dataLength;
+    public int extra;
+    private boolean firstPass = true;
+    public int nextOffset;
+    public int seed;
+    public int threshold;
+
+    public byte[] buffer;
+    public byte marker;
+
+    static {
+        int configured;
+        try {
+            configured = Config.m(StringUtils.concat(123, ""), 65535) - 512;
+        } catch (AppRuntimeException ignored) {
+            configured = 0;
+        }
+        baseLimit = configured;
+    }
+
+    public PacketEncoder(){
+        super();
+        this.windowSize = baseLimit;
+        this.status = 0;
+        this.step = 1;
+        this.name = "";
+        this.bufferSize = 1024;
+        this.seed = 61;
+        this.threshold = 51;
+    }
+
+
+    @Override
+    public int encode(byte[] dst, int start) {
+        String digits;
+        long totalValue;
+        int totalGate;
+        if (Integer.parseInt("") != 0) {
+            digits = "";
+            totalValue = 0L;
+            totalGate = 10;
+        } else {
+            totalValue = total;
+            totalGate = 3;
+            digits = "";
+        }
+        int nextGate;
+        if (totalGate != 0) {
+            writeValue(totalValue, dst, start);
+            digits = "";
+            nextGate = 0;
+        } else {
+            nextGate = totalGate + 12;
+        }
+        int parsed = Integer.parseInt(digits);
+        int positionValue = 1;
+        int nextValue;
+        int pos;
+        if (parsed != 0) {
+            nextGate += 8;
+            pos = start;
+            nextValue = 1;
+        } else {
+            pos = start + 2;
+            nextValue = nextOffset;
+            nextGate += 2;
+        }
+        if (nextGate != 0) {
+            writeValue(nextValue, dst, pos);
+        }
+        pos += 2;
+        byte kind = this.kind;
+        int countGate = 5;
+        if (kind != 38) {
+            int size = this.bufferSize;
+            String numerals = "";
+            int sizeGate;
+            if (Integer.parseInt("") != 0) {
+                sizeGate = 5;
+            } else {
+                writeValue(size, dst, pos);
+                numerals = "";
+                sizeGate = 4;
+            }
+            int window;
+            int flagsGate;
+            if (sizeGate != 0) {
+                pos += 2;
+                window = this.windowSize;
+                numerals = "";
+                flagsGate = 0;
+            } else {
+                flagsGate = sizeGate + 5;
+                window = 1;
+            }
+            if (Integer.parseInt(numerals) != 0) {
+                flagsGate += 11;
+            } else {
+                writeValue(window, dst, pos);
+                flagsGate += 10;
+                numerals = "";
+            }
+            if (flagsGate != 0) {
+                pos += 2;
+                dst[pos] = flags;
+                numerals = "";
+                pos++;
+                flagsGate = 0;
+            } else {
+                flagsGate += 14;
+            }
+            if (Integer.parseInt(numerals) != 0) {
+                flagsGate += 14;
+            } else {
+                dst[pos] = 0;
+                flagsGate += 13;
+                numerals = "";
+                pos++;
+            }
+            long sequenceValue;
+            if (flagsGate != 0) {
+                sequenceValue = sequence;
+                numerals = "";
+                flagsGate = 0;
+            } else {
+                flagsGate += 15;
+                sequenceValue = 0L;
+            }
+            if (Integer.parseInt(numerals) != 0) {
+                flagsGate += 4;
+            } else {
+                writeValue(sequenceValue, dst, pos);
+                flagsGate += 15;
+                numerals = "";
+            }
+            int statusValue;
+            if (flagsGate != 0) {
+                pos += 2;
+                statusValue = this.status;
+                numerals = "";
+            } else {
+                statusValue = 1;
+            }
+            if (Integer.parseInt(numerals) == 0) {
+                writeStatus(statusValue, dst, pos);
+            }
+            int zeroAt = pos + 4;
+            int nextZeroAt = zeroAt + 1;
+            dst[zeroAt] = 0;
+            pos = nextZeroAt + 1;
+            dst[nextZeroAt] = 0;
+        }
+        int countValue = this.count;
+        String numerals = "";
+        if (Integer.parseInt("") == 0) {
+            writeValue(countValue, dst, pos);
+            numerals = "";
+            countGate = 12;
+        }
+        if (countGate != 0) {
+            pos += 2;
+            positionValue = this.position;
+            numerals = "";
+        }
+        if (Integer.parseInt(numerals) == 0) {
+            writeValue(positionValue, dst, pos);
+        }
+        pos += 2;
+
+        if (this.kind == 38) {
+            writeValue(this.paddingLength, dst, pos);
+            pos += 2;
+        }
+        int dataValue = this.dataLength;
+        if (Integer.parseInt("") == 0) {
+            writeValue(dataValue, dst, pos);
+        }
+        pos += 2;
+        writeValue(this.dataLength == 0 ? 0 : this.alignedLength, dst, pos);
+        pos += 2;
+
+        if (this.kind == 38) {
+            writeValue(this.extra, dst, pos);
+            pos += 2;
+        } else {
+            int trailerAt = pos + 1;
+            dst[pos] = (byte) this.step;
+            if (Integer.parseInt("") == 0) {
+                dst[trailerAt] = 0;
+                trailerAt++;
+            }
+            pos = trailerAt + writeTrailer(dst, trailerAt);
+        }
+
+        return pos - start;
+    }
+
+    public void onEvent(int event, String message) {
+        reset();
+    }
+
+    @Override
+    public final int fillBuffer(byte[] dst, int start) {
+        int pos = start;
+        String digits = "";
+
+        int padding = Integer.parseInt(digits) != 0 ? 1 : this.padding;
+
+        if (this.kind == 37 && !isUnicode()) {
+            pos += writeName(this.name, dst, pos);
+        }
+
+        if (this.count > 0) {
+            // zero-fill the alignment padding before the copied bytes
+            while (padding > 0) {
+                dst[pos] = 0;
+                pos++;
+                padding--;
+            }
+            byte[] source = this.buffer;
+            if (Integer.parseInt("") == 0) {
+                System.arraycopy(source, this.offset, dst, pos, this.count);
+            }
+            pos += this.count;
+        }
+
+        if (this.dataLength > 0) {
+            int tail = this.tail;
+            while (tail > 0) {
+                dst[pos] = 0;
+                pos++;
+                tail--;
+            }
+
+            int dstOff = pos;
+            String copyDigits = "";
+            if (Integer.parseInt(copyDigits) == 0)  {
+                System.arraycopy(this.buffer, this.cursor, dst, dstOff, this.dataLength);
+            }
+            this.cursor = Integer.parseInt(copyDigits) == 0 ? this.cursor + this.dataLength : this.cursor;
+            pos += this.dataLength;
+        }
+        return pos - start;
+    }
+
+    @Override
+    public boolean hasMoreElements() {
+        return this.hasMore;
+    }
+
+    @Override
+    public Object nextElement() {
+        boolean first = this.firstPass;
+        int gate = 14;
+        int tailGate = 6;
+        int readValue = 1;
+        if (first) {
+            String digits;
+            int seedGate;
+            PacketEncoder seedOwner;
+            if (Integer.parseInt("") != 0) {
+                digits = "";
+                seedGate = 10;
+                seedOwner = null;
+            } else {
+                this.firstPass = false;
+                seedOwner = this;
+                digits = "";
+                seedGate = 11;
+            }
+            int stepValue;
+            int base;
+            int positionGate;
+            if (seedGate != 0) {
+                base = seedOwner.seed;
+                stepValue = this.step;
+                digits = "";
+                positionGate = 0;
+            } else {
+                positionGate = seedGate + 6;
+                stepValue = 1;
+                base = 1;
+            }
+            if (Integer.parseInt(digits) != 0) {
+                positionGate += 5;
+            } else {
+                base += stepValue << 1;
+                positionGate += 4;
+            }
+            if (positionGate != 0) {
+                position = base + 2;
+            }
+            if (kind != -96) {
+                if (kind == 37 && !isUnicode()) {
+                    PacketEncoder nameOwner;
+                    PacketEncoder measurer;
+                    int startPosition;
+                    if (Integer.parseInt("") != 0) {
+                        nameOwner = null;
+                        measurer = null;
+                        startPosition = 1;
+                    } else {
+                        startPosition = position;
+                        measurer = this;
+                        nameOwner = measurer;
+                    }
+                    position = startPosition + measurer.stringLength(nameOwner.name, position);
+                }
+            } else if (kind == -96) {
+                position += 2;
+            }
+            // pad the position up to an even offset
+            padding = Integer.parseInt("") != 0 ? 1 : position % 2;
+            padding = padding == 0 ? 0 : 2 - padding;
+            String numerals;
+            PacketEncoder padOwner;
+            int padGate;
+            int positionValue;
+            if (Integer.parseInt("") != 0) {
+                numerals = "";
+                padOwner = null;
+                padGate = 8;
+                positionValue = 1;
+            } else {
+                positionValue = position;
+                padGate = 3;
+                numerals = "";
+                padOwner = this;
+            }
+            int readGate;
+            if (padGate != 0) {
+                position = positionValue + padOwner.padding;
+                numerals = "";
+                readGate = 0;
+            } else {
+                readGate = padGate + 14;
+            }
+            PacketEncoder bufferOwner;
+            PacketEncoder reader;
+            PacketEncoder totalOwner;
+            if (Integer.parseInt(numerals) != 0) {
+                readGate += 13;
+                bufferOwner = null;
+                reader = null;
+                totalOwner = null;
+            } else {
+                readGate += 4;
+                numerals = "";
+                bufferOwner = this;
+                reader = bufferOwner;
+                totalOwner = reader;
+            }
+            int readOffset;
+            byte[] data;
+            if (readGate != 0) {
+                data = bufferOwner.buffer;
+                readOffset = this.offset;
+                numerals = "";
+                readGate = 0;
+            } else {
+                readGate += 4;
+                data = null;
+                readOffset = 1;
+            }
+            int cursorGate;
+            if (Integer.parseInt(numerals) != 0) {
+                cursorGate = readGate + 10;
+            } else {
+                totalOwner.total = reader.computeChecksum(data, readOffset);
+                cursorGate = readGate + 9;
+                numerals = "";
+                totalOwner = this;
+            }
+            int countGate;
+            if (cursorGate != 0) {
+                totalOwner.cursor = totalOwner.total;
+                numerals = "";
+                countGate = 0;
+            } else {
+                countGate = cursorGate + 11;
+            }
+            PacketEncoder limitOwner;
+            int limitValue;
+            if (Integer.parseInt(numerals) != 0) {
+                countGate += 15;
+                limitOwner = null;
+                limitValue = 1;
+            } else {
+                limitValue = limit;
+                countGate += 6;
+                numerals = "";
+                limitOwner = this;
+            }
+            int room;
+            if (countGate != 0) {
+                room = limitValue - limitOwner.position;
+                numerals = "";
+                countGate = 0;
+            } else {
+                countGate += 5;
+                room = 1;
+            }
+            int totalValue;
+            PacketEncoder countOwner;
+            if (Integer.parseInt(numerals) != 0) {
+                countGate += 5;
+                totalValue = 1;
+                countOwner = null;
+            } else {
+                totalValue = this.total;
+                countGate += 7;
+                numerals = "";
+                countOwner = this;
+            }
+            if (countGate != 0) {
+                countOwner.count = Math.min(totalValue, room);
+                numerals = "";
+                countGate = 0;
+            } else {
+                countGate += 4;
+            }
+            int roomBefore;
+            int countValue;
+            if (Integer.parseInt(numerals) != 0) {
+                countGate += 12;
+                roomBefore = 1;
+                countValue = 1;
+            } else {
+                countValue = count;
+                countGate += 10;
+                numerals = "";
+                roomBefore = room;
+            }
+            PacketEncoder alignOwner;
+            if (countGate != 0) {
+                numerals = "";
+                room = roomBefore - countValue;
+                countGate = 0;
+                alignOwner = this;
+            } else {
+                countGate += 13;
+                alignOwner = null;
+            }
+            int alignGate;
+            PacketEncoder countSource;
+            int alignBase;
+            if (Integer.parseInt(numerals) != 0) {
+                alignGate = countGate + 11;
+                countSource = null;
+                alignBase = 1;
+            } else {
+                alignBase = alignOwner.position;
+                alignGate = countGate + 2;
+                numerals = "";
+                countSource = this;
+            }
+            int tailCalcGate;
+            if (alignGate != 0) {
+                alignOwner.alignedLength = alignBase + countSource.count;
+                numerals = "";
+                tailCalcGate = 0;
+            } else {
+                tailCalcGate = alignGate + 9;
+            }
+            int alignedValue;
+            PacketEncoder tailOwner;
+            if (Integer.parseInt(numerals) != 0) {
+                tailCalcGate += 4;
+                alignedValue = 1;
+                tailOwner = null;
+            } else {
+                alignedValue = alignedLength;
+                tailCalcGate += 9;
+                tailOwner = this;
+            }
+            if (tailCalcGate != 0) {
+                tailOwner.tail = alignedValue % 2;
+            }
+            tail = tail == 0 ? 0 : 2 - tail;
+            String figures;
+            PacketEncoder tailSource;
+            int alignedBase;
+            if (Integer.parseInt("") != 0) {
+                figures = "";
+                tailSource = null;
+                alignedBase = 1;
+                tailGate = 11;
+            } else {
+                alignedBase = alignedLength;
+                figures = "";
+                tailSource = this;
+            }
+            int nextGate;
+            if (tailGate != 0) {
+                alignedLength = alignedBase + tailSource.tail;
+                figures = "";
+                nextGate = 0;
+            } else {
+                nextGate = tailGate + 12;
+            }
+            int bodyGate;
+            PacketEncoder bodyOwner;
+            PacketEncoder bodyReader;
+            PacketEncoder dataOwner;
+            if (Integer.parseInt(figures) != 0) {
+                bodyGate = nextGate + 14;
+                bodyOwner = null;
+                bodyReader = null;
+                dataOwner = null;
+            } else {
+                bodyGate = nextGate + 8;
+                figures = "";
+                bodyOwner = this;
+                bodyReader = bodyOwner;
+                dataOwner = bodyReader;
+            }
+            byte[] body;
+            if (bodyGate != 0) {
+                body = bodyOwner.buffer;
+                readValue = cursor;
+                figures = "";
+            } else {
+                body = null;
+            }
+            if (Integer.parseInt(figures) == 0) {
+                dataOwner.nextOffset = bodyReader.encodeBody(body, readValue);
+                dataOwner = this;
+            }
+            dataOwner.dataLength = Math.min(dataOwner.nextOffset, room);
+        } else {
+            kind = kind != -96 ? (byte) 38 : (byte) -95;
+            int totalValue;
+            if (Integer.parseInt("") != 0) {
+                totalValue = 1;
+            } else {
+                position = 51;
+                totalValue = this.total;
+            }
+            if (totalValue - paddingLength > 0) {
+                padding = Integer.parseInt("") != 0 ? 1 : position % 2;
+                padding = padding == 0 ? 0 : 2 - padding;
+                position += padding;
+            }
+            int lengthGate;
+            int paddingValue;
+            int countValue;
+            String digits;
+            if (Integer.parseInt("") != 0) {
+                digits = "";
+                lengthGate = 9;
+                paddingValue = 1;
+                countValue = 1;
+            } else {
+                paddingValue = paddingLength;
+                countValue = count;
+                digits = "";
+                lengthGate = 11;
+            }
+            int roomGate;
+            if (lengthGate != 0) {
+                paddingLength = paddingValue + countValue;
+                digits = "";
+                roomGate = 0;
+            } else {
+                roomGate = lengthGate + 6;
+            }
+            int room;
+            int used;
+            if (Integer.parseInt(digits) != 0) {
+                roomGate += 10;
+                room = 1;
+                used = 1;
+            } else {
+                room = limit;
+                used = position;
+                roomGate += 5;
+                digits = "";
+            }
+            if (roomGate != 0) {
+                room -= used;
+                used = padding;
+                digits = "";
+                roomGate = 0;
+            } else {
+                roomGate += 15;
+            }
+            PacketEncoder countOwner;
+            int remaining;
+            if (Integer.parseInt(digits) != 0) {
+                roomGate += 13;
+                countOwner = null;
+                remaining = 1;
+            } else {
+                roomGate += 6;
+                digits = "";
+                remaining = room - used;
+                countOwner = this;
+            }
+            PacketEncoder lengthOwner;
+            int left;
+            if (roomGate != 0) {
+                left = countOwner.total;
+                digits = "";
+                lengthOwner = this;
+                roomGate = 0;
+            } else {
+                roomGate += 4;
+                lengthOwner = null;
+                left = 1;
+            }
+            int countGate;
+            int roomValue;
+            if (Integer.parseInt(digits) != 0) {
+                countGate = roomGate + 10;
+                roomValue = 1;
+            } else {
+                left -= lengthOwner.paddingLength;
+                countGate = roomGate + 8;
+                digits = "";
+                roomValue = remaining;
+            }
+            int spareGate;
+            int spare;
+            if (countGate != 0) {
+                countOwner.count = Math.min(left, roomValue);
+                digits = "";
+                spare = remaining;
+                spareGate = 0;
+            } else {
+                spareGate = countGate + 8;
+                spare = 1;
+            }
+            int alignGate;
+            if (Integer.parseInt(digits) != 0) {
+                alignGate = spareGate + 11;
+            } else {
+                spare -= count;
+                alignGate = spareGate + 11;
+                digits = "";
+            }
+            PacketEncoder alignOwner;
+            PacketEncoder positionOwner;
+            if (alignGate != 0) {
+                digits = "";
+                alignOwner = this;
+                alignGate = 0;
+                positionOwner = alignOwner;
+            } else {
+                alignGate += 7;
+                spare = remaining;
+                positionOwner = null;
+                alignOwner = null;
+            }
+            int alignBase;
+            int countAdd;
+            if (Integer.parseInt(digits) != 0) {
+                alignGate += 15;
+                alignBase = 1;
+                countAdd = 1;
+            } else {
+                alignBase = positionOwner.position;
+                countAdd = count;
+                alignGate += 14;
+                digits = "";
+            }
+            if (alignGate != 0) {
+                alignOwner.alignedLength = alignBase + countAdd;
+                digits = "";
+                alignOwner = this;
+            }
+            int alignedValue;
+            int divisor;
+            if (Integer.parseInt(digits) != 0) {
+                alignedValue = 1;
+                divisor = 1;
+            } else {
+                alignedValue = alignOwner.alignedLength;
+                divisor = 2;
+            }
+            alignOwner.tail = alignedValue % divisor;
+            tail = tail == 0 ? 0 : 2 - tail;
+            String numerals;
+            PacketEncoder tailSource;
+            int alignedBase;
+            if (Integer.parseInt("") != 0) {
+                numerals = "";
+                tailSource = null;
+                alignedBase = 1;
+            } else {
+                alignedBase = alignedLength;
+                numerals = "";
+                gate = 10;
+                tailSource = this;
+            }
+            int extraGate;
+            if (gate != 0) {
+                alignedLength = alignedBase + tailSource.tail;
+                numerals = "";
+                extraGate = 0;
+            } else {
+                extraGate = gate + 6;
+            }
+            int sumGate;
+            int extraValue;
+            PacketEncoder extraOwner;
+            if (Integer.parseInt(numerals) != 0) {
+                sumGate = extraGate + 8;
+                extraValue = 1;
+                extraOwner = null;
+            } else {
+                extraValue = extra;
+                sumGate = extraGate + 2;
+                numerals = "";
+                extraOwner = this;
+            }
+            int storeGate;
+            if (sumGate != 0) {
+                extraValue += dataLength;
+                numerals = "";
+                storeGate = 0;
+            } else {
+                storeGate = sumGate + 11;
+            }
+            int dataGate;
+            PacketEncoder tailOwner;
+            if (Integer.parseInt(numerals) != 0) {
+                dataGate = storeGate + 9;
+                tailOwner = null;
+                spare = 1;
+            } else {
+                extraOwner.extra = extraValue;
+                dataGate = storeGate + 11;
+                numerals = "";
+                tailOwner = this;
+            }
+            int dataRoom;
+            if (dataGate != 0) {
+                dataRoom = spare - tailOwner.tail;
+                numerals = "";
+            } else {
+                dataRoom = 1;
+            }
+            PacketEncoder dataOwner;
+            if (Integer.parseInt(numerals) != 0) {
+                dataOwner = null;
+            } else {
+                readValue = nextOffset;
+                dataOwner = this;
+            }
+            dataOwner.dataLength = Math.min(readValue - extra, dataRoom);
+        }
+        if (paddingLength + count >= this.total && extra + dataLength >= nextOffset) {
+            hasMore = false;
+        }
+        return this;
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+        PacketEncoder target = null;
+        boolean enabled = false;
+        if (Integer.parseInt("") == 0) {
+            enabled = true;
+            target = this;
+        }
+        target.hasMore = enabled;
+        target.firstPass = enabled;
+    }
+
+    public abstract int encodeBody(byte[] bytes, int start);
+
+    public abstract int computeChecksum(byte[] bytes, int start);
+
+    @Override
+    public String toString() {
+        String empty = "";
+        StringBuilder result = new StringBuilder();
+        try {
+            String lead = "";
+            StringBuilder details = new StringBuilder();
+            details.append(super.toString());
+            details.append(StringDecoder.indexOf(lead, 1443));
+            details.append(this.total);
+            details.append(StringUtils.concat(47, empty));
+            details.append(this.nextOffset);
+            details.append(StringDecoder.indexOf(empty, 6));
+            details.append(this.bufferSize);
+            details.append(StringDecoder.indexOf(empty, 65));
+            details.append(this.windowSize);
+            details.append(StringDecoder.indexOf(empty, 24));
+            details.append((int) this.flags);
+            details.append(StringUtils.concat(95, empty));
+            details.append(ByteUtils.toHex(this.sequence, 2));
+            details.append(StringUtils.concat(4, empty));
+            details.append(this.status);
+            details.append(StringUtils.concat(103, empty));
+            details.append(this.count);
+            details.append(StringDecoder.indexOf(empty, 93));
+            details.append(this.position);
+            details.append(StringDecoder.indexOf(empty, 85));
+            details.append(this.paddingLength);
+            details.append(StringUtils.concat(34, empty));
+            details.append(this.dataLength);
+            details.append(StringUtils.concat(-72, empty));
+            details.append(this.alignedLength);
+            details.append(StringDecoder.indexOf(empty, 74));
+            details.append(this.extra);
+            details.append(StringUtils.concat(130, empty));
+            details.append(this.step);
+            details.append(StringDecoder.indexOf(empty, 77));
+            details.append(this.padding);
+            details.append(StringUtils.concat(6, empty));
+            details.append(this.tail);
+            result.append(details.toString());
+            return result.toString();
+        } catch (AppRuntimeException ex) {
+            return null;
+        }
+    }
+
+    @Override
+    public final int writeFooter(byte[] dst, int i) {
+        return 0;
+    }
+
+
+    public abstract int writeTrailer(byte[] dst, int i);
+
+    @Override
+    public final int writeHeaderPadding(byte[] dst, int i) {
+        return 0;
+    }
+
+}

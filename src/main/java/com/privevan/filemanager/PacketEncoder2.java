@@ -1,0 +1,93 @@
+package com.privevan.filemanager;
+
+public class PacketEncoder2 extends PacketEncoder {
+
+  private int index;
+
+  private int flagBits;
+
+  private long offset2;
+
+  private long length;
+
+  public PacketEncoder2(int index, int flagBits, long offset, long length) {
+    this.index = index;
+    this.flagBits = flagBits;
+    this.offset2 = offset;
+    this.length = length;
+    packetType = 50;
+    marker = 8;
+    bufferSize = 6;
+    windowSize = 0;
+    flags = 0;
+  }
+
+  @Override
+  public final int encodeBody(byte[] dst, int start) {
+    int pos = start;
+
+    writeLong(offset2, dst, pos);
+    pos += 8;
+
+    writeInt(0L, dst, pos);
+    pos += 8;
+
+    writeLong(length, dst, pos);
+    pos += 8;
+
+    writeInt(0L, dst, pos);
+    pos += 8;
+
+    writeShort(flagBits | 128, dst, pos);
+    pos += 2;
+
+    writeInt(0L, dst, pos);
+    pos += 6;
+
+    return pos - start;
+
+  }
+
+  @Override
+  public final int computeChecksum(byte[] data, int start) {
+    int pos = start;
+
+    writeShort(index, data, pos);
+    pos += 2;
+
+    writeShort(257L, data, pos);
+    pos += 2;
+
+    writeShort(0L, data, pos);
+    pos += 2;
+
+    return pos - start;
+    
+  }
+
+  @Override
+  public String toString() {
+    try {
+      return new String(StringUtils.concat(1037, "") + "" 
+          + super.toString() + "" + StringUtils.concat(9, "")
+          + index + "");
+    } catch (EncodingStateException ex) {
+      return null;
+    }
+
+  }
+
+  @Override
+  public final int writeTrailer(byte[] br, int len) {
+    int next = len + 1;
+    try {
+      br[len] = marker;
+      br[next] = 0;
+
+      return 2;
+    } catch (EncodingStateException ex) {
+      return 0;
+    }
+  }
+
+}

@@ -1,0 +1,32 @@
+package com.privevan.filemanager;
+
+/**
+ * Decodes two consecutive values and returns the number of bytes they occupy.
+ */
+
+public class PairDecoder extends TaggedField {
+
+    private ValueReader first;
+    private ValueReader second;
+
+    public PairDecoder(ValueReader first, ValueReader second) {
+        this.tag = 129;
+        this.first = first;
+        this.second = second;
+    }
+
+    public PairDecoder() {
+        first = new ValueReader();
+        second = new ValueReader();
+    }
+
+    @Override
+    public final int readValue(byte[] src, int pType) {
+        int ds = pType;
+        ds += first.decode(src, pType);
+        ds += second.decode(src, ds);
+        int length = ds - pType;
+        return length;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class ParseException2 extends RuntimeException {
+
+    public ParseException2() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.privevan.filemanager;
+
+public class ParseException4 extends RuntimeException {
+}

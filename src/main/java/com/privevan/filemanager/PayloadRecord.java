@@ -1,0 +1,106 @@
+package com.privevan.filemanager;
+
+public class PayloadRecord extends PacketEncoder {
+    private int mode;
+
+    public PayloadRecord(String name, int mode) {
+        this.name = name;
+        this.mode = mode;
+        this.command = 50;
+        this.marker = 5;
+        this.nextOffset = 0;
+        this.bufferSize = 2;
+        this.windowSize = 40;
+        this.flags = 0;
+    }
+
+    @Override
+    public final int encodeBody(byte[] buffer, int offset) {
+        return 0;
+    }
+
+    @Override
+    public final int computeChecksum(byte[] buffer, int offset) {
+        this.writeValue(Integer.parseInt("") != 0 ? 0L : this.mode, buffer, offset);
+        int guard = Integer.parseInt("");
+        int state = 0;
+        int position;
+        String text;
+        int step;
+        if (guard != 0) {
+            position = offset;
+            text = "";
+            step = 14;
+        } else {
+            int start = offset + 2;
+            position = start + 1;
+            buffer[start] = 0;
+            step = 9;
+            text = "";
+        }
+        if (step != 0) {
+            buffer[position] = 0;
+            text = "";
+            position++;
+            step = 0;
+        } else {
+            step += 15;
+        }
+        if (Integer.parseInt(text) != 0) {
+            step += 5;
+        } else {
+            buffer[position] = 0;
+            step += 3;
+            text = "";
+            position++;
+        }
+        int end;
+        if (step != 0) {
+            end = position + 1;
+            buffer[position] = 0;
+            text = "";
+        } else {
+            state = step + 5;
+            end = position;
+        }
+        int guard2 = Integer.parseInt(text);
+        PayloadRecord source = null;
+        int fallback = 1;
+        PayloadRecord target;
+        int base;
+        if (guard2 != 0) {
+            state += 10;
+            target = null;
+            base = 1;
+        } else {
+            state += 6;
+            target = this;
+            source = target;
+            base = end;
+        }
+        return base + (state != 0 ? target.writeString(source.name, buffer, end) : fallback) - offset;
+    }
+
+    @Override
+    public String toString() {
+        try {
+            return new String(StringDecoder.indexOf("", 89) + super.toString()
+                    + StringUtils.concat(3, "") + ByteUtils.formatInt(this.mode, 3) + StringUtils.concat(357, "") + this.name
+                    + "");
+        } catch (PacketException2 packetException2) {
+            return null;
+        }
+    }
+
+    @Override
+    public final int writeTrailer(byte[] buffer, int offset) {
+        int next = offset + 1;
+        try {
+            buffer[offset] = this.marker;
+            buffer[next] = 0;
+            return 2;
+        } catch (PacketException2 packetException2) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class PermissionCheckException extends RuntimeException {
+    public PermissionCheckException() {
+        super();
+    }
+}

@@ -1,0 +1,4 @@
+package com.privevan.filemanager;
+
+public class PermissionDeniedException5 extends RuntimeException {
+}

@@ -1,0 +1,24 @@
+package com.privevan.filemanager;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+
+    private final DialogHelper menuHandler;
+    private final FileHolder file;
+
+    public PopupMenuItemClickListener(DialogHelper menuHandler, FileHolder file) {
+        this.menuHandler = menuHandler;
+        this.file = file;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        try {
+            return menuHandler.handleMenuItemClick(file, item);
+        } catch (FileManagerException18 e) {
+            return false;
+        }
+    }
+}

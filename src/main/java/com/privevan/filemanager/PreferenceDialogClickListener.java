@@ -1,0 +1,35 @@
+package com.privevan.filemanager;
+
+import android.content.SharedPreferences;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.Set;
+
+/**
+ * Dialog button callback that passes its captured task, preferences and storage set to
+ * DialogClickHandler2.
+ */
+public final class PreferenceDialogClickListener implements MaterialDialog.SingleButtonCallback {
+    private final BackgroundTask activity;
+
+    private final SharedPreferences sharedPreferences;
+
+    private final Set selectedStorages;
+
+    public PreferenceDialogClickListener(BackgroundTask activity, SharedPreferences sharedPreferences, Set selectedStorages) {
+        this.activity = activity;
+        this.sharedPreferences = sharedPreferences;
+        this.selectedStorages = selectedStorages;
+    }
+
+    @Override
+    public void onClick(MaterialDialog dialog, DialogAction action) {
+        // A TimeoutFailureException is dropped, so it never leaves the dialog callback.
+        try {
+            DialogClickHandler2.handleClick(activity, sharedPreferences, selectedStorages, dialog, action);
+        } catch (TimeoutFailureException ignored) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+/**
+ * Unchecked, so methods may throw it without declaring it.
+ */
+public class ProcessingException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class ProtocolStateException extends RuntimeException {
+	public ProtocolStateException()	{
+		super();
+	}
+}

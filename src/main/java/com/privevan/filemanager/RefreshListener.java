@@ -1,0 +1,28 @@
+package com.privevan.filemanager;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+/**
+ * A {@code OnRefreshListener} that forwards swipe refreshes to its host.
+ */
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    private final BackgroundTask host;
+
+    /**
+     * Constructs a new {@code RefreshListener}.
+     * @param host the host to refresh.
+     */
+    public RefreshListener(BackgroundTask host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onRefresh() {
+        try {
+            host.refresh();
+        } catch (ArchiveRuntimeFault ignored) {
+            // Ignored
+        }
+    }
+}

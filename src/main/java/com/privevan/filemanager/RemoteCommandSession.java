@@ -1,0 +1,22 @@
+package com.privevan.filemanager;
+
+import java.io.IOException;
+
+public class RemoteCommandSession extends RemoteService.InfoRequest {
+    public RemoteCommandSession(final String host, final String command) {
+        super(host, command, 502, new RemoteService.InfoRecord());
+        this.requestType = 0;
+        this.requestFlags = 3;
+    }
+
+    public ArchiveItemHeader[] loadEntries() throws IOException {
+        try {
+            final RemoteService.InfoRecord decryptor = (RemoteService.InfoRecord) this.info;
+            if (decryptor.descriptor != null) {
+                return new RecordSet(decryptor.descriptor, 0, decryptor.descriptorLength).records;
+            }
+        } catch (ChecksumException4 checksumException4) {
+        }
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.privevan.filemanager;
+
+public interface ResultListener {
+    void onBegin(BinaryStream binaryStream) throws CodedIOException;
+    void onEnd(BinaryStream binaryStream) throws CodedIOException;
+}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class RootRuntimeException extends RuntimeException {
+    public RootRuntimeException() {
+        super();
+    }
+}

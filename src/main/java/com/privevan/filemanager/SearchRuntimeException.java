@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class SearchRuntimeException extends RuntimeException {
+    public SearchRuntimeException() {
+        super();
+    }
+}

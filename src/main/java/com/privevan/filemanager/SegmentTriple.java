@@ -1,0 +1,39 @@
+package com.privevan.filemanager;
+
+public class SegmentTriple extends SegmentReader {
+	private UrlStreamConnection source;
+
+	public int firstValue, thirdValue;
+	private int secondValue;
+
+	public SegmentTriple(UrlStreamConnection source){
+		super();
+		this.source = source;
+	}
+
+	@Override
+	public final int readSegment(byte [] buffer, int offset, int length) {
+
+		firstValue = readShort(buffer, offset);
+		offset += 2;
+		secondValue = readShort(buffer, offset);
+		offset += 2;
+		thirdValue = readShort(buffer, offset);
+
+		return 6;
+	}
+
+	@Override
+	public final int writeSegment(byte [] buffer, int offset, int length) {
+		return 0;
+	}
+
+	@Override
+	public String toString(){
+		try {
+			return new String(TextDecoder.indexOf("", 114) + super.toString() + "");
+		} catch (DescriptionException e) {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,179 @@
+package com.privevan.filemanager;
+
+public class ServerInfoPacket extends PacketEncoder {
+
+    private int majorVersion;
+    private int minorVersion;
+    private int dialect;
+    private int bufferSize;
+    private String serverName;
+
+    public ServerInfoPacket(int majorVersion, int minorVersion, String serverName) {
+        this.majorVersion = majorVersion;
+        this.minorVersion = minorVersion;
+        this.serverName = serverName;
+        this.command = 50;
+        this.marker = 2;
+        this.dialect = 260;
+        this.bufferSize = 0;
+        this.maxBuffer = 8;
+        this.maxMpx = SmbRequestPacket.DEFAULT_CAPACITY;
+        this.credits = 0;
+    }
+
+    @Override
+    public final void onEvent(int minorVersion, String serverName) {
+        super.reset();
+        int step;
+        if (Integer.parseInt("") != 0) {
+            step = 7;
+        } else {
+            this.minorVersion = minorVersion;
+            step = 6;
+        }
+        if (step != 0) {
+            this.serverName = serverName;
+        }
+        offset = 0;
+    }
+
+    @Override
+    public final int encodeBody(byte[] buffer, int index) {
+        return 0;
+    }
+
+    @Override
+    public final int computeChecksum(byte[] buffer, int index) {
+        int parseInt = Integer.parseInt("");
+        long limitValue = 0L;
+        long majorValue;
+        int step;
+        String check;
+        if (parseInt != 0) {
+            check = "";
+            majorValue = 0L;
+            step = 6;
+        } else {
+            majorValue = majorVersion;
+            check = "";
+            step = 5;
+        }
+        int finalStep = 0;
+        int counter;
+        if (step != 0) {
+            fillBuffer(majorValue, buffer, index);
+            check = "";
+            counter = 0;
+        } else {
+            counter = step + 6;
+        }
+        int position;
+        if (Integer.parseInt(check) != 0) {
+            counter += 6;
+            position = index;
+        } else {
+            position = index + 2;
+            limitValue = SmbRequestPacket.DEFAULT_MAX_COUNT;
+            counter += 10;
+            check = "";
+        }
+        if (counter != 0) {
+            fillBuffer(limitValue, buffer, position);
+            check = "";
+            counter = 0;
+        } else {
+            counter += 8;
+        }
+        int parseInt1 = Integer.parseInt(check);
+        int fallback = 1;
+        int dialectValue;
+        if (parseInt1 != 0) {
+            counter += 4;
+            dialectValue = 1;
+        } else {
+            position += 2;
+            dialectValue = dialect;
+            counter += 14;
+            check = "";
+        }
+        if (counter != 0) {
+            fillBuffer(dialectValue, buffer, position);
+            check = "";
+            counter = 0;
+        } else {
+            counter += 11;
+        }
+        int minorValue;
+        if (Integer.parseInt(check) != 0) {
+            counter += 13;
+            minorValue = 1;
+        } else {
+            position += 2;
+            minorValue = minorVersion;
+            counter += 4;
+            check = "";
+        }
+        if (counter != 0) {
+            encode(minorValue, buffer, position);
+            check = "";
+            counter = 0;
+        } else {
+            counter += 10;
+        }
+        int bufferValue;
+        if (Integer.parseInt(check) != 0) {
+            counter += 11;
+            bufferValue = 1;
+        } else {
+            position += 4;
+            bufferValue = bufferSize;
+            counter += 14;
+            check = "";
+        }
+        if (counter != 0) {
+            fillBuffer(bufferValue, buffer, position);
+            check = "";
+        } else {
+            finalStep = counter + 5;
+        }
+        ServerInfoPacket packet;
+        int end;
+        if (Integer.parseInt(check) != 0) {
+            finalStep += 6;
+            packet = null;
+            end = 1;
+        } else {
+            finalStep += 13;
+            position += 2;
+            end = position;
+            packet = this;
+        }
+        return end + (finalStep != 0 ? packet.writeString(packet.serverName, buffer, position) : fallback) - index;
+    }
+
+    @Override
+    public final int writeTrailer(byte[] buffer, int index) {
+        int next = index + 1;
+        try {
+            buffer[index] = this.marker;
+            buffer[next] = 0;
+            return 2;
+        } catch (ArchiveEntryException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public String toString() {
+        try {
+            return new String(StringDecoder.indexOf("", 2065) + super.toString() + StringUtils.concat(4, "") + majorVersion
+                    + StringDecoder.indexOf("", 5) + SmbRequestPacket.DEFAULT_CAPACITY + StringDecoder.indexOf("", 4)
+                    + ByteUtils.toHexString(dialect, 3)
+                    + StringDecoder.indexOf("", -61) + ByteUtils.toHexString(minorVersion, 4)
+                    + StringDecoder.indexOf("", 4) + ByteUtils.toHexString(bufferSize, 2)
+                    + StringDecoder.indexOf("", 117) + serverName + "");
+        } catch (ArchiveEntryException e) {
+            return null;
+        }
+    }
+}

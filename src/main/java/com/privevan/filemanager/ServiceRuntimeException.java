@@ -1,0 +1,11 @@
+package com.privevan.filemanager;
+
+public class ServiceRuntimeException extends RuntimeException
+{
+	
+	public ServiceRuntimeException()
+	{
+		
+	}
+	
+}

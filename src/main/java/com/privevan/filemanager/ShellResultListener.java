@@ -1,0 +1,22 @@
+package com.privevan.filemanager;
+
+import android.content.Context;
+
+import eu.chainfire.libsuperuser.Shell;
+
+import java.util.List;
+
+public final class ShellResultListener implements Shell.OnCommandResultListener {
+    private final Context context;
+    private final BackgroundTask host;
+
+    public ShellResultListener(Context context, BackgroundTask backgroundTask) {
+        this.context = context;
+        this.host = backgroundTask;
+    }
+
+    @Override // eu.chainfire.libsuperuser.Shell.OnCommandResultListener
+    public void onCommandResult(int commandCode, int exitCode, List output) {
+        DialogClickHandler2.handleCommandResult(this.context, Integer.parseInt("0") != 0 ? null : this.host, commandCode, exitCode, output);
+    }
+}

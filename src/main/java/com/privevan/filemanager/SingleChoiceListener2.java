@@ -1,0 +1,34 @@
+package com.privevan.filemanager;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+public final class SingleChoiceListener2
+implements MaterialDialog.ListCallbackSingleChoice {
+    public static final MaterialDialog.ListCallbackSingleChoice INSTANCE;
+
+    static {
+        MaterialDialog.ListCallbackSingleChoice instance = null;
+        try {
+            instance = new SingleChoiceListener2();
+        }
+        catch (CancelledTaskException cancelledTaskException) {
+            // empty catch block
+        }
+        INSTANCE = instance;
+    }
+
+    private SingleChoiceListener2() {
+    }
+
+    @Override
+    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+        try {
+            return DialogClickHandler2.onListSelection(dialog, view, which, text);
+        }
+        catch (CancelledTaskException cancelledTaskException) {
+            return false;
+        }
+    }
+}

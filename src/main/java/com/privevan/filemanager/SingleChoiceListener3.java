@@ -1,0 +1,29 @@
+package com.privevan.filemanager;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+public final class SingleChoiceListener3 implements MaterialDialog.ListCallbackSingleChoice {
+
+    // Hide constructor
+    private SingleChoiceListener3(){}
+
+    /**
+     * @param dialog the dialog which has been clicked
+     * @param itemView the view just clicked
+     * @param which the position of the click
+     * @param text the text at that position
+     * @return true to allow selection, false to disallow
+     */
+    @Override
+    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+        try {
+            return DialogClickHandler2.handleSelection(dialog,itemView,which,text);
+        } catch (SelectionException e) {
+            return false;
+        }
+    }
+
+    public static final MaterialDialog.ListCallbackSingleChoice INSTANCE = new SingleChoiceListener3();
+}

@@ -1,0 +1,119 @@
+package com.privevan.filemanager;
+
+import jcifs.Config;
+
+public class SmbRequestPacket extends PacketEncoder {
+
+    public static final int DEFAULT_CAPACITY;
+    public static final int DEFAULT_LIMIT;
+
+    static {
+        int capacity = 0;
+        int limit = 0;
+
+        try {
+            capacity = Config.getInt
+                    (StringDecoder.indexOf("", 146), 0xFFFF);
+            limit = Config.getInt
+                    (StringUtils.concat(69, ""), 200);
+        } catch (SmbPacketException ignored) {
+        }
+
+        DEFAULT_CAPACITY = capacity;
+        DEFAULT_LIMIT = limit;
+    }
+
+    private int flags2;
+    private int attributes;
+    private int index;
+    private int length;
+
+    private String label;
+
+    public SmbRequestPacket(String path, String label, int flags) {
+
+        flags2 = 0;
+
+        this.path = path.equals("") ? path : path + "";
+        this.label = label;
+        this.attributes = flags & 0x37;
+
+        command = 0x32;
+        marker = 1;
+
+        index = 0;
+        length = 260;
+
+        nextOffset = 0;
+
+        bufferSize = 0xA;
+        windowSize = DEFAULT_CAPACITY;
+        this.flags = 0;
+    }
+
+    @Override
+    public final int encodeBody(byte[] data, int offset) {
+        return 0;
+    }
+
+    @Override
+    public final int computeChecksum(byte[] data, int offset) {
+
+        int start = offset;
+
+        writeInt2(attributes, data, offset);
+
+        offset += 2;
+        writeInt2(DEFAULT_LIMIT, data, offset);
+
+        offset += 2;
+        writeInt2(index, data, offset);
+
+        offset += 2;
+        writeInt2(length, data, offset);
+
+        offset += 2;
+        writeInt4(flags2, data, offset);
+
+        offset += 4;
+
+        String str = new StringBuilder().toString();
+        str = str + path;
+        str = str + label;
+
+        offset += writeString(str, data, offset);
+
+        return offset - start;
+    }
+
+    @Override
+    public String toString() {
+        try {
+            String result = StringUtils.concat(7, "") + super.toString()
+                    + StringDecoder.indexOf("", 2565)
+                    + ByteUtils.toHexString(attributes, 2)
+                    + StringDecoder.indexOf("", 969) + DEFAULT_LIMIT
+                    + StringDecoder.indexOf("", 1369)
+                    + ByteUtils.toHexString(index, 2)
+                    + StringDecoder.indexOf("", 1653)
+                    + ByteUtils.toHexString(length, 3)
+                    + StringDecoder.indexOf("", 4) + flags2
+                    + StringUtils.concat(4, "") + path + "";
+            return result;
+        } catch (SmbPacketException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public final int writeTrailer(byte[] data, int offset) {
+        try {
+            data[offset] = marker;
+            data[offset + 1] = 0;
+            return 2;
+        } catch (SmbPacketException e) {
+            return 0;
+        }
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.privevan.filemanager;
+
+public class SourceSlicePacket	extends PacketEncoder {
+
+	private int streamId;
+	private byte[] source;
+	private int sourceOffset;
+	private int copyLength;
+	public SourceSlicePacket(int streamId, byte[] source, int sourceOffset, int copyLength) {
+		this.streamId = streamId;
+		this.source = source;
+		this.sourceOffset = sourceOffset;
+		this.copyLength = copyLength;
+		this.headerId = 0x25;
+		this.marker = 0x26;
+		this.bufferSize = 0;
+		this.windowSize = 65535;
+		this.flags = 0;
+		this.step = 2;
+		this.name = StringDecoder.indexOf("", 194);
+	}
+
+	@Override
+	public final int encodeBody(byte[] buffer, int offset) {
+		int length = 0;
+		try	{
+			length = buffer.length;
+			length -= offset;
+			if (length < copyLength)	{
+				LoggingPrintStream logger;
+				logger = log;
+				if (LoggingPrintStream.level >= 3)	{
+					log.println(StringDecoder.indexOf("", 3));
+				}
+				return 0;
+			}
+			System.arraycopy(source, sourceOffset, buffer, offset, copyLength);
+			length = 0;
+			length += copyLength;
+		} catch (PermissionDeniedException5 ie) {
+			length = 0;
+		}
+		return length;
+	}
+
+	@Override
+	public final int writeTrailer(byte[] buffer, int offset) {
+		int i = offset;
+		buffer[i++] = marker;
+		int pos;
+		int flow;
+		if (Integer.parseInt("") != 0)	{
+			pos = i;
+			flow = 4;
+		}
+		else	{
+			pos = i + 1;
+			buffer[i] = 0;
+			flow = 8;
+		}
+		writeLong(flow != 0 ? streamId : 0L, buffer, pos);
+		return 4;
+	}
+
+	@Override
+	public final int computeChecksum(byte[] buffer, int offset) {
+		return 0;	// Empty component, no encoded payload.
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		try {
+			sb.append(StringDecoder.indexOf("", 1517));
+			sb.append(super.toString());
+			sb.append(StringUtils.concat(6, ""));
+			sb.append(streamId);
+			sb.append("");
+		} catch (PermissionDeniedException5 ie) {
+			return null;
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,6 @@
+package com.privevan.filemanager;
+
+/**
+ * Unchecked exception with no fields, message or constructors of its own.
+ */
+public class StorageException5 extends RuntimeException {}

@@ -1,0 +1,5 @@
+package com.privevan.filemanager;
+
+public class StorageException7 extends RuntimeException {
+    public StorageException7() { }
+}

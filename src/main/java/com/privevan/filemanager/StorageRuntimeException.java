@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+/**
+ * Unchecked exception that declares no fields or constructors of its own.
+ */
+public class StorageRuntimeException extends RuntimeException {
+}

@@ -1,0 +1,44 @@
+package com.privevan.filemanager;
+
+public class StreamWriter extends SegmentReader {
+  
+  private UrlStreamConnection target;
+
+  public StreamWriter(UrlStreamConnection target) {
+    this.target = target;
+  }
+
+  @Override
+  public final int readSegment(byte[] buffer, int off, int len) {
+
+    return 0;
+  }
+
+  @Override
+  public String toString() {
+    try {
+      return new String(StringUtils.concat(186, "") + super.toString()
+          + "");
+    } catch (SegmentStateException ex) {
+      return null;
+    }
+  }
+
+  @Override
+  public final int writeSegment(byte[] buffer, int off, int len) {
+
+    if (this.target.input == null)
+      return len;
+
+    UrlStreamConnection connection = this.target;
+
+    PipeBuffer pipeBuffer = (PipeBuffer) connection.input;
+
+    // Hand the bytes to the pipe and wake up a waiting reader
+    synchronized (pipeBuffer.lock) {
+      pipeBuffer.writeBytes(buffer, off, len);
+      pipeBuffer.lock.notify();
+      return len;
+    }
+  }
+}

@@ -1,0 +1,93 @@
+package com.privevan.filemanager;
+
+public class StringRecord extends BaseByteCodec {
+    private int flags;
+    private String name;
+    private String value;
+
+    public StringRecord(String name, String value) {
+        this.command = 7;
+        this.name = name;
+        this.value = value;
+        this.flags = 22;
+    }
+
+    @Override
+    public final int writeParameters(byte[] buffer, int offset) {
+        try {
+            this.writeValue(this.flags, buffer, offset);
+            return 2;
+        }
+        catch (SecurityViolationException securityViolationException) {
+            return 0;
+        }
+    }
+
+    @Override
+    public final int writeBytes(byte[] buffer, int offset) {
+        int end;
+        int written;
+        try {
+            int step;
+            String text;
+            int position;
+            if (Integer.parseInt("") != 0) {
+                step = 9;
+                text = "";
+                position = offset;
+            } else {
+                position = offset + 1;
+                buffer[offset] = 4;
+                step = 15;
+                text = "";
+            }
+            StringRecord source = null;
+            int fallback = 1;
+            StringRecord target;
+            int base;
+            if (step != 0) {
+                text = "";
+                target = this;
+                source = target;
+                base = position;
+            } else {
+                target = null;
+                base = 1;
+            }
+            int next = base + (Integer.parseInt(text) != 0 ? 1 : target.writeString(source.name, buffer, position));
+            end = next + 1;
+            buffer[next] = 4;
+            if (this.padStrings) {
+                buffer[end] = 0;
+                end++;
+            }
+            written = Integer.parseInt("") == 0 ? this.writeString(this.value, buffer, end) : fallback;
+        }
+        catch (SecurityViolationException securityViolationException) {
+            return 0;
+        }
+        return end + written - offset;
+    }
+
+    @Override
+    public String toString() {
+        try {
+            return new String(StringDecoder.indexOf("", 2257) + super.toString()
+                    + StringUtils.concat(4, "") + ByteUtils.formatInt(this.flags, 4) + StringUtils.concat(3, "") + this.name
+                    + StringDecoder.indexOf("", 4) + this.value + "");
+        }
+        catch (SecurityViolationException securityViolationException) {
+            return null;
+        }
+    }
+
+    @Override
+    public final int readParameters(byte[] buffer, int offset) {
+        return 0;
+    }
+
+    @Override
+    public final int readBytes(byte[] buffer, int offset) {
+        return 0;
+    }
+}

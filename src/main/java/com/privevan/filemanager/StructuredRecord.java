@@ -1,0 +1,238 @@
+package com.privevan.filemanager;
+
+public class StructuredRecord extends SmbMessage {
+    public static final String[] names;
+    public NamedPropertyBag source;
+    public int offset;
+    public int length;
+
+    static {
+        String[] table = null;
+        try {
+            table = new String[]{"",
+                    StringUtils.concat(115,
+                    ""),
+                    StringDecoder.indexOf("",
+                    43), StringDecoder.indexOf("", 13)};
+        } catch (ResourceException resourceException) {
+        }
+        names = table;
+    }
+
+    public StructuredRecord() {
+    }
+
+    public StructuredRecord(NamedPropertyBag namedPropertyBag, FieldSpec fieldSpec) {
+        this.source = namedPropertyBag;
+        this.offset = fieldSpec.offset;
+        this.length = fieldSpec.length;
+        this.type = 11;
+        this.flags = 3;
+    }
+
+    public static String codeName(int code) {
+        try {
+            if (code < 4) {
+                return names[code];
+            }
+            StringBuilder stringBuilder = new StringBuilder();
+            int step;
+            int prefix;
+            if (Integer.parseInt("") != 0) {
+                step = 11;
+                prefix = 1;
+            } else {
+                prefix = 891;
+                step = 14;
+            }
+            if (step != 0) {
+                stringBuilder.append(StringUtils.concat(prefix, ""));
+            }
+            return stringBuilder.append(ByteUtils.formatInt(code, 4)).toString();
+        } catch (ResourceException resourceException) {
+            return null;
+        }
+    }
+
+    @Override
+    public void decode(BinaryStream stream) throws ConformanceException {
+        int count = stream.readShort();
+        String text;
+        int step;
+        if (Integer.parseInt("") != 0) {
+            text = "";
+            step = 7;
+        } else {
+            count = stream.readShort();
+            step = 10;
+            text = "";
+        }
+        int phase = 0;
+        if (step != 0) {
+            count = stream.readLong();
+            text = "";
+            step = 0;
+        } else {
+            step += 5;
+        }
+        int next;
+        if (Integer.parseInt(text) != 0) {
+            next = step + 4;
+        } else {
+            count = stream.readShort();
+            next = step + 7;
+            text = "";
+        }
+        int mark;
+        if (next != 0) {
+            stream.skip(count);
+            text = "";
+            mark = 0;
+        } else {
+            mark = next + 4;
+        }
+        if (Integer.parseInt(text) != 0) {
+            mark += 5;
+        } else {
+            stream.align(4);
+            mark += 5;
+            text = "";
+        }
+        if (mark != 0) {
+            stream.readByte();
+            text = "";
+        } else {
+            phase = mark + 8;
+        }
+        if (Integer.parseInt(text) != 0) {
+            phase += 5;
+        } else {
+            stream.align(4);
+            phase += 12;
+            text = "";
+        }
+        int status;
+        StructuredRecord target;
+        if (phase != 0) {
+            status = stream.readShort();
+            text = "";
+            target = this;
+        } else {
+            target = null;
+            status = 1;
+        }
+        if (Integer.parseInt(text) == 0) {
+            target.result = status;
+            stream.readShort();
+        }
+        stream.skip(20);
+    }
+
+    @Override
+    public void encode(BinaryStream stream) throws ConformanceException {
+        stream.writeShort(this.offset);
+        int step;
+        String text;
+        if (Integer.parseInt("") != 0) {
+            text = "";
+            step = 8;
+        } else {
+            stream.writeShort(this.length);
+            text = "";
+            step = 15;
+        }
+        int phase = 0;
+        if (step != 0) {
+            stream.writeLong(0);
+            text = "";
+            step = 0;
+        } else {
+            step += 14;
+        }
+        if (Integer.parseInt(text) != 0) {
+            step += 10;
+        } else {
+            stream.writeByte(1);
+            step += 5;
+            text = "";
+        }
+        if (step != 0) {
+            stream.writeByte(0);
+            text = "";
+            step = 0;
+        } else {
+            step += 11;
+        }
+        if (Integer.parseInt(text) != 0) {
+            step += 14;
+        } else {
+            stream.writeShort(0);
+            step += 13;
+            text = "";
+        }
+        if (step != 0) {
+            stream.writeShort(0);
+            text = "";
+            step = 0;
+        } else {
+            step += 11;
+        }
+        if (Integer.parseInt(text) != 0) {
+            step += 7;
+        } else {
+            stream.writeByte(1);
+            step += 7;
+            text = "";
+        }
+        if (step != 0) {
+            stream.writeByte(0);
+            text = "";
+            step = 0;
+        } else {
+            step += 5;
+        }
+        int next;
+        InterfaceId id;
+        if (Integer.parseInt(text) != 0) {
+            next = step + 8;
+            id = null;
+        } else {
+            id = this.source.handler;
+            next = step + 15;
+            text = "";
+        }
+        if (next != 0) {
+            id.writeTo(stream);
+            stream.writeShort(this.source.majorVersion);
+            text = "";
+        } else {
+            phase = next + 12;
+        }
+        if (Integer.parseInt(text) != 0) {
+            phase += 14;
+        } else {
+            stream.writeShort(this.source.minorVersion);
+            phase += 5;
+        }
+        if (phase != 0) {
+            StructuredRecord.DEFAULT_ID.writeTo(stream);
+        }
+        stream.writeLong(2);
+    }
+
+    @Override
+    public int getOperation() {
+        return 0;
+    }
+
+    @Override
+    public CodedIOException getResult() {
+        try {
+            if (this.result != 0) {
+                return new CodedIOException(codeName(this.result));
+            }
+        } catch (ResourceException resourceException) {
+        }
+        return null;
+    }
+}

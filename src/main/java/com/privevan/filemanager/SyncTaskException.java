@@ -1,0 +1,8 @@
+package com.privevan.filemanager;
+
+public class SyncTaskException extends RuntimeException {
+
+    public SyncTaskException() {
+        super();
+    }
+}

@@ -1,0 +1,9 @@
+package com.privevan.filemanager;
+
+public class TaggedEntry extends WireMessages.ShortPayload {
+    public TaggedEntry(Handle handle, short level, Record record) {
+        super(handle, level, record);
+        this.type = 0;
+        this.flags = 3;
+    }
+}

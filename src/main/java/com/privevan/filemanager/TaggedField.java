@@ -1,0 +1,103 @@
+package com.privevan.filemanager;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A field with a 4-byte header: a tag byte, a flag byte that is set when the
+ * size needs more than 16 bits, and the low 16 bits of the size.
+ */
+public abstract class TaggedField {
+
+    public static final int TYPE_HEADER = 0x82;
+    public static final int TYPE_BODY = 0x83;
+
+    public int size;
+    public int tag;
+
+    /**
+     * Reads up to len bytes from the specified input stream into the specified byte array.
+     * Returns the number of bytes read, which is less than len when the stream ends early.
+     */
+    public static int readFully(InputStream in,
+                                byte[] b,
+                                int off,
+                                int len) throws IOException {
+        int total = 0;
+        int got;
+        for (; total < len; total += got) {
+            try {
+                got = in.read(b, off + total, len - total);
+            } catch (BufferAccessException e) {
+                return 0;
+            }
+            if (got <= 0) {
+                return total;
+            }
+        }
+        return total;
+    }
+
+    /**
+     * Reads the size stored by writeHeader: the flag bit at off + 1 followed
+     * by the 16-bit value.
+     */
+    public static int readInt24(byte[] data, int off) {
+        int value = (data[off + 1] & 1) << 16;
+        value += (data[off + 2] & 0xff) << 8;
+        value += data[off + 3] & 0xff;
+        return value;
+    }
+
+    public static int readUnsignedByte(InputStream inputStream,
+                                       byte[] bytes,
+                                       int offset) throws IOException {
+        try {
+            int countRead = readFully(inputStream, bytes, offset, 4);
+            if (countRead == 4) {
+                return bytes[offset] & 0xFF;
+            } else if (countRead == -1) {
+                return -1;
+            } else {
+                throw new IOException(StringDecoder.indexOf("", 75));
+            }
+        } catch (BufferAccessException e) {
+            return 0;
+        }
+    }
+
+    public static void writeShort(int val, byte[] b, int offset) {
+        try {
+            b[offset++] = (byte) ((val >> 8) & 0xFF);
+            b[offset++] = (byte) (val & 0xFF);
+        } catch (BufferAccessException e) {
+        }
+    }
+
+    /**
+     * @return the size of the value plus the 4-byte header
+     * @param buffer the array to read the value from and write the header to
+     * @param from the offset in the array to start from
+     */
+    public int updateSize(byte[] buffer, int from) {
+        size = readValue(buffer, from+4);
+        writeHeader(buffer, from);
+        return size + 4;
+    }
+
+    public abstract int readValue(byte[] buffer, int offset);
+
+    /**
+     * Writes the field header: the tag, the flag byte when the size exceeds
+     * 16 bits, and the low 16 bits of the size.
+     */
+    public final int writeHeader(byte[] buffer, int offset)  {
+        buffer[offset++] = (byte)tag;
+        if (size > 0xFFFF) {
+            buffer[offset] = 1;
+        }
+        offset++;
+        writeShort(size, buffer, offset);
+        return 4; // we return a fixed size.
+    }
+}

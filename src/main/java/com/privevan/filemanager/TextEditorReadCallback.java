@@ -1,0 +1,30 @@
+package com.privevan.filemanager;
+
+import com.privevan.filemanager.activities.TextEditorActivity;
+import com.privevan.filemanager.asynchronous.asynctasks.ReadFileTask;
+import com.privevan.filemanager.utils.OnAsyncTaskFinished;
+
+/**
+ * <p>
+ *  This is an observer object that will notify the TextEditorActivity.
+ * </p>
+ */
+public final class TextEditorReadCallback implements OnAsyncTaskFinished {
+
+    private final TextEditorActivity editor;
+
+    public TextEditorReadCallback(TextEditorActivity editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onAsyncTaskFinished(Object arg) {
+        // arg must be a ReadFileTask.ReturnedValues; a ReadResultException from onFileRead is
+        // dropped without further notice.
+        try {
+            editor.onFileRead((ReadFileTask.ReturnedValues) arg);
+        } catch (ReadResultException ignored) {
+        }
+    }
+
+}

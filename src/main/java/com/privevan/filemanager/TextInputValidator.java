@@ -1,0 +1,20 @@
+package com.privevan.filemanager;
+
+import android.support.design.widget.TextInputEditText;
+
+public final class TextInputValidator implements InputValidator.OnValidate {
+    private final TextInputEditText editText;
+
+    public TextInputValidator(TextInputEditText textInputEditText) {
+        this.editText = textInputEditText;
+    }
+
+    @Override // InputValidator.OnValidate
+    public InputValidator.ValidationResult isTextValid(String str) {
+        try {
+            return DialogClickHandler2.validateText(this.editText, str);
+        } catch (ConnectionLostException2 e) {
+            return null;
+        }
+    }
+}

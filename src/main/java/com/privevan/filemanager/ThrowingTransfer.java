@@ -1,0 +1,26 @@
+package com.privevan.filemanager;
+
+import java.io.IOException;
+
+public class ThrowingTransfer extends Geometry.Header {
+
+  public ThrowingTransfer(FieldSpec surface, TransferHandler trans, int timeInMs, int delayInMs)
+      throws IOException {
+    
+    LimitedPrioritizedTask throwingTransferTask =
+        new LimitedPrioritizedTask(trans, timeInMs, delayInMs, this);
+
+    surface.accept(throwingTransferTask);
+
+    int code = throwingTransferTask.errorCode;
+    if (code != 0) {
+      throw new AbstractItem(code, false);
+    }
+
+  }
+
+  public void close() throws IOException {
+
+  }
+
+}

@@ -1,0 +1,6 @@
+package com.privevan.filemanager;
+
+/**
+ * Unchecked exception with no fields, message or constructors of its own.
+ */
+public class ThumbnailException3 extends RuntimeException {}

@@ -1,0 +1,8 @@
+package com.privevan.filemanager;
+
+public class ThumbnailRuntimeException extends RuntimeException {
+
+    public ThumbnailRuntimeException() {
+        super();
+    }
+}

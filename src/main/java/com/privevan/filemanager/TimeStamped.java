@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public interface TimeStamped {
+    long getModifiedTime();
+
+    long getAccessTime();
+}

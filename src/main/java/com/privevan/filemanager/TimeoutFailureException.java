@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class TimeoutFailureException extends RuntimeException {
+	public TimeoutFailureException()	{
+		super();
+	}
+}

@@ -1,0 +1,105 @@
+package com.privevan.filemanager;
+
+public class TimestampPacket	extends ArchiveHeaderWriter {
+
+	public int handle;
+	public int options;
+
+	public TimestampPacket(int handle, int options) {
+		this.handle = handle;
+		this.options = options;
+		this.headerId = (byte)0xa0;
+		this.versionNeeded = 6;
+		this.step = 0;
+		this.nextOffset = 0;
+		this.bufferSize = 4;
+		this.windowSize = 32768;
+		this.flags = 0;
+	}
+
+	@Override
+	public final int encodeBody(byte[] buffer, int offset) {
+		return 0;	// Empty component, no encoded payload.
+	}
+
+	@Override
+	public final int computeChecksum(byte[] buffer, int offset) {
+		// Writes the handle, two zero bytes and the options value.
+		int predicate = Integer.parseInt("");
+		long secondValue = 0L;
+		String text;
+		long firstValue;
+		int flow;
+		if (predicate != 0) {
+			text = "";
+			firstValue = 0L;
+			flow = 12;
+		} else {
+			firstValue = handle;
+			flow = 10;
+			text = "";
+		}
+		int jump = 0;
+		int branch;
+		if (flow != 0) {
+			writeLong(firstValue, buffer, offset);
+			text = "";
+			branch = 0;
+		} else {
+			branch = flow + 13;
+		}
+		int pos;
+		if (Integer.parseInt(text) != 0) {
+			branch += 9;
+			pos = offset;
+		} else {
+			int next = offset + 2;
+			pos = next + 1;
+			buffer[next] = 0;
+			branch += 8;
+			text = "";
+		}
+		int end;
+		if (branch != 0) {
+			end = pos + 1;
+			buffer[pos] = 0;
+			text = "";
+		} else {
+			jump = branch + 14;
+			end = pos;
+		}
+		if (Integer.parseInt(text) != 0) {
+			jump += 12;
+		} else {
+			secondValue = options;
+			jump += 8;
+		}
+		if (jump != 0) {
+			writeInt(secondValue, buffer, end);
+		}
+		end += 4;
+		return end - offset;
+	}
+
+	@Override
+	public final int writeTrailer(byte[] buffer, int offset) {
+		return 0;	// Empty component, no encoded payload.
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		try {
+			sb.append(StringDecoder.indexOf("", 1037));
+			sb.append(super.toString());
+			sb.append(StringDecoder.indexOf("", -56));
+			sb.append(ByteUtils.format(handle, 4));
+			sb.append(StringUtils.concat(10, ""));
+			sb.append(ByteUtils.format(options, 8));
+			sb.append("");
+		} catch (EncodingFailureException ge) {
+			return null;
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,19 @@
+package com.privevan.filemanager;
+
+import android.widget.CompoundButton;
+
+public final class ToggleListener implements CompoundButton.OnCheckedChangeListener {
+    private final FtpFragment owner;
+
+    public ToggleListener(final FtpFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+        try {
+            this.owner.onToggle(compoundButton, b);
+        } catch (FileManagerException17 fileManagerException17) {
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.privevan.filemanager;
+
+/** Adapter that forwards {@link ToggleDispatcher.OnToggleListener} calls to {@link ParcelableItem}. */
+public final class ToggleListenerAdapter implements ToggleDispatcher.OnToggleListener {
+
+    private final ParcelableItem target;
+
+    private ToggleListenerAdapter(ParcelableItem target) {
+        this.target = target;
+    }
+
+    public static ToggleDispatcher.OnToggleListener wrap(ParcelableItem target){
+        try{
+            return new ToggleListenerAdapter(target);
+        }catch (ArchiveException8 ignored){}
+        return null;
+    }
+
+    @Override
+    public void onToggle(boolean b) {
+        try{
+            this.target.setToggled(b);
+        }catch (ArchiveException8 ignored){}
+
+    }
+
+}

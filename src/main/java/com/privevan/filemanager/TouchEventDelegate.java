@@ -1,0 +1,22 @@
+package com.privevan.filemanager;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class TouchEventDelegate implements View.OnTouchListener {
+
+  private final BackgroundTask delegate;
+
+  public TouchEventDelegate(BackgroundTask activity) {
+    this.delegate = activity;
+  }
+
+  @Override
+  public boolean onTouch(View v, MotionEvent event) {
+    try {
+      return delegate.handleTouch(v, event);
+    } catch (TouchHandlingException ignored) {
+      return false;
+    }
+  }
+}

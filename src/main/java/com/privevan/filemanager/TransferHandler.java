@@ -1,0 +1,18 @@
+package com.privevan.filemanager;
+
+import java.io.IOException;
+
+public class TransferHandler extends Geometry.Header {
+
+    public TransferHandler(FieldSpec fieldSpec, FallbackFileOpener fallbackFileOpener,
+                           int index, Geometry.Extras extras) throws IOException {
+        PrioritizedTask prioritizedTask = new PrioritizedTask(fallbackFileOpener, index, extras,
+                this);
+        fieldSpec.execute(prioritizedTask);
+        if (prioritizedTask.status != 0) {
+            throw new AbstractItem(prioritizedTask.status, false);
+        }
+    }
+
+    public void finish() throws IOException { }
+}

@@ -1,0 +1,28 @@
+package com.privevan.filemanager;
+
+public class UnsignedByteField extends Record{
+	
+	public int value;
+	
+	public UnsignedByteField(int value){
+		super();
+		this.value = value & 0xff;
+	}
+
+	@Override
+	public void readFrom(BinaryStream stream) throws ConformanceException {
+		try {
+			value = stream.readByte();
+		} catch (ByteAccessException e) {
+		
+		}
+	}
+
+	@Override
+	public void writeTo(BinaryStream stream) throws ConformanceException {
+		try {
+			stream.writeByte(value);
+		} catch (ByteAccessException e) {
+		}
+	}
+}

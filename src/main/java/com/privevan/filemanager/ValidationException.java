@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class ValidationException extends RuntimeException {
+
+    public ValidationException() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.privevan.filemanager;
+
+public final class WrappedBooleanCallback implements SelectionHandler.ToggleListener {
+
+    private final ParcelableItem item;
+
+    private WrappedBooleanCallback(ParcelableItem item) {
+        this.item = item;
+    }
+
+    public static SelectionHandler.ToggleListener wrap(ParcelableItem item) {
+        try {
+            return new WrappedBooleanCallback(item);
+        } catch (CallbackFault ignored) {
+            return null;
+        }
+    }
+
+    @Override
+    public void accept(boolean value) {
+        try {
+            item.onToggle(value);
+        } catch (CallbackFault ignored) {
+        }
+    }
+}

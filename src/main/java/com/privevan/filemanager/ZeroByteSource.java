@@ -1,0 +1,42 @@
+package com.privevan.filemanager;
+
+public
+class
+ZeroByteSource
+extends
+SegmentReader
+{
+public
+ZeroByteSource()
+{
+flags=8;
+}
+@Override
+public final
+int
+readSegment(byte[] b,int o,int l)
+{
+return 0;
+}
+@Override
+public final
+int
+writeSegment(byte[] b,int o,int l)
+{
+return 0;
+}
+@Override
+public
+String
+toString()
+{
+try
+{
+return new String(StringDecoder.indexOf("",37)+super.toString()+"");
+}
+catch(CodecException3 e)
+{
+return null;
+}
+}
+}
