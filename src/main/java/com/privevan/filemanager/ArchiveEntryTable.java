@@ -20,7 +20,7 @@ public class ArchiveEntryTable extends PacketDecoder {
         int stage;
         int count;
         ArchiveEntryTable table;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             stage = 7;
             count = 1;
             table = null;
@@ -47,20 +47,20 @@ public class ArchiveEntryTable extends PacketDecoder {
                 int typeStage;
                 String typeFlag;
                 byte typeByte;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     typeStage = 14;
-                    typeFlag = "";
+                    typeFlag = "0";
                     typeByte = 0;
                     nameText = null;
                 } else {
                     typeByte = src[pos + 15];
-                    typeFlag = "";
+                    typeFlag = "0";
                     typeStage = 4;
                 }
                 int type;
                 if (typeStage != 0) {
                     type = typeByte & 255;
-                    typeFlag = "";
+                    typeFlag = "0";
                 } else {
                     type = 1;
                 }
@@ -75,7 +75,7 @@ public class ArchiveEntryTable extends PacketDecoder {
                 int shiftStage;
                 int masked;
                 int shift;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     shiftStage = 4;
                     masked = 1;
                     shift = 1;
@@ -126,20 +126,20 @@ public class ArchiveEntryTable extends PacketDecoder {
                     int fieldStage;
                     String fieldFlag;
                     ArchiveEntryTable self;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         fieldStage = 13;
-                        fieldFlag = "";
+                        fieldFlag = "0";
                         self = null;
                     } else {
                         host.group = group;
                         fieldStage = 15;
-                        fieldFlag = "";
+                        fieldFlag = "0";
                         self = this;
                     }
                     int next;
                     if (fieldStage != 0) {
                         self.parent.nodeType = nodeType;
-                        fieldFlag = "";
+                        fieldFlag = "0";
                         next = 0;
                     } else {
                         next = fieldStage + 8;
@@ -152,12 +152,12 @@ public class ArchiveEntryTable extends PacketDecoder {
                     } else {
                         target = this.parent;
                         next += 4;
-                        fieldFlag = "";
+                        fieldFlag = "0";
                     }
                     if (next != 0) {
                         target.deleting = deleting;
                         target = this.parent;
-                        fieldFlag = "";
+                        fieldFlag = "0";
                         next = 0;
                     } else {
                         next += 8;
@@ -169,12 +169,12 @@ public class ArchiveEntryTable extends PacketDecoder {
                     } else {
                         target.conflict = conflict;
                         next += 10;
-                        fieldFlag = "";
+                        fieldFlag = "0";
                         owner = this;
                     }
                     if (next != 0) {
                         owner.parent.active = active;
-                        fieldFlag = "";
+                        fieldFlag = "0";
                         next = 0;
                     } else {
                         next += 6;
@@ -187,12 +187,12 @@ public class ArchiveEntryTable extends PacketDecoder {
                     } else {
                         other = this.parent;
                         next += 8;
-                        fieldFlag = "";
+                        fieldFlag = "0";
                     }
                     if (next != 0) {
                         other.permanent = permanent;
                         other = this.parent;
-                        fieldFlag = "";
+                        fieldFlag = "0";
                         next = 0;
                     } else {
                         next += 11;
@@ -202,13 +202,13 @@ public class ArchiveEntryTable extends PacketDecoder {
                     } else {
                         other.signature = this.signature;
                         next += 6;
-                        fieldFlag = "";
+                        fieldFlag = "0";
                     }
                     NetbiosAddress resolvedHost;
                     boolean resolved;
                     if (next != 0) {
                         resolvedHost = this.parent;
-                        fieldFlag = "";
+                        fieldFlag = "0";
                         next = 0;
                         resolved = true;
                     } else {
@@ -245,27 +245,27 @@ public class ArchiveEntryTable extends PacketDecoder {
 
     @Override
     public final int parseIndex(byte[] src, int offset) {
-        int parseInt = Integer.parseInt("");
+        int parseInt = Integer.parseInt("0");
         ArchiveEntryTable tail = null;
         ArchiveEntryTable head;
         int stage;
         byte countByte;
         String str;
         if (parseInt != 0) {
-            str = "";
+            str = "0";
             head = null;
             stage = 5;
             countByte = 0;
         } else {
             countByte = src[offset];
             head = this;
-            str = "";
+            str = "0";
             stage = 4;
         }
         int next;
         if (stage != 0) {
             head.entryCount = fittingEntryCount(src, offset, countByte & 255);
-            str = "";
+            str = "0";
             next = 0;
         } else {
             next = stage + 6;
@@ -282,12 +282,12 @@ public class ArchiveEntryTable extends PacketDecoder {
             count = this.entryCount;
             entrySize = 18;
             next += 3;
-            str = "";
+            str = "0";
         }
         ArchiveEntryTable table;
         int entriesLength;
         if (next != 0) {
-            str = "";
+            str = "0";
             table = this;
             entriesLength = count * entrySize;
             next = 0;
@@ -303,12 +303,12 @@ public class ArchiveEntryTable extends PacketDecoder {
         } else {
             remaining = table.dataLength - entriesLength;
             next += 3;
-            str = "";
+            str = "0";
         }
         int payloadLength;
         int phase;
         if (next != 0) {
-            str = "";
+            str = "0";
             payloadLength = remaining - 1;
             phase = 0;
         } else {
@@ -326,13 +326,13 @@ public class ArchiveEntryTable extends PacketDecoder {
         } else {
             countAgain = src[offset];
             phase += 9;
-            str = "";
+            str = "0";
             pos = offset + 1;
             reader = this;
         }
         if (phase != 0) {
             reader.entryCount = fittingEntryCount(src, offset, countAgain & 255);
-            str = "";
+            str = "0";
             phase = 0;
         } else {
             phase += 13;
@@ -343,12 +343,12 @@ public class ArchiveEntryTable extends PacketDecoder {
             // the 6-byte signature follows the entry list
             System.arraycopy(src, entriesLength + pos, this.signature, 0, 6);
             phase += 5;
-            str = "";
+            str = "0";
         }
         int read;
         if (phase != 0) {
             read = readEntries(src, pos);
-            str = "";
+            str = "0";
             phase = 0;
         } else {
             phase += 11;
@@ -362,13 +362,13 @@ public class ArchiveEntryTable extends PacketDecoder {
         } else {
             payloadStart = read + pos;
             phase += 2;
-            str = "";
+            str = "0";
             tail = this;
         }
         if (phase != 0) {
             payloadLength = Math.max(0, Math.min(payloadLength, src.length - payloadStart));
             tail.payload = new byte[payloadLength];
-            str = "";
+            str = "0";
             phase = 0;
         } else {
             phase += 12;

@@ -32,7 +32,7 @@ public class ArchiveItemHeader {
 
     public final void appendPadded(StringBuffer stringBuffer, String str, int width) {
         stringBuffer.append(str);
-        int parseInt = Integer.parseInt("");
+        int parseInt = Integer.parseInt("0");
         int length = 1;
         if (parseInt != 0) {
             width = 1;
@@ -109,13 +109,13 @@ public class ArchiveItemHeader {
     public String toString() {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(isEmpty() ? StringUtils.decode(130, "") : StringDecoder.decode("", 20));
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             appendPadded(stringBuffer, this.nameInfo.getText(), 25);
         }
         stringBuffer.append(StringDecoder.decode("", 459));
         int value;
         int width;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             value = 1;
             width = 0;
         } else {
@@ -135,22 +135,22 @@ public class ArchiveItemHeader {
         int sizeStage = 0;
         int sizeValue = 1;
         this.empty = first == 0;
-        String flag = "";
+        String flag = "0";
         byte attrByte;
         int stage;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             attrByte = 0;
             stage = 13;
         } else {
             attrByte = bArr[pos];
             stage = 3;
             pos++;
-            flag = "";
+            flag = "0";
         }
         int next;
         if (stage != 0) {
             this.attributes = attrByte & 255;
-            flag = "";
+            flag = "0";
             next = 0;
         } else {
             next = stage + 6;
@@ -162,12 +162,12 @@ public class ArchiveItemHeader {
         } else {
             result = ByteReader.readInt16(bArr, pos);
             next += 15;
-            flag = "";
+            flag = "0";
         }
         ArchiveItemHeader header;
         if (next != 0) {
             pos += 2;
-            flag = "";
+            flag = "0";
             header = this;
         } else {
             sizeStage = next + 6;

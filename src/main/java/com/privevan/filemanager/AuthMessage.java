@@ -51,24 +51,24 @@ public class AuthMessage extends BaseRecord {
 
     @Override
     public final int writeFields(byte[] buffer, int index) {
-        int parseInt = Integer.parseInt("");
+        int parseInt = Integer.parseInt("0");
         int finalStep = 0;
         int position;
         int step;
         String check;
         if (parseInt != 0) {
             position = index;
-            check = "";
+            check = "0";
             step = 14;
         } else {
             buffer[index] = (byte) 0;
-            check = "";
+            check = "0";
             position = index + 1;
             step = 8;
         }
         if (step != 0) {
             offsetPosition = position;
-            check = "";
+            check = "0";
             step = 0;
         } else {
             step += 10;
@@ -83,11 +83,11 @@ public class AuthMessage extends BaseRecord {
             position += 2;
             minorValue = minorVersion;
             step += 15;
-            check = "";
+            check = "0";
         }
         if (step != 0) {
             encode(minorValue, buffer, position);
-            check = "";
+            check = "0";
             step = 0;
         } else {
             step += 15;
@@ -100,11 +100,11 @@ public class AuthMessage extends BaseRecord {
             position += 4;
             majorValue = majorVersion;
             step += 15;
-            check = "";
+            check = "0";
         }
         if (step != 0) {
             encode(majorValue, buffer, position);
-            check = "";
+            check = "0";
             step = 0;
         } else {
             step += 13;
@@ -117,11 +117,11 @@ public class AuthMessage extends BaseRecord {
             position += 4;
             flagsValue = flags;
             step += 9;
-            check = "";
+            check = "0";
         }
         if (step != 0) {
             encode(flagsValue, buffer, position);
-            check = "";
+            check = "0";
             step = 0;
         } else {
             step += 11;
@@ -134,11 +134,11 @@ public class AuthMessage extends BaseRecord {
             position += 4;
             timestampValue = timestamp;
             step += 3;
-            check = "";
+            check = "0";
         }
         if (step != 0) {
             encodeLong(timestampValue, buffer, position);
-            check = "";
+            check = "0";
             step = 0;
         } else {
             step += 4;
@@ -151,12 +151,12 @@ public class AuthMessage extends BaseRecord {
             position += 8;
             hostOffsetValue = hostOffset;
             step += 8;
-            check = "";
+            check = "0";
         }
         int nextStep;
         if (step != 0) {
             encode(hostOffsetValue, buffer, position);
-            check = "";
+            check = "0";
             nextStep = 0;
         } else {
             nextStep = step + 8;
@@ -169,11 +169,11 @@ public class AuthMessage extends BaseRecord {
             position += 4;
             hostLengthValue = hostLength;
             nextStep += 10;
-            check = "";
+            check = "0";
         }
         if (nextStep != 0) {
             encode(hostLengthValue, buffer, position);
-            check = "";
+            check = "0";
             nextStep = 0;
         } else {
             nextStep += 6;
@@ -186,11 +186,11 @@ public class AuthMessage extends BaseRecord {
             position += 4;
             formatValue = format;
             nextStep += 7;
-            check = "";
+            check = "0";
         }
         if (nextStep != 0) {
             encode(formatValue, buffer, position);
-            check = "";
+            check = "0";
             nextStep = 0;
         } else {
             nextStep += 11;
@@ -203,11 +203,11 @@ public class AuthMessage extends BaseRecord {
             position += 4;
             keyLengthValue = keyLength;
             nextStep += 9;
-            check = "";
+            check = "0";
         }
         if (nextStep != 0) {
             encode(keyLengthValue, buffer, position);
-            check = "";
+            check = "0";
         } else {
             finalStep = nextStep + 10;
         }
@@ -217,11 +217,11 @@ public class AuthMessage extends BaseRecord {
             position += 4;
             dialectValue = dialect;
             finalStep += 12;
-            check = "";
+            check = "0";
         }
         if (finalStep != 0) {
             encode(dialectValue, buffer, position);
-            check = "";
+            check = "0";
         }
         int end;
         if (Integer.parseInt(check) != 0) {
@@ -247,7 +247,7 @@ public class AuthMessage extends BaseRecord {
     @Override
     public final int writeHostName(byte[] buffer,int index) {
         int length;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             length = 1;
         } else {
             length = writeString(path, buffer, index);

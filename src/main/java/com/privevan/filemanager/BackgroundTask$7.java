@@ -30,25 +30,25 @@ public final class BackgroundTask$7 extends Thread {
         File file;
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            String concat = StringUtils.concat(Integer.parseInt("") != 0 ? 1 : 899, "");
-            if (Integer.parseInt("") != 0) {
+            String concat = StringUtils.concat(Integer.parseInt("0") != 0 ? 1 : 899, "");
+            if (Integer.parseInt("0") != 0) {
                 file = null;
             } else {
                 stringBuilder.append(concat);
                 file = new File(Uri.parse(hybridFileParcelable.getPath()).getPath());
             }
             Uri fromFile = Uri.fromFile(file);
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 fromFile = null;
             } else {
                 stringBuilder.append(fromFile.getEncodedPath());
             }
-            Uri parse = Uri.parse(Integer.parseInt("") != 0 ? null : stringBuilder.toString());
-            Intent intent = Integer.parseInt("") != 0 ? null : new Intent(StringDecoder.indexOf("", 182));
-            if (Integer.parseInt("") == 0) {
+            Uri parse = Uri.parse(Integer.parseInt("0") != 0 ? null : stringBuilder.toString());
+            Intent intent = Integer.parseInt("0") != 0 ? null : new Intent(StringDecoder.indexOf("", 182));
+            if (Integer.parseInt("0") == 0) {
                 intent.setDataAndType(parse, MimeTypeResolver.getMimeType(hybridFileParcelable.getPath(), hybridFileParcelable.isDirectory()));
             }
-            PackageManager packageManager = Integer.parseInt("") != 0 ? null : activity.getPackageManager();
+            PackageManager packageManager = Integer.parseInt("0") != 0 ? null : activity.getPackageManager();
             List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
             if (queryIntentActivities == null || queryIntentActivities.size() <= 0) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.smb_launch_error), 0).show();
@@ -64,9 +64,9 @@ public final class BackgroundTask$7 extends Thread {
     public void run() {
         try {
             Streamer localStreamer = this.streamer;
-            FileEntry fileEntry = Integer.parseInt("") != 0 ? null : new FileEntry(this.file.getPath());
-            long size = Integer.parseInt("") != 0 ? 0 : this.file.getSize();
-            if (Integer.parseInt("") == 0) {
+            FileEntry fileEntry = Integer.parseInt("0") != 0 ? null : new FileEntry(this.file.getPath());
+            long size = Integer.parseInt("0") != 0 ? 0 : this.file.getSize();
+            if (Integer.parseInt("0") == 0) {
                 localStreamer.setStreamSrc(fileEntry, size);
             }
             this.activity.runOnUiThread(new HybridFileOpenRunnable(this.file, this.activity));

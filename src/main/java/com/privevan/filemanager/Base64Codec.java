@@ -9,7 +9,7 @@ public class Base64Codec {
             return "";
 
         StringBuffer sb = new StringBuffer((int) Math.ceil(length / 3.0) << 2);
-        int check = Integer.parseInt("");
+        int check = Integer.parseInt("0");
         int shift = 4;
         int bits = 1;
         int total;
@@ -45,20 +45,20 @@ public class Base64Codec {
             }
             int pos = index + 1;
             byte first = data[index];
-            String flag = "";
+            String flag = "0";
             int code;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 code = 1;
                 part = 0;
             } else {
                 code = first & 0xff;
-                flag = "";
+                flag = "0";
                 step = 4;
             }
             if (step != 0) {
                 code <<= part;
                 part = data[pos];
-                flag = "";
+                flag = "0";
                 pos++;
                 step = 0;
             } else {
@@ -72,14 +72,14 @@ public class Base64Codec {
             } else {
                 second = part & 0xff;
                 step += 12;
-                flag = "";
+                flag = "0";
             }
             byte third;
             int step2;
             if (step != 0) {
                 code |= second << midShift;
                 third = data[pos];
-                flag = "";
+                flag = "0";
                 pos++;
                 step2 = 0;
             } else {
@@ -91,13 +91,13 @@ public class Base64Codec {
             } else {
                 code |= third & 0xff;
                 step2 += 6;
-                flag = "";
+                flag = "0";
             }
             int step3;
             if (step2 != 0) {
                 sb.append(StringDecoder.decode(391, "")
                         .charAt(code >>> 18));
-                flag = "";
+                flag = "0";
                 step3 = 0;
             } else {
                 step3 = step2 + 15;
@@ -126,21 +126,21 @@ public class Base64Codec {
         // one byte left over: two characters and padding
         if (difference == 1) {
             byte last = data[index];
-            String flag = "";
+            String flag = "0";
             int lastValue;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 lastValue = 1;
                 shift = 1;
             } else {
                 lastValue = last & 0xff;
-                flag = "";
+                flag = "0";
                 tailStep = 3;
             }
             if (tailStep != 0) {
                 bits = lastValue << shift;
                 sb.append(StringDecrypter.decrypt("", 16)
                         .charAt(bits >>> 6));
-                flag = "";
+                flag = "0";
             } else {
                 extra = tailStep + 8;
             }
@@ -160,13 +160,13 @@ public class Base64Codec {
         int step;
         int code;
         byte second;
-        if (Integer.parseInt("") != 0) {
-            flag = "";
+        if (Integer.parseInt("0") != 0) {
+            flag = "0";
             step = 5;
             code = 1;
             second = 0;
         } else {
-            flag = "";
+            flag = "0";
             second = 8;
             code = first & 0xff;
             step = 14;
@@ -175,7 +175,7 @@ public class Base64Codec {
         if (step != 0) {
             code <<= second;
             second = data[pos];
-            flag = "";
+            flag = "0";
             step2 = 0;
         } else {
             step2 = step + 15;
@@ -185,12 +185,12 @@ public class Base64Codec {
         } else {
             code |= second & 0xff;
             step2 += 7;
-            flag = "";
+            flag = "0";
         }
         int step3;
         if (step2 != 0) {
             bits = code << 2;
-            flag = "";
+            flag = "0";
             step3 = 0;
         } else {
             step3 = step2 + 14;
@@ -201,12 +201,12 @@ public class Base64Codec {
             sb.append(StringDecrypter.decrypt("", 8)
                     .charAt(bits >>> 12));
             step3 += 9;
-            flag = "";
+            flag = "0";
         }
         if (step3 != 0) {
             sb.append(StringDecrypter.decrypt("", 5)
                     .charAt(bits >>> 6 & 0x3f));
-            flag = "";
+            flag = "0";
         } else {
             extra = step3 + 9;
         }
@@ -237,20 +237,20 @@ public class Base64Codec {
             String sizeFlag;
             int divisor;
             int size;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 phase = 13;
-                sizeFlag = "";
+                sizeFlag = "0";
                 divisor = 1;
                 size = length;
             } else {
                 size = length * 3;
                 phase = 11;
-                sizeFlag = "";
+                sizeFlag = "0";
                 divisor = 4;
             }
             if (phase != 0) {
                 size = size / divisor - padding;
-                sizeFlag = "";
+                sizeFlag = "0";
             }
             byte[] buffer;
             if (Integer.parseInt(sizeFlag) != 0) {
@@ -263,22 +263,22 @@ public class Base64Codec {
             int j = 0;
             // every group of four characters yields up to three bytes
             while (i < length) {
-                String flag = "";
+                String flag = "0";
                 int step;
                 String alphabet1;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     step = 5;
                     alphabet1 = null;
                 } else {
                     alphabet1 = StringDecoder.decode(2585, "");
                     step = 7;
-                    flag = "";
+                    flag = "0";
                 }
                 char c1;
                 if (step != 0) {
                     c1 = base64.charAt(i);
                     i++;
-                    flag = "";
+                    flag = "0";
                     step = 0;
                 } else {
                     step += 6;
@@ -291,13 +291,13 @@ public class Base64Codec {
                 } else {
                     code = alphabet1.indexOf(c1) & 0xff;
                     step += 14;
-                    flag = "";
+                    flag = "0";
                 }
                 String alphabet2;
                 if (step != 0) {
                     code <<= 18;
                     alphabet2 = "";
-                    flag = "";
+                    flag = "0";
                     step = 0;
                 } else {
                     step += 14;
@@ -309,7 +309,7 @@ public class Base64Codec {
                     key2 = 1;
                 } else {
                     step += 15;
-                    flag = "";
+                    flag = "0";
                     key2 = 3;
                 }
                 int pos;
@@ -318,7 +318,7 @@ public class Base64Codec {
                     alphabet2 = StringDecrypter.decrypt(alphabet2, key2);
                     c2 = base64.charAt(i);
                     pos = i + 1;
-                    flag = "";
+                    flag = "0";
                     step = 0;
                 } else {
                     step += 10;
@@ -332,12 +332,12 @@ public class Base64Codec {
                 } else {
                     value2 = alphabet2.indexOf(c2) & 0xff;
                     step += 2;
-                    flag = "";
+                    flag = "0";
                 }
                 int step2;
                 if (step != 0) {
                     code |= value2 << 12;
-                    flag = "";
+                    flag = "0";
                     step2 = 0;
                 } else {
                     step2 = step + 14;
@@ -349,7 +349,7 @@ public class Base64Codec {
                 } else {
                     key3 = 100;
                     step2 += 10;
-                    flag = "";
+                    flag = "0";
                 }
                 String alphabet3;
                 char c3;
@@ -359,7 +359,7 @@ public class Base64Codec {
                     c3 = base64.charAt(pos);
                     pos++;
                     step2 = 0;
-                    flag = "";
+                    flag = "0";
                 } else {
                     step2 += 8;
                     alphabet3 = null;
@@ -372,11 +372,11 @@ public class Base64Codec {
                 } else {
                     value3 = alphabet3.indexOf(c3) & 0xff;
                     step2 += 10;
-                    flag = "";
+                    flag = "0";
                 }
                 if (step2 != 0) {
                     code |= value3 << 6;
-                    flag = "";
+                    flag = "0";
                     step2 = 0;
                 } else {
                     step2 += 9;
@@ -394,14 +394,14 @@ public class Base64Codec {
                     dividend = 863;
                     divisorKey = 145;
                     step2 += 6;
-                    flag = "";
+                    flag = "0";
                 }
                 char c4;
                 if (step2 != 0) {
                     alphabet4 = StringDecrypter.decrypt(alphabet4, dividend / divisorKey);
                     i = pos + 1;
                     c4 = base64.charAt(pos);
-                    flag = "";
+                    flag = "0";
                 } else {
                     i = pos;
                     c4 = '\u0001';

@@ -18,10 +18,10 @@ public class ByteSequenceEncoder extends BaseByteCodec {
     @Override
     public final int writeTag(byte[] data, int offset) {
         int pos = offset;
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             data[pos++] = (byte) 0x4;
         }
-        int written = (Integer.parseInt("") == 0) ? writeString(text, data, pos) : 1;
+        int written = (Integer.parseInt("0") == 0) ? writeString(text, data, pos) : 1;
         return pos + written - offset;
     }
 

@@ -71,7 +71,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                 boolean move = item.getItemId() == R.id.cut;
                 HybridFileParcelable[] HFParray = {listItem.getBaseFile()};
                 PasteHelper pasteHelper = new PasteHelper(move ? 1 : 0, HFParray);
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     pasteHelper = null;
                 } else {
                     targetFragment = fragment;
@@ -81,18 +81,18 @@ public class FileItemPopupMenu extends PopupMenu implements
             }
             case R.id.delete: {
                 ArrayList<ListItem> arrayList = new ArrayList<>();
-                String marker = "";
-                if (Integer.parseInt("") != 0) {
+                String marker = "0";
+                if (Integer.parseInt("0") != 0) {
                     arrayList = null;
                     listStep = 13;
                 } else {
                     arrayList.add(listItem);
-                    marker = "";
+                    marker = "0";
                 }
                 Context deleteContext;
                 if (listStep != 0) {
                     deleteContext = context;
-                    marker = "";
+                    marker = "0";
                 } else {
                     counter = listStep + 6;
                     deleteContext = null;
@@ -122,7 +122,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                     case ONEDRIVE: {
                         ListItem selected = listItem;
                         ListItem current;
-                        if (Integer.parseInt("") != 0) {
+                        if (Integer.parseInt("0") != 0) {
                             current = null;
                         } else {
                             text = selected.path;
@@ -141,10 +141,10 @@ public class FileItemPopupMenu extends PopupMenu implements
                 }
             case R.id.open_with: {
                 SharedPreferences prefs = preferences;
-                String key = TextDecoder.concat(Integer.parseInt("") != 0 ? 1 : bookStep, "");
+                String key = TextDecoder.concat(Integer.parseInt("0") != 0 ? 1 : bookStep, "");
                 File file;
                 boolean useNewStack;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     file = null;
                     useNewStack = true;
                     openStep = 14;
@@ -168,15 +168,15 @@ public class FileItemPopupMenu extends PopupMenu implements
                 String marker;
                 ListItem current;
                 HybridFileParcelable file;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     step = 12;
-                    marker = "";
+                    marker = "0";
                     current = null;
                     file = null;
                 } else {
                     file = selected.getBaseFile();
                     current = listItem;
-                    marker = "";
+                    marker = "0";
                     step = 15;
                 }
                 BackgroundTask task;
@@ -184,7 +184,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                 if (step != 0) {
                     permissions = current.permissions;
                     task = fragment;
-                    marker = "";
+                    marker = "0";
                     step = 0;
                 } else {
                     step += 4;
@@ -214,18 +214,18 @@ public class FileItemPopupMenu extends PopupMenu implements
             }
             case R.id.encrypt: {
                 Intent encryptIntent = new Intent(context, EncryptService.class);
-                String marker = "";
-                if (Integer.parseInt("") != 0) {
+                String marker = "0";
+                if (Integer.parseInt("0") != 0) {
                     encryptIntent = null;
                     listStep = 8;
                 } else {
                     encryptIntent.putExtra(StringDecoder.decode("", 54), listItem.getMode().ordinal());
-                    marker = "";
+                    marker = "0";
                 }
                 int step;
                 if (listStep != 0) {
                     encryptIntent.putExtra(TextDecoder.concat(-54, ""), listItem.getBaseFile());
-                    marker = "";
+                    marker = "0";
                     step = 0;
                 } else {
                     step = listStep + 8;
@@ -238,7 +238,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                 } else {
                     c = context;
                     next = step + 14;
-                    marker = "";
+                    marker = "0";
                 }
 
                 SharedPreferences sharedPreferences;
@@ -257,7 +257,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                                 public void onButtonPressed(Intent intent, String encryptedBasePassword)
                                         throws GeneralSecurityException, IOException {
                                     FileItemPopupMenu outer = FileItemPopupMenu.this;
-                                    int zero = Integer.parseInt("");
+                                    int zero = Integer.parseInt("0");
                                     String noPath = null;
                                     int state;
                                     FileItemPopupMenu menu;
@@ -276,7 +276,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                                             encryptedBasePassword, intent);
                                 }
                             };
-                    marker = "";
+                    marker = "0";
                 } else {
                     sharedPreferences = null;
                     encryptButtonCallbackInterface = null;
@@ -292,7 +292,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                         @Override
                         public void onButtonPressed(Intent pressedIntent) throws GeneralSecurityException, IOException {
                             SharedPreferences settings = prefs;
-                            int zero = Integer.parseInt("");
+                            int zero = Integer.parseInt("0");
                             int state = 7;
                             int factor = 0;
                             String noValue = null;
@@ -323,16 +323,16 @@ public class FileItemPopupMenu extends PopupMenu implements
                             int branch = 11;
                             if (!empty) {
                                 FileItemPopupMenu outer = FileItemPopupMenu.this;
-                                String flag = "";
+                                String flag = "0";
                                 FileItemPopupMenu menu;
                                 Context callbackContext;
-                                if (Integer.parseInt("") != 0) {
+                                if (Integer.parseInt("0") != 0) {
                                     menu = null;
                                     callbackContext = null;
                                 } else {
                                     callbackContext = outer.context;
                                     menu = FileItemPopupMenu.this;
-                                    flag = "";
+                                    flag = "0";
                                     branch = 6;
                                 }
                                 String encoded;
@@ -340,7 +340,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                                     main = menu.mainActivity;
                                     encoded = "";
                                     factor = 63;
-                                    flag = "";
+                                    flag = "0";
                                 } else {
                                     encoded = null;
                                 }
@@ -349,20 +349,20 @@ public class FileItemPopupMenu extends PopupMenu implements
                                         serviceIntent);
                                 return;
                             }
-                            if (prefs.getBoolean(TextDecoder.concat(Integer.parseInt("") != 0 ? 1 : 60,
+                            if (prefs.getBoolean(TextDecoder.concat(Integer.parseInt("0") != 0 ? 1 : 60,
                                     ""), false)) {
                                 FileItemPopupMenu outer = FileItemPopupMenu.this;
-                                String flag = "";
+                                String flag = "0";
                                 Context callbackContext;
                                 FileItemPopupMenu menu;
-                                if (Integer.parseInt("") != 0) {
+                                if (Integer.parseInt("0") != 0) {
                                     callbackContext = null;
                                     menu = null;
                                     branch = 7;
                                 } else {
                                     callbackContext = outer.context;
                                     menu = FileItemPopupMenu.this;
-                                    flag = "";
+                                    flag = "0";
                                 }
                                 MainActivity activity;
                                 int dividend;
@@ -370,7 +370,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                                     activity = menu.mainActivity;
                                     dividend = 318;
                                     factor = 50;
-                                    flag = "";
+                                    flag = "0";
                                 } else {
                                     dividend = 256;
                                     activity = null;
@@ -381,22 +381,22 @@ public class FileItemPopupMenu extends PopupMenu implements
                                 return;
                             }
                             FileItemPopupMenu outer = FileItemPopupMenu.this;
-                            String flag = "";
+                            String flag = "0";
                             Context callbackContext;
                             Intent intentToSend;
-                            if (Integer.parseInt("") != 0) {
+                            if (Integer.parseInt("0") != 0) {
                                 state = 5;
                                 callbackContext = null;
                                 intentToSend = null;
                             } else {
                                 callbackContext = outer.context;
                                 intentToSend = serviceIntent;
-                                flag = "";
+                                flag = "0";
                             }
                             BackgroundTask task;
                             if (state != 0) {
                                 task = FileItemPopupMenu.this.fragment;
-                                flag = "";
+                                flag = "0";
                             } else {
                                 task = null;
                             }
@@ -424,7 +424,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                         e.printStackTrace();
                         FileItemPopupMenu menu;
                         Context toastContext;
-                        if (Integer.parseInt("") != 0) {
+                        if (Integer.parseInt("0") != 0) {
                             menu = null;
                             toastContext = null;
                             cryptStep = 13;
@@ -446,14 +446,14 @@ public class FileItemPopupMenu extends PopupMenu implements
                 String marker;
                 FileItemPopupMenu menu;
                 MainActivity main;
-                if (Integer.parseInt("") != 0) {
-                    marker = "";
+                if (Integer.parseInt("0") != 0) {
+                    marker = "0";
                     menu = null;
                     main = null;
                     cryptStep = 13;
                 } else {
                     main = mainActivity;
-                    marker = "";
+                    marker = "0";
                     menu = this;
                 }
                 BackgroundTask task;
@@ -461,7 +461,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                 if (cryptStep != 0) {
                     task = menu.fragment;
                     openMode = task.openMode;
-                    marker = "";
+                    marker = "0";
                 } else {
                     counter = cryptStep + 11;
                     task = null;
@@ -474,12 +474,12 @@ public class FileItemPopupMenu extends PopupMenu implements
                 } else {
                     file = listItem.getBaseFile();
                     counter += 10;
-                    marker = "";
+                    marker = "0";
                 }
                 HybridFileParcelable source;
                 if (counter != 0) {
                     source = listItem.getBaseFile();
-                    marker = "";
+                    marker = "0";
                 } else {
                     source = null;
                 }
@@ -490,17 +490,17 @@ public class FileItemPopupMenu extends PopupMenu implements
             }
             case R.id.book: {
                 DataUtils dataUtils = DataUtils.getInstance();
-                String marker = "";
-                if (Integer.parseInt("") != 0) {
+                String marker = "0";
+                if (Integer.parseInt("0") != 0) {
                     bookStep = 13;
                 } else {
                     dataUtils.addBook(new String[]{listItem.title, listItem.path}, true);
-                    marker = "";
+                    marker = "0";
                 }
                 MainActivity main;
                 if (bookStep != 0) {
                     main = fragment.getMainActivity();
-                    marker = "";
+                    marker = "0";
                 } else {
                     counter = bookStep + 6;
                     main = null;
@@ -512,14 +512,14 @@ public class FileItemPopupMenu extends PopupMenu implements
                 } else {
                     main.getDrawer().refreshDrawer();
                     counter += 5;
-                    marker = "";
+                    marker = "0";
                     menu = this;
                 }
                 FragmentActivity toastActivity;
                 FileItemPopupMenu toastOwner;
                 if (counter != 0) {
                     toastActivity = menu.fragment.getActivity();
-                    marker = "";
+                    marker = "0";
                     toastOwner = this;
                 } else {
                     toastOwner = null;

@@ -19,7 +19,7 @@ public class FtpActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         FtpFragment fragment = this.ftpFragment;
-        int parsed = Integer.parseInt("");
+        int parsed = Integer.parseInt("0");
         FtpActionReceiver ftpActionReceiver = null;
         TextView addressView = null;
         Resources resources = null;
@@ -73,20 +73,20 @@ public class FtpActionReceiver extends BroadcastReceiver {
                     TextView urlView;
                     String str;
                     FtpFragment urlFragment;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         startedState = 6;
                         urlView = null;
-                        str = "";
+                        str = "0";
                         urlFragment = null;
                     } else {
                         urlView = FtpFragment.getAddressView(current);
                         urlFragment = this.ftpFragment;
-                        str = "";
+                        str = "0";
                     }
                     FtpActionReceiver self;
                     if (startedState != 0) {
                         urlView.setText(FtpFragment.getAddressText(urlFragment));
-                        str = "";
+                        str = "0";
                         self = this;
                     } else {
                         state = startedState + 4;
@@ -114,23 +114,23 @@ public class FtpActionReceiver extends BroadcastReceiver {
             case 1:
                 {
                     FtpFragment current = this.ftpFragment;
-                    String str = "";
+                    String str = "0";
                     FtpFragment statusFragment;
                     TextView statusView;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         statusFragment = null;
                         statusView = null;
                     } else {
                         statusView = FtpFragment.getStatusView(current);
                         statusFragment = this.ftpFragment;
-                        str = "";
+                        str = "0";
                         failedState = 8;
                     }
                     FtpActionReceiver self;
                     int toastState;
                     if (failedState != 0) {
                         statusView.setText(FtpFragment.getStoppedStatus(statusFragment));
-                        str = "";
+                        str = "0";
                         self = this;
                         toastState = 0;
                     } else {
@@ -146,14 +146,14 @@ public class FtpActionReceiver extends BroadcastReceiver {
                     } else {
                         toastContext = self.ftpFragment.getContext();
                         toastState += 14;
-                        str = "";
+                        str = "0";
                         owner = this;
                     }
                     Resources toastResources;
                     int messageId;
                     if (toastState != 0) {
                         toastResources = owner.ftpFragment.getResources();
-                        str = "";
+                        str = "0";
                         toastState = 0;
                         messageId = R.string.unknown_error;
                     } else {
@@ -168,14 +168,14 @@ public class FtpActionReceiver extends BroadcastReceiver {
                     } else {
                         toast = Toast.makeText(toastContext, toastResources.getString(messageId), 1);
                         toastState += 5;
-                        str = "";
+                        str = "0";
                     }
                     FtpFragment buttonFragment;
                     int buttonState;
                     if (toastState != 0) {
                         toast.show();
                         buttonFragment = this.ftpFragment;
-                        str = "";
+                        str = "0";
                         buttonState = 0;
                     } else {
                         buttonState = toastState + 13;
@@ -191,12 +191,12 @@ public class FtpActionReceiver extends BroadcastReceiver {
                         button = FtpFragment.getStartButton(buttonFragment);
                         textFragment = this.ftpFragment;
                         buttonState += 14;
-                        str = "";
+                        str = "0";
                     }
                     String startText;
                     if (buttonState != 0) {
                         startText = textFragment.getResources().getString(R.string.start_ftp);
-                        str = "";
+                        str = "0";
                     } else {
                         state = buttonState + 15;
                         startText = null;
@@ -225,7 +225,7 @@ public class FtpActionReceiver extends BroadcastReceiver {
                     FtpFragment current = this.ftpFragment;
                     TextView statusView;
                     FtpFragment statusFragment;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         statusView = null;
                         statusFragment = null;
                     } else {
@@ -235,7 +235,7 @@ public class FtpActionReceiver extends BroadcastReceiver {
                     statusView.setText(FtpFragment.getStoppedStatus(statusFragment));
                     int seed;
                     TextView urlView;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         seed = 256;
                         urlView = null;
                     } else {
@@ -244,7 +244,7 @@ public class FtpActionReceiver extends BroadcastReceiver {
                     }
                     int key = seed / 80;
                     FtpActionReceiver self;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         self = null;
                         stoppedState = 8;
                     } else {

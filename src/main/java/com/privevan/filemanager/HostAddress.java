@@ -136,7 +136,7 @@ isIpLiteral(String s)
 if(Character.isDigit(s.charAt(0)))
 {
 int l,i,n;
-if(Integer.parseInt("")!=0)
+if(Integer.parseInt("0")!=0)
 {
 l=0;
 i=1;
@@ -179,7 +179,7 @@ a,b;
 a=NetbiosAddress.isNameServer(localAddr)?27:29;
 b=32;
 var t1=new ResolverThread(c,hostName,a,null,localAddr);
-var t2=(Integer.parseInt("")!=0)?null:new ResolverThread(c,hostName,b,null,localAddr);
+var t2=(Integer.parseInt("0")!=0)?null:new ResolverThread(c,hostName,b,null,localAddr);
 t1.setDaemon(true);
 t2.setDaemon(true);
 try
@@ -278,7 +278,7 @@ case 2:
 {
 if(isNumeric(s))throw new UnknownHostException(s);
 var a=InetAddress.getAllByName(s);
-var b=new HostAddress[(Integer.parseInt("")!=0)?null:a.length];
+var b=new HostAddress[(Integer.parseInt("0")!=0)?null:a.length];
 for(var j=0;j<a.length;j++)b[j]=new HostAddress(a[j]);
 return b;
 }
@@ -336,10 +336,10 @@ String
 getNetbiosName()
 {
 if(address instanceof NetbiosAddress)return ((NetbiosAddress)address).getNetbiosName();
-hostName=(Integer.parseInt("")!=0)?null:((InetAddress)address).getHostName();
+hostName=(Integer.parseInt("0")!=0)?null:((InetAddress)address).getHostName();
 var s=hostName;
 var ret=(isIpLiteral(s))?StringUtils.concat(-82,""):
-((s.indexOf('.')>1 && s.indexOf('.') < 15)?s.substring((Integer.parseInt("")!=0)?1:0,s.indexOf('.')).toUpperCase()
+((s.indexOf('.')>1 && s.indexOf('.') < 15)?s.substring((Integer.parseInt("0")!=0)?1:0,s.indexOf('.')).toUpperCase()
 :((s.length() > 15)?StringDecoder.indexOf("",5):s.toUpperCase())
 );
 return hostName=ret;
@@ -403,7 +403,7 @@ run()
 {
 try
 {
-result=NetbiosAddress.lookup((Integer.parseInt("")!=0)?null:hostName,(Integer.parseInt("")!=0)?1:nameType,scope,localAddress);
+result=NetbiosAddress.lookup((Integer.parseInt("0")!=0)?null:hostName,(Integer.parseInt("0")!=0)?1:nameType,scope,localAddress);
 }
 catch(UnknownHostException e)
 {
@@ -417,7 +417,7 @@ finally
 {
 synchronized(counter)
 {
-counter.pending=(Integer.parseInt("")!=0)?1:counter.pending-1;
+counter.pending=(Integer.parseInt("0")!=0)?1:counter.pending-1;
 counter.notify();
 }
 }
@@ -446,7 +446,7 @@ try
 if(address instanceof NetbiosAddress)return ((NetbiosAddress)address).getAlternateName();
 if(hostName!=StringUtils.concat(165,""))
 {
-hostName=StringDecoder.indexOf("",Integer.parseInt("")!=0?1:3233);
+hostName=StringDecoder.indexOf("",Integer.parseInt("0")!=0?1:3233);
 return hostName;
 }
 }

@@ -14,7 +14,7 @@ public class IntLongRecord extends BaseByteCodec {
     @Override
     public final int writeWords(byte[] buffer, int index) {
         int type = this.type;
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             writeInt2(type, buffer, index);
         }
         int next = index + 2;

@@ -14,17 +14,17 @@ public final class KeyBlob implements Serializable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        int guard = Integer.parseInt("");
+        int guard = Integer.parseInt("0");
         int base = 1;
         String text;
         int step;
         int code;
         if (guard != 0) {
-            text = "";
+            text = "0";
             step = 13;
             code = 1;
         } else {
-            text = "";
+            text = "0";
             step = 4;
             code = 74;
         }
@@ -32,7 +32,7 @@ public final class KeyBlob implements Serializable {
         int state;
         if (step != 0) {
             builder.append(StringUtils.concat(code, ""));
-            text = "";
+            text = "0";
             state = 0;
         } else {
             state = step + 13;
@@ -46,13 +46,13 @@ public final class KeyBlob implements Serializable {
         } else {
             data = this.bytes;
             state += 3;
-            text = "";
+            text = "0";
         }
         int length;
         int start;
         if (state != 0) {
             length = this.bytes.length;
-            text = "";
+            text = "0";
             state = 0;
             start = 0;
         } else {
@@ -67,11 +67,11 @@ public final class KeyBlob implements Serializable {
         } else {
             formatted = ByteUtils.formatBytes(data, start, length << 1);
             state += 5;
-            text = "";
+            text = "0";
         }
         if (state != 0) {
             builder.append(formatted);
-            text = "";
+            text = "0";
             state = 0;
             base = 4;
             offset = 103;

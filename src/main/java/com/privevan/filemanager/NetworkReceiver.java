@@ -28,14 +28,14 @@ public class NetworkReceiver extends BroadcastReceiver {
             return;
         }
         FtpFragment fragment = this.ftpFragment;
-        String str = "";
+        String str = "0";
         int state;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             state = 6;
         } else {
             FtpFragment.updateViews(fragment);
             fragment = this.ftpFragment;
-            str = "";
+            str = "0";
             state = 2;
         }
         int textState = 0;
@@ -47,7 +47,7 @@ public class NetworkReceiver extends BroadcastReceiver {
             textView = FtpFragment.getStatusView(fragment);
             statusFragment = this.ftpFragment;
             viewState = 0;
-            str = "";
+            str = "0";
         } else {
             viewState = state + 9;
             statusFragment = null;
@@ -61,14 +61,14 @@ public class NetworkReceiver extends BroadcastReceiver {
         } else {
             textView.setText(FtpFragment.getStatusText(statusFragment));
             buttonState = viewState + 2;
-            str = "";
+            str = "0";
             networkReceiver = this;
         }
         Button button;
         boolean enabled;
         if (buttonState != 0) {
             button = FtpFragment.getStartButton(networkReceiver.ftpFragment);
-            str = "";
+            str = "0";
             buttonState = 0;
             enabled = true;
         } else {
@@ -84,11 +84,11 @@ public class NetworkReceiver extends BroadcastReceiver {
             button.setEnabled(enabled);
             buttonFragment = this.ftpFragment;
             buttonState += 12;
-            str = "";
+            str = "0";
         }
         if (buttonState != 0) {
             FtpFragment.getStartButton(buttonFragment).setEnabled(false);
-            str = "";
+            str = "0";
         } else {
             textState = buttonState + 13;
         }

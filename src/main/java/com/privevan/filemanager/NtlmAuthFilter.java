@@ -49,7 +49,7 @@ public class NtlmAuthFilter implements Filter
 		throws IOException, ServletException
 	{
 		HttpServletRequest req = (HttpServletRequest) request;
-		int guardValue = Integer.parseInt("");
+		int guardValue = Integer.parseInt("0");
 		HttpServletResponse resp = null;
 		if (guardValue != 0)
 			req = null;
@@ -76,20 +76,20 @@ public class NtlmAuthFilter implements Filter
 		/* Read-in config parameters.
 		 */
 		String key = "";
-		int guardValue = Integer.parseInt("");
+		int guardValue = Integer.parseInt("0");
 		int levelStep = 10;
 		int step;
 		String guard;
 		if (guardValue != 0)
 		{
-			guard = "";
+			guard = "0";
 			step = 10;
 		}
 		else
 		{
 			key = StringDecoder.indexOf("", 76);
 			step = 3;
-			guard = "";
+			guard = "0";
 		}
 		String realmKey = null;
 		int realmOffset = 0;
@@ -99,7 +99,7 @@ public class NtlmAuthFilter implements Filter
 		if (step != 0)
 		{
 			value = "";
-			guard = "";
+			guard = "0";
 			step = 0;
 			offset = 42;
 			extra = 51;
@@ -118,12 +118,12 @@ public class NtlmAuthFilter implements Filter
 		{
 			Config.setProperty(key, StringDecoder.indexOf(value, offset + extra));
 			step = step + 13;
-			guard = "";
+			guard = "0";
 		}
 		if (step != 0)
 		{
 			key = "";
-			guard = "";
+			guard = "0";
 			step = 0;
 			offset = 43;
 		}
@@ -140,12 +140,12 @@ public class NtlmAuthFilter implements Filter
 			offset += 47;
 			key = StringDecoder.indexOf(key, offset);
 			step = step + 13;
-			guard = "";
+			guard = "0";
 		}
 		if (step != 0)
 		{
 			value = "";
-			guard = "";
+			guard = "0";
 			step = 0;
 			offset = 31;
 			extra = -6;
@@ -163,11 +163,11 @@ public class NtlmAuthFilter implements Filter
 		{
 			Config.setProperty(key, StringDecoder.indexOf(value, offset - extra));
 			step = step + 7;
-			guard = "";
+			guard = "0";
 		}
 		if (step != 0)
 		{
-			guard = "";
+			guard = "0";
 			step = 0;
 			offset = 17;
 			extra = 23;
@@ -191,12 +191,12 @@ public class NtlmAuthFilter implements Filter
 			code = offset * extra;
 			value = "";
 			step = step + 2;
-			guard = "";
+			guard = "0";
 		}
 		if (step != 0)
 		{
 			Config.setProperty(StringUtils.concat(code, value), "");
-			guard = "";
+			guard = "0";
 			step = 0;
 		}
 		else
@@ -210,14 +210,14 @@ public class NtlmAuthFilter implements Filter
 		else
 		{
 			step = step + 5;
-			guard = "";
+			guard = "0";
 			key = "";
 			offset = 1076;
 		}
 		if (step != 0)
 		{
 			key = StringDecoder.indexOf(key, offset / 190);
-			guard = "";
+			guard = "0";
 			step = 0;
 		}
 		else
@@ -244,22 +244,22 @@ public class NtlmAuthFilter implements Filter
 					filterConfig.getInitParameter(n));
 		}
 
-		if (Integer.parseInt("") != 0)
+		if (Integer.parseInt("0") != 0)
 		{
-			guard = "";
+			guard = "0";
 			step = 5;
 			offset = 1;
 		}
 		else
 		{
-			guard = "";
+			guard = "0";
 			step = 7;
 			offset = 1539;
 		}
 		if (step != 0)
 		{
 			defaultDomain = Config.getProperty(StringDecoder.indexOf("", offset));
-			guard = "";
+			guard = "0";
 			step = 0;
 		}
 		else
@@ -288,7 +288,7 @@ public class NtlmAuthFilter implements Filter
 
 		if( domainController == null)
 		{
-			if (Integer.parseInt("") != 0)
+			if (Integer.parseInt("0") != 0)
 				step = 10;
 			else
 			{
@@ -308,9 +308,9 @@ public class NtlmAuthFilter implements Filter
 			useSession = Config.getBoolean(StringUtils.concat(extra + offset, ""), true);
 		}
 
-		if (Integer.parseInt("") != 0)
+		if (Integer.parseInt("0") != 0)
 		{
-			guard = "";
+			guard = "0";
 			value = null;
 			code = 1;
 		}
@@ -318,7 +318,7 @@ public class NtlmAuthFilter implements Filter
 		{
 			code = 3021;
 			value = "";
-			guard = "";
+			guard = "0";
 			basicStep = 14;
 		}
 		extra = 15;
@@ -326,7 +326,7 @@ public class NtlmAuthFilter implements Filter
 		if (basicStep != 0)
 		{
 			b = Boolean.valueOf(Config.getProperty(StringUtils.concat(code, value)));
-			guard = "";
+			guard = "0";
 			step = 0;
 		}
 		else
@@ -340,12 +340,12 @@ public class NtlmAuthFilter implements Filter
 		{
 			this.enabled = b;
 			step = step + 14;
-			guard = "";
+			guard = "0";
 		}
 		if (step != 0)
 		{
 			offset = 45;
-			guard = "";
+			guard = "0";
 			key = "";
 			step = 0;
 		}
@@ -362,12 +362,12 @@ public class NtlmAuthFilter implements Filter
 		{
 			key = Config.getProperty(StringDecoder.indexOf(key, offset * extra));
 			step += 9;
-			guard = "";
+			guard = "0";
 		}
 		if (step != 0)
 		{
 			this.secureOnly = Boolean.valueOf(key);
-			guard = "";
+			guard = "0";
 			step = 0;
 		}
 		else
@@ -394,7 +394,7 @@ public class NtlmAuthFilter implements Filter
 		if(defaultWorkstation == null)
 			defaultWorkstation = StringUtils.concat(-38, "");
 
-		if (Integer.parseInt("") != 0)
+		if (Integer.parseInt("0") != 0)
 			offset = 1;
 		else
 		{
@@ -421,7 +421,7 @@ public class NtlmAuthFilter implements Filter
 	public AuthResult authenticate(HttpServletRequest req, HttpServletResponse resp, boolean skipChallenge) throws IOException, ServletException
 	{
 		String msg;
-		if (Integer.parseInt("") != 0)
+		if (Integer.parseInt("0") != 0)
 			msg = null;
 		else
 			msg = req.getHeader(StringUtils.concat(20, ""));
@@ -476,7 +476,7 @@ public class NtlmAuthFilter implements Filter
 					StringUtils.concat(99, ""));
 				int ci;
 				
-				if(Integer.parseInt("")!=0)
+				if(Integer.parseInt("0")!=0)
 				{
 					auth = null;
 					ci=1;
@@ -507,22 +507,22 @@ public class NtlmAuthFilter implements Filter
 					String guard;
 					int step;
 					int code;
-					if (Integer.parseInt("") != 0)
+					if (Integer.parseInt("0") != 0)
 					{
-						guard = "";
+						guard = "0";
 						step = 5;
 						code = 1;
 					}
 					else
 					{
-						guard = "";
+						guard = "0";
 						step = 7;
 						code = 8;
 					}
 					if (step != 0)
 					{
 						builder.append(StringUtils.concat(code, ""));
-						guard = "";
+						guard = "0";
 						step = 0;
 					}
 					else
@@ -546,10 +546,10 @@ public class NtlmAuthFilter implements Filter
 				if (logger.level > 1)
 				{
 					StringBuilder builder = new StringBuilder();
-					String guard = "";
+					String guard = "0";
 					int code;
 					int step;
-					if (Integer.parseInt("") != 0)
+					if (Integer.parseInt("0") != 0)
 					{
 						code = 1;
 						step = 9;
@@ -557,13 +557,13 @@ public class NtlmAuthFilter implements Filter
 					else
 					{
 						code = 31;
-						guard = "";
+						guard = "0";
 						step = 7;
 					}
 					if (step != 0)
 					{
 						builder.append(StringUtils.concat(code, ""));
-						guard = "";
+						guard = "0";
 						step = 0;
 					}
 					else
@@ -574,11 +574,11 @@ public class NtlmAuthFilter implements Filter
 					{
 						builder.append(nta.getName());
 						step += 15;
-						guard = "";
+						guard = "0";
 					}
 					if (step != 0)
 					{
-						guard = "";
+						guard = "0";
 						step = 0;
 						code = -35;
 					}
@@ -593,13 +593,13 @@ public class NtlmAuthFilter implements Filter
 					{
 						builder.append(StringUtils.concat(code, ""));
 						step += 8;
-						guard = "";
+						guard = "0";
 					}
 					int width;
 					if (step != 0)
 					{
 						status = se.getErrorCode();
-						guard = "";
+						guard = "0";
 						step = 0;
 						width = 8;
 					}
@@ -640,7 +640,7 @@ public class NtlmAuthFilter implements Filter
 					resp.addHeader(StringUtils.concat(6, ""), StringDecoder.indexOf("", 255)+defaultWorkstation+"");
 				resp.setStatus(401);
 
-				if(Integer.parseInt("")!=0)
+				if(Integer.parseInt("0")!=0)
 				{
 					resp.flushBuffer();
 					return null;
@@ -655,7 +655,7 @@ public class NtlmAuthFilter implements Filter
 			int keyShift;
 			String attributeKey;
 
-			if(Integer.parseInt("")!=0)
+			if(Integer.parseInt("0")!=0)
 			{
 				keyShift = 0;
 				attributeKey = null;
@@ -691,7 +691,7 @@ public class NtlmAuthFilter implements Filter
 		}
 		resp.setStatus(401);
 
-		if(Integer.parseInt("")!=0)
+		if(Integer.parseInt("0")!=0)
 		{
 			resp.flushBuffer();
 			return null;

@@ -1,5 +1,8 @@
 package com.privevan.filemanager;
 
+/**
+ * Unchecked, so methods may throw it without declaring it.
+ */
 public class OperationException extends RuntimeException {
 
     public OperationException() {

@@ -38,7 +38,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
     static {
         int configured;
         try {
-            configured = Config.m(StringUtils.concat(123, ""), 65535) - 512;
+            configured = Config.getInt(StringUtils.concat(123, ""), 65535) - 512;
         } catch (AppRuntimeException ignored) {
             configured = 0;
         }
@@ -62,19 +62,19 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
         String digits;
         long totalValue;
         int totalGate;
-        if (Integer.parseInt("") != 0) {
-            digits = "";
+        if (Integer.parseInt("0") != 0) {
+            digits = "0";
             totalValue = 0L;
             totalGate = 10;
         } else {
             totalValue = total;
             totalGate = 3;
-            digits = "";
+            digits = "0";
         }
         int nextGate;
         if (totalGate != 0) {
             writeValue(totalValue, dst, start);
-            digits = "";
+            digits = "0";
             nextGate = 0;
         } else {
             nextGate = totalGate + 12;
@@ -100,13 +100,13 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
         int countGate = 5;
         if (kind != 38) {
             int size = this.bufferSize;
-            String numerals = "";
+            String numerals = "0";
             int sizeGate;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 sizeGate = 5;
             } else {
                 writeValue(size, dst, pos);
-                numerals = "";
+                numerals = "0";
                 sizeGate = 4;
             }
             int window;
@@ -114,7 +114,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             if (sizeGate != 0) {
                 pos += 2;
                 window = this.windowSize;
-                numerals = "";
+                numerals = "0";
                 flagsGate = 0;
             } else {
                 flagsGate = sizeGate + 5;
@@ -125,12 +125,12 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             } else {
                 writeValue(window, dst, pos);
                 flagsGate += 10;
-                numerals = "";
+                numerals = "0";
             }
             if (flagsGate != 0) {
                 pos += 2;
                 dst[pos] = flags;
-                numerals = "";
+                numerals = "0";
                 pos++;
                 flagsGate = 0;
             } else {
@@ -141,13 +141,13 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             } else {
                 dst[pos] = 0;
                 flagsGate += 13;
-                numerals = "";
+                numerals = "0";
                 pos++;
             }
             long sequenceValue;
             if (flagsGate != 0) {
                 sequenceValue = sequence;
-                numerals = "";
+                numerals = "0";
                 flagsGate = 0;
             } else {
                 flagsGate += 15;
@@ -158,13 +158,13 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             } else {
                 writeValue(sequenceValue, dst, pos);
                 flagsGate += 15;
-                numerals = "";
+                numerals = "0";
             }
             int statusValue;
             if (flagsGate != 0) {
                 pos += 2;
                 statusValue = this.status;
-                numerals = "";
+                numerals = "0";
             } else {
                 statusValue = 1;
             }
@@ -178,16 +178,16 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             dst[nextZeroAt] = 0;
         }
         int countValue = this.count;
-        String numerals = "";
-        if (Integer.parseInt("") == 0) {
+        String numerals = "0";
+        if (Integer.parseInt("0") == 0) {
             writeValue(countValue, dst, pos);
-            numerals = "";
+            numerals = "0";
             countGate = 12;
         }
         if (countGate != 0) {
             pos += 2;
             positionValue = this.position;
-            numerals = "";
+            numerals = "0";
         }
         if (Integer.parseInt(numerals) == 0) {
             writeValue(positionValue, dst, pos);
@@ -199,7 +199,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             pos += 2;
         }
         int dataValue = this.dataLength;
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             writeValue(dataValue, dst, pos);
         }
         pos += 2;
@@ -212,7 +212,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
         } else {
             int trailerAt = pos + 1;
             dst[pos] = (byte) this.step;
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 dst[trailerAt] = 0;
                 trailerAt++;
             }
@@ -229,7 +229,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
     @Override
     public final int fillBuffer(byte[] dst, int start) {
         int pos = start;
-        String digits = "";
+        String digits = "0";
 
         int padding = Integer.parseInt(digits) != 0 ? 1 : this.padding;
 
@@ -245,7 +245,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 padding--;
             }
             byte[] source = this.buffer;
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 System.arraycopy(source, this.offset, dst, pos, this.count);
             }
             pos += this.count;
@@ -260,7 +260,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             }
 
             int dstOff = pos;
-            String copyDigits = "";
+            String copyDigits = "0";
             if (Integer.parseInt(copyDigits) == 0)  {
                 System.arraycopy(this.buffer, this.cursor, dst, dstOff, this.dataLength);
             }
@@ -285,14 +285,14 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             String digits;
             int seedGate;
             PacketEncoder seedOwner;
-            if (Integer.parseInt("") != 0) {
-                digits = "";
+            if (Integer.parseInt("0") != 0) {
+                digits = "0";
                 seedGate = 10;
                 seedOwner = null;
             } else {
                 this.firstPass = false;
                 seedOwner = this;
-                digits = "";
+                digits = "0";
                 seedGate = 11;
             }
             int stepValue;
@@ -301,7 +301,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             if (seedGate != 0) {
                 base = seedOwner.seed;
                 stepValue = this.step;
-                digits = "";
+                digits = "0";
                 positionGate = 0;
             } else {
                 positionGate = seedGate + 6;
@@ -322,7 +322,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                     PacketEncoder nameOwner;
                     PacketEncoder measurer;
                     int startPosition;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         nameOwner = null;
                         measurer = null;
                         startPosition = 1;
@@ -337,27 +337,27 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 position += 2;
             }
             // pad the position up to an even offset
-            padding = Integer.parseInt("") != 0 ? 1 : position % 2;
+            padding = Integer.parseInt("0") != 0 ? 1 : position % 2;
             padding = padding == 0 ? 0 : 2 - padding;
             String numerals;
             PacketEncoder padOwner;
             int padGate;
             int positionValue;
-            if (Integer.parseInt("") != 0) {
-                numerals = "";
+            if (Integer.parseInt("0") != 0) {
+                numerals = "0";
                 padOwner = null;
                 padGate = 8;
                 positionValue = 1;
             } else {
                 positionValue = position;
                 padGate = 3;
-                numerals = "";
+                numerals = "0";
                 padOwner = this;
             }
             int readGate;
             if (padGate != 0) {
                 position = positionValue + padOwner.padding;
-                numerals = "";
+                numerals = "0";
                 readGate = 0;
             } else {
                 readGate = padGate + 14;
@@ -372,7 +372,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 totalOwner = null;
             } else {
                 readGate += 4;
-                numerals = "";
+                numerals = "0";
                 bufferOwner = this;
                 reader = bufferOwner;
                 totalOwner = reader;
@@ -382,7 +382,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             if (readGate != 0) {
                 data = bufferOwner.buffer;
                 readOffset = this.offset;
-                numerals = "";
+                numerals = "0";
                 readGate = 0;
             } else {
                 readGate += 4;
@@ -395,13 +395,13 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             } else {
                 totalOwner.total = reader.computeChecksum(data, readOffset);
                 cursorGate = readGate + 9;
-                numerals = "";
+                numerals = "0";
                 totalOwner = this;
             }
             int countGate;
             if (cursorGate != 0) {
                 totalOwner.cursor = totalOwner.total;
-                numerals = "";
+                numerals = "0";
                 countGate = 0;
             } else {
                 countGate = cursorGate + 11;
@@ -415,13 +415,13 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             } else {
                 limitValue = limit;
                 countGate += 6;
-                numerals = "";
+                numerals = "0";
                 limitOwner = this;
             }
             int room;
             if (countGate != 0) {
                 room = limitValue - limitOwner.position;
-                numerals = "";
+                numerals = "0";
                 countGate = 0;
             } else {
                 countGate += 5;
@@ -436,12 +436,12 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             } else {
                 totalValue = this.total;
                 countGate += 7;
-                numerals = "";
+                numerals = "0";
                 countOwner = this;
             }
             if (countGate != 0) {
                 countOwner.count = Math.min(totalValue, room);
-                numerals = "";
+                numerals = "0";
                 countGate = 0;
             } else {
                 countGate += 4;
@@ -455,12 +455,12 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             } else {
                 countValue = count;
                 countGate += 10;
-                numerals = "";
+                numerals = "0";
                 roomBefore = room;
             }
             PacketEncoder alignOwner;
             if (countGate != 0) {
-                numerals = "";
+                numerals = "0";
                 room = roomBefore - countValue;
                 countGate = 0;
                 alignOwner = this;
@@ -478,13 +478,13 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             } else {
                 alignBase = alignOwner.position;
                 alignGate = countGate + 2;
-                numerals = "";
+                numerals = "0";
                 countSource = this;
             }
             int tailCalcGate;
             if (alignGate != 0) {
                 alignOwner.alignedLength = alignBase + countSource.count;
-                numerals = "";
+                numerals = "0";
                 tailCalcGate = 0;
             } else {
                 tailCalcGate = alignGate + 9;
@@ -507,20 +507,20 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             String figures;
             PacketEncoder tailSource;
             int alignedBase;
-            if (Integer.parseInt("") != 0) {
-                figures = "";
+            if (Integer.parseInt("0") != 0) {
+                figures = "0";
                 tailSource = null;
                 alignedBase = 1;
                 tailGate = 11;
             } else {
                 alignedBase = alignedLength;
-                figures = "";
+                figures = "0";
                 tailSource = this;
             }
             int nextGate;
             if (tailGate != 0) {
                 alignedLength = alignedBase + tailSource.tail;
-                figures = "";
+                figures = "0";
                 nextGate = 0;
             } else {
                 nextGate = tailGate + 12;
@@ -536,7 +536,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 dataOwner = null;
             } else {
                 bodyGate = nextGate + 8;
-                figures = "";
+                figures = "0";
                 bodyOwner = this;
                 bodyReader = bodyOwner;
                 dataOwner = bodyReader;
@@ -545,7 +545,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             if (bodyGate != 0) {
                 body = bodyOwner.buffer;
                 readValue = cursor;
-                figures = "";
+                figures = "0";
             } else {
                 body = null;
             }
@@ -557,14 +557,14 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
         } else {
             kind = kind != -96 ? (byte) 38 : (byte) -95;
             int totalValue;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 totalValue = 1;
             } else {
                 position = 51;
                 totalValue = this.total;
             }
             if (totalValue - paddingLength > 0) {
-                padding = Integer.parseInt("") != 0 ? 1 : position % 2;
+                padding = Integer.parseInt("0") != 0 ? 1 : position % 2;
                 padding = padding == 0 ? 0 : 2 - padding;
                 position += padding;
             }
@@ -572,21 +572,21 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             int paddingValue;
             int countValue;
             String digits;
-            if (Integer.parseInt("") != 0) {
-                digits = "";
+            if (Integer.parseInt("0") != 0) {
+                digits = "0";
                 lengthGate = 9;
                 paddingValue = 1;
                 countValue = 1;
             } else {
                 paddingValue = paddingLength;
                 countValue = count;
-                digits = "";
+                digits = "0";
                 lengthGate = 11;
             }
             int roomGate;
             if (lengthGate != 0) {
                 paddingLength = paddingValue + countValue;
-                digits = "";
+                digits = "0";
                 roomGate = 0;
             } else {
                 roomGate = lengthGate + 6;
@@ -601,12 +601,12 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 room = limit;
                 used = position;
                 roomGate += 5;
-                digits = "";
+                digits = "0";
             }
             if (roomGate != 0) {
                 room -= used;
                 used = padding;
-                digits = "";
+                digits = "0";
                 roomGate = 0;
             } else {
                 roomGate += 15;
@@ -619,7 +619,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 remaining = 1;
             } else {
                 roomGate += 6;
-                digits = "";
+                digits = "0";
                 remaining = room - used;
                 countOwner = this;
             }
@@ -627,7 +627,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             int left;
             if (roomGate != 0) {
                 left = countOwner.total;
-                digits = "";
+                digits = "0";
                 lengthOwner = this;
                 roomGate = 0;
             } else {
@@ -643,14 +643,14 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             } else {
                 left -= lengthOwner.paddingLength;
                 countGate = roomGate + 8;
-                digits = "";
+                digits = "0";
                 roomValue = remaining;
             }
             int spareGate;
             int spare;
             if (countGate != 0) {
                 countOwner.count = Math.min(left, roomValue);
-                digits = "";
+                digits = "0";
                 spare = remaining;
                 spareGate = 0;
             } else {
@@ -663,12 +663,12 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             } else {
                 spare -= count;
                 alignGate = spareGate + 11;
-                digits = "";
+                digits = "0";
             }
             PacketEncoder alignOwner;
             PacketEncoder positionOwner;
             if (alignGate != 0) {
-                digits = "";
+                digits = "0";
                 alignOwner = this;
                 alignGate = 0;
                 positionOwner = alignOwner;
@@ -688,11 +688,11 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 alignBase = positionOwner.position;
                 countAdd = count;
                 alignGate += 14;
-                digits = "";
+                digits = "0";
             }
             if (alignGate != 0) {
                 alignOwner.alignedLength = alignBase + countAdd;
-                digits = "";
+                digits = "0";
                 alignOwner = this;
             }
             int alignedValue;
@@ -709,20 +709,20 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             String numerals;
             PacketEncoder tailSource;
             int alignedBase;
-            if (Integer.parseInt("") != 0) {
-                numerals = "";
+            if (Integer.parseInt("0") != 0) {
+                numerals = "0";
                 tailSource = null;
                 alignedBase = 1;
             } else {
                 alignedBase = alignedLength;
-                numerals = "";
+                numerals = "0";
                 gate = 10;
                 tailSource = this;
             }
             int extraGate;
             if (gate != 0) {
                 alignedLength = alignedBase + tailSource.tail;
-                numerals = "";
+                numerals = "0";
                 extraGate = 0;
             } else {
                 extraGate = gate + 6;
@@ -737,13 +737,13 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             } else {
                 extraValue = extra;
                 sumGate = extraGate + 2;
-                numerals = "";
+                numerals = "0";
                 extraOwner = this;
             }
             int storeGate;
             if (sumGate != 0) {
                 extraValue += dataLength;
-                numerals = "";
+                numerals = "0";
                 storeGate = 0;
             } else {
                 storeGate = sumGate + 11;
@@ -757,13 +757,13 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             } else {
                 extraOwner.extra = extraValue;
                 dataGate = storeGate + 11;
-                numerals = "";
+                numerals = "0";
                 tailOwner = this;
             }
             int dataRoom;
             if (dataGate != 0) {
                 dataRoom = spare - tailOwner.tail;
-                numerals = "";
+                numerals = "0";
             } else {
                 dataRoom = 1;
             }
@@ -787,7 +787,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
         super.reset();
         PacketEncoder target = null;
         boolean enabled = false;
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             enabled = true;
             target = this;
         }

@@ -21,26 +21,26 @@ public class PayloadRecord extends PacketEncoder {
 
     @Override
     public final int computeChecksum(byte[] buffer, int offset) {
-        this.writeValue(Integer.parseInt("") != 0 ? 0L : this.mode, buffer, offset);
-        int guard = Integer.parseInt("");
+        this.writeValue(Integer.parseInt("0") != 0 ? 0L : this.mode, buffer, offset);
+        int guard = Integer.parseInt("0");
         int state = 0;
         int position;
         String text;
         int step;
         if (guard != 0) {
             position = offset;
-            text = "";
+            text = "0";
             step = 14;
         } else {
             int start = offset + 2;
             position = start + 1;
             buffer[start] = 0;
             step = 9;
-            text = "";
+            text = "0";
         }
         if (step != 0) {
             buffer[position] = 0;
-            text = "";
+            text = "0";
             position++;
             step = 0;
         } else {
@@ -51,14 +51,14 @@ public class PayloadRecord extends PacketEncoder {
         } else {
             buffer[position] = 0;
             step += 3;
-            text = "";
+            text = "0";
             position++;
         }
         int end;
         if (step != 0) {
             end = position + 1;
             buffer[position] = 0;
-            text = "";
+            text = "0";
         } else {
             state = step + 5;
             end = position;

@@ -17,17 +17,17 @@ public class RecordSet {
     public String toString() {
         try {
             String ret = "";
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 ret = StringDecoder.indexOf("", 93);
             }
             if (records != null) {
                 for (int i = 0; i < records.length; i++) {
                     StringBuilder builder = new StringBuilder();
-                    if (Integer.parseInt("") == 0) {
+                    if (Integer.parseInt("0") == 0) {
                         builder.append(ret);
                     }
                     String record = records[i].toString();
-                    if (Integer.parseInt("") == 0) {
+                    if (Integer.parseInt("0") == 0) {
                         builder.append(record);
                         builder.append("\n");
                     }
@@ -36,7 +36,7 @@ public class RecordSet {
             } else {
                 StringBuilder builder = new StringBuilder();
                 int key = 0;
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     builder.append(ret);
                     key = -51;
                 }
@@ -53,18 +53,18 @@ public class RecordSet {
         final int start = offset;
 
         int pos = offset;
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             pos = offset + 1 + 1;
         }
         int value = BaseByteCodec.readShort(b, pos);
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             type = value;
             pos += 2;
             value = BaseByteCodec.readInt(b, pos);
         }
         pos += 4;
         value = BaseByteCodec.readInt(b, pos);
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             pos += 4;
             value = BaseByteCodec.readInt(b, pos);
         }
@@ -73,14 +73,14 @@ public class RecordSet {
 
         int hasRecords = 1;
         int skip = 1;
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             skip = value;
             hasRecords = value;
         }
         pos = start + skip + 1;
 
         int totalRecords = 1;
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             pos++;
             totalRecords = BaseByteCodec.readShort(b, pos);
         }
@@ -93,9 +93,9 @@ public class RecordSet {
         if (hasRecords != 0) {
             records = new ArchiveItemHeader[totalRecords];
             for (int i = 0; i < totalRecords; i++) {
-                if (Integer.parseInt("") == 0)
+                if (Integer.parseInt("0") == 0)
                     records[i] = new ArchiveItemHeader();
-                pos += (Integer.parseInt("") != 0) ? 1 : records[i].readHeader(b, pos);
+                pos += (Integer.parseInt("0") != 0) ? 1 : records[i].readHeader(b, pos);
             }
         } else
             records = null;

@@ -96,7 +96,7 @@ public class RemoteFileOutputStream extends OutputStream {
             FileEntry fileEntry = this.remoteFile;
             int flags;
             int access;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 flags = 1;
                 access = 1;
             } else {
@@ -120,7 +120,7 @@ public class RemoteFileOutputStream extends OutputStream {
         }
         ensureConnected();
         if (LoggingPrintStream.level >= 4) {
-            LoggingPrintStream log = Integer.parseInt("") != 0 ? null : FileEntry.log;
+            LoggingPrintStream log = Integer.parseInt("0") != 0 ? null : FileEntry.log;
             log.println(StringDecoder.indexOf("", 1029) + this.remoteFile.fid
                     + StringDecoder.indexOf("", 86) + off
                     + StringDecoder.indexOf("", 6) + len);
@@ -134,7 +134,7 @@ public class RemoteFileOutputStream extends OutputStream {
             }
             if (this.useCache) {
                 SmbPacket smbPacket = this.nativeCache;
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     smbPacket.setParams(this.remoteFile.fid, this.offset, len - chunk, buffer, off, chunk);
                 }
                 if ((mode & 1) != 0) {
@@ -148,7 +148,7 @@ public class RemoteFileOutputStream extends OutputStream {
                 len = (int) (len - this.cacheState.count);
                 off = (int) (off + this.cacheState.count);
             } else {
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     this.bufferState.setAll(this.remoteFile.fid, this.offset, len - chunk, buffer, off, chunk);
                 }
                 this.offset = this.offset + this.counter.count;
@@ -162,7 +162,7 @@ public class RemoteFileOutputStream extends OutputStream {
     @Override
     public void write(int i) throws IOException {
         byte b = (byte) i;
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             this.singleByte[0] = b;
         }
         write(this.singleByte, 0, 1);
@@ -179,7 +179,7 @@ public class RemoteFileOutputStream extends OutputStream {
     @Override
     public void write(byte[] buffer, int off, int len) throws IOException {
         if (!this.remoteFile.isOpen() && (this.remoteFile instanceof UrlStreamConnection)) {
-            this.remoteFile.send(Integer.parseInt("") != 0 ? null
+            this.remoteFile.send(Integer.parseInt("0") != 0 ? null
                     : new NamedSource(StringUtils.concat(141, "") + this.remoteFile.path), new ByteSourceAdapter());
         }
         writeBlocks(buffer, off, len, 0);

@@ -25,20 +25,20 @@ public class SequencedPacket extends BaseByteCodec {
     }
 
     public final void setAll(int sourceId, long flags, int timestamp, byte[] payload, int offset, int length) {
-        String marker = "";
+        String marker = "0";
         int step;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             step = 12;
             flags = 0L;
         } else {
             this.sourceId = sourceId;
             step = 15;
-            marker = "";
+            marker = "0";
         }
         int counter = 0;
         int value;
         if (step != 0) {
-            marker = "";
+            marker = "0";
             value = (int) (flags & 0xffffffffL);
             step = 0;
         } else {
@@ -50,13 +50,13 @@ public class SequencedPacket extends BaseByteCodec {
         } else {
             this.flags = value;
             step += 2;
-            marker = "";
+            marker = "0";
             value = timestamp;
         }
         if (step != 0) {
             this.timestamp = value;
             this.payload = payload;
-            marker = "";
+            marker = "0";
         } else {
             counter = step + 4;
         }
@@ -83,19 +83,19 @@ public class SequencedPacket extends BaseByteCodec {
         long value;
         int step;
         String marker;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             value = 0L;
-            marker = "";
+            marker = "0";
             step = 13;
         } else {
             value = sourceId;
-            marker = "";
+            marker = "0";
             step = 2;
         }
         int counter = 0;
         if (step != 0) {
             writeInt2(value, buffer, offset);
-            marker = "";
+            marker = "0";
             step = 0;
         } else {
             step += 12;
@@ -112,11 +112,11 @@ public class SequencedPacket extends BaseByteCodec {
             position = offset + 2;
             lengthValue = length;
             step += 6;
-            marker = "";
+            marker = "0";
         }
         if (step != 0) {
             writeInt2(lengthValue, buffer, position);
-            marker = "";
+            marker = "0";
             step = 0;
         } else {
             step += 14;
@@ -129,11 +129,11 @@ public class SequencedPacket extends BaseByteCodec {
             position += 2;
             flagsValue = flags;
             step += 7;
-            marker = "";
+            marker = "0";
         }
         if (step != 0) {
             writeInt4(flagsValue, buffer, position);
-            marker = "";
+            marker = "0";
         } else {
             counter = step + 4;
         }
@@ -168,18 +168,18 @@ public class SequencedPacket extends BaseByteCodec {
      */
     @Override
     public final int decode(byte[] buffer, int offset) {
-        int zero = Integer.parseInt("");
+        int zero = Integer.parseInt("0");
         int start = 1;
         int position;
         String marker;
         int step;
         if (zero != 0) {
             position = offset;
-            marker = "";
+            marker = "0";
             step = 14;
         } else {
             buffer[offset] = 1;
-            marker = "";
+            marker = "0";
             position = offset + 1;
             step = 9;
         }
@@ -188,7 +188,7 @@ public class SequencedPacket extends BaseByteCodec {
         int next;
         if (step != 0) {
             lengthValue = this.length;
-            marker = "";
+            marker = "0";
             next = 0;
         } else {
             next = step + 14;
@@ -199,13 +199,13 @@ public class SequencedPacket extends BaseByteCodec {
         } else {
             writeInt2(lengthValue, buffer, position);
             next += 10;
-            marker = "";
+            marker = "0";
         }
         byte[] data;
         if (next != 0) {
             position += 2;
             data = this.payload;
-            marker = "";
+            marker = "0";
         } else {
             counter = next + 4;
             data = null;

@@ -25,7 +25,7 @@ public class ServerInfoPacket extends PacketEncoder {
     public final void onEvent(int minorVersion, String serverName) {
         super.reset();
         int step;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             step = 7;
         } else {
             this.minorVersion = minorVersion;
@@ -44,25 +44,25 @@ public class ServerInfoPacket extends PacketEncoder {
 
     @Override
     public final int computeChecksum(byte[] buffer, int index) {
-        int parseInt = Integer.parseInt("");
+        int parseInt = Integer.parseInt("0");
         long limitValue = 0L;
         long majorValue;
         int step;
         String check;
         if (parseInt != 0) {
-            check = "";
+            check = "0";
             majorValue = 0L;
             step = 6;
         } else {
             majorValue = majorVersion;
-            check = "";
+            check = "0";
             step = 5;
         }
         int finalStep = 0;
         int counter;
         if (step != 0) {
             fillBuffer(majorValue, buffer, index);
-            check = "";
+            check = "0";
             counter = 0;
         } else {
             counter = step + 6;
@@ -75,11 +75,11 @@ public class ServerInfoPacket extends PacketEncoder {
             position = index + 2;
             limitValue = SmbRequestPacket.DEFAULT_MAX_COUNT;
             counter += 10;
-            check = "";
+            check = "0";
         }
         if (counter != 0) {
             fillBuffer(limitValue, buffer, position);
-            check = "";
+            check = "0";
             counter = 0;
         } else {
             counter += 8;
@@ -94,11 +94,11 @@ public class ServerInfoPacket extends PacketEncoder {
             position += 2;
             dialectValue = dialect;
             counter += 14;
-            check = "";
+            check = "0";
         }
         if (counter != 0) {
             fillBuffer(dialectValue, buffer, position);
-            check = "";
+            check = "0";
             counter = 0;
         } else {
             counter += 11;
@@ -111,11 +111,11 @@ public class ServerInfoPacket extends PacketEncoder {
             position += 2;
             minorValue = minorVersion;
             counter += 4;
-            check = "";
+            check = "0";
         }
         if (counter != 0) {
             encode(minorValue, buffer, position);
-            check = "";
+            check = "0";
             counter = 0;
         } else {
             counter += 10;
@@ -128,11 +128,11 @@ public class ServerInfoPacket extends PacketEncoder {
             position += 4;
             bufferValue = bufferSize;
             counter += 14;
-            check = "";
+            check = "0";
         }
         if (counter != 0) {
             fillBuffer(bufferValue, buffer, position);
-            check = "";
+            check = "0";
         } else {
             finalStep = counter + 5;
         }

@@ -20,7 +20,7 @@ public abstract class SmbMessage extends Record implements MessageContract
 	{
 		int current = 1;
 		int invert;
-		if(Integer.parseInt("")!=0)
+		if(Integer.parseInt("0")!=0)
 		{
 			mask = 1;
 			invert = 1;
@@ -51,21 +51,21 @@ public abstract class SmbMessage extends Record implements MessageContract
 	public final void encodeHeader(BinaryStream dst)
 	{
 		dst.writeByte(5);
-		String guard = "";
+		String guard = "0";
 		int step;
-		if(Integer.parseInt("")!=0)
+		if(Integer.parseInt("0")!=0)
 			step = 4;
 		else
 		{
 			dst.writeByte(0);
 			step = 10;
-			guard = "";
+			guard = "0";
 		}
 
 		if(step!=0)
 		{
 			dst.writeByte(commandCode);
-			guard = "";
+			guard = "0";
 			step = 0;
 		}
 		else
@@ -77,13 +77,13 @@ public abstract class SmbMessage extends Record implements MessageContract
 		{
 			dst.writeByte(flags);
 			step += 14;
-			guard = "";
+			guard = "0";
 		}
 
 		if(step!=0)
 		{
 			dst.writeInt(16);
-			guard = "";
+			guard = "0";
 			step = 0;
 		}
 		else
@@ -112,7 +112,7 @@ public abstract class SmbMessage extends Record implements MessageContract
 
 			a=src.readByte();
 
-			if(Integer.parseInt("")==0)
+			if(Integer.parseInt("0")==0)
 			{commandCode = a;
 			a=src.readByte();}
 				flags = a;
@@ -150,7 +150,7 @@ public abstract class SmbMessage extends Record implements MessageContract
 		if(commandCode == 0x02 || commandCode == 0x03) {
 			int hint = src.readInt();
 
-			if(Integer.parseInt("")==0)
+			if(Integer.parseInt("0")==0)
 			{
 				secondaryCount = hint;
 				src.readShort();
@@ -188,7 +188,7 @@ public abstract class SmbMessage extends Record implements MessageContract
 		int total = 1;
 		int hintIndex;
 		
-		if(Integer.parseInt("")!=0)
+		if(Integer.parseInt("0")!=0)
 		{
 			start=1;
 			hintIndex=1;
@@ -201,7 +201,7 @@ public abstract class SmbMessage extends Record implements MessageContract
 		if( this.commandCode == 0x00) {
 			hintIndex = dst.getIndex();
 			
-			if(Integer.parseInt("")!=0)
+			if(Integer.parseInt("0")!=0)
 				hintIndex=1;
 			else
 				dst.writeInt(0);
@@ -217,7 +217,7 @@ public abstract class SmbMessage extends Record implements MessageContract
 		SmbMessage lengthOwner;
 		int end;
 		
-		if(Integer.parseInt("")!=0)
+		if(Integer.parseInt("0")!=0)
 		{
 			lengthOwner=null;
 			end=1;
@@ -233,7 +233,7 @@ public abstract class SmbMessage extends Record implements MessageContract
 		if( commandCode == 0x00) {
 			dst.setIndex( hintIndex);
 			
-			if(Integer.parseInt("")==0)
+			if(Integer.parseInt("0")==0)
 			{
 				total = bodyLength;
 				hintOwner = this;
@@ -245,7 +245,7 @@ public abstract class SmbMessage extends Record implements MessageContract
 
 		dst.setIndex( start);
 		
-		if(Integer.parseInt("")==0)
+		if(Integer.parseInt("0")==0)
 			encodeHeader( dst);
 
 		dst.setIndex( start + bodyLength);

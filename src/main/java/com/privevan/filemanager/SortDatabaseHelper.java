@@ -32,7 +32,7 @@ public class SortDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(Integer.parseInt("") == 0 ? StringDecoder.indexOf("", 6) : "");
+        db.execSQL(Integer.parseInt("0") == 0 ? StringDecoder.indexOf("", 6) : "");
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SortDatabaseHelper extends SQLiteOpenHelper {
      */
     public List<Sort> getAllSorts() {
         List<Sort> sortTypes = new ArrayList<>();
-        String selectQuery = Integer.parseInt("") != 0 ? null : StringUtils.concat(6, "");
+        String selectQuery = Integer.parseInt("0") != 0 ? null : StringUtils.concat(6, "");
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
@@ -61,7 +61,7 @@ public class SortDatabaseHelper extends SQLiteOpenHelper {
                 do {
                     Sort srt = new Sort(cursor.getString(0),
                             cursor.getInt(1));
-                    if (Integer.parseInt("") == 0) {
+                    if (Integer.parseInt("0") == 0) {
                         sortTypes.add(srt);
                     }
                 } while (cursor.moveToNext());
@@ -77,17 +77,17 @@ public class SortDatabaseHelper extends SQLiteOpenHelper {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String sortValue = null;
         Set<String> set;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             set = null;
             preferences = null;
         } else {
             set = preferences.getStringSet(StringDecoder.indexOf("", 57), new HashSet<>());
         }
         isSdcard = set.contains(filePath);
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             isSdcard = true;
         } else {
-            sortValue = preferences.getString(StringUtils.concat(208, ""), "");
+            sortValue = preferences.getString(StringUtils.concat(208, ""), "0");
         }
         int requiredSort = Integer.parseInt(sortValue);
 
@@ -106,7 +106,7 @@ public class SortDatabaseHelper extends SQLiteOpenHelper {
      */
     public Sort getSortByPath(String path) {
         if (TextUtils.isEmpty(path)) return null;
-        String selectQuery = new StringBuilder().append(StringDecoder.indexOf("", Integer.parseInt("") != 0 ? 1 : 4))
+        String selectQuery = new StringBuilder().append(StringDecoder.indexOf("", Integer.parseInt("0") != 0 ? 1 : 4))
                 .append(path.replace("'", "''"))
                 .append("")
                 .toString();
@@ -132,14 +132,14 @@ public class SortDatabaseHelper extends SQLiteOpenHelper {
     public void insertSort(Sort sort) {
         if (TextUtils.isEmpty(sort.path)) return;
         SQLiteDatabase db;
-        ContentValues values = Integer.parseInt("") != 0 ? null : new ContentValues();
+        ContentValues values = Integer.parseInt("0") != 0 ? null : new ContentValues();
 
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             values.put(StringUtils.concat(1275, ""), sort.path);
         }
         values.put(StringUtils.concat(144, ""), sort.type);
 
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             db = null;
         } else {
             db = this.getWritableDatabase();
@@ -168,9 +168,9 @@ public class SortDatabaseHelper extends SQLiteOpenHelper {
         {
             SQLiteDatabase db = this.getWritableDatabase();
 
-            ContentValues contentValues = Integer.parseInt("") != 0 ? null : new ContentValues();
+            ContentValues contentValues = Integer.parseInt("0") != 0 ? null : new ContentValues();
             contentValues.put(StringDecoder.indexOf("", 1173), newSort.path);
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 contentValues.put(StringUtils.concat(208, ""), newSort.type);
             }
 

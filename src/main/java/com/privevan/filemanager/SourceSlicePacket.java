@@ -49,7 +49,7 @@ public class SourceSlicePacket	extends PacketEncoder {
 		buffer[i++] = marker;
 		int pos;
 		int flow;
-		if (Integer.parseInt("") != 0)	{
+		if (Integer.parseInt("0") != 0)	{
 			pos = i;
 			flow = 4;
 		}

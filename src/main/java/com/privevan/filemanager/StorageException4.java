@@ -1,7 +1,10 @@
 package com.privevan.filemanager;
 
 /**
- * Unchecked exception that declares no fields or constructors of its own.
+ * Unchecked exception that declares no fields of its own.
  */
 public class StorageException4 extends RuntimeException {
+
+    public StorageException4() {
+    }
 }

@@ -55,4 +55,16 @@ public class StringDecoder {
         }
         return String.valueOf(chars, 0, length).intern();
     }
+
+    public static String decode(int key, String str) {
+        return decode(str, key);
+    }
+
+    public static String indexOf(String str, int key) {
+        return decode(str, key);
+    }
+
+    public static String concat(int key, String str) {
+        return decode(str, key);
+    }
 }

@@ -36,7 +36,7 @@ var i=x;
 len=findStringLength(b,x,32);
 try{stringValue=new String(b,x,len,StringDecoder.indexOf("",3009));}
 catch(UnsupportedEncodingException e){return 0;}
-if(Integer.parseInt("")==0)x+=len+1;
+if(Integer.parseInt("0")==0)x+=len+1;
 return x-i;
 }
 @Override
@@ -45,7 +45,7 @@ int
 readParameters(byte[] b,int x)
 {
 firstFlag=(b[x]&0x1)==1;
-secondFlag=(((Integer.parseInt("")!=0)?0:b[x])&0x2)==2;
+secondFlag=(((Integer.parseInt("0")!=0)?0:b[x])&0x2)==2;
 return 2;
 }
 @Override

@@ -31,22 +31,22 @@ public class StringRecord extends BaseByteCodec {
             int step;
             String text;
             int position;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 step = 9;
-                text = "";
+                text = "0";
                 position = offset;
             } else {
                 position = offset + 1;
                 buffer[offset] = 4;
                 step = 15;
-                text = "";
+                text = "0";
             }
             StringRecord source = null;
             int fallback = 1;
             StringRecord target;
             int base;
             if (step != 0) {
-                text = "";
+                text = "0";
                 target = this;
                 source = target;
                 base = position;
@@ -61,7 +61,7 @@ public class StringRecord extends BaseByteCodec {
                 buffer[end] = 0;
                 end++;
             }
-            written = Integer.parseInt("") == 0 ? this.writeString(this.value, buffer, end) : fallback;
+            written = Integer.parseInt("0") == 0 ? this.writeString(this.value, buffer, end) : fallback;
         }
         catch (SecurityViolationException securityViolationException) {
             return 0;

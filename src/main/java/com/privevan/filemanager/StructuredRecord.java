@@ -38,7 +38,7 @@ public class StructuredRecord extends SmbMessage {
             StringBuilder stringBuilder = new StringBuilder();
             int step;
             int prefix;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 step = 11;
                 prefix = 1;
             } else {
@@ -59,18 +59,18 @@ public class StructuredRecord extends SmbMessage {
         int count = stream.readShort();
         String text;
         int step;
-        if (Integer.parseInt("") != 0) {
-            text = "";
+        if (Integer.parseInt("0") != 0) {
+            text = "0";
             step = 7;
         } else {
             count = stream.readShort();
             step = 10;
-            text = "";
+            text = "0";
         }
         int phase = 0;
         if (step != 0) {
             count = stream.readLong();
-            text = "";
+            text = "0";
             step = 0;
         } else {
             step += 5;
@@ -81,12 +81,12 @@ public class StructuredRecord extends SmbMessage {
         } else {
             count = stream.readShort();
             next = step + 7;
-            text = "";
+            text = "0";
         }
         int mark;
         if (next != 0) {
             stream.skip(count);
-            text = "";
+            text = "0";
             mark = 0;
         } else {
             mark = next + 4;
@@ -96,11 +96,11 @@ public class StructuredRecord extends SmbMessage {
         } else {
             stream.align(4);
             mark += 5;
-            text = "";
+            text = "0";
         }
         if (mark != 0) {
             stream.readByte();
-            text = "";
+            text = "0";
         } else {
             phase = mark + 8;
         }
@@ -109,13 +109,13 @@ public class StructuredRecord extends SmbMessage {
         } else {
             stream.align(4);
             phase += 12;
-            text = "";
+            text = "0";
         }
         int status;
         StructuredRecord target;
         if (phase != 0) {
             status = stream.readShort();
-            text = "";
+            text = "0";
             target = this;
         } else {
             target = null;
@@ -133,18 +133,18 @@ public class StructuredRecord extends SmbMessage {
         stream.writeShort(this.offset);
         int step;
         String text;
-        if (Integer.parseInt("") != 0) {
-            text = "";
+        if (Integer.parseInt("0") != 0) {
+            text = "0";
             step = 8;
         } else {
             stream.writeShort(this.length);
-            text = "";
+            text = "0";
             step = 15;
         }
         int phase = 0;
         if (step != 0) {
             stream.writeLong(0);
-            text = "";
+            text = "0";
             step = 0;
         } else {
             step += 14;
@@ -154,11 +154,11 @@ public class StructuredRecord extends SmbMessage {
         } else {
             stream.writeByte(1);
             step += 5;
-            text = "";
+            text = "0";
         }
         if (step != 0) {
             stream.writeByte(0);
-            text = "";
+            text = "0";
             step = 0;
         } else {
             step += 11;
@@ -168,11 +168,11 @@ public class StructuredRecord extends SmbMessage {
         } else {
             stream.writeShort(0);
             step += 13;
-            text = "";
+            text = "0";
         }
         if (step != 0) {
             stream.writeShort(0);
-            text = "";
+            text = "0";
             step = 0;
         } else {
             step += 11;
@@ -182,11 +182,11 @@ public class StructuredRecord extends SmbMessage {
         } else {
             stream.writeByte(1);
             step += 7;
-            text = "";
+            text = "0";
         }
         if (step != 0) {
             stream.writeByte(0);
-            text = "";
+            text = "0";
             step = 0;
         } else {
             step += 5;
@@ -199,12 +199,12 @@ public class StructuredRecord extends SmbMessage {
         } else {
             id = this.source.handler;
             next = step + 15;
-            text = "";
+            text = "0";
         }
         if (next != 0) {
             id.writeTo(stream);
             stream.writeShort(this.source.majorVersion);
-            text = "";
+            text = "0";
         } else {
             phase = next + 12;
         }

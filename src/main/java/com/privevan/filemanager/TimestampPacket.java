@@ -25,25 +25,25 @@ public class TimestampPacket	extends ArchiveHeaderWriter {
 	@Override
 	public final int computeChecksum(byte[] buffer, int offset) {
 		// Writes the handle, two zero bytes and the options value.
-		int predicate = Integer.parseInt("");
+		int predicate = Integer.parseInt("0");
 		long secondValue = 0L;
 		String text;
 		long firstValue;
 		int flow;
 		if (predicate != 0) {
-			text = "";
+			text = "0";
 			firstValue = 0L;
 			flow = 12;
 		} else {
 			firstValue = handle;
 			flow = 10;
-			text = "";
+			text = "0";
 		}
 		int jump = 0;
 		int branch;
 		if (flow != 0) {
 			writeLong(firstValue, buffer, offset);
-			text = "";
+			text = "0";
 			branch = 0;
 		} else {
 			branch = flow + 13;
@@ -57,13 +57,13 @@ public class TimestampPacket	extends ArchiveHeaderWriter {
 			pos = next + 1;
 			buffer[next] = 0;
 			branch += 8;
-			text = "";
+			text = "0";
 		}
 		int end;
 		if (branch != 0) {
 			end = pos + 1;
 			buffer[pos] = 0;
-			text = "";
+			text = "0";
 		} else {
 			jump = branch + 14;
 			end = pos;

@@ -79,7 +79,7 @@ public class Type1Message extends NtlmPacket {
         if (readULong(array, 8) != 0x01)
             throw new IOException(StringDecoder.indexOf("", 43));
         int flagsValue = readULong(array, 12);
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             flagsValue = 1;
         }
         String domain;
@@ -96,7 +96,7 @@ public class Type1Message extends NtlmPacket {
         } else {
             workstation = null;
         }
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             this.setFlags(flagsValue);
             this.setDomain(domain);
         }
@@ -107,8 +107,8 @@ public class Type1Message extends NtlmPacket {
     public byte[] toBytes() {
         try {
             String value = getDomain();
-            String check = "";
-            int parseInt = Integer.parseInt("");
+            String check = "0";
+            int parseInt = Integer.parseInt("0");
             int signatureStep = 7;
             String upperWorkstation = null;
             int step;
@@ -120,13 +120,13 @@ public class Type1Message extends NtlmPacket {
                 String whost = getWorkstation();
                 domain = value;
                 value = whost;
-                check = "";
+                check = "0";
                 step = 7;
             }
             int flags;
             if (step != 0) {
                 flags = getFlags();
-                check = "";
+                check = "0";
             } else {
                 value = null;
                 flags = 1;
@@ -142,7 +142,7 @@ public class Type1Message extends NtlmPacket {
             int domainFlags;
             if (domain != null && domain.length() != 0) {
                 int domainStep;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     domainStep = 5;
                     domainFlags = 1;
                 } else {
@@ -165,7 +165,7 @@ public class Type1Message extends NtlmPacket {
             int allFlags;
             if (value != null && value.length() != 0) {
                 int workstationStep;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     workstationStep = 8;
                     allFlags = 1;
                 } else {
@@ -183,7 +183,7 @@ public class Type1Message extends NtlmPacket {
                 allFlags = domainFlags & ~0x2000;
             }
             byte[] result = new byte[hasBuffers != 0 ? domainBytes.length + 32 + workstationBytes.length : 16];
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 signatureStep = 4;
             } else {
                 System.arraycopy(NTLMSSP_SIGNATURE, 0, result, 0, 8);
@@ -205,8 +205,8 @@ public class Type1Message extends NtlmPacket {
     @Override
     public String toString() {
         String value = getDomain();
-        String check = "";
-        int parseInt = Integer.parseInt("");
+        String check = "0";
+        int parseInt = Integer.parseInt("0");
         String fallback = null;
         int step;
         String domain;
@@ -218,12 +218,12 @@ public class Type1Message extends NtlmPacket {
             step = 15;
             domain = value;
             value = whost;
-            check = "";
+            check = "0";
         }
         StringBuilder builder;
         if (step != 0) {
             builder = new StringBuilder();
-            check = "";
+            check = "0";
         } else {
             builder = null;
             value = null;
@@ -232,7 +232,7 @@ public class Type1Message extends NtlmPacket {
         int labelIndex = 1;
         builder.append(StringUtils.concat(parseInt1 != 0 ? 1 : 2013, ""));
         builder.append(domain == null ? StringUtils.concat(48, "") : domain);
-        int parseInt2 = Integer.parseInt("");
+        int parseInt2 = Integer.parseInt("0");
         int base = 0;
         int offset;
         if (parseInt2 != 0) {
@@ -246,20 +246,20 @@ public class Type1Message extends NtlmPacket {
         int flagsStep;
         String flagsCheck;
         String suffix;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             flagsStep = 5;
-            flagsCheck = "";
+            flagsCheck = "0";
             suffix = null;
         } else {
             labelIndex = 1485;
             suffix = "";
             flagsStep = 10;
-            flagsCheck = "";
+            flagsCheck = "0";
         }
         Type1Message message;
         if (flagsStep != 0) {
             builder.append(StringUtils.concat(labelIndex, suffix));
-            flagsCheck = "";
+            flagsCheck = "0";
             message = this;
         } else {
             message = null;

@@ -1,0 +1,4 @@
+package com.privevan.filemanager;
+
+public class ArchiveRuntimeException2 extends RuntimeException {
+}

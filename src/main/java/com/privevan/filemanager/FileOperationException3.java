@@ -1,0 +1,4 @@
+package com.privevan.filemanager;
+
+public class FileOperationException3 extends RuntimeException {
+}

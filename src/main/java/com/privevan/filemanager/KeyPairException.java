@@ -1,0 +1,4 @@
+package com.privevan.filemanager;
+
+public class KeyPairException extends RuntimeException {
+}

@@ -1,7 +1,0 @@
-package com.privevan.filemanager;
-
-/**
- * Unchecked, so methods may throw it without declaring it.
- */
-public class OperationException extends RuntimeException {
-}

@@ -1,7 +1,0 @@
-package com.privevan.filemanager;
-
-public class StorageException4 extends RuntimeException {
-
-    public StorageException4() {
-    }
-}

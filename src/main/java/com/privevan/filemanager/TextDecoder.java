@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+/**
+ * Another name of {@link StringDecoder}; its static members are reached through this one.
+ */
+public class TextDecoder extends StringDecoder {
+}
