@@ -147,7 +147,7 @@ public class AppsListFragment extends ListFragment implements
             utilitiesProvider = ((BaseActivity) (Integer.parseInt("0") != 0 ? null : getActivity())).getUtilsProvider2();
 
             setHasOptionsMenu(false);
-        } catch (BaseRecord r) {
+        } catch (AppRuntimeException r) {
         }
 
     }
@@ -158,7 +158,7 @@ public class AppsListFragment extends ListFragment implements
             // The sort order is fixed when the loader is created; initLoader reuses an existing
             // loader with id 0.
             return new AppListLoader(getContext(), sortMode, sortDirection);
-        } catch (BaseRecord r) {
+        } catch (AppRuntimeException r) {
             return null;
         }
 
@@ -168,7 +168,7 @@ public class AppsListFragment extends ListFragment implements
     public void onLoadFinished(Loader loader, Object data) {
         try {
             showApps(loader, (AppListLoader.AppsDataPair) data);
-        } catch (BaseRecord r) {
+        } catch (AppRuntimeException r) {
         }
 
     }
@@ -178,7 +178,7 @@ public class AppsListFragment extends ListFragment implements
         try {
             // Drops the adapter's data so it no longer refers to data from the reset loader.
             adapter.setData((Integer.parseInt("0") != 0 ? null : null));
-        } catch (BaseRecord r) {
+        } catch (AppRuntimeException r) {
         }
 
     }
@@ -227,7 +227,7 @@ public class AppsListFragment extends ListFragment implements
             if (listView != null) {
                 (Integer.parseInt("0") != 0 ? null : listView).setSelectionFromTop(Integer.parseInt("0") != 0 ? 1 : firstVisiblePosition, Integer.parseInt("0") != 0 ? 1 : firstVisibleOffset);
             }
-        } catch (BaseRecord r) {
+        } catch (AppRuntimeException r) {
         }
 
     }
@@ -255,7 +255,7 @@ public class AppsListFragment extends ListFragment implements
                 sortMode = (Integer.parseInt("0") != 0 ? 1 : (sort - 3));
 
             }
-        } catch (BaseRecord r) {
+        } catch (AppRuntimeException r) {
         }
 
     }
