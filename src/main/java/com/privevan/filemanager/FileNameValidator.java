@@ -1,9 +1,9 @@
 package com.privevan.filemanager;
 
 public final class FileNameValidator
-	implements validation.TextValidator {
+	implements InputValidator.OnValidate {
 
-	public static final validation.TextValidator validator;
+	public static final InputValidator.OnValidate validator;
 
 	static {
 		FileNameValidator created = null;
@@ -16,7 +16,7 @@ public final class FileNameValidator
 	}
 
 	@Override
-	public validation.ValidationResult isTextValid(String text)	{
+	public InputValidator.ValidationResult isTextValid(String text)	{
 		return DialogClickHandler2.validateText(text);
 	}
 }

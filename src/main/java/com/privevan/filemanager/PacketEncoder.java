@@ -17,7 +17,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
     public int step;
     public int total;
     private int sequence = 0;
-    private int offset;
+    protected int offset;
     private int cursor;
     public int paddingLength;
     private int padding = 0;
@@ -237,13 +237,13 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             pos += writeName(this.name, dst, pos);
         }
 
+        // zero-fill the alignment padding before the copied bytes
+        while (padding > 0) {
+            dst[pos] = 0;
+            pos++;
+            padding--;
+        }
         if (this.count > 0) {
-            // zero-fill the alignment padding before the copied bytes
-            while (padding > 0) {
-                dst[pos] = 0;
-                pos++;
-                padding--;
-            }
             byte[] source = this.buffer;
             if (Integer.parseInt("0") == 0) {
                 System.arraycopy(source, this.offset, dst, pos, this.count);
@@ -567,6 +567,8 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 padding = Integer.parseInt("0") != 0 ? 1 : position % 2;
                 padding = padding == 0 ? 0 : 2 - padding;
                 position += padding;
+            } else {
+                padding = 0;
             }
             int lengthGate;
             int paddingValue;

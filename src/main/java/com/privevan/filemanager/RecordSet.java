@@ -60,16 +60,16 @@ public class RecordSet {
         if (Integer.parseInt("0") == 0) {
             type = value;
             pos += 2;
-            value = BaseByteCodec.readInt(b, pos);
+            value = BaseByteCodec.readInt4(b, pos);
         }
         pos += 4;
-        value = BaseByteCodec.readInt(b, pos);
+        value = BaseByteCodec.readInt4(b, pos);
         if (Integer.parseInt("0") == 0) {
             pos += 4;
-            value = BaseByteCodec.readInt(b, pos);
+            value = BaseByteCodec.readInt4(b, pos);
         }
         pos += 4;
-        value = BaseByteCodec.readInt(b, pos);
+        value = BaseByteCodec.readInt4(b, pos);
 
         int hasRecords = 1;
         int skip = 1;
@@ -85,7 +85,7 @@ public class RecordSet {
             totalRecords = BaseByteCodec.readShort(b, pos);
         }
         pos += 2;
-        totalRecords = BaseByteCodec.readInt(b, pos);
+        totalRecords = BaseByteCodec.readInt4(b, pos);
         pos += 4;
 
         if (totalRecords > 4096)
@@ -95,7 +95,7 @@ public class RecordSet {
             for (int i = 0; i < totalRecords; i++) {
                 if (Integer.parseInt("0") == 0)
                     records[i] = new ArchiveItemHeader();
-                pos += (Integer.parseInt("0") != 0) ? 1 : records[i].readHeader(b, pos);
+                pos += (Integer.parseInt("0") != 0) ? 1 : records[i].decode(b, pos);
             }
         } else
             records = null;

@@ -151,10 +151,10 @@ public class RemoteFileOutputStream extends OutputStream {
                 if (Integer.parseInt("0") == 0) {
                     this.bufferState.setAll(this.remoteFile.fid, this.offset, len - chunk, buffer, off, chunk);
                 }
+                this.remoteFile.send(this.bufferState, this.counter);
                 this.offset = this.offset + this.counter.count;
                 len = (int) (len - this.counter.count);
                 off = (int) (off + this.counter.count);
-                this.remoteFile.send(this.bufferState, this.counter);
             }
         } while (len > 0);
     }

@@ -56,6 +56,9 @@ public class SettingsActivity extends BaseActivity {
         {
             super.onCreate(savedInstanceState);
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            if (savedInstanceState == null) {
+                getFragmentManager().beginTransaction().replace(android.R.id.content, new DialogHandler()).commit();
+            }
         }catch (SettingsException e){
         }
     }

@@ -26,7 +26,7 @@ public class StructuredRecord extends SmbMessage {
         this.source = namedPropertyBag;
         this.offset = fieldSpec.offset;
         this.length = fieldSpec.length;
-        this.type = 11;
+        this.commandCode = 11;
         this.flags = 3;
     }
 
@@ -223,6 +223,21 @@ public class StructuredRecord extends SmbMessage {
     @Override
     public int getOperation() {
         return 0;
+    }
+
+    @Override
+    public int typeId() {
+        return getOperation();
+    }
+
+    @Override
+    public void read(BinaryStream stream) throws ConformanceException {
+        decode(stream);
+    }
+
+    @Override
+    public void write(BinaryStream stream) throws ConformanceException {
+        encode(stream);
     }
 
     @Override

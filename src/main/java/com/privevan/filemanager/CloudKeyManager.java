@@ -1,0 +1,282 @@
+package com.privevan.filemanager;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.support.v7.app.AlertDialog;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.privevan.filemanager.activities.MainActivity;
+import com.privevan.filemanager.asynchronous.asynctasks.AsyncTaskResult;
+import com.privevan.filemanager.ui.dialogs.SftpConnectDialog$$Lambda$1;
+import com.privevan.filemanager.utils.DataUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.PublicKey;
+import java.util.List;
+
+import net.schmizz.sshj.SSHClient;
+import net.schmizz.sshj.common.SecurityUtils;
+import net.schmizz.sshj.transport.verification.HostKeyVerifier;
+import net.schmizz.sshj.userauth.keyprovider.KeyPairWrapper;
+
+/**
+ * The dialog that connects to an SFTP server: it reads the private key when one is given, shows
+ * the server's host key for the user to accept, then logs in with that key only, lists the home
+ * folder and keeps the server as a bookmark.
+ */
+public class CloudKeyManager {
+    private static final int DEFAULT_PORT = 22;
+    /** The folder listed after connecting: the user's home. */
+    private static final String HOME = ".";
+
+    private final MainActivity activity;
+    private MaterialDialog dialog;
+    private EditText nameInput;
+    private EditText hostInput;
+    private EditText portInput;
+    private EditText usernameInput;
+    private EditText passwordInput;
+    private EditText keyInput;
+
+    private KeyPair selectedKeyPair;
+    private String pendingName;
+    private String pendingPassword;
+    private boolean pendingSave;
+
+    public CloudKeyManager(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public MaterialDialog show() {
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        nameInput = field(layout, R.string.sftp_name, InputType.TYPE_CLASS_TEXT);
+        hostInput = field(layout, R.string.sftp_host, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+        portInput = field(layout, R.string.sftp_port, InputType.TYPE_CLASS_NUMBER);
+        portInput.setText(Integer.toString(DEFAULT_PORT));
+        usernameInput = field(layout, R.string.sftp_username, InputType.TYPE_CLASS_TEXT);
+        passwordInput = field(layout, R.string.sftp_password,
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        keyInput = field(layout, R.string.sftp_private_key, InputType.TYPE_CLASS_TEXT);
+        dialog = new MaterialDialog.Builder(activity)
+                .title(R.string.sftp_connect)
+                .customView(layout, true)
+                .positiveText(R.string.sftp_connect_button)
+                .negativeText(android.R.string.cancel)
+                .autoDismiss(false)
+                .onNegative(DismissButtonCallback.INSTANCE)
+                .build();
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new SftpConnectDialog$$Lambda$1(this));
+        dialog.show();
+        return dialog;
+    }
+
+    private EditText field(LinearLayout layout, int hint, int inputType) {
+        EditText editText = new EditText(activity);
+        editText.setHint(hint);
+        editText.setInputType(inputType);
+        editText.setSingleLine(true);
+        layout.addView(editText);
+        return editText;
+    }
+
+    /** Cancel of the connect dialog. */
+    public static void handleDialogClick(MaterialDialog materialDialog, DialogAction which) {
+        materialDialog.dismiss();
+    }
+
+    /** Connect: reads the private key file when one is named, then asks the server for its host key. */
+    public void handleClick(View view) {
+        if (hostInput.getText().toString().trim().isEmpty() || parsePort() < 0
+                || usernameInput.getText().toString().trim().isEmpty()) {
+            Toast.makeText(activity, R.string.sftp_field_required, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String keyPath = keyInput.getText().toString().trim();
+        if (keyPath.isEmpty()) {
+            selectedKeyPair = null;
+            fetchHostKey();
+            return;
+        }
+        try {
+            String pem = new String(Files.readAllBytes(new File(keyPath).toPath()), StandardCharsets.UTF_8);
+            KeyPairProvider.parse(pem, new KeyPairResultCallback(this));
+        } catch (IOException e) {
+            Toast.makeText(activity, R.string.sftp_key_unreadable, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The private key was read (null when it could not be). */
+    public void onKeyPairGenerated(KeyPair keyPair) {
+        if (keyPair == null) {
+            Toast.makeText(activity, R.string.sftp_key_unreadable, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        selectedKeyPair = keyPair;
+        fetchHostKey();
+    }
+
+    private int parsePort() {
+        try {
+            int port = Integer.parseInt(portInput.getText().toString().trim());
+            return port > 0 && port <= 65535 ? port : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static SSHClient newClient() {
+        CryptoSshConfig.installBouncyCastleProvider();
+        return new SSHClient(new CryptoSshConfig());
+    }
+
+    /** Connects once, off the main thread, only to learn the host key. */
+    private void fetchHostKey() {
+        final String host = hostInput.getText().toString().trim();
+        final int port = parsePort();
+        final AsyncTaskResult.Callback callback = new TaskResultCallback(this, host, port,
+                nameInput.getText().toString().trim(), usernameInput.getText().toString().trim(),
+                passwordInput.getText().toString(), true);
+        new AsyncTask<Void, Void, AsyncTaskResult<PublicKey>>() {
+            @Override
+            protected AsyncTaskResult<PublicKey> doInBackground(Void... voids) {
+                final PublicKey[] hostKey = new PublicKey[1];
+                SSHClient client = newClient();
+                client.addHostKeyVerifier(new HostKeyVerifier() {
+                    @Override
+                    public boolean verify(String hostname, int port, PublicKey key) {
+                        hostKey[0] = key;
+                        return true;
+                    }
+                });
+                try {
+                    client.connect(host, port);
+                    return new AsyncTaskResult<>(hostKey[0]);
+                } catch (IOException | RuntimeException e) {
+                    return new AsyncTaskResult<>(e);
+                } finally {
+                    try {
+                        client.disconnect();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
+
+            @Override
+            protected void onPostExecute(AsyncTaskResult<PublicKey> result) {
+                callback.onResult(result);
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /** The host key came back: the user is asked whether it is the server's. */
+    public void handleTaskResult(String host, int port, String name, String username, String password,
+                                 boolean save, AsyncTaskResult result) {
+        if (result.exception != null || result.result == null) {
+            Toast.makeText(activity, activity.getString(R.string.sftp_connection_failed,
+                    String.valueOf(result.exception)), Toast.LENGTH_LONG).show();
+            return;
+        }
+        String fingerprint = SecurityUtils.getFingerprint((PublicKey) result.result);
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.sftp_verify_host_key)
+                .setMessage(activity.getString(R.string.sftp_host_key_text, host, fingerprint))
+                .setPositiveButton(R.string.sftp_host_key_accept, new ConfirmDialogClickListener(this,
+                        fingerprint, host, port, name, username, password, save))
+                .setNegativeButton(R.string.sftp_host_key_refuse, null)
+                .show();
+    }
+
+    /** The host key was accepted: logs in, trusting only that key, off the main thread. */
+    public void handleConfirm(String fingerprint, String host, int port, String name, String username,
+                              String password, boolean save, DialogInterface hostKeyDialog, int which) {
+        hostKeyDialog.dismiss();
+        pendingName = name.isEmpty() ? host : name;
+        pendingPassword = password;
+        pendingSave = save;
+        String url = "ssh://" + username + "@" + host + ":" + port;
+        new Thread(new FileOperationTask2(this, url, HOME, fingerprint), "SftpConnect").start();
+    }
+
+    /**
+     * Off the main thread: connects to the server of the ssh:// address (user@host:port), with the
+     * host key of that fingerprint only, and lists the folder.
+     */
+    public void transfer(String url, String path, String fingerprint) {
+        String authority = url.substring("ssh://".length());
+        int at = authority.lastIndexOf('@');
+        int colon = authority.lastIndexOf(':');
+        final String username = authority.substring(0, at);
+        String host = authority.substring(at + 1, colon);
+        int port = Integer.parseInt(authority.substring(colon + 1));
+        SSHClient client = newClient();
+        client.addHostKeyVerifier(fingerprint);
+        try {
+            client.connect(host, port);
+            if (selectedKeyPair != null) {
+                client.authPublickey(username, new KeyPairWrapper(selectedKeyPair));
+            } else {
+                client.authPassword(username, pendingPassword);
+            }
+            final List<String> names = new SftpSessionOperation(new SftpListCommand(path)).execute(client);
+            String space = null;
+            try {
+                SftpRequestFactory.ExtendedReply reply =
+                        new SftpSessionOperation(new SftpStatvfsCommand(path)).execute(client);
+                space = activity.getString(R.string.sftp_disk_space,
+                        reply.freeSpace * reply.blockSize, reply.totalSpace * reply.blockSize);
+            } catch (IOException e) {
+                // the server does not tell its disk figures
+            }
+            final String diskSpace = space;
+            final String bookmarkUrl = url + "/";
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onConnected(bookmarkUrl, names, diskSpace);
+                }
+            });
+        } catch (final IOException | RuntimeException e) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, activity.getString(R.string.sftp_connection_failed,
+                            String.valueOf(e.getMessage())), Toast.LENGTH_LONG).show();
+                }
+            });
+        } finally {
+            try {
+                client.disconnect();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void onConnected(String url, List<String> names, String diskSpace) {
+        if (pendingSave) {
+            DataUtils.getInstance().addBook(new String[]{pendingName, url}, true);
+            activity.getDrawer().refreshDrawer();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        MaterialDialog.Builder listing = new MaterialDialog.Builder(activity)
+                .title(pendingName)
+                .items(names)
+                .positiveText(android.R.string.ok);
+        if (diskSpace != null) {
+            listing.content(diskSpace);
+        }
+        listing.show();
+    }
+}

@@ -1,0 +1,12 @@
+package com.privevan.filemanager;
+
+/**
+ * Interface of the server service protocol (srvsvc).
+ */
+public class DefaultFormats {
+
+    /** Interface uuid and version of srvsvc. */
+    public static Object create() {
+        return "4b324fc8-1670-01d3-1278-5a47bf6ee188:3.0";
+    }
+}

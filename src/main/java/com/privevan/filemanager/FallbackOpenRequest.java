@@ -1,0 +1,10 @@
+package com.privevan.filemanager;
+
+/**
+ * The SamrConnect2 request that FallbackFileOpener sends when the server has no SamrConnect4.
+ */
+public class FallbackOpenRequest extends PathPacketEntry {
+    public FallbackOpenRequest(String server, int access, FallbackFileOpener handle) {
+        super(server, access, handle);
+    }
+}

@@ -1,0 +1,35 @@
+package com.privevan.filemanager;
+
+import com.privevan.filemanager.activities.MainActivity;
+import com.privevan.filemanager.filesystem.HybridFileParcelable;
+
+import java.io.File;
+
+/**
+ * Opens a clicked item of the main list: a folder is listed, a zip archive is offered for
+ * extraction, an app package for installing, any other file goes to its viewer.
+ */
+public final class FileOpener {
+    private FileOpener() {
+    }
+
+    public static void open(HybridFileParcelable file, MainActivity activity) {
+        if (file.isDirectory()) {
+            BackgroundTask list = activity.getListFragment();
+            if (list != null) {
+                list.loadList(file.getPath());
+            }
+            return;
+        }
+        String extension = MimeTypeResolver.getExtension(file.getPath());
+        if (extension.equals("zip") || extension.equals("jar")) {
+            DialogClickHandler2.showArchiveDialog(new File(file.getPath()), activity);
+            return;
+        }
+        if (extension.equals("apk")) {
+            DialogClickHandler2.showPackageDialog(new File(file.getPath()), activity);
+            return;
+        }
+        HybridFileOpener.open(file, activity);
+    }
+}

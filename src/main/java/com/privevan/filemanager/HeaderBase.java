@@ -1,0 +1,13 @@
+package com.privevan.filemanager;
+
+/**
+ * Handles of the local security authority protocol (lsarpc).
+ */
+public class HeaderBase {
+
+    /** A policy handle of lsarpc. */
+    public static class Header extends Geometry.Header {
+        public Header() {
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.privevan.filemanager;
+
+/**
+ * SamrConnect4: server name, client revision and access mask in; the server handle out. Servers that lack
+ * it answer with an operation-range fault, on which FallbackFileOpener sends FallbackOpenRequest.
+ */
+public class OpenRequest extends Packets.PathPacket {
+
+    /** Client revision sent with the connect. */
+    private static final int REVISION = 2;
+
+    public OpenRequest(String server, int access, FallbackFileOpener handle) {
+        super(server, access, handle);
+        mode = 0;
+        kind = 3;
+    }
+
+    @Override
+    public int typeId() {
+        return 62;
+    }
+
+    @Override
+    public void write(BinaryStream stream) throws ConformanceException {
+        Geometry.writeStringPointer(stream, server);
+        stream.writeInt(REVISION);
+        stream.writeInt(access);
+    }
+}

@@ -1,0 +1,138 @@
+package com.privevan.filemanager;
+
+/**
+ * Calls of the SAM remote protocol (samr): connect to the server, open a domain by its identifier and an
+ * alias of the domain by its relative id.
+ */
+public class Packets {
+
+    /** Interface uuid and version of samr. */
+    public static Object describe() {
+        return "12345778-1234-abcd-ef00-0123456789ac:1.0";
+    }
+
+    /** SamrOpenDomain: server handle, access mask and domain identifier in; the domain handle out. */
+    public static class ChannelPacket extends SmbMessage {
+        public int state;
+        public int priority;
+        public int status;
+        private final Geometry.Header handle;
+        private final int access;
+        private final Geometry.Extras domainId;
+        private final Geometry.Header domainHandle;
+
+        public ChannelPacket(FallbackFileOpener handle, int access, Geometry.Extras domainId,
+                             TransferHandler domainHandle) {
+            this.handle = handle;
+            this.access = access;
+            this.domainId = domainId;
+            this.domainHandle = domainHandle;
+        }
+
+        @Override
+        public int typeId() {
+            return 7;
+        }
+
+        @Override
+        public void writeTo(BinaryStream stream) throws ConformanceException {
+            commandCode = state;
+            flags = priority;
+            super.writeTo(stream);
+        }
+
+        @Override
+        public void write(BinaryStream stream) throws ConformanceException {
+            handle.writeTo(stream);
+            stream.writeInt(access);
+            domainId.writeTo(stream);
+        }
+
+        @Override
+        public void read(BinaryStream stream) throws ConformanceException {
+            domainHandle.readFrom(stream);
+            status = stream.readInt();
+        }
+    }
+
+    /** SamrOpenAlias: domain handle, access mask and relative id in; the alias handle out. */
+    public static class IndexPacket extends SmbMessage {
+        public int state;
+        public int priority;
+        private final Geometry.Header domainHandle;
+        private final int access;
+        private final int rid;
+        private final Geometry.Header aliasHandle;
+
+        public IndexPacket(TransferHandler domainHandle, int access, int rid, ThrowingTransfer aliasHandle) {
+            this.domainHandle = domainHandle;
+            this.access = access;
+            this.rid = rid;
+            this.aliasHandle = aliasHandle;
+        }
+
+        @Override
+        public int typeId() {
+            return 27;
+        }
+
+        @Override
+        public void writeTo(BinaryStream stream) throws ConformanceException {
+            commandCode = state;
+            flags = priority;
+            super.writeTo(stream);
+        }
+
+        @Override
+        public void write(BinaryStream stream) throws ConformanceException {
+            domainHandle.writeTo(stream);
+            stream.writeInt(access);
+            stream.writeInt(rid);
+        }
+
+        @Override
+        public void read(BinaryStream stream) throws ConformanceException {
+            aliasHandle.readFrom(stream);
+            errorCode = stream.readInt();
+        }
+    }
+
+    /** SamrConnect2: server name and access mask in; the server handle out. */
+    public static class PathPacket extends SmbMessage {
+        public int mode;
+        public int kind;
+        protected final String server;
+        protected final int access;
+        protected final Geometry.Header handle;
+
+        public PathPacket(String server, int access, FallbackFileOpener handle) {
+            this.server = server;
+            this.access = access;
+            this.handle = handle;
+        }
+
+        @Override
+        public int typeId() {
+            return 57;
+        }
+
+        @Override
+        public void writeTo(BinaryStream stream) throws ConformanceException {
+            commandCode = mode;
+            flags = kind;
+            super.writeTo(stream);
+        }
+
+        @Override
+        public void write(BinaryStream stream) throws ConformanceException {
+            Geometry.writeStringPointer(stream, server);
+            stream.writeInt(access);
+        }
+
+        @Override
+        public void read(BinaryStream stream) throws ConformanceException {
+            handle.readFrom(stream);
+            result = stream.readInt();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.privevan.filemanager;
+
+/** The answer to a pipe call (ByteRange): hands the bytes to the pipe's input stream. */
+public class ProgressListener extends SegmentReader {
+
+    private final UrlStreamConnection pipe;
+
+    public ProgressListener(UrlStreamConnection pipe) {
+        this.pipe = pipe;
+    }
+
+    @Override
+    public int readSegment(byte[] data, int offset, int length) {
+        return 0;
+    }
+
+    @Override
+    public int writeSegment(byte[] data, int offset, int length) {
+        if (pipe.input instanceof PipeBuffer) {
+            PipeBuffer in = (PipeBuffer) pipe.input;
+            synchronized (in.lock) {
+                in.writeBytes(data, offset, length);
+                in.lock.notify();
+            }
+        }
+        return length;
+    }
+
+    @Override
+    public String toString() {
+        return "ProgressListener[" + super.toString() + "]";
+    }
+}

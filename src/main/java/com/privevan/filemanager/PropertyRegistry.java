@@ -1,0 +1,12 @@
+package com.privevan.filemanager;
+
+/**
+ * Interface of the distributed file system namespace protocol (netdfs).
+ */
+public class PropertyRegistry {
+
+    /** Interface uuid and version of netdfs. */
+    public static Object defaults() {
+        return "4fc742e0-4a10-11cf-8273-00aa004ae673:3.0";
+    }
+}

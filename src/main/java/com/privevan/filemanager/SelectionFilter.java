@@ -1,0 +1,6 @@
+package com.privevan.filemanager;
+
+/** Chooses the entries that a directory listing returns. */
+public interface SelectionFilter {
+    boolean matches(FileEntry entry) throws AbstractItem;
+}

@@ -1,0 +1,138 @@
+package com.privevan.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.privevan.filemanager.activities.MainActivity;
+import com.privevan.filemanager.utils.DataUtils;
+
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** SFTP: the connect dialog from the main menu against an SSH server on this machine's loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class NetSftpTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private SshServer sshd;
+    private File root;
+
+    @Before
+    public void setUp() throws Exception {
+        root = temp.newFolder("home");
+        Files.write(new File(root, "notes.txt").toPath(), new byte[3]);
+        new File(root, "docs").mkdir();
+        sshd = startServer(0, "host1");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    private SshServer startServer(int port, String keyName) throws Exception {
+        SshServer server = SshServer.setUpDefaultServer();
+        server.setHost("127.0.0.1");
+        server.setPort(port);
+        SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider(new File(temp.getRoot(), keyName + ".ser").toPath());
+        keys.setAlgorithm("RSA");
+        server.setKeyPairProvider(keys);
+        server.setPasswordAuthenticator((user, password, session) -> "alice".equals(user) && "pw".equals(password));
+        server.setFileSystemFactory(new VirtualFileSystemFactory(root.toPath()));
+        server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
+        server.start();
+        return server;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        sshd.stop(true);
+        controller.pause().stop().destroy();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Fills and sends the connect dialog, then waits for the host key question. */
+    private AlertDialog connect() {
+        shadowOf(activity).clickMenuItem(R.id.main_sftp);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ViewGroup fields = (ViewGroup) dialog.getCustomView();
+        ((EditText) fields.getChildAt(0)).setText("box");
+        ((EditText) fields.getChildAt(1)).setText("127.0.0.1");
+        ((EditText) fields.getChildAt(2)).setText(Integer.toString(sshd.getPort()));
+        ((EditText) fields.getChildAt(3)).setText("alice");
+        ((EditText) fields.getChildAt(4)).setText("pw");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void connectsAfterTheHostKeyIsAcceptedAndListsTheHomeFolder() {
+        AlertDialog hostKey = connect();
+        hostKey.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != hostKey && ShadowDialog.getLatestDialog().isShowing());
+        Dialog listing = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("docs/", "notes.txt"), ((MaterialDialog) listing).getItems().stream()
+                .map(CharSequence::toString).collect(java.util.stream.Collectors.toList()));
+        String url = "ssh://alice@127.0.0.1:" + sshd.getPort() + "/";
+        assertTrue(DataUtils.getInstance().getBooks().stream().anyMatch(b -> b[1].equals(url)));
+    }
+
+    @Test
+    public void aHostKeyOtherThanTheAcceptedOneIsRefused() throws Exception {
+        AlertDialog hostKey = connect();
+        int port = sshd.getPort();
+        sshd.stop(true);
+        sshd = startServer(port, "host2");
+        hostKey.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cannot connect"));
+        String url = "ssh://alice@127.0.0.1:" + port + "/";
+        assertFalse(DataUtils.getInstance().getBooks().stream().anyMatch(b -> b[1].equals(url)));
+        assertTrue(ShadowDialog.getLatestDialog() == hostKey);
+    }
+}

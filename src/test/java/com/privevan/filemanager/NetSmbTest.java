@@ -1,0 +1,174 @@
+package com.privevan.filemanager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.privevan.filemanager.activities.MainActivity;
+import com.privevan.filemanager.filesystem.HybridFileParcelable;
+import com.privevan.filemanager.smbserver.SmbStandInServer;
+import com.privevan.filemanager.utils.DataUtils;
+import com.privevan.filemanager.utils.SmbStreamer;
+
+import jcifs.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/** SMB: the host search and connect dialogs from the main menu, and streaming a file of a share. */
+@RunWith(RobolectricTestRunner.class)
+public class NetSmbTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void foundHostIsSavedFromTheConnectDialogAndShownInTheDrawer() throws Exception {
+        Config.setProperty("jcifs.netbios.port", "0");
+        Config.setProperty("jcifs.netbios.retryTimeout", "300");
+        Config.setProperty("jcifs.netbios.retryCount", "1");
+        Config.setProperty(NameServiceStandIn.NAMES, "FILESRV=127.0.0.1");
+        NameServiceStandIn nameService = NameServiceStandIn.start();
+        try {
+            // the device's Wi-Fi address is this machine's loopback, so the search stays on it
+            WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+            shadowOf(wifi).setConnectionInfo(info);
+
+            shadowOf(activity).clickMenuItem(R.id.main_smb);
+            MaterialDialog search = (MaterialDialog) ShadowDialog.getLatestDialog();
+            ListView found = (ListView) ((ViewGroup) search.getCustomView()).getChildAt(1);
+            waitFor(() -> found.getAdapter().getCount() > 0);
+            assertEquals(1, found.getAdapter().getCount());
+            shadowOf(found).populateItems();
+            found.getChildAt(0).performClick();
+            assertFalse(search.isShowing());
+
+            MaterialDialog connect = (MaterialDialog) ShadowDialog.getLatestDialog();
+            ViewGroup fields = (ViewGroup) connect.getCustomView();
+            assertEquals("FILESRV", ((EditText) fields.getChildAt(0)).getText().toString());
+            assertEquals("127.0.0.1", ((EditText) fields.getChildAt(1)).getText().toString());
+            EditText user = (EditText) fields.getChildAt(3);
+            EditText password = (EditText) fields.getChildAt(4);
+            user.setText("bob");
+            password.setText("secret");
+            ((CheckBox) fields.getChildAt(5)).performClick();
+            assertEquals("", user.getText().toString());
+            assertEquals("", password.getText().toString());
+            assertFalse(user.isEnabled());
+            connect.getActionButton(DialogAction.POSITIVE).performClick();
+
+            assertFalse(connect.isShowing());
+            assertTrue(DataUtils.getInstance().getBooks().stream()
+                    .anyMatch(b -> Arrays.equals(b, new String[]{"FILESRV", "smb://127.0.0.1/"})));
+            ListView drawer = activity.findViewById(R.id.drawer_list);
+            boolean listed = false;
+            for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+                listed |= "FILESRV".equals(drawer.getAdapter().getItem(i));
+            }
+            assertTrue(listed);
+        } finally {
+            nameService.close();
+        }
+    }
+
+    @Test
+    public void streamedFileComesBackOverHttp() throws Exception {
+        File share = temp.newFolder("share");
+        byte[] content = new byte[100000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) (i * 7);
+        }
+        Files.write(new File(share, "clip.mp4").toPath(), content);
+        SmbStandInServer server = new SmbStandInServer().addShare("share", share);
+        server.start();
+        try {
+            SmbStreamer.Streamer streamer = SmbStreamer.Streamer.getInstance();
+            new BackgroundTask$7(streamer, new HybridFileParcelable(server.url("share") + "clip.mp4"), activity).run();
+
+            HttpURLConnection whole = (HttpURLConnection) new URL(streamer.getUrl() + "clip.mp4").openConnection();
+            assertEquals(200, whole.getResponseCode());
+            assertArrayEquals(content, read(whole.getInputStream()));
+
+            HttpURLConnection part = (HttpURLConnection) new URL(streamer.getUrl() + "clip.mp4").openConnection();
+            part.setRequestProperty("Range", "bytes=1000-1999");
+            assertEquals(206, part.getResponseCode());
+            assertArrayEquals(Arrays.copyOfRange(content, 1000, 2000), read(part.getInputStream()));
+        } finally {
+            SmbStreamer.Streamer.stop();
+            server.close();
+        }
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}

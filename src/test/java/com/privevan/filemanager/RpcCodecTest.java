@@ -1,0 +1,180 @@
+package com.privevan.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.privevan.filemanager.smbserver.RpcStandInService;
+import com.privevan.filemanager.smbserver.SmbStandInServer;
+
+/** DCE/RPC: binds encoded and decoded through BinaryStream, and calls through named pipes of the stand-in server. */
+public class RpcCodecTest {
+
+    private static SmbStandInServer server;
+    private static File folder;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        folder = Files.createTempDirectory("rpcshare").toFile();
+        server = new SmbStandInServer().addShare("docs", folder)
+                .registerPipe("srvsvc", RpcStandInService.srvsvc().addShare("docs", folder))
+                .registerPipe("lsarpc", RpcStandInService.lsarpc("backup$"))
+                .registerPipe("samr", RpcStandInService.samr(false));
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws IOException {
+        server.close();
+    }
+
+    /** The binding NamedPropertyBag holds for an interface syntax "uuid:major.minor". */
+    private static NamedPropertyBag binding(Object syntax) {
+        String s = (String) syntax;
+        NamedPropertyBag bag = new NamedPropertyBag("ncacn_np", "localhost");
+        bag.handler = new Guid(s.substring(0, s.indexOf(':')));
+        bag.majorVersion = Integer.parseInt(s.substring(s.indexOf(':') + 1, s.indexOf('.')));
+        bag.minorVersion = Integer.parseInt(s.substring(s.indexOf('.') + 1));
+        return bag;
+    }
+
+    private static FieldSpec pipe(String name, Object syntax) throws IOException {
+        return new FieldSpec(server.url("IPC$") + "PIPE/" + name, binding(syntax), null);
+    }
+
+    private static byte[] encode(SmbMessage message) throws IOException {
+        BinaryStream out = new BinaryStream();
+        message.writeTo(out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void bindIsEncodedAndItsAcknowledgementDecoded() throws Exception {
+        FieldSpec spec = pipe("srvsvc", DefaultFormats.create());
+        StructuredRecord bind = new StructuredRecord(binding(DefaultFormats.create()), spec);
+        byte[] pdu = encode(bind);
+        assertEquals(72, pdu.length);
+        assertEquals(11, pdu[2]);
+        assertEquals(72, pdu[8] & 0xff);
+        // abstract syntax: the srvsvc uuid (first field little-endian) and version 3.0
+        assertEquals(0x4b324fc8, readInt(pdu, 32));
+        assertEquals(3, readInt(pdu, 48));
+        // transfer syntax NDR version 2
+        assertEquals(0x8a885d04, readInt(pdu, 52));
+        assertEquals(2, readInt(pdu, 68));
+        spec.close();
+
+        byte[] ack = RpcStandInService.srvsvc().transact(pdu);
+        StructuredRecord answer = new StructuredRecord();
+        answer.readFrom(new BinaryStream(ack, ack.length));
+        assertEquals(12, answer.commandCode);
+        assertEquals(0, answer.result);
+        assertNull(answer.getResult());
+
+        // a bind to another interface is rejected with the provider-rejection result
+        byte[] nack = RpcStandInService.srvsvc().transact(encode(
+                new StructuredRecord(binding(Packets.describe()), spec)));
+        StructuredRecord rejected = new StructuredRecord();
+        rejected.readFrom(new BinaryStream(nack, nack.length));
+        assertEquals(2, rejected.result);
+        assertNotNull(rejected.getResult());
+    }
+
+    @Test
+    public void shortBufferIsAConformanceError() throws Exception {
+        byte[] ack = RpcStandInService.srvsvc().transact(encode(
+                new StructuredRecord(binding(DefaultFormats.create()), pipe("srvsvc", DefaultFormats.create()))));
+        byte[] cut = Arrays.copyOf(ack, ack.length - 8);
+        try {
+            new StructuredRecord().readFrom(new BinaryStream(cut, cut.length));
+            fail("decoded a truncated bind acknowledgement");
+        } catch (ConformanceException expected) {
+        }
+    }
+
+    @Test
+    public void shareSecurityComesThroughTheSrvsvcPipe() throws Exception {
+        FieldSpec spec = pipe("srvsvc", DefaultFormats.create());
+        try {
+            RemoteCommandSession call = new RemoteCommandSession("localhost", "docs");
+            spec.sendrecv(call);
+            ArchiveItemHeader[] entries = call.loadEntries();
+            assertEquals(1, entries.length);
+            assertTrue(entries[0].isEmpty());             // an access-allowed entry
+            assertEquals(folder.canWrite() ? 0x1F01FF : 0x1200A9, entries[0].getSize());
+
+            RemoteCommandSession missing = new RemoteCommandSession("localhost", "nosuchshare");
+            spec.sendrecv(missing);
+            assertEquals(RpcStandInService.NERR_NET_NAME_NOT_FOUND, missing.result);
+            assertNull(missing.loadEntries());
+        } finally {
+            spec.close();
+        }
+    }
+
+    @Test
+    public void samrConnectFallsBackThenOpensDomainAndAlias() throws Exception {
+        FieldSpec spec = pipe("samr", Packets.describe());
+        try {
+            // the stand-in has no SamrConnect4: its operation-range fault makes the opener use SamrConnect2
+            FallbackFileOpener server = new FallbackFileOpener(spec, "localhost", 0x2000000);
+            Geometry.Extras builtin = new Geometry.Extras();
+            builtin.identifierAuthority[5] = 5;
+            builtin.subAuthority = new int[] {32};
+            TransferHandler domain = new TransferHandler(spec, server, 0x2000000, builtin);
+            new ThrowingTransfer(spec, domain, 0x2000000, 544);
+            try {
+                new ThrowingTransfer(spec, domain, 0x2000000, 999);
+                fail("opened an alias the domain does not have");
+            } catch (AbstractItem e) {
+                assertEquals(RpcStandInService.STATUS_NO_SUCH_ALIAS, e.getErrorCode());
+            }
+            builtin.subAuthority = new int[] {33};
+            try {
+                new TransferHandler(spec, server, 0x2000000, builtin);
+                fail("opened an unknown domain");
+            } catch (AbstractItem e) {
+                assertEquals(RpcStandInService.STATUS_NO_SUCH_DOMAIN, e.getErrorCode());
+            }
+        } finally {
+            spec.close();
+        }
+    }
+
+    @Test
+    public void lsaPolicyIsOpenedAndQueriedAndAWrongBindRefused() throws Exception {
+        FieldSpec spec = pipe("lsarpc", WireMessages.getLabel());
+        FieldHeader policy = new FieldHeader(spec, "localhost", 0x2000000);
+        ShortStringBuffer name = new ShortStringBuffer(false);
+        TaggedEntry query = new TaggedEntry(policy, (short) 4, name);
+        spec.sendrecv(query);
+        assertEquals(0, query.result);
+        assertEquals("backup$", name.toString());
+        spec.close();
+
+        // the samr pipe refuses a bind to lsarpc, so the call never goes out
+        FieldSpec wrong = pipe("samr", WireMessages.getLabel());
+        try {
+            new FieldHeader(wrong, "localhost", 0x2000000);
+            fail("bound lsarpc on the samr pipe");
+        } catch (CodedIOException expected) {
+        } finally {
+            wrong.close();
+        }
+    }
+
+    private static int readInt(byte[] b, int off) {
+        return (b[off] & 0xff) | (b[off + 1] & 0xff) << 8 | (b[off + 2] & 0xff) << 16 | (b[off + 3] & 0xff) << 24;
+    }
+}
