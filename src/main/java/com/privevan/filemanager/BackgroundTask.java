@@ -168,6 +168,7 @@ public class BackgroundTask extends Fragment {
         new ActionTask(new Callable<Pair<OpenMode, ArrayList<ListItem>>>() {
             @Override
             public Pair<OpenMode, ArrayList<ListItem>> call() {
+                if (path.startsWith("smb:/")) return new Pair<>(OpenMode.SMB, SmbConnectHandler.listFolder(context, path, sorter));
                 File[] files = new File(path).listFiles();
                 if (files == null) return new Pair<>(mode, null);
                 ArrayList<ListItem> items = new ArrayList<>();

@@ -232,7 +232,18 @@ public class FileEntry {
             throw new AbstractItem("cannot connect to " + host + ":" + port, e);
         }
         tree = transport.session(auth).tree(share);
-        tree.connect(host);
+        try {
+            tree.connect(host);
+        } catch (ParseErrorWithCode refused) {
+            // the registered factory (if any) may supply other credentials for this URL
+            AuthResult other = ConnectionFactory.createFor(url, refused);
+            if (other == null) {
+                throw refused;
+            }
+            auth = other;
+            tree = transport.session(auth).tree(share);
+            tree.connect(host);
+        }
     }
 
     /** Sends the request and reads the response into {@code response}. */

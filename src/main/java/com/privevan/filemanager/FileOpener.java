@@ -2,6 +2,7 @@ package com.privevan.filemanager;
 
 import com.privevan.filemanager.activities.MainActivity;
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
+import com.privevan.filemanager.utils.OpenMode;
 
 import java.io.File;
 
@@ -14,6 +15,10 @@ public final class FileOpener {
     }
 
     public static void open(HybridFileParcelable file, MainActivity activity) {
+        if (file.getMode() == OpenMode.SMB && !file.isDirectory()) {
+            SmbConnectHandler.stream(file, activity);
+            return;
+        }
         if (file.isDirectory()) {
             BackgroundTask list = activity.getListFragment();
             if (list != null) {

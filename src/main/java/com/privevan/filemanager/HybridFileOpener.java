@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
+import com.privevan.filemanager.utils.OpenMode;
+import com.privevan.filemanager.utils.SmbStreamer;
 import com.privevan.filemanager.utils.files.FileUtils;
 
 import java.io.File;
@@ -22,6 +24,7 @@ public final class HybridFileOpener {
         String path = file.getPath();
         String type = MimeTypeResolver.getMimeType(path, file.isDirectory());
         Uri uri = path.startsWith("/") ? Uri.fromFile(new File(path)) : Uri.parse(path);
+        if (file.getMode() == OpenMode.SMB) uri = Uri.parse(SmbStreamer.Streamer.getStreamUrl(file.getName()));
         if (MimeTypeResolver.ALL_MIME_TYPES.equals(type) && path.startsWith("/")) {
             FileUtils.showOpenAsDialog(new File(path), activity, false);
             return;

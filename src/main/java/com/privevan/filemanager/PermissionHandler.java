@@ -2,6 +2,7 @@ package com.privevan.filemanager;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -26,9 +27,13 @@ public class PermissionHandler {
         this.listener = listener;
     }
 
-    /** Calls the listener now if the permission is held, else asks for it. */
+    /**
+     * Calls the listener now if the permission is held (from Android 13 on, apps get no storage
+     * permission to ask for), else asks for it.
+     */
     public void check() {
-        if (ContextCompat.checkSelfPermission(activity, PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 33
+                || ContextCompat.checkSelfPermission(activity, PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED) {
             listener.onPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_STORAGE);

@@ -1,5 +1,7 @@
 package com.privevan.filemanager;
 
+import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.InputType;
@@ -12,9 +14,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.activities.MainActivity;
 import com.privevan.filemanager.ui.dialogs.SmbConnectDialog$$Lambda$0;
 import com.privevan.filemanager.ui.dialogs.SmbConnectDialog$$Lambda$1;
+import com.privevan.filemanager.filesystem.HybridFileParcelable;
 import com.privevan.filemanager.utils.DataUtils;
+import com.privevan.filemanager.utils.OpenMode;
+import com.privevan.filemanager.utils.SmbStreamer;
+import com.privevan.filemanager.utils.files.FileListSorter;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The dialog that connects to an SMB server: it takes a name, the server address, the domain and
@@ -105,6 +114,42 @@ public class SmbConnectHandler {
         DataUtils.getInstance().addBook(new String[]{name, url}, true);
         activity.getDrawer().refreshDrawer();
         dialog.dismiss();
+    }
+
+    /**
+     * The entries of a folder of a share (smb://host/share/folder/) as list rows, sorted; null
+     * when it cannot be read. A path whose "//" was made "/" (as java.io.File does) is taken too.
+     */
+    public static ArrayList<ListItem> listFolder(Context context, String path, FileListSorter sorter) {
+        String url = path.startsWith("smb://") ? path : "smb://" + path.substring("smb:/".length());
+        if (!url.endsWith("/")) {
+            url += "/";
+        }
+        ArrayList<ListItem> items = new ArrayList<>();
+        try {
+            for (FileEntry entry : new FileEntry(url).listFiles()) {
+                boolean directory = entry.isDirectory();
+                String name = entry.getName();
+                if (name.endsWith("/")) {
+                    name = name.substring(0, name.length() - 1);
+                }
+                items.add(new ListItem(context, new HybridFileParcelable(OpenMode.SMB, entry.getPath(), name,
+                        directory ? 0 : entry.length(), entry.lastModified(), directory)));
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        Collections.sort(items, sorter);
+        return items;
+    }
+
+    /** Opens a file of a share in its player, which reads it from the local streamer. */
+    public static void stream(HybridFileParcelable file, Activity activity) {
+        try {
+            new BackgroundTask$7(SmbStreamer.Streamer.getInstance(), file, activity).start();
+        } catch (IOException e) {
+            Toast.makeText(activity, R.string.smb_launch_error, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** smb://[domain;][user[:password]@]host/ with the login parts escaped. */

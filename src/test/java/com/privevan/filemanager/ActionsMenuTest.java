@@ -62,13 +62,13 @@ public class ActionsMenuTest {
     private File text;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         folder = temp.newFolder("shown");
         text = write(new File(folder, "note.txt"), "some words");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         activity.getListFragment().loadList(folder.getPath());
-        idle();
+        until(() -> folder.getPath().equals(activity.getListFragment().getCurrentPath()));
     }
 
     @After

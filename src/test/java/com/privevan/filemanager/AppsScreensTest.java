@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -98,17 +99,64 @@ public class AppsScreensTest {
         return kept;
     }
 
+    private ActivityController<MainActivity> controller;
+
+    /** Opens the app manager from the main screen's menu and waits for the list. */
+    private AppsListFragment openAppManager() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.main_apps);
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof AppsListFragment);
+        AppsListFragment fragment = (AppsListFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        waitFor(() -> fragment.adapter != null && fragment.adapter.getCount() >= 2);
+        return fragment;
+    }
+
+    /** Clicks the row of the app and then the item of its menu. */
+    private static void rowMenu(AppsListFragment fragment, String title, int itemId) {
+        ListView list = fragment.getListView();
+        int position = titles(list.getAdapter()).indexOf(title);
+        list.getAdapter().getView(position, null, list).performClick();
+        ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
+        popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(itemId));
+    }
+
     @Test
     public void appManagerListsInstalledAppsByName() throws Exception {
         install("org.example.zeta", "Zeta", 10);
         install("org.example.alpha", "alpha", 30);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        AppsListFragment fragment = new AppsListFragment();
-        controller.get().showFragment(fragment);
-        waitFor(() -> fragment.adapter != null && fragment.adapter.getCount() >= 2);
-        List<String> shown = titles(fragment.getListAdapter());
-        assertEquals(List.of("alpha", "Zeta"), sub(shown, "Zeta", "alpha"));
-        controller.pause().stop().destroy();
+        AppsListFragment fragment = openAppManager();
+        assertEquals(List.of("alpha", "Zeta"), sub(titles(fragment.getListAdapter()), "Zeta", "alpha"));
+    }
+
+    @Test
+    public void rowMenuSortsListBySizeDescending() throws Exception {
+        install("org.example.zeta", "Zeta", 300);
+        install("org.example.alpha", "alpha", 30);
+        AppsListFragment fragment = openAppManager();
+        rowMenu(fragment, "Zeta", R.id.app_sort);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.setSelectedIndex(2);
+        dialog.setPromptCheckBoxChecked(true);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> sub(titles(fragment.getListAdapter()), "Zeta", "alpha").equals(List.of("Zeta", "alpha")));
+    }
+
+    @Test
+    public void uninstallAsksThenStartsSystemUninstaller() throws Exception {
+        install("org.example.zeta", "Zeta", 10);
+        install("org.example.alpha", "alpha", 30);
+        AppsListFragment fragment = openAppManager();
+        while (shadowOf(controller.get()).getNextStartedActivity() != null) {
+            // drops what the main screen started (its permission request)
+        }
+        rowMenu(fragment, "Zeta", R.id.app_uninstall);
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, started.getAction());
+        assertEquals("package:org.example.zeta", started.getDataString());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +27,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -60,7 +58,6 @@ public class MainActivityTest {
         new File(root, "Zeta").mkdir();
         new File(root, "alpha").mkdir();
         touch(new File(root, "alpha/inner.txt"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         list = activity.getListFragment();
@@ -152,10 +149,19 @@ public class MainActivityTest {
         assertTrue(list.searching);
         assertEquals("", field.getText().toString());
 
-        activity.onBackPressed();
+        activity.findViewById(R.id.bar_message).performClick();
         waitLoaded();
         assertFalse(list.searching);
         assertEquals(5, titles().size());
+    }
+
+    @Test
+    public void longClickOnPathShowsFolderSize() {
+        show(root);
+        assertTrue(activity.findViewById(R.id.path_text).performLongClick());
+        String expected = "root: " + android.text.format.Formatter.formatFileSize(activity, 48);
+        ActionController bar = activity.getActionBarController().getSearchHelper();
+        waitFor(() -> bar.getMessage() != null && expected.equals(bar.getMessage().toString()));
     }
 
     @Test

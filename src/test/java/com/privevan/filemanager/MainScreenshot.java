@@ -2,7 +2,6 @@ package com.privevan.filemanager;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,7 +15,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -43,7 +41,6 @@ public class MainScreenshot {
         for (String name : new String[]{"notes.txt", "report.pdf", "song.mp3", "app.apk", "backup.zip"}) {
             Files.write(new File(folder, name).toPath(), new byte[2048]);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BackgroundTask list = activity.getListFragment();
         list.loadList(folder.getPath());

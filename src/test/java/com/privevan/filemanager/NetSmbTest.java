@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -18,7 +19,6 @@ import android.widget.ListView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.activities.MainActivity;
-import com.privevan.filemanager.filesystem.HybridFileParcelable;
 import com.privevan.filemanager.smbserver.SmbStandInServer;
 import com.privevan.filemanager.utils.DataUtils;
 import com.privevan.filemanager.utils.SmbStreamer;
@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** SMB: the host search and connect dialogs from the main menu, and streaming a file of a share. */
+/** SMB from the main menu: the host search, the connect dialog, browsing a saved share and streaming a file of it. */
 @RunWith(RobolectricTestRunner.class)
 public class NetSmbTest {
     @Rule
@@ -84,7 +84,7 @@ public class NetSmbTest {
     }
 
     @Test
-    public void foundHostIsSavedFromTheConnectDialogAndShownInTheDrawer() throws Exception {
+    public void searchFindsTheNameServiceHostAndTappingItFillsTheConnectDialog() throws Exception {
         Config.setProperty("jcifs.netbios.port", "0");
         Config.setProperty("jcifs.netbios.retryTimeout", "300");
         Config.setProperty("jcifs.netbios.retryCount", "1");
@@ -106,8 +106,7 @@ public class NetSmbTest {
             found.getChildAt(0).performClick();
             assertFalse(search.isShowing());
 
-            MaterialDialog connect = (MaterialDialog) ShadowDialog.getLatestDialog();
-            ViewGroup fields = (ViewGroup) connect.getCustomView();
+            ViewGroup fields = (ViewGroup) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
             assertEquals("FILESRV", ((EditText) fields.getChildAt(0)).getText().toString());
             assertEquals("127.0.0.1", ((EditText) fields.getChildAt(1)).getText().toString());
             EditText user = (EditText) fields.getChildAt(3);
@@ -118,24 +117,13 @@ public class NetSmbTest {
             assertEquals("", user.getText().toString());
             assertEquals("", password.getText().toString());
             assertFalse(user.isEnabled());
-            connect.getActionButton(DialogAction.POSITIVE).performClick();
-
-            assertFalse(connect.isShowing());
-            assertTrue(DataUtils.getInstance().getBooks().stream()
-                    .anyMatch(b -> Arrays.equals(b, new String[]{"FILESRV", "smb://127.0.0.1/"})));
-            ListView drawer = activity.findViewById(R.id.drawer_list);
-            boolean listed = false;
-            for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-                listed |= "FILESRV".equals(drawer.getAdapter().getItem(i));
-            }
-            assertTrue(listed);
         } finally {
             nameService.close();
         }
     }
 
     @Test
-    public void streamedFileComesBackOverHttp() throws Exception {
+    public void savedShareIsBrowsedFromTheDrawerAndAFileIsStreamedOverHttp() throws Exception {
         File share = temp.newFolder("share");
         byte[] content = new byte[100000];
         for (int i = 0; i < content.length; i++) {
@@ -143,16 +131,45 @@ public class NetSmbTest {
         }
         Files.write(new File(share, "clip.mp4").toPath(), content);
         SmbStandInServer server = new SmbStandInServer().addShare("share", share);
-        server.start();
+        int port = server.start();
         try {
-            SmbStreamer.Streamer streamer = SmbStreamer.Streamer.getInstance();
-            new BackgroundTask$7(streamer, new HybridFileParcelable(server.url("share") + "clip.mp4"), activity).run();
+            shadowOf(activity).clickMenuItem(R.id.main_smb);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            MaterialDialog connect = (MaterialDialog) ShadowDialog.getLatestDialog();
+            ViewGroup fields = (ViewGroup) connect.getCustomView();
+            ((EditText) fields.getChildAt(0)).setText("media");
+            ((EditText) fields.getChildAt(1)).setText("127.0.0.1:" + port + "/share");
+            connect.getActionButton(DialogAction.POSITIVE).performClick();
+            assertFalse(connect.isShowing());
+            String url = "smb://127.0.0.1:" + port + "/share/";
+            assertTrue(DataUtils.getInstance().getBooks().stream()
+                    .anyMatch(b -> Arrays.equals(b, new String[]{"media", url})));
 
-            HttpURLConnection whole = (HttpURLConnection) new URL(streamer.getUrl() + "clip.mp4").openConnection();
+            ListView drawer = activity.findViewById(R.id.drawer_list);
+            int position = -1;
+            for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+                if ("media".equals(drawer.getAdapter().getItem(i))) position = i;
+            }
+            assertTrue(position >= 0);
+            drawer.performItemClick(null, position, position);
+            BackgroundTask list = activity.getListFragment();
+            waitFor(() -> url.equals(list.getCurrentPath()));
+            assertEquals(1, list.getElementsList().size());
+            ListItem clip = list.getElementsList().get(0);
+            assertEquals("clip.mp4", clip.title);
+            assertEquals(content.length, clip.sizeBytes);
+
+            list.onItemClick(clip);
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent player = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, player.getAction());
+            assertEquals("video/mp4", player.getType());
+            assertTrue(player.getDataString().startsWith("http://127.0.0.1:"));
+
+            HttpURLConnection whole = (HttpURLConnection) new URL(player.getDataString()).openConnection();
             assertEquals(200, whole.getResponseCode());
             assertArrayEquals(content, read(whole.getInputStream()));
-
-            HttpURLConnection part = (HttpURLConnection) new URL(streamer.getUrl() + "clip.mp4").openConnection();
+            HttpURLConnection part = (HttpURLConnection) new URL(player.getDataString()).openConnection();
             part.setRequestProperty("Range", "bytes=1000-1999");
             assertEquals(206, part.getResponseCode());
             assertArrayEquals(Arrays.copyOfRange(content, 1000, 2000), read(part.getInputStream()));

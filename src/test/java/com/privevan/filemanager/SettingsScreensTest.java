@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings and about screens, opened from the main screen's menu as a user opens them. */
@@ -132,7 +133,7 @@ public class SettingsScreensTest {
         assertEquals(expected, colors.getAccent());
         assertFalse(gridDialog.isShowing());
 
-        // the grid opened again has the chosen colour checked; "Default" gives the app's accent back
+        // "Default" in the grid gives the app's own accent back
         preferenceRow(screen, DialogHandler.KEY_COLORS, true);
         clickListItem(latestDialog(), 1);
         gridDialog = latestDialog();
@@ -230,6 +231,15 @@ public class SettingsScreensTest {
         }
         assertNotNull(toolbar.getContentScrim());
         assertEquals(about.getString(R.string.about_title), toolbar.getTitle().toString());
+    }
+
+    /**
+     * A folder without a sort of its own is listed with the default sort, read without the sort
+     * database (whose name and SQL are hidden strings, so storing a folder's sort cannot run).
+     */
+    @Test
+    public void folderWithoutStoredSortTakesTheDefaultSort() {
+        assertEquals(0, SortDatabaseHelper.getSortTypeForPath(RuntimeEnvironment.getApplication(), "/sdcard/Music"));
     }
 
     @Test

@@ -28,6 +28,15 @@ public class HybridFileParcelable extends HybridFile implements Parcelable {
         directory = file.isDirectory();
     }
 
+    /** A file of a share or server, with what its listing told. */
+    public HybridFileParcelable(OpenMode mode, String path, String name, long size, long date, boolean directory) {
+        super(mode, path);
+        this.name = name;
+        this.size = size;
+        this.date = date;
+        this.directory = directory;
+    }
+
     private HybridFileParcelable(Parcel in) {
         super(OpenMode.values()[in.readInt()], in.readString());
         name = in.readString();
