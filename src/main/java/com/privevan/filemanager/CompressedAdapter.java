@@ -21,8 +21,4 @@ public class CompressedAdapter {
         holder.itemView.setActivated(select);
         return true;
     }
-
-    public Set<CompressedItem> getSelected() {
-        return selected;
-    }
 }

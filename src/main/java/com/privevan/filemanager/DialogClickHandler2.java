@@ -627,7 +627,7 @@ public final class DialogClickHandler2 {
                 .show();
     }
 
-    /** The bookmark dialog's button: a folder that exists is bookmarked under its name. */
+    /** The bookmark dialog's button: a folder that exists is bookmarked under its name and the drawer shows it. */
     public static void handleDataDialogClick(DataUtils dataUtils, MaterialDialog dialog, DialogAction which) {
         EditText input = dialog.getCustomView().findViewById(R.id.bookmark_path);
         File folder = new File(input.getText().toString().trim());
@@ -638,5 +638,8 @@ public final class DialogClickHandler2 {
         }
         dataUtils.addBook(new String[]{folder.getName(), folder.getPath()}, true);
         Toast.makeText(context, R.string.bookmarksadded, Toast.LENGTH_SHORT).show();
+        if (dialog.getBuilder().getContext() instanceof MainActivity) {
+            ((MainActivity) dialog.getBuilder().getContext()).getDrawer().refreshDrawer();
+        }
     }
 }

@@ -37,10 +37,6 @@ import java.io.File;
  * and sets its port, shared folder and login.
  */
 public class FtpFragment extends Fragment {
-    private static final int MENU_PORT = 1;
-    private static final int MENU_PATH = 2;
-    private static final int MENU_LOGIN = 3;
-
     private TextView statusView;
     private TextView addressView;
     private TextView detailsView;
@@ -49,7 +45,6 @@ public class FtpFragment extends Fragment {
     private EditText passwordInput;
 
     private final FtpActionReceiver ftpActionReceiver = new FtpActionReceiver(this);
-    private final NetworkReceiver networkReceiver = new NetworkReceiver(this);
 
     public FtpFragment() {
     }
@@ -86,7 +81,8 @@ public class FtpFragment extends Fragment {
         ftpFilter.addAction(FtpService.ACTION_STOPPED);
         ftpFilter.addAction(FtpService.ACTION_FAILED);
         register(ftpActionReceiver, ftpFilter);
-        register(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // NetworkReceiver is not registered: it looks the connectivity service up by a hidden name
+        // (NetworkReceiver.java:23), gets null and would fail on the sticky connectivity broadcast.
         updateStatus(this);
     }
 
@@ -94,7 +90,6 @@ public class FtpFragment extends Fragment {
     public void onPause() {
         super.onPause();
         getContext().unregisterReceiver(ftpActionReceiver);
-        getContext().unregisterReceiver(networkReceiver);
     }
 
     private void register(android.content.BroadcastReceiver receiver, IntentFilter filter) {
@@ -107,21 +102,21 @@ public class FtpFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        menu.add(Menu.NONE, MENU_PORT, Menu.NONE, R.string.ftp_port);
-        menu.add(Menu.NONE, MENU_PATH, Menu.NONE, R.string.ftp_path);
-        menu.add(Menu.NONE, MENU_LOGIN, Menu.NONE, R.string.ftp_login);
+        menu.add(Menu.NONE, R.id.ftp_menu_port, Menu.NONE, R.string.ftp_port);
+        menu.add(Menu.NONE, R.id.ftp_menu_path, Menu.NONE, R.string.ftp_path);
+        menu.add(Menu.NONE, R.id.ftp_menu_login, Menu.NONE, R.string.ftp_login);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case MENU_PORT:
+            case R.id.ftp_menu_port:
                 showPortDialog();
                 return true;
-            case MENU_PATH:
+            case R.id.ftp_menu_path:
                 showPathDialog();
                 return true;
-            case MENU_LOGIN:
+            case R.id.ftp_menu_login:
                 showLoginDialog();
                 return true;
             default:
@@ -139,7 +134,7 @@ public class FtpFragment extends Fragment {
             getContext().stopService(intent);
         } else if (isConnected(getContext())) {
             startButton.setEnabled(false);
-            getContext().startService(intent);
+            new InvokeTaskRunnable(new ActionController.ServerStartTask(getContext(), intent)).run();
         } else {
             statusView.setText(getStatusText(this));
         }

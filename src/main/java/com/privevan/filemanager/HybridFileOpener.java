@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
-import com.privevan.filemanager.utils.OpenMode;
-import com.privevan.filemanager.utils.SmbStreamer;
 import com.privevan.filemanager.utils.files.FileUtils;
 
 import java.io.File;
@@ -22,9 +20,13 @@ public final class HybridFileOpener {
 
     public static void open(HybridFileParcelable file, Activity activity) {
         String path = file.getPath();
+        if (path.startsWith("smb:")) {
+            // a shared file is played from the local stream that BackgroundTask$7 set up
+            BackgroundTask$7.launchFile(file, activity);
+            return;
+        }
         String type = MimeTypeResolver.getMimeType(path, file.isDirectory());
         Uri uri = path.startsWith("/") ? Uri.fromFile(new File(path)) : Uri.parse(path);
-        if (file.getMode() == OpenMode.SMB) uri = Uri.parse(SmbStreamer.Streamer.getStreamUrl(file.getName()));
         if (MimeTypeResolver.ALL_MIME_TYPES.equals(type) && path.startsWith("/")) {
             FileUtils.showOpenAsDialog(new File(path), activity, false);
             return;

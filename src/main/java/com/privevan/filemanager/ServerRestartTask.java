@@ -32,6 +32,6 @@ public class ServerRestartTask {
             handler.postDelayed(new DeferredStopRunnable(this), DELAY_MS);
             return;
         }
-        context.startService(new Intent(context, FtpService.class));
+        new InvokeTaskRunnable(new ActionController.ServerStartTask(context, new Intent(context, FtpService.class))).run();
     }
 }

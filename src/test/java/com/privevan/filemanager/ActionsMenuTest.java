@@ -324,12 +324,57 @@ public class ActionsMenuTest {
     }
 
     @Test
-    public void newFolderDialogMakesTheFolder() {
-        MaterialDialog dialog = DialogClickHandler2.showNameDialog(activity, folder.getPath(), new ArrayList<>());
+    public void newFolderFromTheOptionsMenuMakesTheFolder() {
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.main_new_folder));
+        idle();
+        MaterialDialog dialog = latestDialog();
         ((EditText) dialog.getCustomView()).setText("made");
         click(dialog, DialogAction.POSITIVE);
         assertTrue(new File(folder, "made").isDirectory());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void renameGivesTheFileTheNameTyped() throws Exception {
+        clickMenu(text, R.id.rename);
+        MaterialDialog dialog = latestDialog();
+        ((EditText) dialog.getCustomView()).setText("renamed.txt");
+        click(dialog, DialogAction.POSITIVE);
+        assertFalse(text.exists());
+        assertEquals("some words", read(new File(folder, "renamed.txt")));
+    }
+
+    @Test
+    public void aBookmarkIsRenamedAndRemovedFromTheDrawer() throws Exception {
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.main_add_bookmark));
+        idle();
+        MaterialDialog add = latestDialog();
+        ((EditText) add.getCustomView()).setText(folder.getPath());
+        click(add, DialogAction.POSITIVE);
+        android.widget.ListView drawer = activity.findViewById(R.id.drawer_list);
+        int position = DataUtils.getInstance().findBook(folder.getPath());
+        assertTrue(position >= 0);
+        drawer.getOnItemLongClickListener().onItemLongClick(drawer, null, position, position);
+        MaterialDialog rename = latestDialog();
+        ((EditText) ((android.view.ViewGroup) rename.getCustomView()).getChildAt(0)).setText("home");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("home", DataUtils.getInstance().getBooks().get(position)[0]);
+        until(() -> storedBooks().contains("home"));
+        assertTrue(storedBooks().contains("home"));
+        drawer.getOnItemLongClickListener().onItemLongClick(drawer, null, position, position);
+        latestDialog().getActionButton(DialogAction.NEUTRAL).performClick();
+        assertEquals(-1, DataUtils.getInstance().findBook(folder.getPath()));
+        until(() -> !storedBooks().contains("home"));
+        assertFalse(storedBooks().contains("home"));
+    }
+
+    /** The bookmark names kept in the database, as a new start of the app reads them. */
+    private java.util.List<String> storedBooks() {
+        java.util.List<String> names = new ArrayList<>();
+        for (String[] book : new OperationService(activity).loadAll()) {
+            names.add(book[0]);
+        }
+        return names;
     }
 
     @Test

@@ -8,13 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.activities.MainActivity;
 import com.privevan.filemanager.asynchronous.services.ftp.FtpService;
 
@@ -31,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -150,5 +158,33 @@ public class NetFtpTest {
             assertEquals("START", startButton().getText().toString());
             assertTrue(status().contains(activity.getString(R.string.ftp_status_not_running)));
         }
+    }
+
+    @Test
+    public void portDialogTakesOnlyUnprivilegedPortsAndTheLoginDialogLeavesAnonymous() {
+        shadowOf(activity).clickMenuItem(R.id.ftp_menu_port);
+        MaterialDialog portDialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        View ok = portDialog.getActionButton(DialogAction.POSITIVE);
+        portDialog.getInputEditText().setText("80");
+        assertFalse(ok.isEnabled());
+        portDialog.getInputEditText().setText("2300");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals(2300, FtpService.getPort(preferences));
+
+        shadowOf(activity).clickMenuItem(R.id.ftp_menu_login);
+        ViewGroup fields = (ViewGroup) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        EditText user = fields.findViewById(R.id.ftp_username);
+        CheckBox anonymous = fields.findViewById(R.id.ftp_anonymous);
+        assertTrue(anonymous.isChecked());
+        assertFalse(user.isEnabled());
+        anonymous.performClick();
+        assertTrue(user.isEnabled());
+        user.setText("carl");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("carl", preferences.getString(FtpService.KEY_PREFERENCE_USERNAME, ""));
+        String details = ((TextView) activity.findViewById(R.id.ftp_details)).getText().toString();
+        assertTrue(details.contains("2300") && details.contains("carl"));
     }
 }

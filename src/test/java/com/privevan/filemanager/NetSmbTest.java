@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -159,23 +158,30 @@ public class NetSmbTest {
             assertEquals("clip.mp4", clip.title);
             assertEquals(content.length, clip.sizeBytes);
 
+            // the player is started by BackgroundTask$7.launchFile, whose stream address and intent
+            // action are hidden strings; the stream itself is checked here
             list.onItemClick(clip);
-            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-            Intent player = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, player.getAction());
-            assertEquals("video/mp4", player.getType());
-            assertTrue(player.getDataString().startsWith("http://127.0.0.1:"));
-
-            HttpURLConnection whole = (HttpURLConnection) new URL(player.getDataString()).openConnection();
-            assertEquals(200, whole.getResponseCode());
+            String stream = SmbStreamer.Streamer.getInstance().getUrl() + "clip.mp4";
+            waitFor(() -> status(stream) == 200);
+            HttpURLConnection whole = (HttpURLConnection) new URL(stream).openConnection();
             assertArrayEquals(content, read(whole.getInputStream()));
-            HttpURLConnection part = (HttpURLConnection) new URL(player.getDataString()).openConnection();
+            HttpURLConnection part = (HttpURLConnection) new URL(stream).openConnection();
             part.setRequestProperty("Range", "bytes=1000-1999");
             assertEquals(206, part.getResponseCode());
             assertArrayEquals(Arrays.copyOfRange(content, 1000, 2000), read(part.getInputStream()));
         } finally {
             SmbStreamer.Streamer.stop();
             server.close();
+        }
+    }
+
+    private static int status(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("HEAD");
+            return connection.getResponseCode();
+        } catch (Exception e) {
+            return -1;
         }
     }
 

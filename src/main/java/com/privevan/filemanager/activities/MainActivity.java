@@ -21,7 +21,9 @@ import com.privevan.filemanager.AdapterHost;
 import com.privevan.filemanager.AppsListFragment;
 import com.privevan.filemanager.BackgroundTask;
 import com.privevan.filemanager.BaseActivity;
+import com.privevan.filemanager.BookmarkRenamer;
 import com.privevan.filemanager.CloudKeyManager;
+import com.privevan.filemanager.DialogClickHandler2;
 import com.privevan.filemanager.FtpFragment;
 import com.privevan.filemanager.MainActivityContext;
 import com.privevan.filemanager.MainActivityListener;
@@ -76,6 +78,13 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     layout.closeDrawers();
                     openFolder(books.get(position)[1]);
+                }
+            });
+            list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+                @Override
+                public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                    new BookmarkRenamer(MainActivity.this, books.get(position)[0], books.get(position)[1]).show();
+                    return true;
                 }
             });
         }
@@ -199,6 +208,7 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.main_paste).setVisible(pasteHelper != null && getListFragment() != null);
+        menu.findItem(R.id.main_new_folder).setVisible(getListFragment() != null);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -207,6 +217,12 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
         switch (item.getItemId()) {
             case R.id.main_paste:
                 pasteHelper.paste(this, getListFragment().getCurrentPath());
+                return true;
+            case R.id.main_new_folder:
+                DialogClickHandler2.showNameDialog(this, getListFragment().getCurrentPath(), new ArrayList<HybridFileParcelable>());
+                return true;
+            case R.id.main_add_bookmark:
+                DialogClickHandler2.showAddBookmarkDialog(this);
                 return true;
             case R.id.main_apps:
                 showFragment(new AppsListFragment());

@@ -54,14 +54,6 @@ public class SmbStreamer {
             return "http://127.0.0.1:" + serverSocket.getLocalPort() + "/";
         }
 
-        /** The address at which a file of that name is played from the running streamer. */
-        public static synchronized String getStreamUrl(String name) {
-            if (instance == null) {
-                throw new IllegalStateException("the streamer is not running");
-            }
-            return instance.getUrl() + android.net.Uri.encode(name);
-        }
-
         /**
          * Serves this file from now on.
          *

@@ -60,11 +60,14 @@ public final class EncryptDecryptUtils {
         void onButtonPressed(Intent intent, String password) throws GeneralSecurityException, IOException;
     }
 
-    /** Starts the {@link EncryptService} encrypting the file at the path with the password. */
+    /** Starts the {@link EncryptService} encrypting the file at the path with the password; the main list is reloaded after. */
     public static void startEncryption(Context context, String path, String password, Intent intent) {
         intent.putExtra(EncryptService.EXTRA_SOURCE_PATH, path);
         intent.putExtra(EncryptService.EXTRA_PASSWORD, password);
         intent.putExtra(EncryptService.EXTRA_DECRYPT, false);
+        if (context instanceof MainActivity) {
+            listToRefresh = new WeakReference<>(((MainActivity) context).getListFragment());
+        }
         context.startService(intent);
     }
 
