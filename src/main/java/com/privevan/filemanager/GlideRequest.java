@@ -35,6 +35,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   }
 
   @Override
+  public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.addListener(requestListener);
+  }
+
+  @Override
   public GlideRequest<TranscodeType> apply(RequestOptions options) {
     return (GlideRequest<TranscodeType>) super.apply(options);
   }
