@@ -1,5 +1,7 @@
 package com.privevan.filemanager;
 
+import static com.privevan.filemanager.Waits.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +43,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The app manager, the text editor and the database viewer as a user opens them.
@@ -50,20 +51,6 @@ import java.util.function.BooleanSupplier;
 public class AppsScreensTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-        }
-    }
 
     /** Installs a package whose package file has the given size. */
     private void install(String packageName, String label, int size) throws IOException {

@@ -1,5 +1,7 @@
 package com.privevan.filemanager;
 
+import static com.privevan.filemanager.Waits.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 /** The main screen started as the app starts it, showing folders of a temp folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,20 +72,6 @@ public class MainActivityTest {
 
     private static void touch(File file) throws IOException {
         Files.write(file.toPath(), new byte[12]);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void waitLoaded() {

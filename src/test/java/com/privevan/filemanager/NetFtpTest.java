@@ -1,5 +1,7 @@
 package com.privevan.filemanager;
 
+import static com.privevan.filemanager.Waits.waitFor;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +48,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /** The FTP server screen, reached from the main menu as a user does, serving a temp folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,22 +88,6 @@ public class NetFtpTest {
             waitFor(() -> !FtpService.isRunning());
         }
         controller.pause().stop().destroy();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Button startButton() {

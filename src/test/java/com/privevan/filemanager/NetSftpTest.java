@@ -1,5 +1,7 @@
 package com.privevan.filemanager;
 
+import static com.privevan.filemanager.Waits.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +39,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** SFTP: the connect dialog from the main menu against an SSH server on this machine's loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,21 +79,6 @@ public class NetSftpTest {
     public void tearDown() throws Exception {
         sshd.stop(true);
         controller.pause().stop().destroy();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Fills and sends the connect dialog, then waits for the host key question. */
