@@ -5,9 +5,13 @@
  * It listens on the loopback address only, serves shares from local folders, plus IPC$ with
  * named pipes whose services are registered as PipeHandlers, and answers the SMB1 ("NT LM 0.12")
  * requests that the project's message classes encode: negotiate, session setup (plain-text
- * password), tree connect, NT create, read/write AndX, write, close, delete, rename,
- * TRANSACTION2 find first/next and query path information, and the named pipe transactions
- * (transact, wait, call). Everything is decoded from the request bytes; nothing is canned.
+ * password), tree connect, NT create (Open AndX without CAP_NT_SMBS), read/write AndX, write,
+ * close, delete, rename,
+ * TRANSACTION2 find first/next, query path information, set file information and DFS referral, the NT
+ * transaction query security descriptor, and the named pipe transactions (transact, wait, call,
+ * peek);
+ * a NetBIOS session request (port 139) is answered before the SMB messages.
+ * Everything is decoded from the request bytes; nothing is canned.
  *
  * Usage:
  *   SmbStandInServer server = new SmbStandInServer().addShare("share", folder)
@@ -69,6 +73,7 @@ public class SmbStandInServer implements Closeable {
     private final Map<String, File> shares = new ConcurrentHashMap<>();
     private final Map<String, String> accounts = new ConcurrentHashMap<>();
     private final Map<String, PipeHandler> pipes = new ConcurrentHashMap<>();
+    private final Map<String, String> referrals = new ConcurrentHashMap<>();
     private int capabilities = CAP_NT_SMBS | CAP_STATUS32 | CAP_LARGE_FILES;
     private ServerSocket serverSocket;
     private final List<Socket> clients = Collections.synchronizedList(new ArrayList<>());
@@ -90,6 +95,12 @@ public class SmbStandInServer implements Closeable {
         return this;
     }
 
+    /** A DFS link: the path share\dir (under any server name) is referred to the node \server\share. */
+    public SmbStandInServer addReferral(String path, String node) {
+        referrals.put(path.toUpperCase(Locale.ROOT), node);
+        return this;
+    }
+
     /** The capabilities the server announces (e.g. without CAP_NT_SMBS). */
     public SmbStandInServer setCapabilities(int capabilities) {
         this.capabilities = capabilities;
@@ -98,7 +109,12 @@ public class SmbStandInServer implements Closeable {
 
     /** Listens on the loopback address, on a free port; returns the port. */
     public synchronized int start() throws IOException {
-        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        return start(0);
+    }
+
+    /** Listens on the loopback address, on the given port (139: the NetBIOS session service). */
+    public synchronized int start(int listenPort) throws IOException {
+        serverSocket = new ServerSocket(listenPort, 50, InetAddress.getLoopbackAddress());
         int port = serverSocket.getLocalPort();
         System.setProperty(PORT_PROPERTY, Integer.toString(port));
         jcifs.Config.setProperty(PORT_PROPERTY, Integer.toString(port));
@@ -190,6 +206,23 @@ public class SmbStandInServer implements Closeable {
         put32(o, v >> 32);
     }
 
+    /** The end of the encoded NetBIOS name (32 letters A-P, then scope labels) at i, or -1. */
+    static int netbiosName(byte[] b, int i) {
+        if (i + 34 > b.length || b[i] != 32) {
+            return -1;
+        }
+        for (int k = i + 1; k < i + 33; k++) {
+            if (b[k] < 'A' || b[k] > 'P') {
+                return -1;
+            }
+        }
+        i += 33;
+        while (i < b.length && b[i] != 0) {
+            i += (b[i] & 0xFF) + 1;
+        }
+        return i < b.length ? i + 1 : -1;
+    }
+
     static void set16(byte[] b, int i, int v) {
         b[i] = (byte) v;
         b[i + 1] = (byte) (v >> 8);
@@ -223,6 +256,7 @@ public class SmbStandInServer implements Closeable {
         private int words;
         private int byteCount;
         private int bytes;
+        private boolean netbiosSession;
 
         Connection(Socket socket) {
             this.socket = socket;
@@ -242,7 +276,17 @@ public class SmbStandInServer implements Closeable {
                     int length = ((head[1] & 0x01) << 16) | ((head[2] & 0xFF) << 8) | (head[3] & 0xFF);
                     req = new byte[HS + length];
                     in.readFully(req, HS, length);
-                    if (head[0] != 0 || length < 35 || req[HS] != (byte) 0xFF || req[HS + 1] != 'S') {
+                    if (head[0] == (byte) 0x81) {
+                        // NetBIOS session request: two first-level encoded names (called, calling)
+                        int next = netbiosName(req, HS);
+                        boolean named = next > 0 && netbiosName(req, next) > 0;
+                        out.write(named ? new byte[] {(byte) 0x82, 0, 0, 0} : new byte[] {(byte) 0x83, 0, 0, 1, (byte) 0x8F});
+                        out.flush();
+                        netbiosSession = named;
+                        continue;
+                    }
+                    // on the NetBIOS session port, SMB messages only come after a session request
+                    if (head[0] != 0 || (getPort() == 139 && !netbiosSession) || length < 35 || req[HS] != (byte) 0xFF || req[HS + 1] != 'S') {
                         return;
                     }
                     byte[] reply = handle();
@@ -294,7 +338,10 @@ public class SmbStandInServer implements Closeable {
                         users.remove(u16(req, HS + 28));
                         return andxReply(0, new ByteArrayOutputStream(), new ByteArrayOutputStream());
                     case 0xA2:
-                        return ntCreate();
+                        // a server without the NT commands knows no NT create
+                        return (capabilities & CAP_NT_SMBS) == 0 ? error(STATUS_NOT_SUPPORTED) : ntCreate();
+                    case 0x2D:
+                        return openAndX();
                     case 0x2E:
                         return readAndX();
                     case 0x2F:
@@ -310,6 +357,8 @@ public class SmbStandInServer implements Closeable {
                     case 0x32:
                     case 0x25:
                         return transaction(command);
+                    case 0xA0:
+                        return ntTransaction();
                     default:
                         return error(STATUS_NOT_SUPPORTED);
                 }
@@ -557,6 +606,47 @@ public class SmbStandInServer implements Closeable {
             return createReply(fid, action, file);
         }
 
+        /** Open AndX: the open function says what to do when the file exists (bits 0-1) or not (0x10). */
+        private byte[] openAndX() throws IOException {
+            int p = words + 4;
+            int access = u16(req, p + 2) & 0x03;
+            int function = u16(req, p + 12);
+            File file = resolve((String) string(bytes, unicode)[0]);
+            boolean exists = file.exists();
+            int action;
+            if (exists) {
+                if ((function & 0x03) == 0) {
+                    return error(STATUS_OBJECT_NAME_COLLISION);
+                }
+                action = (function & 0x03) == 2 ? 3 : 1;
+            } else if ((function & 0x10) != 0 && file.getAbsoluteFile().getParentFile().isDirectory()) {
+                action = 2;
+            } else {
+                return error(STATUS_OBJECT_NAME_NOT_FOUND);
+            }
+            RandomAccessFile raf = null;
+            if (!file.isDirectory()) {
+                raf = new RandomAccessFile(file, access != 0 || action != 1 ? "rw" : "r");
+                if (action == 3) {
+                    raf.setLength(0);
+                }
+            }
+            int fid = nextFid++;
+            handles.put(fid, new Handle(file, raf));
+            ByteArrayOutputStream w = new ByteArrayOutputStream();
+            put16(w, fid);
+            put16(w, attributes(file));
+            put32(w, file.lastModified() / 1000L);
+            put32(w, file.isDirectory() ? 0 : file.length());
+            put16(w, access);
+            put16(w, 0);                    // disk file
+            put16(w, 0);
+            put16(w, action);
+            put32(w, 0);
+            put16(w, 0);
+            return andxReply(0, w, new ByteArrayOutputStream());
+        }
+
         private byte[] createReply(int fid, int action, File file) {
             ByteArrayOutputStream w = new ByteArrayOutputStream();
             w.write(0);
@@ -773,6 +863,10 @@ public class SmbStandInServer implements Closeable {
                     return findNext(params, maxData);
                 case 0x05:
                     return queryPath(params);
+                case 0x08:
+                    return setFileInfo(params, data);
+                case 0x10:
+                    return referral(paramString(params, 2));
                 default:
                     return error(STATUS_NOT_SUPPORTED);
             }
@@ -780,6 +874,17 @@ public class SmbStandInServer implements Closeable {
 
         private byte[] pipeTransaction(int subcommand, byte[] params, byte[] data) throws IOException {
             switch (subcommand) {
+                case 0x23: { // peek: bytes waiting, bytes left of the message, state connected
+                    Handle h = handle(u16(req, words + 30));
+                    if (h == null || h.pipe == null) {
+                        return error(STATUS_INVALID_HANDLE);
+                    }
+                    ByteArrayOutputStream p = new ByteArrayOutputStream();
+                    put16(p, h.pending.length - h.pendingStart);
+                    put16(p, h.pending.length - h.pendingStart);
+                    put16(p, 3);
+                    return transactionReply(p.toByteArray(), new byte[0]);
+                }
                 case 0x26: {
                     Handle h = handle(u16(req, words + 30));
                     if (h == null || h.pipe == null) {
@@ -962,6 +1067,104 @@ public class SmbStandInServer implements Closeable {
                 out.write(r, 0, r.length);
             }
             return n;
+        }
+
+        /** Set file information, basic level: the last write time and the read-only attribute. */
+        private byte[] setFileInfo(byte[] params, byte[] data) {
+            Handle h = handle(u16(params, 0));
+            if (h == null || h.file == null) {
+                return error(STATUS_INVALID_HANDLE);
+            }
+            if (u16(params, 2) != 0x101 || data.length < 36) {
+                return error(STATUS_NOT_SUPPORTED);
+            }
+            long write = i64(data, 16);
+            int attrs = i32(data, 32);
+            if (write != 0 && write != -1 && !h.file.setLastModified(write / 10000L - 11644473600000L)) {
+                return error(STATUS_ACCESS_DENIED);
+            }
+            if (attrs != 0) {
+                h.file.setWritable((attrs & 0x01) == 0);
+            }
+            ByteArrayOutputStream p = new ByteArrayOutputStream();
+            put16(p, 0);
+            return transactionReply(p.toByteArray(), new byte[0]);
+        }
+
+        /** A DFS referral (version 3) for \\server\path when a link covers the path. */
+        private byte[] referral(String name) {
+            String rest = name.replaceFirst("^\\\\+", "");
+            int slash = rest.indexOf('\\');
+            String server = slash < 0 ? rest : rest.substring(0, slash);
+            String path = slash < 0 ? "" : rest.substring(slash + 1);
+            for (Map.Entry<String, String> link : referrals.entrySet()) {
+                String p = path.toUpperCase(Locale.ROOT);
+                if (!p.equals(link.getKey()) && !p.startsWith(link.getKey() + "\\")) {
+                    continue;
+                }
+                String dfsPath = "\\" + server + "\\" + path.substring(0, link.getKey().length());
+                byte[][] strings = new byte[3][];
+                String[] texts = {dfsPath, dfsPath, link.getValue()};
+                for (int i = 0; i < 3; i++) {
+                    strings[i] = (texts[i] + "\0").getBytes(unicode ? StandardCharsets.UTF_16LE : StandardCharsets.UTF_8);
+                }
+                ByteArrayOutputStream d = new ByteArrayOutputStream();
+                put16(d, dfsPath.length() * (unicode ? 2 : 1));
+                put16(d, 1);
+                put32(d, 0);
+                put16(d, 3);                    // version
+                put16(d, 34);                   // size
+                put16(d, 0);                    // server type: not a root
+                put16(d, 0);
+                put32(d, 600);                  // time to live
+                put16(d, 34);
+                put16(d, 34 + strings[0].length);
+                put16(d, 34 + strings[0].length + strings[1].length);
+                d.write(new byte[16], 0, 16);
+                for (byte[] b : strings) {
+                    d.write(b, 0, b.length);
+                }
+                return transactionReply(new byte[0], d.toByteArray());
+            }
+            return error(0xC0000225); // STATUS_NOT_FOUND
+        }
+
+        /** NT transactions: query security descriptor (6), whose access list allows Everyone. */
+        private byte[] ntTransaction() {
+            int totalParams = i32(req, words + 3);
+            int maxData = i32(req, words + 15);
+            int paramCount = i32(req, words + 19);
+            int paramOffset = i32(req, words + 23);
+            int function = u16(req, words + 36);
+            if (paramCount != totalParams || function != 6 || paramCount < 8) {
+                return error(STATUS_NOT_SUPPORTED);
+            }
+            Handle h = handle(u16(req, HS + paramOffset));
+            if (h == null || h.file == null) {
+                return error(STATUS_INVALID_HANDLE);
+            }
+            byte[] sd = RpcStandInService.securityDescriptor(h.file.canWrite() ? 0x001F01FF : 0x001200A9);
+            if (sd.length > maxData) {
+                return error(0xC0000023); // STATUS_BUFFER_TOO_SMALL
+            }
+            int pOffset = 32 + 1 + 36 + 2 + 1;       // header, words, byte count, pad to 4
+            int dOffset = pOffset + 4;
+            ByteArrayOutputStream w = new ByteArrayOutputStream();
+            w.write(new byte[3], 0, 3);
+            put32(w, 4);
+            put32(w, sd.length);
+            put32(w, 4);
+            put32(w, pOffset);
+            put32(w, 0);
+            put32(w, sd.length);
+            put32(w, dOffset);
+            put32(w, 0);
+            w.write(0);
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            b.write(0);
+            put32(b, sd.length);
+            b.write(sd, 0, sd.length);
+            return reply(0, w, b);
         }
 
         private byte[] queryPath(byte[] params) throws IOException {

@@ -18,6 +18,7 @@ public class AbstractItem extends IOException {
     public static final int NT_STATUS_NOT_A_DIRECTORY = 0xC0000103;
     public static final int NT_STATUS_INVALID_HANDLE = 0xC0000008;
     public static final int NT_STATUS_NOT_SUPPORTED = 0xC00000BB;
+    public static final int NT_STATUS_NOT_FOUND = 0xC0000225;
 
     private int status;
     private Throwable rootCause;

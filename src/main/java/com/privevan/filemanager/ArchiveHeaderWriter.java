@@ -12,7 +12,7 @@ public abstract class ArchiveHeaderWriter extends PacketEncoder {
     @Override
     public final int encode(byte[] dst, int offset) {
         int pos;
-        if (this.command != -95) {
+        if (this.kind != -95) {
             pos = offset + 1;
             dst[offset] = this.flags;
         } else {
@@ -34,7 +34,7 @@ public abstract class ArchiveHeaderWriter extends PacketEncoder {
         long code = 0L;
         long total;
         if (stage != 0) {
-            total = this.totalSize;
+            total = this.total;
             flag = "0";
             stage = 0;
         } else {
@@ -54,7 +54,7 @@ public abstract class ArchiveHeaderWriter extends PacketEncoder {
         int totalCount;
         if (stage != 0) {
             cursor += 4;
-            totalCount = this.totalCount;
+            totalCount = this.nextOffset;
             flag = "0";
         } else {
             totalCount = 1;
@@ -63,8 +63,8 @@ public abstract class ArchiveHeaderWriter extends PacketEncoder {
             putInt32(totalCount, dst, cursor);
         }
         int out = cursor + 4;
-        if (this.command != -95) {
-            int maxCount = this.maxCount;
+        if (this.kind != -95) {
+            int maxCount = this.bufferSize;
             int maxStage;
             if (Integer.parseInt("0") != 0) {
                 maxStage = 9;
@@ -75,7 +75,7 @@ public abstract class ArchiveHeaderWriter extends PacketEncoder {
             int maxLength;
             if (maxStage != 0) {
                 out += 4;
-                maxLength = this.maxLength;
+                maxLength = this.windowSize;
             } else {
                 maxLength = 1;
             }
@@ -89,19 +89,19 @@ public abstract class ArchiveHeaderWriter extends PacketEncoder {
         int positionAt = out + 4;
         putInt32(this.count == 0 ? 0 : this.position, dst, positionAt);
         int paddingAt = positionAt + 4;
-        if (this.command == -95) {
+        if (this.kind == -95) {
             putInt32(this.paddingLength, dst, paddingAt);
             paddingAt += 4;
         }
-        int alignedCount = this.alignedCount;
+        int alignedCount = this.dataLength;
         if (Integer.parseInt("0") == 0) {
             putInt32(alignedCount, dst, paddingAt);
         }
         int alignedAt = paddingAt + 4;
-        putInt32(this.alignedCount == 0 ? 0 : this.alignedLength, dst, alignedAt);
+        putInt32(this.dataLength == 0 ? 0 : this.alignedLength, dst, alignedAt);
         int tailAt = alignedAt + 4;
         int end;
-        if (this.command == -95) {
+        if (this.kind == -95) {
             int extra = this.extra;
             if (Integer.parseInt("0") == 0) {
                 putInt32(extra, dst, tailAt);

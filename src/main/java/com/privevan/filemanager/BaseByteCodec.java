@@ -59,15 +59,9 @@ public class BaseByteCodec {
     public String label;
     public String text;
 
-    public int alignedCount;
     public int credits;
     public int maxBuffer;
-    public int maxCount;
-    public int maxLength;
     public int maxMpx;
-    public int totalCount;
-    public long totalSize;
-    public int versionNeeded;
 
     public BaseByteCodec() {
     }

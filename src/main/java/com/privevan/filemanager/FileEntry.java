@@ -31,6 +31,7 @@ public class FileEntry {
     public static final String PORT_PROPERTY = "privevan.smb.port";
     public static final String TIMEOUT_PROPERTY = "privevan.smb.soTimeout";
     public static final int DEFAULT_PORT = 445;
+    public static final int NETBIOS_SESSION_PORT = 139;
 
     public static final int O_RDONLY = 0x01;
     public static final int O_WRONLY = 0x02;
@@ -262,15 +263,25 @@ public class FileEntry {
             close();
         }
         connect();
-        OpenResponse response = new OpenResponse();
-        AuthMessage request = new AuthMessage(path, flags, access, shareAccess, attrs, options, null);
-        send(request, response);
-        fid = response.fid;
+        if (!tree.session.transport.hasCapability(CAP_NT_SMBS)) {
+            // a server without the NT commands opens with Open AndX
+            ConfigurationMessage answer = new ConfigurationMessage();
+            send(new OpenAndXRequest(path, flags, attrs), answer);
+            fid = answer.sequence;
+            attributes = answer.flags & 0x7FFF;
+            size = answer.size & 0xFFFFFFFFL;
+            lastModified = answer.timestamp;
+        } else {
+            OpenResponse response = new OpenResponse();
+            AuthMessage request = new AuthMessage(path, flags, access, shareAccess, attrs, options, null);
+            send(request, response);
+            fid = response.fid;
+            attributes = response.attributes & 0x7FFF;
+            size = response.endOfFile;
+            lastModified = response.lastWriteTime;
+        }
         fileId = fid;
         opened = true;
-        attributes = response.attributes & 0x7FFF;
-        size = response.endOfFile;
-        lastModified = response.lastWriteTime;
         infoKnown = true;
         exists = true;
     }
@@ -447,6 +458,98 @@ public class FileEntry {
         infoKnown = false;
     }
 
+    /** Sets the time of the last write (milliseconds since 1970), keeping the attributes. */
+    public void setLastModified(long time) throws AbstractItem {
+        setFileInfo(getFlags(), time);
+    }
+
+    /** Sets the attributes (ATTR_READONLY, ATTR_HIDDEN, ...), keeping the times. */
+    public void setAttributes(int attrs) throws AbstractItem {
+        setFileInfo(attrs & (ATTR_READONLY | ATTR_HIDDEN | ATTR_SYSTEM | ATTR_ARCHIVE), 0L);
+    }
+
+    /** Sends the basic information (attributes, last write time; 0 leaves it) on a handle to this file. */
+    private void setFileInfo(int attrs, long lastWriteTime) throws AbstractItem {
+        boolean wasOpen = isOpen();
+        if (!wasOpen) {
+            open(O_RDONLY, 0x100, 0, 0); // FILE_WRITE_ATTRIBUTES
+        }
+        try {
+            send(new PacketEncoder2(fid, attrs, 0L, toFileTime(lastWriteTime)), new ZeroByteSource());
+        } finally {
+            if (!wasOpen) {
+                close();
+            }
+            infoKnown = false;
+        }
+    }
+
+    /**
+     * The smb:// URL the server refers this entry's path to (a DFS referral, asked on IPC$), or null when
+     * the server has no referral for it.
+     */
+    public String getDfsPath() throws AbstractItem {
+        String unc = "\\" + host + "\\" + share + (path.equals("\\") ? "" : path);
+        NameTable table = new NameTable();
+        try {
+            new FileEntry("smb://" + host + ":" + port + "/IPC$/", auth).send(new ByteBlockWriter(unc), table);
+        } catch (MalformedURLException | UnknownHostException e) {
+            throw new AbstractItem("bad server name " + host, e);
+        } catch (AbstractItem e) {
+            if (e.getErrorCode() == AbstractItem.NT_STATUS_NOT_FOUND) {
+                return null;
+            }
+            throw e;
+        }
+        if (table.recordCount == 0 || table.records[0].secondaryValue == null) {
+            return null;
+        }
+        String rest = unc.substring(Math.min(table.formatType, unc.length()));
+        String target = "smb:/" + (table.records[0].secondaryValue + rest).replace('\\', '/');
+        return url.endsWith("/") && !target.endsWith("/") ? target + "/" : target;
+    }
+
+    /** The entries of this file's access list, asked of the server (null when it has no access list). */
+    public ArchiveItemHeader[] getSecurity() throws IOException {
+        boolean wasOpen = isOpen();
+        if (!wasOpen) {
+            open(O_RDONLY, 0x20000, 0, 0); // READ_CONTROL
+        }
+        SecurityResponse response = new SecurityResponse();
+        try {
+            send(new TimestampPacket(fid, 0x04), response); // DACL_SECURITY_INFORMATION
+        } finally {
+            if (!wasOpen) {
+                close();
+            }
+        }
+        if (response.error != null) {
+            throw response.error;
+        }
+        return response.descriptor.records;
+    }
+
+    /** The entries of the access list of this entry's share, asked of the server service (srvsvc). */
+    public ArchiveItemHeader[] getShareSecurity() throws IOException {
+        // the interface is bound by its uuid and version; its name would go through hidden keys
+        String syntax = (String) DefaultFormats.create();
+        NamedPropertyBag binding = new NamedPropertyBag("ncacn_np", host);
+        binding.handler = new Guid(syntax.substring(0, syntax.indexOf(':')));
+        binding.majorVersion = Integer.parseInt(syntax.substring(syntax.indexOf(':') + 1, syntax.indexOf('.')));
+        binding.minorVersion = Integer.parseInt(syntax.substring(syntax.indexOf('.') + 1));
+        FieldSpec rpc = new FieldSpec("smb://" + host + ":" + port + "/IPC$/PIPE/srvsvc", binding, auth);
+        try {
+            RemoteCommandSession call = new RemoteCommandSession(host, share);
+            rpc.sendrecv(call);
+            if (call.result != 0) {
+                throw new AbstractItem(call.result, true);
+            }
+            return call.loadEntries();
+        } finally {
+            rpc.close();
+        }
+    }
+
     // ---- streams ----
 
     public InputStream getInputStream() throws IOException {
@@ -496,7 +599,24 @@ public class FileEntry {
             socket.setSoTimeout(timeout);
             in = new DataInputStream(socket.getInputStream());
             out = socket.getOutputStream();
+            if (port == NETBIOS_SESSION_PORT) {
+                sessionRequest(new HostAddress(address).getNetbiosName());
+            }
             negotiate();
+        }
+
+        /** On the NetBIOS session port: asks for a session with the server's name before any SMB message. */
+        private void sessionRequest(String calledName) throws IOException {
+            PairDecoder request = new PairDecoder(new ValueReader(calledName, 0x20, null),
+                    NetbiosAddress.getLocalHost().name);
+            out.write(sendBuffer, 0, request.updateSize(sendBuffer, 0));
+            out.flush();
+            int type = TaggedField.readUnsignedByte(in, receiveBuffer, 0);
+            if (type != TaggedField.TYPE_HEADER) {
+                int code = type == TaggedField.TYPE_BODY ? in.read() : type;
+                disconnect();
+                throw new AbstractItem("the server refused the NetBIOS session (0x" + Integer.toHexString(code) + ")");
+            }
         }
 
         public boolean hasCapability(int capability) {
@@ -731,6 +851,31 @@ public class FileEntry {
         return time == 0 ? 0 : time / 10000L - 11644473600000L;
     }
 
+    static long toFileTime(long time) {
+        return time == 0 ? 0 : (time + 11644473600000L) * 10000L;
+    }
+
+    /** The answer to a security descriptor query (TimestampPacket): the descriptor in its data. */
+    static class SecurityResponse extends BinaryRecord {
+        RecordSet descriptor;
+        IOException error;
+
+        @Override
+        public int readSegment(byte[] data, int offset, int length) {
+            return 4;
+        }
+
+        @Override
+        public int writeSegment(byte[] data, int offset, int length) {
+            try {
+                descriptor = new RecordSet(data, offset, length);
+            } catch (IOException | RuntimeException e) {
+                error = e instanceof IOException ? (IOException) e : new IOException("bad security descriptor", e);
+            }
+            return length;
+        }
+    }
+
     // ---- the messages the project has no class for ----
 
     /** Negotiate: offers the one dialect this client speaks. */
@@ -835,6 +980,42 @@ public class FileEntry {
             index += writeString(unc, dst, index);
             index += writeString("?????", dst, index, false);
             return index - start;
+        }
+    }
+
+    /** Open AndX, with the O_ flags as its open function; ConfigurationMessage is its answer. */
+    static class OpenAndXRequest extends BaseRecord {
+        private final String name;
+        private final int flags;
+        private final int attrs;
+
+        OpenAndXRequest(String name, int flags, int attrs) {
+            super(null);
+            command = 0x2D;
+            this.name = name;
+            this.flags = flags;
+            this.attrs = attrs;
+        }
+
+        @Override
+        public int writeParameters(byte[] dst, int index) {
+            int rw = flags & O_RDWR;
+            int function = (flags & O_TRUNC) != 0 ? 2 : (flags & (O_CREAT | O_EXCL)) == (O_CREAT | O_EXCL) ? 0 : 1;
+            writeInt2(0, dst, index);
+            writeInt2((rw == O_RDWR ? 2 : rw == O_WRONLY ? 1 : 0) | 0x40, dst, index + 2); // deny none
+            writeInt2(ATTR_HIDDEN | ATTR_SYSTEM | ATTR_DIRECTORY, dst, index + 4);
+            writeInt2(attrs, dst, index + 6);
+            writeInt4(0, dst, index + 8);
+            writeInt2(function | ((flags & O_CREAT) != 0 ? 0x10 : 0), dst, index + 12);
+            writeInt4(0, dst, index + 14);
+            writeInt4(0, dst, index + 18);
+            writeInt4(0, dst, index + 22);
+            return 26;
+        }
+
+        @Override
+        public int writeData(byte[] dst, int index) {
+            return writeString(name, dst, index);
         }
     }
 

@@ -23,8 +23,8 @@ public class PairDecoder extends TaggedField {
     @Override
     public final int readValue(byte[] src, int pType) {
         int ds = pType;
-        ds += first.decode(src, pType);
-        ds += second.decode(src, ds);
+        ds += first.encode(src, pType);
+        ds += second.encode(src, ds);
         int length = ds - pType;
         return length;
     }

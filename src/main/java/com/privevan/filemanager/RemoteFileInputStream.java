@@ -70,9 +70,52 @@ public class RemoteFileInputStream extends InputStream {
         return n;
     }
 
+    /** For a named pipe: the bytes waiting in it, asked of the server (peek); else 0. */
+    @Override
+    public int available() throws IOException {
+        if (!(file instanceof UrlStreamConnection) || !file.isOpen()) {
+            return 0;
+        }
+        SegmentTriple answer = new SegmentTriple((UrlStreamConnection) file);
+        file.send(new PeekRequest(file.fid), answer);
+        return answer.firstValue;
+    }
+
     @Override
     public void close() throws IOException {
         file.close();
+    }
+
+    /** Peek named pipe: a transaction on the pipe's file id; SegmentTriple is its answer. */
+    static class PeekRequest extends PacketEncoder {
+        private final int fid;
+
+        PeekRequest(int fid) {
+            this.fid = fid;
+            headerId = 0x25;
+            marker = 0x23;
+            step = 2;
+            bufferSize = 6;
+            windowSize = 1;
+        }
+
+        @Override
+        public int encodeBody(byte[] dst, int index) {
+            return 0;
+        }
+
+        @Override
+        public int computeChecksum(byte[] dst, int index) {
+            return 0;
+        }
+
+        @Override
+        public int writeTrailer(byte[] dst, int index) {
+            dst[index] = marker;
+            dst[index + 1] = 0;
+            writeInt2(fid, dst, index + 2);
+            return 4;
+        }
     }
 
     /** Read AndX: a block of the open file from an offset. */

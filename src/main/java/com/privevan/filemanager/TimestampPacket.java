@@ -9,7 +9,7 @@ public class TimestampPacket	extends ArchiveHeaderWriter {
 		this.handle = handle;
 		this.options = options;
 		this.headerId = (byte)0xa0;
-		this.versionNeeded = 6;
+		this.functionCode = 6;
 		this.step = 0;
 		this.nextOffset = 0;
 		this.bufferSize = 4;
