@@ -10,7 +10,7 @@ public class PreferenceSettingsStore {
     public PreferenceSettingsStore(SharedPreferences prefs) {
         this.prefs = prefs;
 
-        int code = Integer.parseInt(prefs.getString(StringDecoder.indexOf("", 715), "0"));
+        int code = Integer.parseInt(prefs.getString(StringDecoder.indexOf("romdo", 930 / 144), "0"));
         this.settings = AppTheme.fromCode(code).resolve();
     }
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -110,6 +111,9 @@ public class SettingsScreensTest {
         assertFalse(dialog.isShowing());
         assertSame(AppTheme.DARK, ((BaseActivity) screen.getActivity()).getAppTheme2());
         assertEquals("Dark", screen.findPreference(DialogHandler.KEY_THEME).getSummary().toString());
+        // a new start reads the stored choice back
+        assertSame(AppTheme.DARK, new PreferenceSettingsStore(
+                PreferenceManager.getDefaultSharedPreferences(screen.getActivity())).getSettings());
     }
 
     @Test
