@@ -602,6 +602,9 @@ public final class DialogClickHandler2 {
         }
         fragment.sortMode = index;
         fragment.sortDirection = dialog.isPromptCheckBoxChecked() ? -1 : 1;
+        // stored as loadSortPreference reads it: 0 to 2 ascending, 3 and above descending
+        fragment.prefs.edit().putString(EncodedStrings.indexOf("viu|ksJ|}}", 89 - 52),
+                Integer.toString(fragment.sortDirection < 0 ? index + 3 : index)).apply();
         fragment.getLoaderManager().restartLoader(0, null, fragment);
     }
 

@@ -128,6 +128,11 @@ public class AppsScreensTest {
         dialog.setPromptCheckBoxChecked(true);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> sub(titles(fragment.getListAdapter()), "Zeta", "alpha").equals(List.of("Zeta", "alpha")));
+        AppsListFragment next = new AppsListFragment();   // the next start reads the stored sort
+        next.prefs = fragment.prefs;
+        next.loadSortPreference();
+        assertEquals(2, next.sortMode);
+        assertEquals(-1, next.sortDirection);
     }
 
     @Test
