@@ -7,7 +7,7 @@ public class ByteReader {
     }
 
     public static int readShort(byte[] src, int offset) {
-        return (src[offset] & 0xFF) | ((src[offset + 1] & 0xFF) << 8);
+        return BaseByteCodec.readShort(src, offset);
     }
 
     public static int readInt16(byte[] src, int offset) {
@@ -15,7 +15,6 @@ public class ByteReader {
     }
 
     public static int readInt32(byte[] src, int offset) {
-        return (src[offset] & 0xFF) | ((src[offset + 1] & 0xFF) << 8)
-                | ((src[offset + 2] & 0xFF) << 16) | ((src[offset + 3] & 0xFF) << 24);
+        return BaseByteCodec.readInt4(src, offset);
     }
 }

@@ -5,19 +5,14 @@ package com.privevan.filemanager;
  */
 public class ByteUtils {
 
-    private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
+    private static final char[] HEX_DIGITS = Guid.HEX_DIGITS;
 
     private ByteUtils() {
     }
 
     /** The value as upper-case hex, the last {@code width} digits, zero padded. */
     public static String toHexString(int value, int width) {
-        char[] digits = new char[width];
-        for (int i = width - 1; i >= 0; i--) {
-            digits[i] = HEX_DIGITS[value & 0xF];
-            value >>>= 4;
-        }
-        return new String(digits);
+        return Guid.toHex(value, width);
     }
 
     public static String toHex(int value, int width) {

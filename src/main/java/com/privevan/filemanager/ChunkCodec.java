@@ -72,15 +72,15 @@ public class ChunkCodec {
 
     public int readWireFormat(byte[] src, int index) {
         int start = index;
-        transactionId = readInt2(src, index);
-        int flags = readInt2(src, index + 2);
+        transactionId = PacketDecoder.readInt2(src, index);
+        int flags = PacketDecoder.readInt2(src, index + 2);
         response = (flags & 0x8000) != 0;
         opCode = (flags >> 11) & 0xF;
         enabled = (flags & 0x0100) != 0;
         active = (flags & 0x0010) != 0;
         resultCode = flags & 0xF;
-        questionCount = readInt2(src, index + 4);
-        answerCount = readInt2(src, index + 6);
+        questionCount = PacketDecoder.readInt2(src, index + 4);
+        answerCount = PacketDecoder.readInt2(src, index + 6);
         index += 12;
         index += readHeader(src, index);
         index += readTrailer(src, index);
@@ -90,10 +90,6 @@ public class ChunkCodec {
     static void writeInt2(int val, byte[] dst, int index) {
         dst[index] = (byte) (val >> 8);
         dst[index + 1] = (byte) val;
-    }
-
-    static int readInt2(byte[] src, int index) {
-        return ((src[index] & 0xFF) << 8) | (src[index + 1] & 0xFF);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.privevan.filemanager;
 
-/** A transaction that waits until the named pipe is there to be opened. */
+/**
+ * A transaction that waits until the named pipe is there to be opened; its setup words (the
+ * subcommand and a priority) serve ByteRange's call of the pipe too.
+ */
 public class NamedSource extends PacketEncoder {
 
     public static final int TRANSACTION = 0x25;
@@ -39,6 +42,6 @@ public class NamedSource extends PacketEncoder {
 
     @Override
     public String toString() {
-        return "NamedSource[" + super.toString() + ",pipeName=" + name + "]";
+        return getClass().getSimpleName() + "[" + super.toString() + ",pipeName=" + name + "]";
     }
 }

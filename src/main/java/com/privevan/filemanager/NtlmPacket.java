@@ -57,12 +57,11 @@ public abstract class NtlmPacket {
     }
 
     public static int readULong(byte[] src, int index) {
-        return (src[index] & 0xff) | ((src[index + 1] & 0xff) << 8)
-                | ((src[index + 2] & 0xff) << 16) | ((src[index + 3] & 0xff) << 24);
+        return BaseByteCodec.readInt4(src, index);
     }
 
     public static int readUShort(byte[] src, int index) {
-        return (src[index] & 0xff) | ((src[index + 1] & 0xff) << 8);
+        return BaseByteCodec.readShort(src, index);
     }
 
     /** Reads the security buffer at index and returns a copy of the bytes it points to. */
@@ -78,15 +77,11 @@ public abstract class NtlmPacket {
     }
 
     public static void writeULong(byte[] dest, int offset, int value) {
-        dest[offset] = (byte) value;
-        dest[offset + 1] = (byte) (value >> 8);
-        dest[offset + 2] = (byte) (value >> 16);
-        dest[offset + 3] = (byte) (value >> 24);
+        BaseByteCodec.writeInt4(value, dest, offset);
     }
 
     public static void writeUShort(byte[] dest, int offset, int value) {
-        dest[offset] = (byte) value;
-        dest[offset + 1] = (byte) (value >> 8);
+        BaseByteCodec.writeInt2(value, dest, offset);
     }
 
     /**

@@ -68,12 +68,7 @@ public class SmbConnectHandler {
                 .positiveText(R.string.smb_connect_button)
                 .negativeText(android.R.string.cancel)
                 .autoDismiss(false)
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(MaterialDialog materialDialog, DialogAction which) {
-                        materialDialog.dismiss();
-                    }
-                })
+                .onNegative(DialogButtonCallback.instance)
                 .build();
         dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new SmbConnectDialog$$Lambda$0(this));
         dialog.show();

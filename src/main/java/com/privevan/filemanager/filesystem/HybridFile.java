@@ -3,6 +3,7 @@ package com.privevan.filemanager.filesystem;
 import android.content.Context;
 
 import com.privevan.filemanager.utils.OpenMode;
+import com.privevan.filemanager.utils.files.FileUtils;
 
 import java.io.File;
 
@@ -42,16 +43,6 @@ public class HybridFile {
 
     /** Bytes of all files below this folder (or of the file itself). */
     public long folderSize(Context context) {
-        return sizeOf(getFile());
-    }
-
-    private static long sizeOf(File file) {
-        if (!file.isDirectory()) return file.length();
-        long total = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) total += sizeOf(child);
-        }
-        return total;
+        return FileUtils.folderSize(getFile(), null);
     }
 }
