@@ -125,10 +125,6 @@ public class AuthToken extends NtlmPacket {
         return ntResponse;
     }
 
-    public byte[] getSessionKey() {
-        return sessionKey;
-    }
-
     /** The key the client signs with: the exchanged key, else the session base key. */
     public byte[] getVerifyData() {
         return verifyData;

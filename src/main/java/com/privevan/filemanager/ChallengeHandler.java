@@ -81,10 +81,6 @@ public class ChallengeHandler extends NtlmPacket {
         return challenge;
     }
 
-    public String getTarget() {
-        return target;
-    }
-
     public byte[] getContext() {
         return context;
     }

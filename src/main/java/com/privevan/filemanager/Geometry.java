@@ -181,11 +181,6 @@ public class Geometry {
         stream.writeShort(0);
     }
 
-    /** Reads a [unique, string] wide-character pointer; null for a null id. */
-    static String readStringPointer(BinaryStream stream) throws ConformanceException {
-        return stream.readInt() == 0 ? null : readString(stream);
-    }
-
     static String readString(BinaryStream stream) throws ConformanceException {
         int max = stream.readInt();
         int offset = stream.readInt();

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.security.KeyPair;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.schmizz.sshj.userauth.keyprovider.PKCS8KeyFile;
@@ -34,19 +33,6 @@ public final class KeyPairProvider {
                 callback.onResult(keyPair);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-    }
-
-    /**
-     * Parses the PEM text and waits for the result; for callers off the main thread.
-     *
-     * @return the key pair, or null when it cannot be read in time
-     */
-    public static KeyPair parseAndWait(String pem) throws InterruptedException {
-        AtomicReference<KeyPair> result = new AtomicReference<>();
-        CountDownLatch latch = new CountDownLatch(1);
-        parse(pem, new KeyPairCallback(result, latch));
-        latch.await(30, TimeUnit.SECONDS);
-        return result.get();
     }
 
     public static void onKeyPairReady(AtomicReference holder, CountDownLatch latch, KeyPair keyPair) {

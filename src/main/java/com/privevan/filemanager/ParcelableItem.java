@@ -28,11 +28,6 @@ public class ParcelableItem {
         setChecked(on);
     }
 
-    /** Whether the row shows the selected look. */
-    public boolean isToggled() {
-        return toggled;
-    }
-
     public void setToggled(boolean toggled) {
         this.toggled = toggled;
     }

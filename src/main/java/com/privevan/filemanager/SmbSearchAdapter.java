@@ -107,10 +107,6 @@ public class SmbSearchAdapter {
         }
     }
 
-    public List<ComputerParcelable> getComputers() {
-        return computers;
-    }
-
     private void close() {
         if (search != null) {
             search.stop();
