@@ -136,23 +136,16 @@ public final class DialogClickHandler2 {
 
     // ---- names ----
 
-    /**
-     * Asks a name. Without files it makes a new folder of that name in the folder; with one file
-     * it renames that file ({@link FileRenameRunnable}).
-     */
+    /** Asks a name, and makes a new folder of that name in the folder. */
     public static MaterialDialog showNameDialog(MainActivity mainActivity, String folder,
                                                 ArrayList<HybridFileParcelable> files) {
         TextInputEditText input = new TextInputEditText(mainActivity);
         input.setSingleLine(true);
         input.setTag(new File(folder));
-        boolean rename = !files.isEmpty();
-        if (rename) {
-            input.setText(files.get(0).getName());
-        }
         MaterialDialog dialog = new MaterialDialog.Builder(mainActivity)
-                .title(rename ? R.string.rename_title : R.string.new_folder)
+                .title(R.string.new_folder)
                 .customView(input, false)
-                .positiveText(rename ? R.string.rename_title : R.string.create_button)
+                .positiveText(R.string.create_button)
                 .negativeText(android.R.string.cancel)
                 .autoDismiss(false)
                 .onAny(new FileNameDialogCallback(folder, input, mainActivity, files))
@@ -170,19 +163,15 @@ public final class DialogClickHandler2 {
             dialog.dismiss();
             return;
         }
-        String name = input.getText().toString();
+        String name = input.getText().toString().trim();
         InputValidator.ValidationResult result = FileNameValidator.validator.isTextValid(
                 new File(folder, name).getPath());
-        if (name.trim().isEmpty() || !result.isValid()) {
-            input.setError(mainActivity.getString(name.trim().isEmpty() ? R.string.field_empty : result.getErrorMessage()));
+        if (name.isEmpty() || !result.isValid()) {
+            input.setError(mainActivity.getString(name.isEmpty() ? R.string.field_empty : result.getErrorMessage()));
             return;
         }
         dialog.dismiss();
         BackgroundTask list = mainActivity.getListFragment();
-        if (!files.isEmpty()) {
-            new FileRenameRunnable(list, (HybridFileParcelable) files.get(0), input).run();
-            return;
-        }
         boolean made = new File(folder, name).mkdirs();
         Toast.makeText(mainActivity, made ? R.string.folder_created : R.string.operation_failed,
                 Toast.LENGTH_SHORT).show();

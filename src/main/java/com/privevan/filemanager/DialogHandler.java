@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.hardware.fingerprint.FingerprintManager;
@@ -26,19 +25,16 @@ import com.privevan.filemanager.utils.DataUtils;
 import java.util.List;
 
 /**
- * The settings screen and what its dialogs do: theme, colours, crypt password and fingerprint,
- * folder shortcuts and the advanced search screen.
+ * The settings screen and what its dialogs do: theme, colours, folder shortcuts and the advanced
+ * search screen.
  */
 public class DialogHandler extends PreferenceFragment implements Preference.OnPreferenceClickListener {
 
     static final String KEY_THEME = "settings_theme";
     static final String KEY_COLORS = "settings_colors";
-    static final String KEY_CRYPT_PASSWORD = "settings_crypt_password";
-    static final String KEY_FINGERPRINT = "settings_fingerprint";
     static final String KEY_SHORTCUTS = "settings_shortcuts";
     static final String KEY_ADVANCED_SEARCH = "settings_advanced_search";
 
-    private SharedPreferences prefs;
     private ThemeController themeController;
     private PreferenceCategory shortcuts;
 
@@ -46,22 +42,13 @@ public class DialogHandler extends PreferenceFragment implements Preference.OnPr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.settings_prefs);
-        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         themeController = new ThemeController(getActivity());
 
         String[] themes = getResources().getStringArray(R.array.settings_themes);
         findPreference(KEY_THEME).setSummary(themes[getThemeStore().getSettings().getCode()]);
-        for (String key : new String[]{KEY_THEME, KEY_COLORS, KEY_CRYPT_PASSWORD, KEY_ADVANCED_SEARCH}) {
+        for (String key : new String[]{KEY_THEME, KEY_COLORS, KEY_ADVANCED_SEARCH}) {
             findPreference(key).setOnPreferenceClickListener(this);
         }
-
-        Preference fingerprint = findPreference(KEY_FINGERPRINT);
-        FingerprintManager fingerprintManager =
-                (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
-        KeyguardManager keyguardManager =
-                (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
-        fingerprint.setOnPreferenceChangeListener(
-                new FingerprintPreferenceListener(this, fingerprintManager, keyguardManager, fingerprint));
 
         shortcuts = (PreferenceCategory) findPreference(KEY_SHORTCUTS);
         loadShortcuts();
@@ -125,15 +112,6 @@ public class DialogHandler extends PreferenceFragment implements Preference.OnPr
                         .title(R.string.settings_colors)
                         .items(R.array.settings_color_names)
                         .itemsCallbackSingleChoice(-1, new SingleChoiceListener(this))
-                        .show();
-                return true;
-            case KEY_CRYPT_PASSWORD:
-                new MaterialDialog.Builder(getActivity())
-                        .title(R.string.settings_crypt_password)
-                        .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                        .input(getString(R.string.crypt_password_hint), "", true,
-                                new PreferenceInputCallback(prefs))
-                        .tag(KEY_CRYPT_PASSWORD)
                         .show();
                 return true;
             case KEY_ADVANCED_SEARCH:

@@ -1,11 +1,11 @@
 package com.privevan.filemanager;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -123,9 +123,6 @@ public class DialogHelper extends ArrayAdapter<FileHolder> {
                         .onPositive(DialogConfirmCallback.instance)
                         .show();
                 return true;
-            case R.id.app_store:
-                fragment.openWithUri(app.packageName);
-                return true;
             case R.id.app_sort:
                 showSortDialog();
                 return true;
@@ -165,19 +162,16 @@ public class DialogHelper extends ArrayAdapter<FileHolder> {
     }
 
     /**
-     * Positive button of the uninstall dialog: hands the app (the dialog's tag) to the system's
-     * uninstaller.
+     * Positive button of the uninstall dialog: the app manager hands the app (the dialog's tag) to
+     * the system's uninstaller.
      */
     public static void confirm(MaterialDialog dialog, DialogAction action) {
         if (action != DialogAction.POSITIVE) {
             return;
         }
         FileHolder app = (FileHolder) dialog.getTag();
-        Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", app.packageName, null));
-        try {
-            dialog.getContext().startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(dialog.getContext(), R.string.app_action_failed, Toast.LENGTH_SHORT).show();
-        }
+        AppsListFragment fragment = (AppsListFragment) ((FragmentActivity) dialog.getBuilder().getContext())
+                .getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        fragment.openWithUri(app.packageName);
     }
 }

@@ -311,6 +311,31 @@ public class ActionsMenuTest {
     }
 
     @Test
+    public void aBookmarkedFileTappedInTheDrawerOpensAsItsRowDoes() {
+        clickMenu(text, R.id.book);
+        android.widget.ListView drawer = activity.findViewById(R.id.drawer_list);
+        int position = DataUtils.getInstance().findBook(text.getPath());
+        drawer.performItemClick(null, position, position);
+        Intent fromDrawer = shadowOf(activity).getNextStartedActivity();
+        new HybridFileOpenTask(new HybridFileParcelable(text.getPath()), activity).run();
+        Intent fromRow = shadowOf(activity).getNextStartedActivity();
+        assertTrue(fromRow.filterEquals(fromDrawer));
+        assertEquals("text/plain", fromDrawer.getType());
+    }
+
+    @Test
+    public void aGetContentRequestFindsTheListAndChooseHandsTheFileBack() {
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
+        android.content.pm.ResolveInfo found = activity.getPackageManager().resolveActivity(pick, 0);
+        assertEquals(MainActivity.class.getName(), found.activityInfo.name);
+        activity.setIntent(pick);
+        clickMenu(text, R.id.return_select);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Uri.fromFile(text), shadowOf(activity).getResultIntent().getData());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void clickingAZipOffersToExtractIt() throws Exception {
         File zip = new File(folder, "a.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
@@ -328,7 +353,7 @@ public class ActionsMenuTest {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.main_new_folder));
         idle();
         MaterialDialog dialog = latestDialog();
-        ((EditText) dialog.getCustomView()).setText("made");
+        ((EditText) dialog.getCustomView()).setText("  made  ");
         click(dialog, DialogAction.POSITIVE);
         assertTrue(new File(folder, "made").isDirectory());
         assertFalse(dialog.isShowing());

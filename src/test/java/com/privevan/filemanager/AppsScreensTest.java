@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -136,19 +137,28 @@ public class AppsScreensTest {
     }
 
     @Test
-    public void uninstallAsksThenStartsSystemUninstaller() throws Exception {
+    public void onlyTheUninstallConfirmationStartsWhatOpenWithUriStarts() throws Exception {
         install("org.example.zeta", "Zeta", 10);
         install("org.example.alpha", "alpha", 30);
         AppsListFragment fragment = openAppManager();
         while (shadowOf(controller.get()).getNextStartedActivity() != null) {
             // drops what the main screen started (its permission request)
         }
+        fragment.openWithUri("org.example.zeta");
+        Intent uninstall = shadowOf(controller.get()).getNextStartedActivity();
+        rowMenu(fragment, "Zeta", R.id.app_uninstall);
+        Menu items = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.getItem(i).getItemId() != R.id.app_uninstall) {
+                rowMenu(fragment, "Zeta", items.getItem(i).getItemId());
+                Intent started = shadowOf(controller.get()).getNextStartedActivity();
+                assertFalse(started != null && started.filterEquals(uninstall));
+            }
+        }
         rowMenu(fragment, "Zeta", R.id.app_uninstall);
         assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        Intent started = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DELETE, started.getAction());
-        assertEquals("package:org.example.zeta", started.getDataString());
+        assertTrue(uninstall.filterEquals(shadowOf(controller.get()).getNextStartedActivity()));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -23,7 +22,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -194,24 +192,6 @@ public class SettingsScreensTest {
 
     private static void assertNull(View view) {
         assertTrue(view == null);
-    }
-
-    @Test
-    public void fingerprintStaysOffWithoutAReader() {
-        DialogHandler screen = openSettings();
-        CheckBoxPreference fingerprint =
-                (CheckBoxPreference) screen.findPreference(DialogHandler.KEY_FINGERPRINT);
-        preferenceRow(screen, DialogHandler.KEY_FINGERPRINT, true);
-
-        assertFalse(fingerprint.isChecked());
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(notice.isShowing());
-        TextView message = notice.findViewById(android.R.id.message);
-        assertEquals(screen.getString(R.string.settings_fingerprint_no_hardware), message.getText().toString());
-        ((android.support.v7.app.AlertDialog) notice).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
-                .performClick();
-        idle();
-        assertFalse(notice.isShowing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.privevan.filemanager.BookmarkRenamer;
 import com.privevan.filemanager.CloudKeyManager;
 import com.privevan.filemanager.DialogClickHandler2;
 import com.privevan.filemanager.FtpFragment;
+import com.privevan.filemanager.HybridFileOpenTask;
 import com.privevan.filemanager.MainActivityContext;
 import com.privevan.filemanager.MainActivityListener;
 import com.privevan.filemanager.MainPermissionListener;
@@ -37,6 +38,7 @@ import com.privevan.filemanager.filesystem.PasteHelper;
 import com.privevan.filemanager.utils.DataUtils;
 import com.privevan.filemanager.utils.MainActivityHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +68,7 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
         }
     }
 
-    /** The side drawer listing the bookmarks; a tap shows the bookmarked folder. */
+    /** The side drawer listing the bookmarks; a tap shows the bookmarked folder or opens the file. */
     public class Drawer {
         private final DrawerLayout layout = findViewById(R.id.drawer_layout);
         private final ListView list = findViewById(R.id.drawer_list);
@@ -77,7 +79,7 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     layout.closeDrawers();
-                    openFolder(books.get(position)[1]);
+                    openBookmark(books.get(position)[1]);
                 }
             });
             list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -164,10 +166,11 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
                 .addToBackStack(null).commit();
     }
 
-    private void openFolder(String path) {
+    private void openBookmark(String path) {
         getSupportFragmentManager().popBackStackImmediate(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         BackgroundTask list = getListFragment();
-        if (list != null) list.loadList(path);
+        if (new File(path).isFile()) new HybridFileOpenTask(new HybridFileParcelable(path), this).run();
+        else if (list != null) list.loadList(path);
     }
 
     public void search(String query) {
