@@ -6,7 +6,7 @@
  * named pipes whose services are registered as PipeHandlers, and answers the SMB1 ("NT LM 0.12")
  * requests that the project's message classes encode: negotiate, session setup (plain-text
  * password), tree connect, NT create (Open AndX without CAP_NT_SMBS), read/write AndX, write,
- * close, delete, rename,
+ * close, delete, delete directory, rename,
  * TRANSACTION2 find first/next, query path information, set file information and DFS referral, the NT
  * transaction query security descriptor, and the named pipe transactions (transact, wait, call,
  * peek);
@@ -352,6 +352,8 @@ public class SmbStandInServer implements Closeable {
                         return close();
                     case 0x06:
                         return delete();
+                    case 0x01:
+                        return deleteDirectory();
                     case 0x07:
                         return rename();
                     case 0x32:
@@ -808,6 +810,14 @@ public class SmbStandInServer implements Closeable {
                 return error(STATUS_FILE_IS_A_DIRECTORY);
             }
             return error(file.delete() ? 0 : STATUS_ACCESS_DENIED);
+        }
+
+        private byte[] deleteDirectory() throws IOException {
+            File dir = resolve((String) string(bytes + 1, unicode)[0]);
+            if (!dir.isDirectory()) {
+                return error(dir.exists() ? STATUS_NOT_A_DIRECTORY : STATUS_OBJECT_NAME_NOT_FOUND);
+            }
+            return error(dir.delete() ? 0 : STATUS_ACCESS_DENIED);
         }
 
         private byte[] rename() throws IOException {

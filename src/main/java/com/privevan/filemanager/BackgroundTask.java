@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.activities.MainActivity;
+import com.privevan.filemanager.filesystem.HybridFile;
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
 import com.privevan.filemanager.utils.OpenMode;
 import com.privevan.filemanager.utils.Utils;
@@ -169,6 +170,7 @@ public class BackgroundTask extends Fragment {
             @Override
             public Pair<OpenMode, ArrayList<ListItem>> call() {
                 if (path.startsWith("smb:/")) return new Pair<>(OpenMode.SMB, SmbConnectHandler.listFolder(context, path, sorter));
+                if (path.startsWith("ssh:/")) return new Pair<>(OpenMode.SFTP, CloudKeyManager.listFolder(context, path, sorter));
                 File[] files = new File(path).listFiles();
                 if (files == null) return new Pair<>(mode, null);
                 ArrayList<ListItem> items = new ArrayList<>();
@@ -311,16 +313,18 @@ public class BackgroundTask extends Fragment {
         }
     }
 
-    /** Renames the file on disk to the name typed, then reloads the list. */
+    /** Renames the file (on disk or on its share, off the main thread) to the name typed, then reloads the list. */
     public void rename(HybridFileParcelable file, EditText editText) {
         String name = editText.getText().toString().trim();
         if (name.equals(file.getName())) return;
-        File target = new File(file.getParent(appContext), name);
-        if (name.isEmpty() || name.contains("/") || target.exists() || !file.getFile().renameTo(target)) {
-            Toast.makeText(appContext, R.string.main_rename_failed, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        refresh();
+        HybridFile target = new HybridFile(file.getMode(), file.getParent(appContext)).child(name, file.isDirectory());
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+            boolean renamed = !name.isEmpty() && !name.contains("/") && file.renameTo(target);
+            mainHandler.post(() -> {
+                if (renamed) refresh();
+                else Toast.makeText(appContext, R.string.main_rename_failed, Toast.LENGTH_SHORT).show();
+            });
+        });
     }
 
     /** Gives the file to the app that asked to pick one, and closes. */

@@ -1,7 +1,9 @@
 package com.privevan.filemanager;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.view.View;
@@ -13,15 +15,21 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.activities.MainActivity;
 import com.privevan.filemanager.asynchronous.asynctasks.AsyncTaskResult;
+import com.privevan.filemanager.filesystem.HybridFileParcelable;
 import com.privevan.filemanager.ui.dialogs.SftpConnectDialog$$Lambda$1;
 import com.privevan.filemanager.utils.DataUtils;
+import com.privevan.filemanager.utils.OpenMode;
+import com.privevan.filemanager.utils.files.FileListSorter;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.PublicKey;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.schmizz.sshj.SSHClient;
@@ -32,12 +40,15 @@ import net.schmizz.sshj.userauth.keyprovider.KeyPairWrapper;
 /**
  * The dialog that connects to an SFTP server: it reads the private key when one is given, shows
  * the server's host key for the user to accept, then logs in with that key only, lists the home
- * folder and keeps the server as a bookmark.
+ * folder and keeps the server as a bookmark (ssh://user:password@host:port/, as SMB places keep
+ * their login) whose folders the main list shows ({@link #listFolder}).
  */
 public class CloudKeyManager {
     private static final int DEFAULT_PORT = 22;
     /** The folder listed after connecting: the user's home. */
     private static final String HOME = ".";
+    /** The setting that keeps the accepted host key's fingerprint, followed by host:port. */
+    private static final String HOST_KEY_SETTING = "sftp_host_key_";
 
     private final MainActivity activity;
     private MaterialDialog dialog;
@@ -50,7 +61,6 @@ public class CloudKeyManager {
 
     private KeyPair selectedKeyPair;
     private String pendingName;
-    private String pendingPassword;
     private boolean pendingSave;
 
     public CloudKeyManager(MainActivity activity) {
@@ -202,32 +212,38 @@ public class CloudKeyManager {
                               String password, boolean save, DialogInterface hostKeyDialog, int which) {
         hostKeyDialog.dismiss();
         pendingName = name.isEmpty() ? host : name;
-        pendingPassword = password;
         pendingSave = save;
-        String url = "ssh://" + username + "@" + host + ":" + port;
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString(HOST_KEY_SETTING + host + ":" + port, fingerprint).apply();
+        String url = "ssh://" + SmbConnectHandler.escape(username)
+                + (password.isEmpty() ? "" : ":" + SmbConnectHandler.escape(password)) + "@" + host + ":" + port;
         new Thread(new FileOperationTask2(this, url, HOME, fingerprint), "SftpConnect").start();
     }
 
     /**
-     * Off the main thread: connects to the server of the ssh:// address (user@host:port), with the
-     * host key of that fingerprint only, and lists the folder.
+     * Connects to the server of the ssh://user[:password]@host:port address, with the host key of
+     * that fingerprint only, and logs in with the key pair, or else the password.
+     */
+    private static void login(SSHClient client, String url, String fingerprint, KeyPair keyPair) throws IOException {
+        URI uri = URI.create(url);
+        String[] login = uri.getUserInfo().split(":", 2);
+        client.addHostKeyVerifier(fingerprint);
+        client.connect(uri.getHost(), uri.getPort());
+        if (keyPair != null) {
+            client.authPublickey(login[0], new KeyPairWrapper(keyPair));
+        } else {
+            client.authPassword(login[0], login.length > 1 ? login[1] : "");
+        }
+    }
+
+    /**
+     * Off the main thread: connects to the server of the ssh:// address (user:password@host:port),
+     * with the host key of that fingerprint only, and lists the folder.
      */
     public void transfer(String url, String path, String fingerprint) {
-        String authority = url.substring("ssh://".length());
-        int at = authority.lastIndexOf('@');
-        int colon = authority.lastIndexOf(':');
-        final String username = authority.substring(0, at);
-        String host = authority.substring(at + 1, colon);
-        int port = Integer.parseInt(authority.substring(colon + 1));
         SSHClient client = newClient();
-        client.addHostKeyVerifier(fingerprint);
         try {
-            client.connect(host, port);
-            if (selectedKeyPair != null) {
-                client.authPublickey(username, new KeyPairWrapper(selectedKeyPair));
-            } else {
-                client.authPassword(username, pendingPassword);
-            }
+            login(client, url, fingerprint, selectedKeyPair);
             final List<String> names = new SftpSessionOperation(new SftpListCommand(path)).execute(client);
             String space = null;
             try {
@@ -254,6 +270,44 @@ public class CloudKeyManager {
                             String.valueOf(e.getMessage())), Toast.LENGTH_LONG).show();
                 }
             });
+        } finally {
+            try {
+                client.disconnect();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /**
+     * The entries of a folder of a kept SFTP place (ssh://user:password@host:port/folder/, the folder
+     * below the home) as list rows, sorted, folders first marked by their "/"; null when the server
+     * can't be reached with the host key accepted for it, or the folder can't be read.
+     */
+    public static ArrayList<ListItem> listFolder(Context context, String path, FileListSorter sorter) {
+        String url = path.startsWith("ssh://") ? path : "ssh://" + path.substring("ssh:/".length());
+        url = url.endsWith("/") ? url : url + "/";
+        SSHClient client = newClient();
+        try {
+            URI uri = URI.create(url);
+            String fingerprint = PreferenceManager.getDefaultSharedPreferences(context)
+                    .getString(HOST_KEY_SETTING + uri.getHost() + ":" + uri.getPort(), null);
+            if (fingerprint == null) {
+                return null;
+            }
+            login(client, url, fingerprint, null);
+            String folder = uri.getPath().substring(1);
+            ArrayList<ListItem> items = new ArrayList<>();
+            for (String name : new SftpSessionOperation(new SftpListCommand(folder.isEmpty() ? HOME : folder))
+                    .<List<String>>execute(client)) {
+                boolean directory = name.endsWith("/");
+                String plain = directory ? name.substring(0, name.length() - 1) : name;
+                items.add(new ListItem(context, new HybridFileParcelable(OpenMode.SFTP,
+                        url + SmbConnectHandler.escape(plain) + (directory ? "/" : ""), plain, 0, 0, directory)));
+            }
+            Collections.sort(items, sorter);
+            return items;
+        } catch (IOException | RuntimeException e) {
+            return null;
         } finally {
             try {
                 client.disconnect();

@@ -83,9 +83,9 @@ public final class DialogClickHandler2 {
         layout.addView(totalSizeView);
         FolderSizeTask sizeTask = new FolderSizeTask(fileTextView, context, folderTextView, totalSizeView,
                 selected, new ArrayList<>(), folderCountView, fileCountView);
-        ArrayList<String> paths = new ArrayList<>();
+        ArrayList<HybridFile> files = new ArrayList<>();
         for (ListItem item : selected) {
-            paths.add(item.path);
+            files.add(item.getBaseFile());
         }
         MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .title(R.string.delete_confirm)
@@ -96,7 +96,7 @@ public final class DialogClickHandler2 {
                 .tag(sizeTask)
                 .onPositive((d, which) -> {
                     sizeTask.cancel(true);
-                    deleteFiles(mainActivity, paths);
+                    deleteFiles(mainActivity, files);
                 })
                 .onNegative(DialogButtonCallback.instance)
                 .show();
@@ -104,13 +104,13 @@ public final class DialogClickHandler2 {
         return dialog;
     }
 
-    /** Deletes the files in the background, then reloads the list. */
-    public static Thread deleteFiles(MainActivity mainActivity, List<String> paths) {
+    /** Deletes the files (local or on a share) in the background, then reloads the list. */
+    public static Thread deleteFiles(MainActivity mainActivity, List<HybridFile> files) {
         Handler handler = new Handler(Looper.getMainLooper());
         Thread thread = new Thread(() -> {
             boolean all = true;
-            for (String path : paths) {
-                all &= FileOperationExecutor.deleteTree(new File(path));
+            for (HybridFile file : files) {
+                all &= FileOperationExecutor.deleteTree(file);
             }
             boolean done = all;
             handler.post(() -> {

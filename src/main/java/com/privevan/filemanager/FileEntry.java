@@ -442,9 +442,9 @@ public class FileEntry {
 
     // ---- changes ----
 
-    /** Deletes this file. */
+    /** Deletes this file, or this directory when it is empty. */
     public void delete() throws AbstractItem {
-        send(new ByteSequenceEncoder(path), new NullPacket());
+        send(isDirectory() ? new DeleteDirectoryRequest(path) : new ByteSequenceEncoder(path), new NullPacket());
         infoKnown = false;
     }
 
@@ -634,8 +634,9 @@ public class FileEntry {
             }
         }
 
+        /** The session of these credentials: each password logs on for itself. */
         synchronized Session session(AuthResult auth) {
-            String key = auth == null ? "" : auth.getDomain() + "\\" + auth.getUsername();
+            String key = auth == null ? "" : auth.getDomain() + "\\" + auth.getUsername() + ":" + auth.getPassword();
             Session session = sessions.get(key);
             if (session == null) {
                 session = new Session(this, auth);
@@ -907,6 +908,22 @@ public class FileEntry {
             maxBufferSize = readInt4(src, index + 7);
             capabilities = readInt4(src, index + 19);
             return 34;
+        }
+    }
+
+    /** Delete directory: removes an empty directory. */
+    static class DeleteDirectoryRequest extends BaseByteCodec {
+        private final String name;
+
+        DeleteDirectoryRequest(String name) {
+            command = 0x01;
+            this.name = name;
+        }
+
+        @Override
+        public int writeBytes(byte[] dst, int index) {
+            dst[index] = 0x04;
+            return 1 + writeString(name, dst, index + 1);
         }
     }
 

@@ -8,34 +8,34 @@ import com.privevan.filemanager.utils.DatapointParcelable;
 import com.privevan.filemanager.utils.OpenMode;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies or moves files into a target folder. {@link #process(HybridFile)} takes one chosen item
- * (a file or a whole folder), {@link #processFile(HybridFile)} copies one file of it. Progress goes
+ * Copies or moves files into a target folder, each side local or on a share.
+ * {@link #process(HybridFile)} takes one chosen item (a file or a whole folder),
+ * {@link #processFile(HybridFile)} copies one file of it. Progress goes
  * to the {@link DatapointHost.DatapointListener} on the main thread.
  */
 public class FileOperationExecutor implements DatapointHost {
     private static final int BUFFER_SIZE = 64 * 1024;
     private static final long DATAPOINT_STEP = 1024 * 1024;
 
-    private final File targetFolder;
+    private final HybridFile targetFolder;
     private final boolean move;
     private final int sourceFiles;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private DatapointListener listener;
 
     private int sourceProgress;
-    private File sourceRoot;
-    private File targetRoot;
+    private HybridFile sourceRoot;
+    private HybridFile targetRoot;
     private int failures;
 
+    /** @param targetPath a local folder, or a folder of a share (smb://) */
     public FileOperationExecutor(String targetPath, boolean move, int sourceFiles) {
-        this.targetFolder = new File(targetPath);
+        this.targetFolder = HybridFile.fromPath(targetPath);
         this.move = move;
         this.sourceFiles = sourceFiles;
     }
@@ -50,43 +50,50 @@ public class FileOperationExecutor implements DatapointHost {
         return failures;
     }
 
-    /** Copies or moves one chosen item, a file or a folder with all it holds, into the target folder. */
+    /**
+     * Copies or moves one chosen item, a file or a folder with all it holds, into the target folder;
+     * either may be local or on a share.
+     */
     public void process(HybridFile file) {
         sourceProgress++;
-        sourceRoot = new File(file.getPath());
-        if (!sourceRoot.exists()) {
+        sourceRoot = file;
+        try {
+            if (!file.exists()) {
+                failures++;
+                return;
+            }
+            if (move && targetFolder.child(file.getName(), file.isDirectory()).getPath().equals(file.getPath())) {
+                // moving into the folder it is in already leaves it as it is
+                return;
+            }
+            if (file.isDirectory() && isInside(targetFolder, file)) {
+                // a folder can not go into itself
+                failures++;
+                return;
+            }
+            targetRoot = freeTarget(targetFolder, file.getName(), file.isDirectory());
+        } catch (IOException e) {
             failures++;
             return;
         }
-        File parent = sourceRoot.getParentFile();
-        if (move && parent != null && parent.getAbsolutePath().equals(targetFolder.getAbsolutePath())) {
-            // moving into the folder it is in already leaves it as it is
+        if (move && file.renameTo(targetRoot)) {
+            publish(file.getName(), 0, 0);
             return;
         }
-        if (sourceRoot.isDirectory() && isInside(targetFolder, sourceRoot)) {
-            // a folder can not go into itself
-            failures++;
-            return;
-        }
-        targetRoot = freeTarget(new File(targetFolder, sourceRoot.getName()));
-        if (move && sourceRoot.renameTo(targetRoot)) {
-            publish(sourceRoot.getName(), 0, 0);
-            return;
-        }
-        copyTree(sourceRoot);
+        copyTree(file);
         if (move && failures == 0) {
-            deleteTree(sourceRoot);
+            deleteTree(file);
         }
     }
 
     /** Copies one file of the item being processed to its place below the target folder. */
-    public void processFile(HybridFile file) {
-        File source = new File(file.getPath());
-        File target = targetFor(source);
-        long total = source.length();
+    public void processFile(HybridFile source) {
+        HybridFile target = targetFor(source);
+        long total = 0;
         long written = 0;
         long lastPublished = 0;
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+        try (InputStream in = source.getInputStream(); OutputStream out = target.getOutputStream()) {
+            total = source.length();
             byte[] buffer = new byte[BUFFER_SIZE];
             for (int read; (read = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, read);
@@ -101,31 +108,37 @@ public class FileOperationExecutor implements DatapointHost {
             target.delete();
             return;
         }
-        target.setLastModified(source.lastModified());
+        try {
+            target.setLastModified(source.lastModified());
+        } catch (IOException e) {
+            // the copy keeps the time it was written at
+        }
         publish(source.getName(), total, written);
     }
 
-    private void copyTree(File source) {
+    private void copyTree(HybridFile source) {
         if (source.isDirectory()) {
-            File target = targetFor(source);
-            if (!target.isDirectory() && !target.mkdirs()) {
-                failures++;
-                return;
-            }
-            File[] children = source.listFiles();
-            if (children != null) {
-                for (File child : children) {
+            try {
+                HybridFile target = targetFor(source);
+                if (!target.mkdirs()) {
+                    failures++;
+                    return;
+                }
+                for (HybridFile child : source.listFiles()) {
                     copyTree(child);
                 }
+            } catch (IOException e) {
+                failures++;
             }
         } else {
-            new FileOperationTask(this, new HybridFile(OpenMode.FILE, source.getPath())).run();
+            new FileOperationTask(this, source).run();
         }
     }
 
-    private File targetFor(File source) {
-        String relative = source.getAbsolutePath().substring(sourceRoot.getAbsolutePath().length());
-        return new File(targetRoot.getAbsolutePath() + relative);
+    /** The place below the target folder of a file or folder below the item being processed. */
+    private HybridFile targetFor(HybridFile source) {
+        String relative = source.getPath().substring(sourceRoot.getPath().length()).replaceAll("^/|/$", "");
+        return relative.isEmpty() ? targetRoot : targetRoot.child(relative, source.isDirectory());
     }
 
     private void publish(String name, long total, long written) {
@@ -146,34 +159,46 @@ public class FileOperationExecutor implements DatapointHost {
 
     /** A name that is not taken yet in the target folder: "a.txt", then "a (1).txt", ... */
     public static File freeTarget(File target) {
-        if (!target.exists()) {
-            return target;
+        File candidate = target;
+        for (int i = 1; candidate.exists(); i++) {
+            candidate = new File(target.getParentFile(), numbered(target.getName(), i));
         }
-        String name = target.getName();
+        return candidate;
+    }
+
+    private static HybridFile freeTarget(HybridFile folder, String name, boolean directory) throws IOException {
+        HybridFile candidate = folder.child(name, directory);
+        for (int i = 1; candidate.exists(); i++) {
+            candidate = folder.child(numbered(name, i), directory);
+        }
+        return candidate;
+    }
+
+    private static String numbered(String name, int i) {
         int dot = name.lastIndexOf('.');
-        String base = dot > 0 ? name.substring(0, dot) : name;
-        String extension = dot > 0 ? name.substring(dot) : "";
-        for (int i = 1; ; i++) {
-            File candidate = new File(target.getParentFile(), base + " (" + i + ")" + extension);
-            if (!candidate.exists()) {
-                return candidate;
-            }
-        }
+        return dot > 0 ? name.substring(0, dot) + " (" + i + ")" + name.substring(dot) : name + " (" + i + ")";
     }
 
-    private static boolean isInside(File file, File folder) {
-        String folderPath = folder.getAbsolutePath() + File.separator;
-        return (file.getAbsolutePath() + File.separator).startsWith(folderPath);
+    private static boolean isInside(HybridFile file, HybridFile folder) {
+        return folderKey(file).startsWith(folderKey(folder));
     }
 
-    /** Deletes a file, or a folder with all it holds. @return whether it is gone */
-    public static boolean deleteTree(File file) {
-        File[] children = file.isDirectory() ? file.listFiles() : null;
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
+    private static String folderKey(HybridFile file) {
+        return file.getMode() == OpenMode.SMB ? SmbConnectHandler.folderUrl(file.getPath())
+                : file.getFile().getAbsolutePath() + File.separator;
+    }
+
+    /** Deletes a file, or a folder with all it holds, locally or on a share. @return whether it is gone */
+    public static boolean deleteTree(HybridFile file) {
+        try {
+            if (file.isDirectory()) {
+                for (HybridFile child : file.listFiles()) {
+                    deleteTree(child);
+                }
             }
+        } catch (IOException e) {
+            return false;
         }
-        return file.delete() || !file.exists();
+        return file.delete();
     }
 }

@@ -116,13 +116,9 @@ public class SmbConnectHandler {
      * when it cannot be read. A path whose "//" was made "/" (as java.io.File does) is taken too.
      */
     public static ArrayList<ListItem> listFolder(Context context, String path, FileListSorter sorter) {
-        String url = path.startsWith("smb://") ? path : "smb://" + path.substring("smb:/".length());
-        if (!url.endsWith("/")) {
-            url += "/";
-        }
         ArrayList<ListItem> items = new ArrayList<>();
         try {
-            for (FileEntry entry : new FileEntry(url).listFiles()) {
+            for (FileEntry entry : new FileEntry(folderUrl(path)).listFiles()) {
                 boolean directory = entry.isDirectory();
                 String name = entry.getName();
                 if (name.endsWith("/")) {
@@ -136,6 +132,12 @@ public class SmbConnectHandler {
         }
         Collections.sort(items, sorter);
         return items;
+    }
+
+    /** The smb:// address of a folder of a share, ending with "/", also for a path whose "//" was made "/". */
+    public static String folderUrl(String path) {
+        String url = path.startsWith("smb://") ? path : "smb://" + path.substring("smb:/".length());
+        return url.endsWith("/") ? url : url + "/";
     }
 
     /** Opens a file of a share in its player, which reads it from the local streamer. */
@@ -163,7 +165,7 @@ public class SmbConnectHandler {
         return url.append(host).append('/').toString();
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         StringBuilder out = new StringBuilder();
         for (byte b : text.getBytes(StandardCharsets.UTF_8)) {
             char c = (char) (b & 0xff);

@@ -365,6 +365,7 @@ public class ActionsMenuTest {
         MaterialDialog dialog = latestDialog();
         ((EditText) dialog.getCustomView()).setText("renamed.txt");
         click(dialog, DialogAction.POSITIVE);
+        until(() -> !text.exists());
         assertFalse(text.exists());
         assertEquals("some words", read(new File(folder, "renamed.txt")));
     }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -104,7 +105,7 @@ public class NetSftpTest {
         Dialog listing = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("docs/", "notes.txt"), ((MaterialDialog) listing).getItems().stream()
                 .map(CharSequence::toString).collect(java.util.stream.Collectors.toList()));
-        String url = "ssh://alice@127.0.0.1:" + sshd.getPort() + "/";
+        String url = "ssh://alice:pw@127.0.0.1:" + sshd.getPort() + "/";
         assertTrue(DataUtils.getInstance().getBooks().stream().anyMatch(b -> b[1].equals(url)));
     }
 
@@ -117,8 +118,28 @@ public class NetSftpTest {
         hostKey.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cannot connect"));
-        String url = "ssh://alice@127.0.0.1:" + port + "/";
+        String url = "ssh://alice:pw@127.0.0.1:" + port + "/";
         assertFalse(DataUtils.getInstance().getBooks().stream().anyMatch(b -> b[1].equals(url)));
         assertTrue(ShadowDialog.getLatestDialog() == hostKey);
+    }
+
+    @Test
+    public void theKeptPlaceOpensFromTheDrawerAndItsFoldersOpen() throws Exception {
+        Files.write(new File(root, "docs/inside.txt").toPath(), new byte[1]);
+        connect().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String url = "ssh://alice:pw@127.0.0.1:" + sshd.getPort() + "/";
+        waitFor(() -> DataUtils.getInstance().findBook(url) >= 0);
+        int position = DataUtils.getInstance().findBook(url);
+        ((ListView) activity.findViewById(R.id.drawer_list)).performItemClick(null, position, position);
+        BackgroundTask list = activity.getListFragment();
+        waitFor(() -> url.equals(list.getCurrentPath()));
+        assertEquals("docs notes.txt", titles(list));
+        list.onItemClick(list.getElementsList().get(0));
+        waitFor(() -> (url + "docs/").equals(list.getCurrentPath()));
+        assertEquals("inside.txt", titles(list));
+    }
+
+    private static String titles(BackgroundTask list) {
+        return list.getElementsList().stream().map(item -> item.title).collect(java.util.stream.Collectors.joining(" "));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -48,7 +50,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** SMB from the main menu: the host search, the connect dialog, browsing a saved share and streaming a file of it. */
+/** SMB from the main menu: the host search, the connect dialog, browsing a saved share, streaming a file of it and its files' item menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NetSmbTest {
     @Rule
@@ -157,6 +159,63 @@ public class NetSmbTest {
             assertArrayEquals(Arrays.copyOfRange(content, 1000, 2000), read(part.getInputStream()));
         } finally {
             SmbStreamer.Streamer.stop();
+            server.close();
+        }
+    }
+
+    /** The item menu of a row of the main list, as FileItemPopupMenu answers it. */
+    private void rowMenu(BackgroundTask list, String title, int itemId) {
+        ListItem row = list.getElementsList().stream().filter(item -> item.title.equals(title)).findFirst().get();
+        new FileItemPopupMenu(activity, activity, activity.getUtilsProvider2(), list, row, list.getView(),
+                PreferenceManager.getDefaultSharedPreferences(activity)).onMenuItemClick(new RoboMenuItem(itemId));
+    }
+
+    private void show(BackgroundTask list, String path) {
+        list.loadList(path);
+        waitFor(() -> path.equals(list.getCurrentPath()));
+    }
+
+    private void paste() throws InterruptedException {
+        shadowOf(activity).clickMenuItem(R.id.main_paste);
+        activity.getPasteHelper().getWorker().join(20000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void filesOfAShareAreCopiedOutPastedInRenamedAndDeleted() throws Exception {
+        File share = temp.newFolder("share");
+        Files.write(new File(share, "a.txt").toPath(), "on the share".getBytes());
+        new File(share, "dir").mkdir();
+        Files.write(new File(share, "dir/in.txt").toPath(), new byte[1]);
+        File local = temp.newFolder("local");
+        Files.write(new File(local, "b.txt").toPath(), "local".getBytes());
+        SmbStandInServer server = new SmbStandInServer().addShare("share", share).addAccount("bob", "hunter2");
+        String url = "smb://bob:hunter2@127.0.0.1:" + server.start() + "/share/";
+        try {
+            BackgroundTask list = activity.getListFragment();
+            show(list, url);
+            rowMenu(list, "a.txt", R.id.cpy);
+            show(list, local.getPath());
+            paste();
+            assertEquals("on the share", new String(Files.readAllBytes(new File(local, "a.txt").toPath())));
+
+            rowMenu(list, "b.txt", R.id.cpy);
+            show(list, url);
+            paste();
+            assertEquals("local", new String(Files.readAllBytes(new File(share, "b.txt").toPath())));
+
+            waitFor(() -> list.getElementsList().size() == 3);
+            rowMenu(list, "b.txt", R.id.rename);
+            MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
+            ((EditText) rename.getCustomView()).setText("c.txt");
+            rename.getActionButton(DialogAction.POSITIVE).performClick();
+            waitFor(() -> new File(share, "c.txt").exists());
+            assertFalse(new File(share, "b.txt").exists());
+
+            rowMenu(list, "dir", R.id.delete);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            waitFor(() -> !new File(share, "dir").exists());
+        } finally {
             server.close();
         }
     }

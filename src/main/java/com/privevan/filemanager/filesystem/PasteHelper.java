@@ -10,7 +10,6 @@ import com.privevan.filemanager.FileOperationRunnable;
 import com.privevan.filemanager.R;
 import com.privevan.filemanager.activities.MainActivity;
 import com.privevan.filemanager.utils.DatapointParcelable;
-import com.privevan.filemanager.utils.OpenMode;
 
 /**
  * Holds the files chosen by "copy" or "cut" until they are pasted into a folder.
@@ -45,7 +44,7 @@ public class PasteHelper implements DatapointHost.DatapointListener {
                 .show();
         worker = new Thread(() -> {
             for (HybridFileParcelable path : paths) {
-                new FileOperationRunnable(executor, new HybridFile(OpenMode.FILE, path.getPath())).run();
+                new FileOperationRunnable(executor, path).run();
             }
             executor.finish();
         });
