@@ -284,8 +284,7 @@ public class CloudKeyManager {
      * can't be reached with the host key accepted for it, or the folder can't be read.
      */
     public static ArrayList<ListItem> listFolder(Context context, String path, FileListSorter sorter) {
-        String url = path.startsWith("ssh://") ? path : "ssh://" + path.substring("ssh:/".length());
-        url = url.endsWith("/") ? url : url + "/";
+        String url = SmbConnectHandler.folderUrl(path);
         SSHClient client = newClient();
         try {
             URI uri = URI.create(url);

@@ -134,9 +134,12 @@ public class SmbConnectHandler {
         return items;
     }
 
-    /** The smb:// address of a folder of a share, ending with "/", also for a path whose "//" was made "/". */
+    /**
+     * The smb:// (or ssh://) address of a folder of a share (or SFTP place), ending with "/", also for
+     * a path whose "//" was made "/".
+     */
     public static String folderUrl(String path) {
-        String url = path.startsWith("smb://") ? path : "smb://" + path.substring("smb:/".length());
+        String url = path.replaceFirst("^(smb|ssh):/(?!/)", "$1://");
         return url.endsWith("/") ? url : url + "/";
     }
 

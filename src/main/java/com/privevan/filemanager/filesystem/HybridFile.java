@@ -125,30 +125,33 @@ public class HybridFile {
 
     /** Deletes this file or empty folder. @return whether it is gone */
     public boolean delete() {
+        if (mode != OpenMode.SMB) {
+            return getFile().delete() || !getFile().exists();
+        }
         try {
-            if (mode == OpenMode.SMB) {
-                new FileEntry(path).delete();
-                return true;
-            }
+            new FileEntry(path).delete();
+            return true;
         } catch (IOException e) {
             return false;
         }
-        return getFile().delete() || !getFile().exists();
     }
 
     /** Renames (moves) this file to the target, in the same place. @return false when the target is taken or it fails */
     public boolean renameTo(HybridFile target) {
+        if (mode != target.mode) {
+            return false;
+        }
+        if (mode != OpenMode.SMB) {
+            return !target.getFile().exists() && getFile().renameTo(target.getFile());
+        }
         try {
-            if (mode != target.mode || target.exists()) {
+            if (target.exists()) {
                 return false;
             }
-            if (mode == OpenMode.SMB) {
-                new FileEntry(path).renameTo(new FileEntry(target.path));
-                return true;
-            }
+            new FileEntry(path).renameTo(new FileEntry(target.path));
+            return true;
         } catch (IOException e) {
             return false;
         }
-        return getFile().renameTo(target.getFile());
     }
 }
