@@ -113,17 +113,19 @@ public final class DialogClickHandler2 {
                 all &= FileOperationExecutor.deleteTree(file);
             }
             boolean done = all;
-            handler.post(() -> {
-                Toast.makeText(mainActivity, done ? R.string.deleted : R.string.delete_failed,
-                        Toast.LENGTH_SHORT).show();
-                BackgroundTask list = mainActivity.getListFragment();
-                if (list != null) {
-                    list.refresh();
-                }
-            });
+            handler.post(() -> showResult(mainActivity, done ? R.string.deleted : R.string.delete_failed));
         });
         thread.start();
         return thread;
+    }
+
+    /** Tells how the work in the background went, and reloads the list. */
+    private static void showResult(MainActivity mainActivity, int message) {
+        Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
+        BackgroundTask list = mainActivity.getListFragment();
+        if (list != null) {
+            list.refresh();
+        }
     }
 
     /** A "cancel" button: stops the task the dialog runs, if any, and closes it. */
@@ -136,7 +138,7 @@ public final class DialogClickHandler2 {
 
     // ---- names ----
 
-    /** Asks a name, and makes a new folder of that name in the folder. */
+    /** Asks a name, and makes a new folder of that name in the folder (local or on a share). */
     public static MaterialDialog showNameDialog(MainActivity mainActivity, String folder,
                                                 ArrayList<HybridFileParcelable> files) {
         TextInputEditText input = new TextInputEditText(mainActivity);
@@ -171,13 +173,17 @@ public final class DialogClickHandler2 {
             return;
         }
         dialog.dismiss();
-        BackgroundTask list = mainActivity.getListFragment();
-        boolean made = new File(folder, name).mkdirs();
-        Toast.makeText(mainActivity, made ? R.string.folder_created : R.string.operation_failed,
-                Toast.LENGTH_SHORT).show();
-        if (list != null) {
-            list.refresh();
-        }
+        Handler handler = new Handler(Looper.getMainLooper());
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+            boolean made;
+            try {
+                made = HybridFile.fromPath(folder).child(name, true).mkdirs();
+            } catch (IOException e) {
+                made = false;
+            }
+            boolean done = made;
+            handler.post(() -> showResult(mainActivity, done ? R.string.folder_created : R.string.operation_failed));
+        });
     }
 
     /** Judges the path of a file to be made: its name may not be empty, and nothing may be there yet. */

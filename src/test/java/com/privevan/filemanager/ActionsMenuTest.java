@@ -349,12 +349,13 @@ public class ActionsMenuTest {
     }
 
     @Test
-    public void newFolderFromTheOptionsMenuMakesTheFolder() {
+    public void newFolderFromTheOptionsMenuMakesTheFolder() throws Exception {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.main_new_folder));
         idle();
         MaterialDialog dialog = latestDialog();
         ((EditText) dialog.getCustomView()).setText("  made  ");
         click(dialog, DialogAction.POSITIVE);
+        until(() -> new File(folder, "made").isDirectory());
         assertTrue(new File(folder, "made").isDirectory());
         assertFalse(dialog.isShowing());
     }

@@ -123,20 +123,66 @@ public class NetSftpTest {
         assertTrue(ShadowDialog.getLatestDialog() == hostKey);
     }
 
-    @Test
-    public void theKeptPlaceOpensFromTheDrawerAndItsFoldersOpen() throws Exception {
-        Files.write(new File(root, "docs/inside.txt").toPath(), new byte[1]);
+    /** Connects, accepts the host key and opens the kept place from the drawer in the main list. */
+    private BackgroundTask openKeptPlace(String url) {
         connect().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String url = "ssh://alice:pw@127.0.0.1:" + sshd.getPort() + "/";
         waitFor(() -> DataUtils.getInstance().findBook(url) >= 0);
         int position = DataUtils.getInstance().findBook(url);
         ((ListView) activity.findViewById(R.id.drawer_list)).performItemClick(null, position, position);
         BackgroundTask list = activity.getListFragment();
         waitFor(() -> url.equals(list.getCurrentPath()));
+        return list;
+    }
+
+    @Test
+    public void theKeptPlaceOpensFromTheDrawerAndItsFoldersOpen() throws Exception {
+        Files.write(new File(root, "docs/inside.txt").toPath(), new byte[1]);
+        String url = "ssh://alice:pw@127.0.0.1:" + sshd.getPort() + "/";
+        BackgroundTask list = openKeptPlace(url);
         assertEquals("docs notes.txt", titles(list));
         list.onItemClick(list.getElementsList().get(0));
         waitFor(() -> (url + "docs/").equals(list.getCurrentPath()));
         assertEquals("inside.txt", titles(list));
+    }
+
+    /** Runs an action and returns the toast it ends with. */
+    private String toastOf(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void deleteNewFolderAndPasteInAKeptPlaceFailAndChangeNothing() throws Exception {
+        File local = temp.newFolder("local");
+        Files.write(new File(local, "b.txt").toPath(), "local".getBytes());
+        String url = "ssh://alice:pw@127.0.0.1:" + sshd.getPort() + "/";
+        BackgroundTask list = openKeptPlace(url);
+
+        assertEquals(activity.getString(R.string.delete_failed), toastOf(() -> {
+            NetSmbTest.rowMenu(activity, list, "notes.txt", R.id.delete);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        }));
+        assertEquals(activity.getString(R.string.operation_failed), toastOf(() -> {
+            shadowOf(activity).clickMenuItem(R.id.main_new_folder);
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.getCustomView()).setText("Fresh");
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        }));
+        NetSmbTest.show(list, local.getPath());
+        NetSmbTest.rowMenu(activity, list, "b.txt", R.id.cpy);
+        NetSmbTest.show(list, url);
+        assertEquals(activity.getString(R.string.operation_failed), toastOf(() -> {
+            try {
+                NetSmbTest.paste(activity);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        assertEquals(Arrays.asList("docs", "notes.txt"), Arrays.asList(root.list()).stream().sorted()
+                .collect(java.util.stream.Collectors.toList()));
+        assertFalse(new File("ssh:").exists());
     }
 
     private static String titles(BackgroundTask list) {

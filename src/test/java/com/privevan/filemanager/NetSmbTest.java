@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -164,18 +165,18 @@ public class NetSmbTest {
     }
 
     /** The item menu of a row of the main list, as FileItemPopupMenu answers it. */
-    private void rowMenu(BackgroundTask list, String title, int itemId) {
+    static void rowMenu(MainActivity activity, BackgroundTask list, String title, int itemId) {
         ListItem row = list.getElementsList().stream().filter(item -> item.title.equals(title)).findFirst().get();
         new FileItemPopupMenu(activity, activity, activity.getUtilsProvider2(), list, row, list.getView(),
                 PreferenceManager.getDefaultSharedPreferences(activity)).onMenuItemClick(new RoboMenuItem(itemId));
     }
 
-    private void show(BackgroundTask list, String path) {
+    static void show(BackgroundTask list, String path) {
         list.loadList(path);
         waitFor(() -> path.equals(list.getCurrentPath()));
     }
 
-    private void paste() throws InterruptedException {
+    static void paste(MainActivity activity) throws InterruptedException {
         shadowOf(activity).clickMenuItem(R.id.main_paste);
         activity.getPasteHelper().getWorker().join(20000);
         shadowOf(Looper.getMainLooper()).idle();
@@ -194,27 +195,48 @@ public class NetSmbTest {
         try {
             BackgroundTask list = activity.getListFragment();
             show(list, url);
-            rowMenu(list, "a.txt", R.id.cpy);
+            rowMenu(activity, list, "a.txt", R.id.cpy);
             show(list, local.getPath());
-            paste();
+            paste(activity);
             assertEquals("on the share", new String(Files.readAllBytes(new File(local, "a.txt").toPath())));
 
-            rowMenu(list, "b.txt", R.id.cpy);
+            rowMenu(activity, list, "b.txt", R.id.cpy);
             show(list, url);
-            paste();
+            paste(activity);
             assertEquals("local", new String(Files.readAllBytes(new File(share, "b.txt").toPath())));
 
             waitFor(() -> list.getElementsList().size() == 3);
-            rowMenu(list, "b.txt", R.id.rename);
+            rowMenu(activity, list, "b.txt", R.id.rename);
             MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
             ((EditText) rename.getCustomView()).setText("c.txt");
             rename.getActionButton(DialogAction.POSITIVE).performClick();
             waitFor(() -> new File(share, "c.txt").exists());
             assertFalse(new File(share, "b.txt").exists());
 
-            rowMenu(list, "dir", R.id.delete);
+            rowMenu(activity, list, "dir", R.id.delete);
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
             waitFor(() -> !new File(share, "dir").exists());
+        } finally {
+            server.close();
+        }
+    }
+
+    @Test
+    public void newFolderInAShareIsMadeOnTheShare() throws Exception {
+        File share = temp.newFolder("share");
+        SmbStandInServer server = new SmbStandInServer().addShare("share", share).addAccount("bob", "hunter2");
+        String url = "smb://bob:hunter2@127.0.0.1:" + server.start() + "/share/";
+        try {
+            BackgroundTask list = activity.getListFragment();
+            show(list, url);
+            shadowOf(activity).clickMenuItem(R.id.main_new_folder);
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.getCustomView()).setText("Fresh");
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+            waitFor(() -> list.getElementsList().stream().anyMatch(item -> item.title.equals("Fresh")));
+            assertTrue(new File(share, "Fresh").isDirectory());
+            assertEquals(activity.getString(R.string.folder_created), ShadowToast.getTextOfLatestToast());
+            assertFalse(new File("smb:").exists());
         } finally {
             server.close();
         }

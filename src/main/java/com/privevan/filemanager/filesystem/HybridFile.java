@@ -17,6 +17,7 @@ import java.io.OutputStream;
 /**
  * A file named by its path and the place it lives in ({@link OpenMode}): a local file, or for
  * OpenMode.SMB an smb:// address whose folders end with "/", reached through {@link FileEntry}.
+ * An OpenMode.SFTP place (ssh://) is browse-only: making, writing, deleting and renaming fail.
  */
 public class HybridFile {
 
@@ -28,10 +29,10 @@ public class HybridFile {
         this.path = path;
     }
 
-    /** The folder or file at a path of the main list: smb:/ paths are on a share, the others local. */
+    /** The folder or file at a path of the main list: smb:/ paths are on a share, ssh:/ on an SFTP place, the others local. */
     public static HybridFile fromPath(String path) {
         return path.startsWith("smb:/") ? new HybridFile(OpenMode.SMB, SmbConnectHandler.folderUrl(path))
-                : new HybridFile(OpenMode.FILE, path);
+                : new HybridFile(path.startsWith("ssh:/") ? OpenMode.SFTP : OpenMode.FILE, path);
     }
 
     public String getPath() {
@@ -93,13 +94,16 @@ public class HybridFile {
     }
 
     public OutputStream getOutputStream() throws IOException {
+        if (mode == OpenMode.SFTP) {
+            throw new IOException("SFTP places are browse-only");
+        }
         return mode == OpenMode.SMB ? new FileEntry(path).getOutputStream() : new FileOutputStream(getFile());
     }
 
     /** Makes this folder (on a share, in a folder that is there). @return whether it is there */
     public boolean mkdirs() throws IOException {
         if (mode != OpenMode.SMB) {
-            return getFile().mkdirs() || getFile().isDirectory();
+            return mode != OpenMode.SFTP && (getFile().mkdirs() || getFile().isDirectory());
         }
         FileEntry folder = new FileEntry(path);
         folder.open(FileEntry.O_CREAT | FileEntry.O_EXCL, 0x01, FileEntry.ATTR_DIRECTORY, 0x01);
@@ -126,7 +130,7 @@ public class HybridFile {
     /** Deletes this file or empty folder. @return whether it is gone */
     public boolean delete() {
         if (mode != OpenMode.SMB) {
-            return getFile().delete() || !getFile().exists();
+            return mode != OpenMode.SFTP && (getFile().delete() || !getFile().exists());
         }
         try {
             new FileEntry(path).delete();
@@ -138,7 +142,7 @@ public class HybridFile {
 
     /** Renames (moves) this file to the target, in the same place. @return false when the target is taken or it fails */
     public boolean renameTo(HybridFile target) {
-        if (mode != target.mode) {
+        if (mode != target.mode || mode == OpenMode.SFTP) {
             return false;
         }
         if (mode != OpenMode.SMB) {
