@@ -120,7 +120,7 @@ public final class DialogClickHandler2 {
     }
 
     /** Tells how the work in the background went, and reloads the list. */
-    private static void showResult(MainActivity mainActivity, int message) {
+    public static void showResult(MainActivity mainActivity, int message) {
         Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
         BackgroundTask list = mainActivity.getListFragment();
         if (list != null) {

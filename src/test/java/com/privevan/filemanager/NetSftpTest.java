@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -146,9 +147,13 @@ public class NetSftpTest {
     }
 
     /** Runs an action and returns the toast it ends with. */
-    private String toastOf(Runnable action) {
+    private String toastOf(ThrowingRunnable action) {
         ShadowToast.reset();
-        action.run();
+        try {
+            action.run();
+        } catch (Throwable e) {
+            throw new AssertionError(e);
+        }
         waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -173,13 +178,7 @@ public class NetSftpTest {
         NetSmbTest.show(list, local.getPath());
         NetSmbTest.rowMenu(activity, list, "b.txt", R.id.cpy);
         NetSmbTest.show(list, url);
-        assertEquals(activity.getString(R.string.operation_failed), toastOf(() -> {
-            try {
-                NetSmbTest.paste(activity);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertEquals(activity.getString(R.string.operation_failed), toastOf(() -> NetSmbTest.paste(activity)));
         assertEquals(Arrays.asList("docs", "notes.txt"), Arrays.asList(root.list()).stream().sorted()
                 .collect(java.util.stream.Collectors.toList()));
         assertFalse(new File("ssh:").exists());

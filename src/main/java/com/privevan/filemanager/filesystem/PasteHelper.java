@@ -1,10 +1,8 @@
 package com.privevan.filemanager.filesystem;
 
-import android.widget.Toast;
-
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.privevan.filemanager.BackgroundTask;
 import com.privevan.filemanager.DatapointHost;
+import com.privevan.filemanager.DialogClickHandler2;
 import com.privevan.filemanager.FileOperationExecutor;
 import com.privevan.filemanager.FileOperationRunnable;
 import com.privevan.filemanager.R;
@@ -68,16 +66,11 @@ public class PasteHelper implements DatapointHost.DatapointListener {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        boolean failed = executor.getFailures() != 0;
-        Toast.makeText(activity, failed ? R.string.operation_failed : R.string.operation_done,
-                Toast.LENGTH_SHORT).show();
         if (datapoint.move && activity.getPasteHelper() == this) {
             // moved files are gone from where they were: nothing is left to paste
             activity.setPasteHelper(null);
         }
-        BackgroundTask list = activity.getListFragment();
-        if (list != null) {
-            list.refresh();
-        }
+        DialogClickHandler2.showResult(activity, executor.getFailures() != 0 ? R.string.operation_failed
+                : R.string.operation_done);
     }
 }

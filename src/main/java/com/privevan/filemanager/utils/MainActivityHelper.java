@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.privevan.filemanager.BackgroundTask;
+import com.privevan.filemanager.DialogClickHandler2;
 import com.privevan.filemanager.OperationService;
 import com.privevan.filemanager.R;
 import com.privevan.filemanager.activities.MainActivity;
@@ -43,14 +44,8 @@ public class MainActivityHelper {
         Toast.makeText(mainActivity, R.string.extracting, Toast.LENGTH_SHORT).show();
         extractThread = new Thread(() -> {
             boolean done = extract(file, target);
-            mainHandler.post(() -> {
-                Toast.makeText(mainActivity, done ? R.string.extract_done : R.string.extract_failed,
-                        Toast.LENGTH_SHORT).show();
-                BackgroundTask shown = mainActivity.getListFragment();
-                if (shown != null) {
-                    shown.refresh();
-                }
-            });
+            mainHandler.post(() -> DialogClickHandler2.showResult(mainActivity,
+                    done ? R.string.extract_done : R.string.extract_failed));
         });
         extractThread.start();
     }
