@@ -67,8 +67,7 @@ public class ActionsMenuTest {
         text = write(new File(folder, "note.txt"), "some words");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        activity.getListFragment().loadList(folder.getPath());
-        until(() -> folder.getPath().equals(activity.getListFragment().getCurrentPath()));
+        NetSmbTest.show(activity.getListFragment(), folder.getPath());
     }
 
     @After

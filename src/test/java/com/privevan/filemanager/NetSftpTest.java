@@ -129,6 +129,7 @@ public class NetSftpTest {
         connect().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> DataUtils.getInstance().findBook(url) >= 0);
         int position = DataUtils.getInstance().findBook(url);
+        NetSmbTest.settle(activity.getListFragment());
         ((ListView) activity.findViewById(R.id.drawer_list)).performItemClick(null, position, position);
         BackgroundTask list = activity.getListFragment();
         waitFor(() -> url.equals(list.getCurrentPath()));
@@ -146,8 +147,8 @@ public class NetSftpTest {
         assertEquals("inside.txt", titles(list));
     }
 
-    /** Runs an action and returns the toast it ends with. */
-    private String toastOf(ThrowingRunnable action) {
+    /** Runs an action and returns the toast it ends with, once the list's refresh after it has ended. */
+    private String toastOf(BackgroundTask list, ThrowingRunnable action) {
         ShadowToast.reset();
         try {
             action.run();
@@ -155,6 +156,7 @@ public class NetSftpTest {
             throw new AssertionError(e);
         }
         waitFor(() -> ShadowToast.getLatestToast() != null);
+        NetSmbTest.settle(list);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -165,11 +167,11 @@ public class NetSftpTest {
         String url = "ssh://alice:pw@127.0.0.1:" + sshd.getPort() + "/";
         BackgroundTask list = openKeptPlace(url);
 
-        assertEquals(activity.getString(R.string.delete_failed), toastOf(() -> {
+        assertEquals(activity.getString(R.string.delete_failed), toastOf(list, () -> {
             NetSmbTest.rowMenu(activity, list, "notes.txt", R.id.delete);
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         }));
-        assertEquals(activity.getString(R.string.operation_failed), toastOf(() -> {
+        assertEquals(activity.getString(R.string.operation_failed), toastOf(list, () -> {
             shadowOf(activity).clickMenuItem(R.id.main_new_folder);
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
             ((EditText) dialog.getCustomView()).setText("Fresh");
@@ -178,7 +180,7 @@ public class NetSftpTest {
         NetSmbTest.show(list, local.getPath());
         NetSmbTest.rowMenu(activity, list, "b.txt", R.id.cpy);
         NetSmbTest.show(list, url);
-        assertEquals(activity.getString(R.string.operation_failed), toastOf(() -> NetSmbTest.paste(activity)));
+        assertEquals(activity.getString(R.string.operation_failed), toastOf(list, () -> NetSmbTest.paste(activity)));
         assertEquals(Arrays.asList("docs", "notes.txt"), Arrays.asList(root.list()).stream().sorted()
                 .collect(java.util.stream.Collectors.toList()));
         assertFalse(new File("ssh:").exists());

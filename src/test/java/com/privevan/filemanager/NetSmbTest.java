@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -171,9 +172,18 @@ public class NetSmbTest {
                 PreferenceManager.getDefaultSharedPreferences(activity)).onMenuItemClick(new RoboMenuItem(itemId));
     }
 
+    /** Shows the folder once the listing that an action or the start began has ended. */
     static void show(BackgroundTask list, String path) {
+        settle(list);
         list.loadList(path);
         waitFor(() -> path.equals(list.getCurrentPath()));
+        settle(list);
+    }
+
+    /** Waits until the list's refresh spinner stops, so that no listing is running. */
+    static void settle(BackgroundTask list) {
+        SwipeRefreshLayout spinner = list.getView().findViewById(R.id.list_refresh);
+        waitFor(() -> !spinner.isRefreshing());
     }
 
     static void paste(MainActivity activity) throws InterruptedException {
