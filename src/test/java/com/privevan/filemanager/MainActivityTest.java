@@ -39,7 +39,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The main screen started as the app starts it, showing folders of a temp folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +61,7 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         list = activity.getListFragment();
-        waitLoaded();
+        NetSmbTest.settle(list);
     }
 
     @After
@@ -74,15 +73,9 @@ public class MainActivityTest {
         Files.write(file.toPath(), new byte[12]);
     }
 
-    private void waitLoaded() {
-        AtomicBoolean done = new AtomicBoolean();
-        list.getTaskCallbacks().whenFinished(() -> done.set(true));
-        waitFor(done::get);
-    }
-
     private void show(File folder) {
         list.loadList(folder.getPath());
-        waitLoaded();
+        NetSmbTest.settle(list);
     }
 
     private RecyclerView recycler() {
@@ -114,12 +107,12 @@ public class MainActivityTest {
         assertEquals("root", activity.getActionBarController().getToolbar().getTitle().toString());
 
         row("alpha").itemView.performClick();
-        waitLoaded();
+        NetSmbTest.settle(list);
         assertEquals(new File(root, "alpha").getPath(), list.getCurrentPath());
         assertEquals(Arrays.asList("inner.txt"), titles());
 
         activity.onBackPressed();
-        waitLoaded();
+        NetSmbTest.settle(list);
         assertEquals(root.getPath(), list.getCurrentPath());
     }
 
@@ -137,7 +130,7 @@ public class MainActivityTest {
         assertEquals("", field.getText().toString());
 
         activity.findViewById(R.id.bar_message).performClick();
-        waitLoaded();
+        NetSmbTest.settle(list);
         assertFalse(list.searching);
         assertEquals(5, titles().size());
     }
@@ -165,7 +158,7 @@ public class MainActivityTest {
         assertEquals("b.txt", name.getText().toString());
         name.setText("d.txt");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        waitLoaded();
+        NetSmbTest.settle(list);
         assertTrue(new File(root, "d.txt").exists());
         assertEquals(Arrays.asList("alpha", "Zeta", "a.txt", "c.pdf", "d.txt"), titles());
     }

@@ -13,7 +13,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -51,6 +50,7 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** SMB from the main menu: the host search, the connect dialog, browsing a saved share, streaming a file of it and its files' item menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,10 +180,11 @@ public class NetSmbTest {
         settle(list);
     }
 
-    /** Waits until the list's refresh spinner stops, so that no listing is running. */
+    /** Waits until the list's TaskCallbacks say that no listing is running. */
     static void settle(BackgroundTask list) {
-        SwipeRefreshLayout spinner = list.getView().findViewById(R.id.list_refresh);
-        waitFor(() -> !spinner.isRefreshing());
+        AtomicBoolean done = new AtomicBoolean();
+        list.getTaskCallbacks().whenFinished(() -> done.set(true));
+        waitFor(done::get);
     }
 
     static void paste(MainActivity activity) throws InterruptedException {
