@@ -18,19 +18,21 @@ public class ConfigReader {
 
         this.length = 0;
 
-        while (true) {
-            // Each read appends at offset length into the space still free.
-            int read = propertiesInputStream.read(buffer, length, buffer.length - length);
-            if (read == -1) break;
-            this.length += read;
+        try {
+            while (true) {
+                // Each read appends at offset length into the space still free.
+                int read = propertiesInputStream.read(buffer, length, buffer.length - length);
+                if (read <= 0) break;
+                this.length += read;
+            }
+            // The content is rejected if it is under 100 bytes, or if it fills the whole buffer and so
+            // may be cut off.
+            if (length < 100 || length == buffer.length) {
+                throw (new IOException(StringUtils.concat(55, "Rjkui<o{~$(,$d/%..:e>8$\"`=8?6z87'x+?(3(,<%")));
+            }
+        } finally {
+            propertiesInputStream.close();
         }
-        // The content is rejected if it is under 100 bytes, or if it fills the whole buffer and so
-        // may be cut off.
-        if (length < 100 || length == buffer.length) {
-            throw (new IOException(StringUtils.concat(55, "Rjkui<o{~$(,$d/%..:e>8$\"`=8?6z87'x+?(3(,<%")));
-        }
-
-        propertiesInputStream.close();
     }
 
     /**
@@ -67,7 +69,7 @@ public class ConfigReader {
             byte c = buffer[position];
             switch (state) {
                 case 1:
-                    if ((c == ' ') || (c == '\t')) state = 1;
+                    if ((c == ' ') || (c == '\t') || (c == '\n')) state = 1;
                     else if (c == '#') state = 2;
                     else {
                         state = 3;

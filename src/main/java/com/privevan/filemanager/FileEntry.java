@@ -724,7 +724,9 @@ public class FileEntry {
             while (true) {
                 int length;
                 try {
-                    TaggedField.readUnsignedByte(in, receiveBuffer, 0);
+                    if (TaggedField.readUnsignedByte(in, receiveBuffer, 0) == -1) {
+                        throw new java.io.EOFException("the server closed the connection");
+                    }
                     length = TaggedField.readInt24(receiveBuffer, 0);
                     if (length + 4 > receiveBuffer.length) {
                         receiveBuffer = java.util.Arrays.copyOf(receiveBuffer, length + 4);

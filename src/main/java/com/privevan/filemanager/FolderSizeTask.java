@@ -129,10 +129,9 @@ public final class FolderSizeTask extends AsyncTask<Void, Object, Void> {
                             .append(item.sizeText).append(")");
                     totalSize += item.sizeBytes;
                 }
-                // Index order must match the casts in onProgressUpdate. The numbers are boxed
-                // snapshots, but the StringBuilders are the live instances still being appended
-                // to.
-                Object[] o = {totalSize, fileCount, folderCount, fileText, folderText};
+                // Index order must match the casts in onProgressUpdate. The numbers and texts are
+                // snapshots, as the StringBuilders are still being appended to.
+                Object[] o = {totalSize, fileCount, folderCount, new StringBuilder(fileText), new StringBuilder(folderText)};
                 publishProgress(o);
             }
             return null;

@@ -8,6 +8,8 @@ import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.NestedScrollView;
+import android.system.ErrnoException;
+import android.system.Os;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.View;
@@ -104,7 +106,11 @@ public class PropertiesDialog extends BottomSheetDialogFragment{
 
       //Date Accessed
       dateAccessedText = (TextView) rootView.findViewById(R.id.text_view_file_accessed);
-      dateAccessedText.setText(Utils.getDate(hybridFile.getDate()));
+      try {
+         dateAccessedText.setText(Utils.getDate(Os.stat(hybridFile.getPath()).st_atime * 1000L));
+      } catch (ErrnoException e) {
+         // no access time to be had for this path (not a local file)
+      }
 
       //Date Modified
       dateModifiedText = (TextView) rootView.findViewById(R.id.text_view_file_modified);

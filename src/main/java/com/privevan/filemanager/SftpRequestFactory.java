@@ -50,9 +50,9 @@ public class SftpRequestFactory {
         throws SFTPException, Buffer.BufferException {
 
       rep.ensurePacketTypeIs(PacketType.EXTENDED_REPLY);
-      if (!rep.readStatusCode()
-          .equals(Response.StatusCode.OK)) {
-        throw new SFTPException(StringDecoder.indexOf("", 83) + rep.readStatusCode());
+      Response.StatusCode status = rep.readStatusCode();
+      if (!status.equals(Response.StatusCode.OK)) {
+        throw new SFTPException(StringDecoder.indexOf("", 83) + status);
       }
 
       this.path = path;

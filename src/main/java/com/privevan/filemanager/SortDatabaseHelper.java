@@ -92,7 +92,9 @@ public class SortDatabaseHelper extends SQLiteOpenHelper {
         int requiredSort = Integer.parseInt(sortValue);
 
         if (isSdcard) {
-            Sort sort = new SortDatabaseHelper(context).getSortByPath(filePath);
+            SortDatabaseHelper helper = new SortDatabaseHelper(context);
+            Sort sort = helper.getSortByPath(filePath);
+            helper.close();
             if (sort != null)
                 requiredSort = sort.type;
         }

@@ -58,7 +58,7 @@ public class SourceSlicePacket	extends PacketEncoder {
 			buffer[i] = 0;
 			flow = 8;
 		}
-		writeLong(flow != 0 ? streamId : 0L, buffer, pos);
+		writeShort(flow != 0 ? streamId : 0L, buffer, pos);
 		return 4;
 	}
 

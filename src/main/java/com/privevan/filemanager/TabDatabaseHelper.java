@@ -96,8 +96,8 @@ public class TabDatabaseHelper extends SQLiteOpenHelper {
 
             if (cursor.moveToFirst()) {
                 tab = new Tab(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
-                cursor.close();
             }
+            cursor.close();
         } catch (FileAccessException ignored) {
         }
 

@@ -56,7 +56,7 @@ public abstract class TaggedField {
             int countRead = readFully(inputStream, bytes, offset, 4);
             if (countRead == 4) {
                 return bytes[offset] & 0xFF;
-            } else if (countRead == -1) {
+            } else if (countRead == 0) {
                 return -1;
             } else {
                 throw new IOException(StringDecoder.indexOf("", 75));
@@ -93,10 +93,7 @@ public abstract class TaggedField {
      */
     public final int writeHeader(byte[] buffer, int offset)  {
         buffer[offset++] = (byte)tag;
-        if (size > 0xFFFF) {
-            buffer[offset] = 1;
-        }
-        offset++;
+        buffer[offset++] = (byte) (size > 0xFFFF ? 1 : 0);
         writeShort(size, buffer, offset);
         return 4; // we return a fixed size.
     }

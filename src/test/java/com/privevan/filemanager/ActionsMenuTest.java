@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -44,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -437,6 +441,40 @@ public class ActionsMenuTest {
         assertFalse(text.exists());
         assertFalse(other.exists());
         assertFalse(sub.exists());
+    }
+
+    /** Each step of the delete dialog's count shows the items counted so far, not those counted after it. */
+    @Test
+    public void sizeCountShowsEachStep() throws Exception {
+        File other = write(new File(folder, "other.txt"), "x");
+        ArrayList<ListItem> chosen = new ArrayList<>();
+        for (File f : new File[]{text, other}) {
+            chosen.add(new ListItem(activity, new HybridFileParcelable(f.getPath())));
+        }
+        TextView files = new TextView(activity);
+        FolderSizeTask task = new FolderSizeTask(files, activity, new TextView(activity), new TextView(activity),
+                chosen, new ArrayList<>(), new TextView(activity), new TextView(activity));
+        task.execute();
+        ArrayList<String> shown = new ArrayList<>();
+        files.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shown.add(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        task.get(10, TimeUnit.SECONDS);
+        idle();
+        assertTrue(shown.get(0).contains("note.txt"));
+        assertFalse(shown.get(0).contains("other.txt"));
+        assertTrue(shown.get(shown.size() - 1).contains("other.txt"));
     }
 
     private boolean totalShown(MaterialDialog dialog) {

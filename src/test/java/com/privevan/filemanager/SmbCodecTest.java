@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -73,6 +75,19 @@ public class SmbCodecTest {
         assertTrue(unknown.endsWith(ByteUtils.toHexString(0x1234ABCD, 8)));
         AbstractItem error = new AbstractItem(0xC0000034, false);
         assertEquals(0xC0000034, error.getErrorCode());
+    }
+
+    /** NetBIOS session frames: a header written over an earlier, larger one reads back its own size; the end reads -1. */
+    @Test
+    public void sessionFrames() throws IOException {
+        byte[] buf = new byte[8];
+        buf[1] = 1;                                     // the size flag of a frame of over 64 KiB
+        assertEquals(4, new NullDigest().updateSize(buf, 0));
+        assertEquals(0, TaggedField.readInt24(buf, 0));
+        DecodingInputStream in = new DecodingInputStream(new ByteArrayInputStream(new byte[] {0, 0, 0, 2, 7, 9}));
+        assertEquals(7, in.read());
+        assertEquals(9, in.read());
+        assertEquals(-1, in.read());
     }
 
     /** An SMB header, wordCount 10 transaction words, then pad, parameters, pad, data. */
