@@ -27,7 +27,7 @@ import com.privevan.filemanager.activities.MainActivity;
 import com.privevan.filemanager.database.models.Sort;
 import com.privevan.filemanager.filesystem.HybridFile;
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
-import com.privevan.filemanager.ui.dialogs.GeneralDialogCreation$$Lambda$19;
+import com.privevan.filemanager.ui.dialogs.DialogCloseListener;
 import com.privevan.filemanager.ui.dialogs.GeneralDialogCreation$$Lambda$38;
 import com.privevan.filemanager.ui.dialogs.GeneralDialogCreation$$Lambda$5;
 import com.privevan.filemanager.utils.DataUtils;
@@ -339,7 +339,7 @@ public final class DialogClickHandler2 {
                 .customView(layout, true)
                 .build();
         toggle.setOnClickListener(new GeneralDialogCreation$$Lambda$5(panel, apply, file, permissions, context, task));
-        close.setOnClickListener(new GeneralDialogCreation$$Lambda$19(dialog));
+        close.setOnClickListener(new DialogCloseListener(dialog));
         dialog.show();
         return dialog;
     }

@@ -6,10 +6,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.DialogClickHandler2;
 import com.privevan.filemanager.ConnectionException2;
 
-public final class GeneralDialogCreation$$Lambda$19 implements View.OnClickListener {
+public final class DialogCloseListener implements View.OnClickListener {
   private final MaterialDialog arg$1;
 
-  public GeneralDialogCreation$$Lambda$19(MaterialDialog arg$1) {
+  public DialogCloseListener(MaterialDialog arg$1) {
     this.arg$1 = arg$1;
   }
 
