@@ -29,7 +29,7 @@ import com.privevan.filemanager.filesystem.HybridFile;
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
 import com.privevan.filemanager.ui.dialogs.DialogCloseListener;
 import com.privevan.filemanager.ui.dialogs.GeneralDialogCreation$$Lambda$38;
-import com.privevan.filemanager.ui.dialogs.GeneralDialogCreation$$Lambda$5;
+import com.privevan.filemanager.ui.dialogs.PermissionsToggleListener;
 import com.privevan.filemanager.utils.DataUtils;
 import com.privevan.filemanager.utils.OpenMode;
 import com.privevan.filemanager.utils.files.EncryptDecryptUtils;
@@ -338,7 +338,7 @@ public final class DialogClickHandler2 {
                 .title(R.string.permissions_title)
                 .customView(layout, true)
                 .build();
-        toggle.setOnClickListener(new GeneralDialogCreation$$Lambda$5(panel, apply, file, permissions, context, task));
+        toggle.setOnClickListener(new PermissionsToggleListener(panel, apply, file, permissions, context, task));
         close.setOnClickListener(new DialogCloseListener(dialog));
         dialog.show();
         return dialog;

@@ -7,7 +7,7 @@ import com.privevan.filemanager.BackgroundTask;
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
 import com.privevan.filemanager.DialogClickHandler2;
 
-public final class GeneralDialogCreation$$Lambda$5 implements View.OnClickListener {
+public final class PermissionsToggleListener implements View.OnClickListener {
   private final View arg$1;
   private final View arg$2;
   private final HybridFileParcelable arg$3;
@@ -15,7 +15,7 @@ public final class GeneralDialogCreation$$Lambda$5 implements View.OnClickListen
   private final Context context;
   private final BackgroundTask options;
 
-  public GeneralDialogCreation$$Lambda$5(
+  public PermissionsToggleListener(
       View arg$1,
       View arg$2,
       HybridFileParcelable arg$3,
