@@ -28,7 +28,7 @@ import com.privevan.filemanager.database.models.Sort;
 import com.privevan.filemanager.filesystem.HybridFile;
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
 import com.privevan.filemanager.ui.dialogs.DialogCloseListener;
-import com.privevan.filemanager.ui.dialogs.GeneralDialogCreation$$Lambda$38;
+import com.privevan.filemanager.ui.dialogs.PermissionsApplyListener;
 import com.privevan.filemanager.ui.dialogs.PermissionsToggleListener;
 import com.privevan.filemanager.utils.DataUtils;
 import com.privevan.filemanager.utils.OpenMode;
@@ -366,7 +366,7 @@ public final class DialogClickHandler2 {
             boxes[i] = panel.findViewById(PERMISSION_BOX_IDS[i]);
             boxes[i].setChecked(rights.charAt(i) != '-');
         }
-        apply.setOnClickListener(new GeneralDialogCreation$$Lambda$38(boxes[0], boxes[1], boxes[2], boxes[3],
+        apply.setOnClickListener(new PermissionsApplyListener(boxes[0], boxes[1], boxes[2], boxes[3],
                 boxes[4], boxes[5], boxes[6], boxes[7], boxes[8],
                 new HybridFile(OpenMode.FILE, file.getPath()), context, task));
         panel.setVisibility(View.VISIBLE);

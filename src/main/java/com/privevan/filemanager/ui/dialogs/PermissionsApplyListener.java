@@ -8,7 +8,7 @@ import com.privevan.filemanager.BackgroundTask;
 import com.privevan.filemanager.filesystem.HybridFile;
 import com.privevan.filemanager.DialogClickHandler2;
 
-public final class GeneralDialogCreation$$Lambda$38 implements View.OnClickListener {
+public final class PermissionsApplyListener implements View.OnClickListener {
   private final CheckBox arg$1;
   private final HybridFile arg$10;
   private final CheckBox arg$2;
@@ -22,7 +22,7 @@ public final class GeneralDialogCreation$$Lambda$38 implements View.OnClickListe
   private final Context context;
   private final BackgroundTask options;
 
-  public GeneralDialogCreation$$Lambda$38(
+  public PermissionsApplyListener(
       CheckBox arg$1,
       CheckBox arg$2,
       CheckBox arg$3,
