@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.activities.MainActivity;
-import com.privevan.filemanager.ui.dialogs.RenameBookmark$$Lambda$1;
+import com.privevan.filemanager.ui.dialogs.BookmarkSaveListener;
 import com.privevan.filemanager.ui.dialogs.RenameBookmark$$Lambda$2;
 import com.privevan.filemanager.utils.DataUtils;
 
@@ -50,7 +50,7 @@ public class BookmarkRenamer {
                 .onNegative(DialogButtonCallback.instance)
                 .build();
         dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(
-                new RenameBookmark$$Lambda$1(this, nameText, pathText, dialog));
+                new BookmarkSaveListener(this, nameText, pathText, dialog));
         dialog.getActionButton(DialogAction.NEUTRAL).setOnClickListener(
                 new RenameBookmark$$Lambda$2(this, dialog));
         dialog.show();

@@ -6,13 +6,13 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.BookmarkRenamer;
 
-public final class RenameBookmark$$Lambda$1 implements View.OnClickListener {
+public final class BookmarkSaveListener implements View.OnClickListener {
   private final BookmarkRenamer arg$1;
   private final AppCompatEditText arg$2;
   private final AppCompatEditText arg$3;
   private final MaterialDialog arg$4;
 
-  public RenameBookmark$$Lambda$1(
+  public BookmarkSaveListener(
       BookmarkRenamer arg$1,
       AppCompatEditText arg$2,
       AppCompatEditText arg$3,
