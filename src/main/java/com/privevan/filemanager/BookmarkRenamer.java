@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.activities.MainActivity;
 import com.privevan.filemanager.ui.dialogs.BookmarkSaveListener;
-import com.privevan.filemanager.ui.dialogs.RenameBookmark$$Lambda$2;
+import com.privevan.filemanager.ui.dialogs.BookmarkRemoveListener;
 import com.privevan.filemanager.utils.DataUtils;
 
 /**
@@ -52,7 +52,7 @@ public class BookmarkRenamer {
         dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(
                 new BookmarkSaveListener(this, nameText, pathText, dialog));
         dialog.getActionButton(DialogAction.NEUTRAL).setOnClickListener(
-                new RenameBookmark$$Lambda$2(this, dialog));
+                new BookmarkRemoveListener(this, dialog));
         dialog.show();
         return dialog;
     }

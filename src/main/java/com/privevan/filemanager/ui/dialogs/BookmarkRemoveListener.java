@@ -6,11 +6,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.BookmarkRenamer;
 import com.privevan.filemanager.BookmarkRenameException;
 
-public final class RenameBookmark$$Lambda$2 implements View.OnClickListener {
+public final class BookmarkRemoveListener implements View.OnClickListener {
   private final BookmarkRenamer arg$1;
   private final MaterialDialog arg$2;
 
-  public RenameBookmark$$Lambda$2(BookmarkRenamer arg$1, MaterialDialog arg$2) {
+  public BookmarkRemoveListener(BookmarkRenamer arg$1, MaterialDialog arg$2) {
     this.arg$1 = arg$1;
     this.arg$2 = arg$2;
   }
