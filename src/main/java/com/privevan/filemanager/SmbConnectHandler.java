@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.activities.MainActivity;
-import com.privevan.filemanager.ui.dialogs.SmbConnectDialog$$Lambda$0;
+import com.privevan.filemanager.ui.dialogs.SmbConnectListener;
 import com.privevan.filemanager.ui.dialogs.SmbConnectDialog$$Lambda$1;
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
 import com.privevan.filemanager.utils.DataUtils;
@@ -70,7 +70,7 @@ public class SmbConnectHandler {
                 .autoDismiss(false)
                 .onNegative(DialogButtonCallback.instance)
                 .build();
-        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new SmbConnectDialog$$Lambda$0(this));
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new SmbConnectListener(this));
         dialog.show();
         return dialog;
     }

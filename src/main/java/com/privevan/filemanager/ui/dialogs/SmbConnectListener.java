@@ -5,10 +5,10 @@ import android.view.View;
 import com.privevan.filemanager.MediaScanException;
 import com.privevan.filemanager.SmbConnectHandler;
 
-public final class SmbConnectDialog$$Lambda$0 implements View.OnClickListener {
+public final class SmbConnectListener implements View.OnClickListener {
   private final SmbConnectHandler arg$1;
 
-  public SmbConnectDialog$$Lambda$0(SmbConnectHandler arg$1) {
+  public SmbConnectListener(SmbConnectHandler arg$1) {
     this.arg$1 = arg$1;
   }
 
