@@ -13,7 +13,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.activities.MainActivity;
 import com.privevan.filemanager.ui.dialogs.SmbConnectListener;
-import com.privevan.filemanager.ui.dialogs.SmbConnectDialog$$Lambda$1;
+import com.privevan.filemanager.ui.dialogs.SmbAnonymousListener;
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
 import com.privevan.filemanager.utils.DataUtils;
 import com.privevan.filemanager.utils.OpenMode;
@@ -54,7 +54,7 @@ public class SmbConnectHandler {
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         AppCompatCheckBox anonymous = new AppCompatCheckBox(activity);
         anonymous.setText(R.string.smb_anonymous);
-        anonymous.setOnClickListener(new SmbConnectDialog$$Lambda$1(anonymous, usernameInput, passwordInput));
+        anonymous.setOnClickListener(new SmbAnonymousListener(anonymous, usernameInput, passwordInput));
         layout.addView(anonymous);
         if (name != null) {
             nameInput.setText(name);

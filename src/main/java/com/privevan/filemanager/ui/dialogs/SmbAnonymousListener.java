@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.privevan.filemanager.SmbConnectHandler;
 
-public final class SmbConnectDialog$$Lambda$1 implements View.OnClickListener {
+public final class SmbAnonymousListener implements View.OnClickListener {
   private final AppCompatCheckBox arg$1;
   private final AppCompatEditText arg$2;
   private final AppCompatEditText arg$3;
 
-  public SmbConnectDialog$$Lambda$1(
+  public SmbAnonymousListener(
       AppCompatCheckBox arg$1, AppCompatEditText arg$2, AppCompatEditText arg$3) {
     this.arg$1 = arg$1;
     this.arg$2 = arg$2;
