@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.activities.MainActivity;
 import com.privevan.filemanager.asynchronous.asynctasks.AsyncTaskResult;
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
-import com.privevan.filemanager.ui.dialogs.SftpConnectDialog$$Lambda$1;
+import com.privevan.filemanager.ui.dialogs.SftpConnectListener;
 import com.privevan.filemanager.utils.DataUtils;
 import com.privevan.filemanager.utils.OpenMode;
 import com.privevan.filemanager.utils.files.FileListSorter;
@@ -86,7 +86,7 @@ public class CloudKeyManager {
                 .autoDismiss(false)
                 .onNegative(DismissButtonCallback.INSTANCE)
                 .build();
-        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new SftpConnectDialog$$Lambda$1(this));
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new SftpConnectListener(this));
         dialog.show();
         return dialog;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.privevan.filemanager.FileManagerException13;
 import com.privevan.filemanager.CloudKeyManager;
 
-public final class SftpConnectDialog$$Lambda$1 implements View.OnClickListener {
+public final class SftpConnectListener implements View.OnClickListener {
   private final CloudKeyManager arg$1;
 
-  public SftpConnectDialog$$Lambda$1(CloudKeyManager arg$1) {
+  public SftpConnectListener(CloudKeyManager arg$1) {
     this.arg$1 = arg$1;
   }
 
