@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.activities.MainActivity;
-import com.privevan.filemanager.ui.dialogs.SmbSearchDialog$ListViewAdapter$$Lambda$0;
+import com.privevan.filemanager.ui.dialogs.ComputerClickListener;
 import com.privevan.filemanager.utils.ComputerParcelable;
 
 import java.net.InetAddress;
@@ -52,7 +52,7 @@ public class SmbSearchAdapter {
                 ComputerParcelable computer = getItem(position);
                 ((TextView) view.findViewById(android.R.id.text1)).setText(computer.name);
                 ((TextView) view.findViewById(android.R.id.text2)).setText(computer.addr);
-                view.setOnClickListener(new SmbSearchDialog$ListViewAdapter$$Lambda$0(itemClickListener, position));
+                view.setOnClickListener(new ComputerClickListener(itemClickListener, position));
                 return view;
             }
         };
