@@ -7,18 +7,18 @@ import com.privevan.filemanager.BookmarkRenamer;
 import com.privevan.filemanager.BookmarkRenameException;
 
 public final class BookmarkRemoveListener implements View.OnClickListener {
-  private final BookmarkRenamer arg$1;
-  private final MaterialDialog arg$2;
+  private final BookmarkRenamer renamer;
+  private final MaterialDialog dialog;
 
-  public BookmarkRemoveListener(BookmarkRenamer arg$1, MaterialDialog arg$2) {
-    this.arg$1 = arg$1;
-    this.arg$2 = arg$2;
+  public BookmarkRemoveListener(BookmarkRenamer renamer, MaterialDialog dialog) {
+    this.renamer = renamer;
+    this.dialog = dialog;
   }
 
   @Override
   public void onClick(View view) {
     try {
-      arg$1.onDialogClick(arg$2, view);
+      renamer.onDialogClick(dialog, view);
     } catch (BookmarkRenameException e) {
     }
   }

@@ -7,16 +7,16 @@ import com.privevan.filemanager.DialogClickHandler2;
 import com.privevan.filemanager.ConnectionException2;
 
 public final class DialogCloseListener implements View.OnClickListener {
-  private final MaterialDialog arg$1;
+  private final MaterialDialog dialog;
 
-  public DialogCloseListener(MaterialDialog arg$1) {
-    this.arg$1 = arg$1;
+  public DialogCloseListener(MaterialDialog dialog) {
+    this.dialog = dialog;
   }
 
   @Override
   public void onClick(View view) {
     try {
-      DialogClickHandler2.onDialogClick(arg$1, view);
+      DialogClickHandler2.onDialogClick(dialog, view);
     } catch (ConnectionException2 e) {
     }
   }

@@ -8,30 +8,30 @@ import com.privevan.filemanager.filesystem.HybridFileParcelable;
 import com.privevan.filemanager.DialogClickHandler2;
 
 public final class PermissionsToggleListener implements View.OnClickListener {
-  private final View arg$1;
-  private final View arg$2;
-  private final HybridFileParcelable arg$3;
-  private final String arg$4;
+  private final View panel;
+  private final View apply;
+  private final HybridFileParcelable file;
+  private final String permissions;
   private final Context context;
-  private final BackgroundTask options;
+  private final BackgroundTask task;
 
   public PermissionsToggleListener(
-      View arg$1,
-      View arg$2,
-      HybridFileParcelable arg$3,
-      String arg$4,
+      View panel,
+      View apply,
+      HybridFileParcelable file,
+      String permissions,
       Context context,
-      BackgroundTask options) {
-    this.arg$1 = arg$1;
-    this.arg$2 = arg$2;
-    this.arg$3 = arg$3;
-    this.arg$4 = arg$4;
+      BackgroundTask task) {
+    this.panel = panel;
+    this.apply = apply;
+    this.file = file;
+    this.permissions = permissions;
     this.context = context;
-    this.options = options;
+    this.task = task;
   }
 
   @Override
   public void onClick(View view) {
-    DialogClickHandler2.onFileActionClick(arg$1, arg$2, arg$3, arg$4, context, options, view);
+    DialogClickHandler2.onFileActionClick(panel, apply, file, permissions, context, task, view);
   }
 }

@@ -6,16 +6,16 @@ import com.privevan.filemanager.FileManagerException13;
 import com.privevan.filemanager.CloudKeyManager;
 
 public final class SftpConnectListener implements View.OnClickListener {
-  private final CloudKeyManager arg$1;
+  private final CloudKeyManager handler;
 
-  public SftpConnectListener(CloudKeyManager arg$1) {
-    this.arg$1 = arg$1;
+  public SftpConnectListener(CloudKeyManager handler) {
+    this.handler = handler;
   }
 
   @Override
   public void onClick(View view) {
     try {
-      arg$1.handleClick(view);
+      handler.handleClick(view);
     } catch (FileManagerException13 e) {
     }
   }

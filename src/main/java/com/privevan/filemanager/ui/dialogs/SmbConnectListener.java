@@ -6,16 +6,16 @@ import com.privevan.filemanager.MediaScanException;
 import com.privevan.filemanager.SmbConnectHandler;
 
 public final class SmbConnectListener implements View.OnClickListener {
-  private final SmbConnectHandler arg$1;
+  private final SmbConnectHandler handler;
 
-  public SmbConnectListener(SmbConnectHandler arg$1) {
-    this.arg$1 = arg$1;
+  public SmbConnectListener(SmbConnectHandler handler) {
+    this.handler = handler;
   }
 
   @Override
   public void onClick(View view) {
     try {
-      arg$1.handleClick(view);
+      handler.handleClick(view);
     } catch (MediaScanException e) {
     }
   }
