@@ -37,12 +37,11 @@ public class FtpNotification extends BroadcastReceiver {
     }
 
     private final void cancelNotifications(Context context) {
-        NotificationManager noti = ((NotificationManager) context.getSystemService(StringDecoder.indexOf("", 3)));
-        noti.cancelAll();
+        ((NotificationManager) context.getSystemService(StringDecoder.indexOf("", 3))).cancelAll();
     }
 
     private final void showNotification(Context context, boolean isStartedByTile) {
-        NotificationManager noti = (NotificationManager) context.getSystemService(StringDecoder.indexOf("", 118));
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder.indexOf("", 118));
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         int port = sharedPreferences.getInt(StringUtils.concat(-56, ""), 2211);
         boolean secure = sharedPreferences.getBoolean(StringUtils.concat(6, ""), false);
@@ -83,7 +82,7 @@ public class FtpNotification extends BroadcastReceiver {
         } else {
             notification = builder.getNotification();
         }
-        noti.notify(5, notification);
+        notificationManager.notify(5, notification);
     }
 
 }
