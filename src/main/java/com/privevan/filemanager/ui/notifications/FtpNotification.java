@@ -43,7 +43,7 @@ public class FtpNotification extends BroadcastReceiver {
     private final void showNotification(Context context, boolean isStartedByTile) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder.indexOf("", 118));
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int port = sharedPreferences.getInt(StringUtils.concat(-56, ""), 2211);
+        int port = sharedPreferences.getInt(StringUtils.concat(-56, ""), FtpService.DEFAULT_PORT);
         boolean secure = sharedPreferences.getBoolean(StringUtils.concat(6, ""), false);
         InetAddress address = FtpService.getLocalInetAddress(context);
         StringBuilder urlBuilder = new StringBuilder();
@@ -68,7 +68,7 @@ public class FtpNotification extends BroadcastReceiver {
                 .setWhen(when)
                 .setOngoing(true);
 
-        NotificationHelper.applyNotificationSettings(context, builder, 1);
+        NotificationHelper.applyNotificationSettings(context, builder, NotificationHelper.TYPE_FTP);
 
         Notification notification;
         if (!isStartedByTile && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
