@@ -96,7 +96,7 @@ public class TextEditorActivity extends BaseActivity implements TextWatcher {
      * Result of a save: 0 marks the text saved (and closes if the user chose to save on leaving).
      */
     public void handleTaskResult(String path, Integer errorCode) {
-        if (errorCode != 0) {
+        if (errorCode != ReadFileTask.NORMAL) {
             closeAfterSave = false;
             Toast.makeText(this, R.string.editor_save_failed, Toast.LENGTH_SHORT).show();
             return;
