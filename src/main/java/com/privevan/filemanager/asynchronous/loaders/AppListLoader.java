@@ -12,6 +12,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.util.Pair;
 
 import com.privevan.filemanager.FileHolder;
+import com.privevan.filemanager.utils.files.FileListSorter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,9 +81,9 @@ public class AppListLoader extends AsyncTaskLoader<AppListLoader.AppsDataPair> {
 
     private int compareApps(FileHolder a, FileHolder b) {
         switch (sortMode) {
-            case 1:
+            case FileListSorter.BY_DATE:
                 return Long.compare(a.date, b.date);
-            case 2:
+            case FileListSorter.BY_SIZE:
                 return Long.compare(a.size, b.size);
             default:
                 return a.title.compareToIgnoreCase(b.title);
@@ -116,7 +117,7 @@ public class AppListLoader extends AsyncTaskLoader<AppListLoader.AppsDataPair> {
             filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
             filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
             filter.addDataScheme("package");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getContext().registerReceiver(packageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getContext().registerReceiver(packageReceiver, filter);
