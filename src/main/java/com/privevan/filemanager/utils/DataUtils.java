@@ -30,8 +30,7 @@ public class DataUtils {
     /** Sets where the bookmarks are kept and reads the ones kept there. */
     public synchronized void setOperationService(OperationService service) {
         if (operationService != null && operationService != service) {
-            OperationService old = operationService;
-            writer.execute(old::close);
+            writer.execute(operationService::close);
         }
         operationService = service;
         books.clear();
