@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
         actionBarController = new ActionBarController(this, prefs, new MainActivityListener(this));
         setSupportActionBar(actionBarController.getToolbar());
         actionBarController.getAppBarLayout().setBackgroundColor(getColorPreference2().getPrimary());
-        fabsMenu = new FabsMenu((FloatingActionButton) findViewById(R.id.fab));
+        fabsMenu = new FabsMenu(findViewById(R.id.fab));
         fabsMenu.getMenuButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
