@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class PacketEncoder2 extends PacketEncoder {
+public class SetFileInfoRequest extends PacketEncoder {
 
   private int index;
 
@@ -10,7 +10,7 @@ public class PacketEncoder2 extends PacketEncoder {
 
   private long length;
 
-  public PacketEncoder2(int index, int flagBits, long offset, long length) {
+  public SetFileInfoRequest(int index, int flagBits, long offset, long length) {
     this.index = index;
     this.flagBits = flagBits;
     this.offset2 = offset;
