@@ -475,7 +475,7 @@ public class FileEntry {
             open(O_RDONLY, 0x100, 0, 0); // FILE_WRITE_ATTRIBUTES
         }
         try {
-            send(new SetFileInfoRequest(fid, attrs, 0L, toFileTime(lastWriteTime)), new ZeroByteSource());
+            send(new SetFileInfoRequest(fid, attrs, 0L, toFileTime(lastWriteTime)), new SetFileInfoResponse());
         } finally {
             if (!wasOpen) {
                 close();

@@ -2,12 +2,12 @@ package com.privevan.filemanager;
 
 public
 class
-ZeroByteSource
+SetFileInfoResponse
 extends
 SegmentReader
 {
 public
-ZeroByteSource()
+SetFileInfoResponse()
 {
 flags=8;
 }
