@@ -273,7 +273,7 @@ public class FileEntry {
             lastModified = answer.timestamp;
         } else {
             OpenResponse response = new OpenResponse();
-            AuthMessage request = new AuthMessage(path, flags, access, shareAccess, attrs, options, null);
+            NtCreateAndXRequest request = new NtCreateAndXRequest(path, flags, access, shareAccess, attrs, options, null);
             send(request, response);
             fid = response.fid;
             attributes = response.attributes & 0x7FFF;
@@ -1038,7 +1038,7 @@ public class FileEntry {
         }
     }
 
-    /** The answer to an open (AuthMessage): the file id, times, attributes and size. */
+    /** The answer to an open (NtCreateAndXRequest): the file id, times, attributes and size. */
     static class OpenResponse extends BaseRecord {
         int fid;
         long lastWriteTime;

@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class AuthMessage extends BaseRecord {
+public class NtCreateAndXRequest extends BaseRecord {
     public int minorVersion;
     private int majorVersion;
     private int hostOffset;
@@ -13,7 +13,7 @@ public class AuthMessage extends BaseRecord {
     private int offsetPosition;
     private long timestamp;
 
-    public AuthMessage(String path,int flags,int requestFlags,int hostLength,int hostOffset,
+    public NtCreateAndXRequest(String path,int flags,int requestFlags,int hostLength,int hostOffset,
                        int keyLength,BaseByteCodec codec){
         super(codec);
         this.path=path;
