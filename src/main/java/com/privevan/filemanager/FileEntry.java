@@ -265,7 +265,7 @@ public class FileEntry {
         connect();
         if (!tree.session.transport.hasCapability(CAP_NT_SMBS)) {
             // a server without the NT commands opens with Open AndX
-            ConfigurationMessage answer = new ConfigurationMessage();
+            OpenAndXResponse answer = new OpenAndXResponse();
             send(new OpenAndXRequest(path, flags, attrs), answer);
             fid = answer.sequence;
             attributes = answer.flags & 0x7FFF;
@@ -1002,7 +1002,7 @@ public class FileEntry {
         }
     }
 
-    /** Open AndX, with the O_ flags as its open function; ConfigurationMessage is its answer. */
+    /** Open AndX, with the O_ flags as its open function; OpenAndXResponse is its answer. */
     static class OpenAndXRequest extends BaseRecord {
         private final String name;
         private final int flags;

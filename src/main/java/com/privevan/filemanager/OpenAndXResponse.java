@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class ConfigurationMessage extends BinaryMessage {
+public class OpenAndXResponse extends BinaryMessage {
 
     public int sequence;
 
