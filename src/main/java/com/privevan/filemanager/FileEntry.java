@@ -444,7 +444,7 @@ public class FileEntry {
 
     /** Deletes this file, or this directory when it is empty. */
     public void delete() throws AbstractItem {
-        send(isDirectory() ? new DeleteDirectoryRequest(path) : new ByteSequenceEncoder(path), new NullPacket());
+        send(isDirectory() ? new DeleteDirectoryRequest(path) : new DeleteFileRequest(path), new NullPacket());
         infoKnown = false;
     }
 

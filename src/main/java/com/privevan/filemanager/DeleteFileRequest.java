@@ -1,10 +1,10 @@
 package com.privevan.filemanager;
 
-public class ByteSequenceEncoder extends BaseByteCodec {
+public class DeleteFileRequest extends BaseByteCodec {
 
     private int tagLength;
 
-    public ByteSequenceEncoder(String value) {
+    public DeleteFileRequest(String value) {
         text = value;
         size = 4 + 1 + 1;
         tagLength = size;
