@@ -296,7 +296,7 @@ public class FileEntry {
         }
         opened = false;
         if (tree != null && tree.session.transport.isConnected()) {
-            send(new IntLongRecord(fid, 0L), new NullPacket());
+            send(new CloseRequest(fid, 0L), new NullPacket());
         }
     }
 

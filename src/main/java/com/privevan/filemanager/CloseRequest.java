@@ -1,11 +1,11 @@
 package com.privevan.filemanager;
 
-public class IntLongRecord extends BaseByteCodec {
+public class CloseRequest extends BaseByteCodec {
 
     private int type;
     private long position;
 
-    public IntLongRecord(int type, long position) {
+    public CloseRequest(int type, long position) {
         this.type = type;
         this.position = position;
         this.command = 4;
