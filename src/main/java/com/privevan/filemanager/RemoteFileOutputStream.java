@@ -8,7 +8,7 @@ import java.net.UnknownHostException;
 public class RemoteFileOutputStream extends OutputStream {
 
     private int openFlags;
-    private SequencedPacket bufferState;
+    private WriteRequest bufferState;
     private WriteCounter counter;
     private SmbPacket nativeCache;
     private WriteResult cacheState;
@@ -55,7 +55,7 @@ public class RemoteFileOutputStream extends OutputStream {
             this.cacheState = new WriteResult();
             return;
         }
-        this.bufferState = new SequencedPacket();
+        this.bufferState = new WriteRequest();
         this.counter = new WriteCounter();
     }
 

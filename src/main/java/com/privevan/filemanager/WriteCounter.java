@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-/** The answer to a write (SequencedPacket): how many bytes the server wrote. */
+/** The answer to a write (WriteRequest): how many bytes the server wrote. */
 public class WriteCounter extends BaseByteCodec {
 
     public long count;

@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class SequencedPacket extends BaseByteCodec {
+public class WriteRequest extends BaseByteCodec {
 
     private int sourceId;
     private int length;
@@ -9,12 +9,12 @@ public class SequencedPacket extends BaseByteCodec {
     private int offset;
     private byte[] payload;
 
-    public SequencedPacket() {
+    public WriteRequest() {
         super();
         typeId = 11;
     }
 
-    public SequencedPacket(int sourceId, int flags, int timestamp, byte[] payload, int offset, int length) {
+    public WriteRequest(int sourceId, int flags, int timestamp, byte[] payload, int offset, int length) {
         this.sourceId = sourceId;
         this.length = length;
         this.flags = flags;
