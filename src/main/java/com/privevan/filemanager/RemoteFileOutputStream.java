@@ -10,7 +10,7 @@ public class RemoteFileOutputStream extends OutputStream {
     private int openFlags;
     private WriteRequest bufferState;
     private WriteCounter counter;
-    private SmbPacket nativeCache;
+    private WriteAndXRequest nativeCache;
     private WriteResult cacheState;
     private boolean useCache;
     private boolean append;
@@ -51,7 +51,7 @@ public class RemoteFileOutputStream extends OutputStream {
         this.bufferSize = remoteFile.tree.session.transport.sendBufferSize - 70;
         this.useCache = remoteFile.tree.session.transport.hasCapability(16);
         if (this.useCache) {
-            this.nativeCache = new SmbPacket();
+            this.nativeCache = new WriteAndXRequest();
             this.cacheState = new WriteResult();
             return;
         }
@@ -133,7 +133,7 @@ public class RemoteFileOutputStream extends OutputStream {
                 chunk = len;
             }
             if (this.useCache) {
-                SmbPacket smbPacket = this.nativeCache;
+                WriteAndXRequest smbPacket = this.nativeCache;
                 if (Integer.parseInt("0") == 0) {
                     smbPacket.setParams(this.remoteFile.fid, this.offset, len - chunk, buffer, off, chunk);
                 }

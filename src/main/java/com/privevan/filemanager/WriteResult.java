@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-/** The answer to a write AndX (SmbPacket): how many bytes the server wrote. */
+/** The answer to a write AndX (WriteAndXRequest): how many bytes the server wrote. */
 public class WriteResult extends BaseRecord {
 
     public long count;

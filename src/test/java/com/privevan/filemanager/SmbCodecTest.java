@@ -22,11 +22,11 @@ public class SmbCodecTest {
         return u16(b, i) | (u16(b, i + 2) << 16);
     }
 
-    /** A write AndX request (SmbPacket): header, AndX words, and the data where its offset says. */
+    /** A write AndX request (WriteAndXRequest): header, AndX words, and the data where its offset says. */
     @Test
     public void writeAndXRequestBytes() {
         byte[] data = {10, 20, 30, 40, 50};
-        SmbPacket request = new SmbPacket();
+        WriteAndXRequest request = new WriteAndXRequest();
         request.setParams(0x4001, 0x1_0000_0010L, 7, data, 1, 3);
         request.tid = 3;
         request.uid = 100;

@@ -2,7 +2,7 @@ package com.privevan.filemanager;
 
 import jcifs.Config;
 
-public class SmbPacket extends BaseRecord {
+public class WriteAndXRequest extends BaseRecord {
 
     private static final int sendFlags;
     private static final int recvFlags;
@@ -29,12 +29,12 @@ public class SmbPacket extends BaseRecord {
     private int bufferLength;
     private int padding;
 
-    public SmbPacket() {
+    public WriteAndXRequest() {
         super(null);
         command = 47;
     }
 
-    public SmbPacket(int flags, long fileTime, int treeId, byte[] buffer, int bufferOffset, int bufferLength, BaseByteCodec codec) {
+    public WriteAndXRequest(int flags, long fileTime, int treeId, byte[] buffer, int bufferOffset, int bufferLength, BaseByteCodec codec) {
         super(codec);
         this.flags = flags;
         this.fileTime = fileTime;
