@@ -454,7 +454,7 @@ public class FileEntry {
                 || !share.equalsIgnoreCase(dest.share)) {
             throw new AbstractItem("cannot rename across shares or servers");
         }
-        send(new StringRecord(path, dest.path), new NullPacket());
+        send(new RenameRequest(path, dest.path), new NullPacket());
         infoKnown = false;
     }
 

@@ -1,11 +1,11 @@
 package com.privevan.filemanager;
 
-public class StringRecord extends BaseByteCodec {
+public class RenameRequest extends BaseByteCodec {
     private int flags;
     private String name;
     private String value;
 
-    public StringRecord(String name, String value) {
+    public RenameRequest(String name, String value) {
         this.command = 7;
         this.name = name;
         this.value = value;
@@ -41,9 +41,9 @@ public class StringRecord extends BaseByteCodec {
                 step = 15;
                 text = "0";
             }
-            StringRecord source = null;
+            RenameRequest source = null;
             int fallback = 1;
-            StringRecord target;
+            RenameRequest target;
             int base;
             if (step != 0) {
                 text = "0";
