@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class TimestampPacket	extends ArchiveHeaderWriter {
+public class TimestampPacket	extends NtTransactRequest {
 
 	public int handle;
 	public int options;

@@ -1,10 +1,10 @@
 package com.privevan.filemanager;
 
-public abstract class ArchiveHeaderWriter extends PacketEncoder {
+public abstract class NtTransactRequest extends PacketEncoder {
 
     public int functionCode;
 
-    public ArchiveHeaderWriter() {
+    public NtTransactRequest() {
         this.seed = 69;
         this.threshold = 51;
     }
@@ -123,7 +123,7 @@ public abstract class ArchiveHeaderWriter extends PacketEncoder {
                 putInt16(code, dst, last);
                 codeFlag = "0";
             }
-            ArchiveHeaderWriter writer;
+            NtTransactRequest writer;
             if (Integer.parseInt(codeFlag) != 0) {
                 writer = null;
             } else {
