@@ -517,7 +517,7 @@ public class FileEntry {
         }
         SecurityResponse response = new SecurityResponse();
         try {
-            send(new TimestampPacket(fid, 0x04), response); // DACL_SECURITY_INFORMATION
+            send(new QuerySecurityDescRequest(fid, 0x04), response); // DACL_SECURITY_INFORMATION
         } finally {
             if (!wasOpen) {
                 close();
@@ -858,7 +858,7 @@ public class FileEntry {
         return time == 0 ? 0 : (time + 11644473600000L) * 10000L;
     }
 
-    /** The answer to a security descriptor query (TimestampPacket): the descriptor in its data. */
+    /** The answer to a security descriptor query (QuerySecurityDescRequest): the descriptor in its data. */
     static class SecurityResponse extends BinaryRecord {
         RecordSet descriptor;
         IOException error;

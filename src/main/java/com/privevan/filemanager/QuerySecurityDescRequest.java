@@ -1,11 +1,11 @@
 package com.privevan.filemanager;
 
-public class TimestampPacket	extends NtTransactRequest {
+public class QuerySecurityDescRequest	extends NtTransactRequest {
 
 	public int handle;
 	public int options;
 
-	public TimestampPacket(int handle, int options) {
+	public QuerySecurityDescRequest(int handle, int options) {
 		this.handle = handle;
 		this.options = options;
 		this.headerId = (byte)0xa0;
