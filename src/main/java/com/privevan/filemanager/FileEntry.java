@@ -492,7 +492,7 @@ public class FileEntry {
         String unc = "\\" + host + "\\" + share + (path.equals("\\") ? "" : path);
         NameTable table = new NameTable();
         try {
-            new FileEntry("smb://" + host + ":" + port + "/IPC$/", auth).send(new ByteBlockWriter(unc), table);
+            new FileEntry("smb://" + host + ":" + port + "/IPC$/", auth).send(new DfsReferralRequest(unc), table);
         } catch (MalformedURLException | UnknownHostException e) {
             throw new AbstractItem("bad server name " + host, e);
         } catch (AbstractItem e) {

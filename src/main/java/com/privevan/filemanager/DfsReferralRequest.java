@@ -1,8 +1,8 @@
 package com.privevan.filemanager;
 
-public class ByteBlockWriter extends PacketEncoder {
+public class DfsReferralRequest extends PacketEncoder {
 
-  public ByteBlockWriter(String label) {
+  public DfsReferralRequest(String label) {
     this.label = label;
     capacity = 50;
     marker = 16;
