@@ -4,7 +4,7 @@ package com.privevan.filemanager;
  * A transaction that opens the named pipe, writes the bytes, reads the answer and closes the
  * pipe, all in one message.
  */
-public class ByteRange extends NamedSource {
+public class ByteRange extends WaitNamedPipeRequest {
 
     public static final byte CALL_NAMED_PIPE = 0x54;
 

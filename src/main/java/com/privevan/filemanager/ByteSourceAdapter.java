@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-/** The answer to a wait for a named pipe (NamedSource): nothing but its status. */
+/** The answer to a wait for a named pipe (WaitNamedPipeRequest): nothing but its status. */
 public class ByteSourceAdapter extends SegmentReader {
 
     public ByteSourceAdapter() {

@@ -44,7 +44,7 @@ public class EntryOutputStream extends RemoteFileOutputStream {
         }
         if ((this.source.mode & 256) == 256) {
             UrlStreamConnection urlStreamConnection = this.source;
-            NamedSource namedSource = 0 != 0 ? null : new NamedSource(this.entryName);
+            WaitNamedPipeRequest namedSource = 0 != 0 ? null : new WaitNamedPipeRequest(this.entryName);
             ByteSourceAdapter byteSourceAdapter = new ByteSourceAdapter();
             urlStreamConnection.send(namedSource, byteSourceAdapter);
             urlStreamConnection = this.source;

@@ -4,12 +4,12 @@ package com.privevan.filemanager;
  * A transaction that waits until the named pipe is there to be opened; its setup words (the
  * subcommand and a priority) serve ByteRange's call of the pipe too.
  */
-public class NamedSource extends PacketEncoder {
+public class WaitNamedPipeRequest extends PacketEncoder {
 
     public static final int TRANSACTION = 0x25;
     public static final byte WAIT_NAMED_PIPE = 0x53;
 
-    public NamedSource(String pipeName) {
+    public WaitNamedPipeRequest(String pipeName) {
         this.name = pipeName;
         this.kind = TRANSACTION;
         this.marker = WAIT_NAMED_PIPE;
