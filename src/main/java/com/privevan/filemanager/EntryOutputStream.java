@@ -48,7 +48,7 @@ public class EntryOutputStream extends RemoteFileOutputStream {
             ByteSourceAdapter byteSourceAdapter = new ByteSourceAdapter();
             urlStreamConnection.send(namedSource, byteSourceAdapter);
             urlStreamConnection = this.source;
-            urlStreamConnection.send(new ByteRange(this.entryName, data, offset, length), new ProgressListener(this.source));
+            urlStreamConnection.send(new CallNamedPipeRequest(this.entryName, data, offset, length), new ProgressListener(this.source));
         } else if ((this.source.mode & 512) == 512) {
             this.ensureConnected();
             ConstantBufferGenerator constantBufferGenerator = 0 != 0 ? null : new ConstantBufferGenerator(this.source.fileId, data, offset, length);

@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-/** The answer to a pipe call (ByteRange): hands the bytes to the pipe's input stream. */
+/** The answer to a pipe call (CallNamedPipeRequest): hands the bytes to the pipe's input stream. */
 public class ProgressListener extends SegmentReader {
 
     private final UrlStreamConnection pipe;

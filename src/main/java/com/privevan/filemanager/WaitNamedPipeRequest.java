@@ -2,7 +2,7 @@ package com.privevan.filemanager;
 
 /**
  * A transaction that waits until the named pipe is there to be opened; its setup words (the
- * subcommand and a priority) serve ByteRange's call of the pipe too.
+ * subcommand and a priority) serve CallNamedPipeRequest's call of the pipe too.
  */
 public class WaitNamedPipeRequest extends PacketEncoder {
 

@@ -4,7 +4,7 @@ package com.privevan.filemanager;
  * A transaction that opens the named pipe, writes the bytes, reads the answer and closes the
  * pipe, all in one message.
  */
-public class ByteRange extends WaitNamedPipeRequest {
+public class CallNamedPipeRequest extends WaitNamedPipeRequest {
 
     public static final byte CALL_NAMED_PIPE = 0x54;
 
@@ -12,7 +12,7 @@ public class ByteRange extends WaitNamedPipeRequest {
     private final int dataOffset;
     private final int dataLength;
 
-    public ByteRange(String pipeName, byte[] data, int offset, int length) {
+    public CallNamedPipeRequest(String pipeName, byte[] data, int offset, int length) {
         super(pipeName);
         this.data = data;
         this.dataOffset = offset;
