@@ -365,7 +365,7 @@ public class FileEntry {
 
     private InfoResponse query(int level) throws AbstractItem {
         InfoResponse response = new InfoResponse(level);
-        send(new PayloadRecord(path, level), response);
+        send(new QueryPathInfoRequest(path, level), response);
         return response;
     }
 
@@ -1066,7 +1066,7 @@ public class FileEntry {
         }
     }
 
-    /** The answer to a path information query (PayloadRecord). */
+    /** The answer to a path information query (QueryPathInfoRequest). */
     static class InfoResponse extends SegmentReader {
         private final int level;
         long lastWriteTime;

@@ -1,9 +1,9 @@
 package com.privevan.filemanager;
 
-public class PayloadRecord extends PacketEncoder {
+public class QueryPathInfoRequest extends PacketEncoder {
     private int mode;
 
-    public PayloadRecord(String name, int mode) {
+    public QueryPathInfoRequest(String name, int mode) {
         this.name = name;
         this.mode = mode;
         this.command = 50;
@@ -64,9 +64,9 @@ public class PayloadRecord extends PacketEncoder {
             end = position;
         }
         int guard2 = Integer.parseInt(text);
-        PayloadRecord source = null;
+        QueryPathInfoRequest source = null;
         int fallback = 1;
-        PayloadRecord target;
+        QueryPathInfoRequest target;
         int base;
         if (guard2 != 0) {
             state += 10;
