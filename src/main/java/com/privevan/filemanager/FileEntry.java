@@ -433,7 +433,7 @@ public class FileEntry {
             if (response.endOfSearch || response.searchCount == 0) {
                 break;
             }
-            ServerInfoPacket next = new ServerInfoPacket(sid, response.resumeKey, response.lastName);
+            FindNext2Request next = new FindNext2Request(sid, response.resumeKey, response.lastName);
             response = new ListResponse();
             send(next, response);
         }
@@ -1095,7 +1095,7 @@ public class FileEntry {
         }
     }
 
-    /** The answer to a directory search (SmbRequestPacket, ServerInfoPacket). */
+    /** The answer to a directory search (SmbRequestPacket, FindNext2Request). */
     static class ListResponse extends SegmentReader {
         int sid;
         int searchCount;

@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class ServerInfoPacket extends PacketEncoder {
+public class FindNext2Request extends PacketEncoder {
 
     private int majorVersion;
     private int minorVersion;
@@ -8,7 +8,7 @@ public class ServerInfoPacket extends PacketEncoder {
     private int bufferSize;
     private String serverName;
 
-    public ServerInfoPacket(int majorVersion, int minorVersion, String serverName) {
+    public FindNext2Request(int majorVersion, int minorVersion, String serverName) {
         this.majorVersion = majorVersion;
         this.minorVersion = minorVersion;
         this.serverName = serverName;
@@ -136,7 +136,7 @@ public class ServerInfoPacket extends PacketEncoder {
         } else {
             finalStep = counter + 5;
         }
-        ServerInfoPacket packet;
+        FindNext2Request packet;
         int end;
         if (Integer.parseInt(check) != 0) {
             finalStep += 6;
