@@ -404,7 +404,7 @@ public class FileEntry {
         String base = url.endsWith("/") ? url : url + "/";
         List<FileEntry> result = new ArrayList<>();
         ListResponse response = new ListResponse();
-        send(new SmbRequestPacket(dir, "*", ATTR_DIRECTORY | ATTR_HIDDEN | ATTR_SYSTEM), response);
+        send(new FindFirst2Request(dir, "*", ATTR_DIRECTORY | ATTR_HIDDEN | ATTR_SYSTEM), response);
         int sid = response.sid;
         while (true) {
             for (int i = 0; i < response.searchCount; i++) {
@@ -1095,7 +1095,7 @@ public class FileEntry {
         }
     }
 
-    /** The answer to a directory search (SmbRequestPacket, FindNext2Request). */
+    /** The answer to a directory search (FindFirst2Request, FindNext2Request). */
     static class ListResponse extends SegmentReader {
         int sid;
         int searchCount;

@@ -17,7 +17,7 @@ public class FindNext2Request extends PacketEncoder {
         this.dialect = 260;
         this.bufferSize = 0;
         this.maxBuffer = 8;
-        this.maxMpx = SmbRequestPacket.DEFAULT_CAPACITY;
+        this.maxMpx = FindFirst2Request.DEFAULT_CAPACITY;
         this.credits = 0;
     }
 
@@ -73,7 +73,7 @@ public class FindNext2Request extends PacketEncoder {
             position = index;
         } else {
             position = index + 2;
-            limitValue = SmbRequestPacket.DEFAULT_MAX_COUNT;
+            limitValue = FindFirst2Request.DEFAULT_MAX_COUNT;
             counter += 10;
             check = "0";
         }
@@ -167,7 +167,7 @@ public class FindNext2Request extends PacketEncoder {
     public String toString() {
         try {
             return new String(StringDecoder.indexOf("", 2065) + super.toString() + StringUtils.concat(4, "") + majorVersion
-                    + StringDecoder.indexOf("", 5) + SmbRequestPacket.DEFAULT_CAPACITY + StringDecoder.indexOf("", 4)
+                    + StringDecoder.indexOf("", 5) + FindFirst2Request.DEFAULT_CAPACITY + StringDecoder.indexOf("", 4)
                     + ByteUtils.toHexString(dialect, 3)
                     + StringDecoder.indexOf("", -61) + ByteUtils.toHexString(minorVersion, 4)
                     + StringDecoder.indexOf("", 4) + ByteUtils.toHexString(bufferSize, 2)

@@ -2,7 +2,7 @@ package com.privevan.filemanager;
 
 import jcifs.Config;
 
-public class SmbRequestPacket extends PacketEncoder {
+public class FindFirst2Request extends PacketEncoder {
 
     public static final int DEFAULT_CAPACITY;
     public static final int DEFAULT_LIMIT;
@@ -30,7 +30,7 @@ public class SmbRequestPacket extends PacketEncoder {
 
     private String label;
 
-    public SmbRequestPacket(String path, String label, int flags) {
+    public FindFirst2Request(String path, String label, int flags) {
 
         flags2 = 0;
 
