@@ -2,9 +2,9 @@ package com.privevan.filemanager;
 
 /**
  * A transaction that writes bytes to an open named pipe and reads its answer: the pipe
- * transact request of SourceSlicePacket, made for a pipe's file id.
+ * transact request of TransactNamedPipeRequest, made for a pipe's file id.
  */
-public class ConstantBufferGenerator extends SourceSlicePacket {
+public class ConstantBufferGenerator extends TransactNamedPipeRequest {
 
     public ConstantBufferGenerator(int fid, byte[] data, int offset, int length) {
         super(fid, data, offset, length);

@@ -1,12 +1,12 @@
 package com.privevan.filemanager;
 
-public class SourceSlicePacket	extends PacketEncoder {
+public class TransactNamedPipeRequest	extends PacketEncoder {
 
 	private int streamId;
 	private byte[] source;
 	private int sourceOffset;
 	private int copyLength;
-	public SourceSlicePacket(int streamId, byte[] source, int sourceOffset, int copyLength) {
+	public TransactNamedPipeRequest(int streamId, byte[] source, int sourceOffset, int copyLength) {
 		this.streamId = streamId;
 		this.source = source;
 		this.sourceOffset = sourceOffset;
