@@ -51,7 +51,7 @@ public class EntryOutputStream extends RemoteFileOutputStream {
             urlStreamConnection.send(new CallNamedPipeRequest(this.entryName, data, offset, length), new ProgressListener(this.source));
         } else if ((this.source.mode & 512) == 512) {
             this.ensureConnected();
-            ConstantBufferGenerator constantBufferGenerator = 0 != 0 ? null : new ConstantBufferGenerator(this.source.fileId, data, offset, length);
+            PipeTransactRequest constantBufferGenerator = 0 != 0 ? null : new PipeTransactRequest(this.source.fileId, data, offset, length);
             if (this.compressed) {
                 constantBufferGenerator.windowSize = 1024;
             }

@@ -4,9 +4,9 @@ package com.privevan.filemanager;
  * A transaction that writes bytes to an open named pipe and reads its answer: the pipe
  * transact request of TransactNamedPipeRequest, made for a pipe's file id.
  */
-public class ConstantBufferGenerator extends TransactNamedPipeRequest {
+public class PipeTransactRequest extends TransactNamedPipeRequest {
 
-    public ConstantBufferGenerator(int fid, byte[] data, int offset, int length) {
+    public PipeTransactRequest(int fid, byte[] data, int offset, int length) {
         super(fid, data, offset, length);
     }
 }
