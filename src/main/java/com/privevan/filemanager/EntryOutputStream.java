@@ -45,7 +45,7 @@ public class EntryOutputStream extends RemoteFileOutputStream {
         if ((this.source.mode & 256) == 256) {
             UrlStreamConnection urlStreamConnection = this.source;
             WaitNamedPipeRequest namedSource = 0 != 0 ? null : new WaitNamedPipeRequest(this.entryName);
-            ByteSourceAdapter byteSourceAdapter = new ByteSourceAdapter();
+            WaitNamedPipeResponse byteSourceAdapter = new WaitNamedPipeResponse();
             urlStreamConnection.send(namedSource, byteSourceAdapter);
             urlStreamConnection = this.source;
             urlStreamConnection.send(new CallNamedPipeRequest(this.entryName, data, offset, length), new ProgressListener(this.source));

@@ -44,7 +44,7 @@ public class RemoteFileOutputStream extends OutputStream {
         }
         if ((remoteFile instanceof UrlStreamConnection) && remoteFile.path.startsWith(StringDecoder.indexOf("", -44))) {
             remoteFile.path = remoteFile.path.substring(5);
-            remoteFile.send(new WaitNamedPipeRequest(StringUtils.concat(34, "") + remoteFile.path), new ByteSourceAdapter());
+            remoteFile.send(new WaitNamedPipeRequest(StringUtils.concat(34, "") + remoteFile.path), new WaitNamedPipeResponse());
         }
         remoteFile.open(flags, this.shareMode | 2, 128, 0);
         this.openFlags = flags & -81;
@@ -180,7 +180,7 @@ public class RemoteFileOutputStream extends OutputStream {
     public void write(byte[] buffer, int off, int len) throws IOException {
         if (!this.remoteFile.isOpen() && (this.remoteFile instanceof UrlStreamConnection)) {
             this.remoteFile.send(Integer.parseInt("0") != 0 ? null
-                    : new WaitNamedPipeRequest(StringUtils.concat(141, "") + this.remoteFile.path), new ByteSourceAdapter());
+                    : new WaitNamedPipeRequest(StringUtils.concat(141, "") + this.remoteFile.path), new WaitNamedPipeResponse());
         }
         writeBlocks(buffer, off, len, 0);
     }

@@ -57,7 +57,7 @@ public class SmbCodecTest {
     @Test
     public void shortBufferIsRefused() {
         byte[] buf = transactionResponse(new byte[0], new byte[] {1, 2, 3, 4}, 400);
-        ByteSourceAdapter response = new ByteSourceAdapter();
+        WaitNamedPipeResponse response = new WaitNamedPipeResponse();
         response.buffer = new byte[1024];
         try {
             response.decodeMessage(buf, 4);

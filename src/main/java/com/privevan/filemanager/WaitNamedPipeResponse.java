@@ -1,9 +1,9 @@
 package com.privevan.filemanager;
 
 /** The answer to a wait for a named pipe (WaitNamedPipeRequest): nothing but its status. */
-public class ByteSourceAdapter extends SegmentReader {
+public class WaitNamedPipeResponse extends SegmentReader {
 
-    public ByteSourceAdapter() {
+    public WaitNamedPipeResponse() {
     }
 
     @Override
@@ -18,6 +18,6 @@ public class ByteSourceAdapter extends SegmentReader {
 
     @Override
     public String toString() {
-        return "ByteSourceAdapter[" + super.toString() + "]";
+        return "WaitNamedPipeResponse[" + super.toString() + "]";
     }
 }
