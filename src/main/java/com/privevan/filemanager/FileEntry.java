@@ -490,7 +490,7 @@ public class FileEntry {
      */
     public String getDfsPath() throws AbstractItem {
         String unc = "\\" + host + "\\" + share + (path.equals("\\") ? "" : path);
-        NameTable table = new NameTable();
+        DfsReferralResponse table = new DfsReferralResponse();
         try {
             new FileEntry("smb://" + host + ":" + port + "/IPC$/", auth).send(new DfsReferralRequest(unc), table);
         } catch (MalformedURLException | UnknownHostException e) {

@@ -4,14 +4,14 @@ package com.privevan.filemanager;
  * Table of naming strings
  */
 
-public class NameTable extends SegmentReader {
+public class DfsReferralResponse extends SegmentReader {
 
     public int formatType;
     public int recordCount;
     public int storageOffset;
     public NameRecord[] records;
 
-    public NameTable() {
+    public DfsReferralResponse() {
         this.flags = 0x10;
     }
 
