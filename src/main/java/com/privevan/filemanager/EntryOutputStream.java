@@ -48,7 +48,7 @@ public class EntryOutputStream extends RemoteFileOutputStream {
             WaitNamedPipeResponse byteSourceAdapter = new WaitNamedPipeResponse();
             urlStreamConnection.send(namedSource, byteSourceAdapter);
             urlStreamConnection = this.source;
-            urlStreamConnection.send(new CallNamedPipeRequest(this.entryName, data, offset, length), new ProgressListener(this.source));
+            urlStreamConnection.send(new CallNamedPipeRequest(this.entryName, data, offset, length), new CallNamedPipeResponse(this.source));
         } else if ((this.source.mode & 512) == 512) {
             this.ensureConnected();
             PipeTransactRequest constantBufferGenerator = 0 != 0 ? null : new PipeTransactRequest(this.source.fileId, data, offset, length);

@@ -1,11 +1,11 @@
 package com.privevan.filemanager;
 
 /** The answer to a pipe call (CallNamedPipeRequest): hands the bytes to the pipe's input stream. */
-public class ProgressListener extends SegmentReader {
+public class CallNamedPipeResponse extends SegmentReader {
 
     private final UrlStreamConnection pipe;
 
-    public ProgressListener(UrlStreamConnection pipe) {
+    public CallNamedPipeResponse(UrlStreamConnection pipe) {
         this.pipe = pipe;
     }
 
@@ -28,6 +28,6 @@ public class ProgressListener extends SegmentReader {
 
     @Override
     public String toString() {
-        return "ProgressListener[" + super.toString() + "]";
+        return "CallNamedPipeResponse[" + super.toString() + "]";
     }
 }
