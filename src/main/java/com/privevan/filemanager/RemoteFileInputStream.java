@@ -76,7 +76,7 @@ public class RemoteFileInputStream extends InputStream {
         if (!(file instanceof UrlStreamConnection) || !file.isOpen()) {
             return 0;
         }
-        SegmentTriple answer = new SegmentTriple((UrlStreamConnection) file);
+        PeekNamedPipeResponse answer = new PeekNamedPipeResponse((UrlStreamConnection) file);
         file.send(new PeekRequest(file.fid), answer);
         return answer.firstValue;
     }
@@ -86,7 +86,7 @@ public class RemoteFileInputStream extends InputStream {
         file.close();
     }
 
-    /** Peek named pipe: a transaction on the pipe's file id; SegmentTriple is its answer. */
+    /** Peek named pipe: a transaction on the pipe's file id; PeekNamedPipeResponse is its answer. */
     static class PeekRequest extends PacketEncoder {
         private final int fid;
 

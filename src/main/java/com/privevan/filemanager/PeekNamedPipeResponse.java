@@ -1,12 +1,12 @@
 package com.privevan.filemanager;
 
-public class SegmentTriple extends SegmentReader {
+public class PeekNamedPipeResponse extends SegmentReader {
 	private UrlStreamConnection source;
 
 	public int firstValue, thirdValue;
 	private int secondValue;
 
-	public SegmentTriple(UrlStreamConnection source){
+	public PeekNamedPipeResponse(UrlStreamConnection source){
 		super();
 		this.source = source;
 	}
