@@ -55,7 +55,7 @@ public class EntryOutputStream extends RemoteFileOutputStream {
             if (this.compressed) {
                 constantBufferGenerator.windowSize = 1024;
             }
-            this.source.send(0 != 0 ? null : constantBufferGenerator, new StreamWriter(this.source));
+            this.source.send(0 != 0 ? null : constantBufferGenerator, new TransactNamedPipeResponse(this.source));
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.privevan.filemanager;
 
-public class StreamWriter extends SegmentReader {
+public class TransactNamedPipeResponse extends SegmentReader {
   
   private UrlStreamConnection target;
 
-  public StreamWriter(UrlStreamConnection target) {
+  public TransactNamedPipeResponse(UrlStreamConnection target) {
     this.target = target;
   }
 
