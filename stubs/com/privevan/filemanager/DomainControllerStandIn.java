@@ -47,7 +47,7 @@ public final class DomainControllerStandIn {
         String password = passwordOf(domain, user);
         if (password == null || !matches(password, domain, user, challenge,
                 lm == null ? new byte[0] : lm, nt == null ? new byte[0] : nt)) {
-            throw new ParseErrorWithCode(AbstractItem.NT_STATUS_LOGON_FAILURE);
+            throw new ParseErrorWithCode(SmbException.NT_STATUS_LOGON_FAILURE);
         }
     }
 

@@ -9,7 +9,7 @@ public class BitmaskEntryFilter implements SelectionFilter {
         this.mask = mask;
     }
     @Override
-    public boolean matches(FileEntry entry) throws AbstractItem {
+    public boolean matches(FileEntry entry) throws SmbException {
         return (entry.getFlags() & mask) != 0;
     }
 }

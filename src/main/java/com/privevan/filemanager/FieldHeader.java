@@ -11,7 +11,7 @@ public class FieldHeader extends HeaderBase.Header
 		fieldSpec.send(request);
 
 		if(request.errorCode != 0){
-			throw new AbstractItem(request.errorCode,false);
+			throw new SmbException(request.errorCode,false);
 		}
 	}
 

@@ -219,18 +219,18 @@ public class FileEntry {
     // ---- connection ----
 
     /** Connects the transport, logs on and connects the share, if not done yet. */
-    public void connect() throws AbstractItem {
+    public void connect() throws SmbException {
         if (tree != null && tree.connected && tree.session.transport.isConnected()) {
             return;
         }
         if (share == null) {
-            throw new AbstractItem("no share in " + url);
+            throw new SmbException("no share in " + url);
         }
         Transport transport;
         try {
             transport = Transport.get(host, port);
         } catch (IOException e) {
-            throw new AbstractItem("cannot connect to " + host + ":" + port, e);
+            throw new SmbException("cannot connect to " + host + ":" + port, e);
         }
         tree = transport.session(auth).tree(share);
         try {
@@ -248,7 +248,7 @@ public class FileEntry {
     }
 
     /** Sends the request and reads the response into {@code response}. */
-    public void send(BaseByteCodec request, BaseByteCodec response) throws AbstractItem {
+    public void send(BaseByteCodec request, BaseByteCodec response) throws SmbException {
         connect();
         tree.send(request, response);
     }
@@ -258,7 +258,7 @@ public class FileEntry {
     /**
      * Opens (or creates, as the O_ flags say) the file for the given access mask and attributes.
      */
-    public void open(int flags, int access, int attrs, int options) throws AbstractItem {
+    public void open(int flags, int access, int attrs, int options) throws SmbException {
         if (isOpen()) {
             close();
         }
@@ -290,7 +290,7 @@ public class FileEntry {
         return opened && tree != null && tree.connected && tree.session.transport.isConnected();
     }
 
-    public void close() throws AbstractItem {
+    public void close() throws SmbException {
         if (!opened) {
             return;
         }
@@ -301,35 +301,35 @@ public class FileEntry {
     }
 
     /** Closes the pipe or file this entry has open. */
-    public void release() throws AbstractItem {
+    public void release() throws SmbException {
         close();
     }
 
     // ---- information ----
 
     /** The size of the file, asked of the server. */
-    public long fetchSize() throws AbstractItem {
+    public long fetchSize() throws SmbException {
         InfoResponse info = query(QUERY_FILE_STANDARD_INFO);
         size = info.endOfFile;
         return size;
     }
 
-    public long length() throws AbstractItem {
+    public long length() throws SmbException {
         return fetchSize();
     }
 
-    public int getFlags() throws AbstractItem {
+    public int getFlags() throws SmbException {
         loadInfo();
         return attributes;
     }
 
-    public boolean exists() throws AbstractItem {
+    public boolean exists() throws SmbException {
         try {
             loadInfo();
-        } catch (AbstractItem e) {
+        } catch (SmbException e) {
             int code = e.getErrorCode();
-            if (code == AbstractItem.NT_STATUS_OBJECT_NAME_NOT_FOUND
-                    || code == AbstractItem.NT_STATUS_OBJECT_PATH_NOT_FOUND) {
+            if (code == SmbException.NT_STATUS_OBJECT_NAME_NOT_FOUND
+                    || code == SmbException.NT_STATUS_OBJECT_PATH_NOT_FOUND) {
                 return false;
             }
             throw e;
@@ -337,19 +337,19 @@ public class FileEntry {
         return exists;
     }
 
-    public boolean isDirectory() throws AbstractItem {
+    public boolean isDirectory() throws SmbException {
         if (path.equals("\\")) {
             return true;
         }
         return exists() && (attributes & ATTR_DIRECTORY) != 0;
     }
 
-    public long lastModified() throws AbstractItem {
+    public long lastModified() throws SmbException {
         loadInfo();
         return lastModified;
     }
 
-    private void loadInfo() throws AbstractItem {
+    private void loadInfo() throws SmbException {
         if (infoKnown) {
             return;
         }
@@ -363,7 +363,7 @@ public class FileEntry {
         exists = true;
     }
 
-    private InfoResponse query(int level) throws AbstractItem {
+    private InfoResponse query(int level) throws SmbException {
         InfoResponse response = new InfoResponse(level);
         send(new QueryPathInfoRequest(path, level), response);
         return response;
@@ -371,7 +371,7 @@ public class FileEntry {
 
     // ---- directories ----
 
-    public String[] list() throws AbstractItem {
+    public String[] list() throws SmbException {
         FileEntry[] entries = listFiles((SelectionFilter) null);
         String[] names = new String[entries.length];
         for (int i = 0; i < entries.length; i++) {
@@ -380,11 +380,11 @@ public class FileEntry {
         return names;
     }
 
-    public FileEntry[] listFiles() throws AbstractItem {
+    public FileEntry[] listFiles() throws SmbException {
         return listFiles((SelectionFilter) null);
     }
 
-    public FileEntry[] listFiles(FileEntryPredicate filter) throws AbstractItem {
+    public FileEntry[] listFiles(FileEntryPredicate filter) throws SmbException {
         List<FileEntry> chosen = new ArrayList<>();
         for (FileEntry entry : listFiles((SelectionFilter) null)) {
             String name = entry.getName();
@@ -399,7 +399,7 @@ public class FileEntry {
     }
 
     /** The entries of this directory (without "." and ".."), those the filter matches. */
-    public FileEntry[] listFiles(SelectionFilter filter) throws AbstractItem {
+    public FileEntry[] listFiles(SelectionFilter filter) throws SmbException {
         String dir = path.endsWith("\\") ? path : path + "\\";
         String base = url.endsWith("/") ? url : url + "/";
         List<FileEntry> result = new ArrayList<>();
@@ -418,7 +418,7 @@ public class FileEntry {
                 try {
                     child = new FileEntry(base + name + (directory ? "/" : ""), auth);
                 } catch (IOException ex) {
-                    throw new AbstractItem("bad entry name " + name, ex);
+                    throw new SmbException("bad entry name " + name, ex);
                 }
                 child.tree = tree;
                 child.attributes = e.getAttributes();
@@ -443,33 +443,33 @@ public class FileEntry {
     // ---- changes ----
 
     /** Deletes this file, or this directory when it is empty. */
-    public void delete() throws AbstractItem {
+    public void delete() throws SmbException {
         send(isDirectory() ? new DeleteDirectoryRequest(path) : new DeleteFileRequest(path), new NullPacket());
         infoKnown = false;
     }
 
     /** Renames this file or directory to {@code dest}, on the same share. */
-    public void renameTo(FileEntry dest) throws AbstractItem {
+    public void renameTo(FileEntry dest) throws SmbException {
         if (!host.equalsIgnoreCase(dest.host) || port != dest.port || share == null
                 || !share.equalsIgnoreCase(dest.share)) {
-            throw new AbstractItem("cannot rename across shares or servers");
+            throw new SmbException("cannot rename across shares or servers");
         }
         send(new RenameRequest(path, dest.path), new NullPacket());
         infoKnown = false;
     }
 
     /** Sets the time of the last write (milliseconds since 1970), keeping the attributes. */
-    public void setLastModified(long time) throws AbstractItem {
+    public void setLastModified(long time) throws SmbException {
         setFileInfo(getFlags(), time);
     }
 
     /** Sets the attributes (ATTR_READONLY, ATTR_HIDDEN, ...), keeping the times. */
-    public void setAttributes(int attrs) throws AbstractItem {
+    public void setAttributes(int attrs) throws SmbException {
         setFileInfo(attrs & (ATTR_READONLY | ATTR_HIDDEN | ATTR_SYSTEM | ATTR_ARCHIVE), 0L);
     }
 
     /** Sends the basic information (attributes, last write time; 0 leaves it) on a handle to this file. */
-    private void setFileInfo(int attrs, long lastWriteTime) throws AbstractItem {
+    private void setFileInfo(int attrs, long lastWriteTime) throws SmbException {
         boolean wasOpen = isOpen();
         if (!wasOpen) {
             open(O_RDONLY, 0x100, 0, 0); // FILE_WRITE_ATTRIBUTES
@@ -488,15 +488,15 @@ public class FileEntry {
      * The smb:// URL the server refers this entry's path to (a DFS referral, asked on IPC$), or null when
      * the server has no referral for it.
      */
-    public String getDfsPath() throws AbstractItem {
+    public String getDfsPath() throws SmbException {
         String unc = "\\" + host + "\\" + share + (path.equals("\\") ? "" : path);
         DfsReferralResponse table = new DfsReferralResponse();
         try {
             new FileEntry("smb://" + host + ":" + port + "/IPC$/", auth).send(new DfsReferralRequest(unc), table);
         } catch (MalformedURLException | UnknownHostException e) {
-            throw new AbstractItem("bad server name " + host, e);
-        } catch (AbstractItem e) {
-            if (e.getErrorCode() == AbstractItem.NT_STATUS_NOT_FOUND) {
+            throw new SmbException("bad server name " + host, e);
+        } catch (SmbException e) {
+            if (e.getErrorCode() == SmbException.NT_STATUS_NOT_FOUND) {
                 return null;
             }
             throw e;
@@ -542,7 +542,7 @@ public class FileEntry {
             RemoteCommandSession call = new RemoteCommandSession(host, share);
             rpc.sendrecv(call);
             if (call.result != 0) {
-                throw new AbstractItem(call.result, true);
+                throw new SmbException(call.result, true);
             }
             return call.loadEntries();
         } finally {
@@ -615,7 +615,7 @@ public class FileEntry {
             if (type != TaggedField.TYPE_HEADER) {
                 int code = type == TaggedField.TYPE_BODY ? in.read() : type;
                 disconnect();
-                throw new AbstractItem("the server refused the NetBIOS session (0x" + Integer.toHexString(code) + ")");
+                throw new SmbException("the server refused the NetBIOS session (0x" + Integer.toHexString(code) + ")");
             }
         }
 
@@ -650,7 +650,7 @@ public class FileEntry {
             send(new NegotiateRequest(), response);
             if (response.pending != 0 || response.dialectIndex != 0) {
                 disconnect();
-                throw new AbstractItem("the server speaks no NT LM 0.12");
+                throw new SmbException("the server speaks no NT LM 0.12");
             }
             sendBufferSize = Math.min(sendBufferSize, response.maxBufferSize);
             capabilities = response.capabilities;
@@ -773,7 +773,7 @@ public class FileEntry {
             return tree;
         }
 
-        synchronized void logon() throws AbstractItem {
+        synchronized void logon() throws SmbException {
             if (loggedOn && transport.isConnected()) {
                 return;
             }
@@ -781,10 +781,10 @@ public class FileEntry {
             BaseRecord response = new BaseRecord(null);
             try {
                 transport.send(request, response);
-            } catch (AbstractItem e) {
+            } catch (SmbException e) {
                 throw e;
             } catch (IOException e) {
-                throw new AbstractItem("logon failed", e);
+                throw new SmbException("logon failed", e);
             }
             check(response);
             uid = response.uid;
@@ -805,7 +805,7 @@ public class FileEntry {
             this.share = share;
         }
 
-        synchronized void connect(String host) throws AbstractItem {
+        synchronized void connect(String host) throws SmbException {
             if (connected && session.transport.isConnected()) {
                 return;
             }
@@ -816,7 +816,7 @@ public class FileEntry {
             try {
                 session.transport.send(request, response);
             } catch (IOException e) {
-                throw new AbstractItem("cannot connect the share " + share, e);
+                throw new SmbException("cannot connect the share " + share, e);
             }
             check(response);
             tid = response.tid;
@@ -824,30 +824,30 @@ public class FileEntry {
             connected = true;
         }
 
-        void send(BaseByteCodec request, BaseByteCodec response) throws AbstractItem {
+        void send(BaseByteCodec request, BaseByteCodec response) throws SmbException {
             request.tid = tid;
             request.uid = session.uid;
             try {
                 session.transport.send(request, response);
-            } catch (AbstractItem e) {
+            } catch (SmbException e) {
                 throw e;
             } catch (IOException e) {
                 connected = false;
-                throw new AbstractItem("SMB request failed", e);
+                throw new SmbException("SMB request failed", e);
             }
             check(response);
         }
     }
 
-    static void check(BaseByteCodec response) throws AbstractItem {
+    static void check(BaseByteCodec response) throws SmbException {
         int status = response.pending;
         if (status == 0) {
             return;
         }
-        if (status == AbstractItem.NT_STATUS_LOGON_FAILURE || status == AbstractItem.NT_STATUS_ACCESS_DENIED) {
+        if (status == SmbException.NT_STATUS_LOGON_FAILURE || status == SmbException.NT_STATUS_ACCESS_DENIED) {
             throw new ParseErrorWithCode(status);
         }
-        throw new AbstractItem(status, false);
+        throw new SmbException(status, false);
     }
 
     static long fromFileTime(long time) {

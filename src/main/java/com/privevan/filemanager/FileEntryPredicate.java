@@ -7,6 +7,6 @@ FileEntryPredicate
 boolean
 accept(FileEntry e,String n)
 throws
-AbstractItem
+SmbException
 ;
 }

@@ -75,7 +75,7 @@ public class HandshakeProcessor {
 
     /** State 1 builds the opening message; state 2 answers the received challenge. */
     public byte[] processRecord(byte[] record, int recordOffset, int recordLen)
-            throws AbstractItem {
+            throws SmbException {
 
         byte[] responseRecord;
 
@@ -126,10 +126,10 @@ public class HandshakeProcessor {
                     ++state;
                     return responseRecord;
                 } catch (Exception ex) {
-                    throw new AbstractItem(ex.getMessage(), ex);
+                    throw new SmbException(ex.getMessage(), ex);
                 }
         }
-        throw new AbstractItem(StringUtils.concat(6, ""));
+        throw new SmbException(StringUtils.concat(6, ""));
     }
 
 }

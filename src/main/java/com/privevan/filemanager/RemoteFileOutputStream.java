@@ -20,15 +20,15 @@ public class RemoteFileOutputStream extends OutputStream {
     private byte[] singleByte = new byte[1];
     private FileEntry remoteFile;
 
-    public RemoteFileOutputStream(FileEntry remoteFile) throws AbstractItem, MalformedURLException, UnknownHostException {
+    public RemoteFileOutputStream(FileEntry remoteFile) throws SmbException, MalformedURLException, UnknownHostException {
         this(remoteFile, false);
     }
 
-    public RemoteFileOutputStream(FileEntry remoteFile, boolean append) throws AbstractItem, MalformedURLException, UnknownHostException {
+    public RemoteFileOutputStream(FileEntry remoteFile, boolean append) throws SmbException, MalformedURLException, UnknownHostException {
         this(remoteFile, append, append ? 22 : 82);
     }
 
-    public RemoteFileOutputStream(FileEntry remoteFile, boolean append, int flags) throws AbstractItem, MalformedURLException, UnknownHostException {
+    public RemoteFileOutputStream(FileEntry remoteFile, boolean append, int flags) throws SmbException, MalformedURLException, UnknownHostException {
         this.remoteFile = remoteFile;
         this.append = append;
         this.openFlags = flags;
@@ -38,7 +38,7 @@ public class RemoteFileOutputStream extends OutputStream {
                 this.offset = remoteFile.fetchSize();
             } catch (ParseErrorWithCode ex) {
                 throw ex;
-            } catch (AbstractItem unused) {
+            } catch (SmbException unused) {
                 this.offset = 0;
             }
         }
@@ -59,15 +59,15 @@ public class RemoteFileOutputStream extends OutputStream {
         this.counter = new WriteCounter();
     }
 
-    public RemoteFileOutputStream(String str) throws AbstractItem, MalformedURLException, UnknownHostException {
+    public RemoteFileOutputStream(String str) throws SmbException, MalformedURLException, UnknownHostException {
         this(str, false);
     }
 
-    public RemoteFileOutputStream(String str, int i) throws AbstractItem, MalformedURLException, UnknownHostException {
+    public RemoteFileOutputStream(String str, int i) throws SmbException, MalformedURLException, UnknownHostException {
         this(new FileEntry(str, "", null, i), false);
     }
 
-    public RemoteFileOutputStream(String str, boolean append) throws AbstractItem, MalformedURLException, UnknownHostException {
+    public RemoteFileOutputStream(String str, boolean append) throws SmbException, MalformedURLException, UnknownHostException {
         this(new FileEntry(str), append);
     }
 

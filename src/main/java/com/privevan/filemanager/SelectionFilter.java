@@ -2,5 +2,5 @@ package com.privevan.filemanager;
 
 /** Chooses the entries that a directory listing returns. */
 public interface SelectionFilter {
-    boolean matches(FileEntry entry) throws AbstractItem;
+    boolean matches(FileEntry entry) throws SmbException;
 }

@@ -14,7 +14,7 @@ public class ThrowingTransfer extends Geometry.Header {
 
     int code = throwingTransferTask.errorCode;
     if (code != 0) {
-      throw new AbstractItem(code, false);
+      throw new SmbException(code, false);
     }
 
   }

@@ -10,7 +10,7 @@ public class TransferHandler extends Geometry.Header {
                 this);
         fieldSpec.execute(prioritizedTask);
         if (prioritizedTask.status != 0) {
-            throw new AbstractItem(prioritizedTask.status, false);
+            throw new SmbException(prioritizedTask.status, false);
         }
     }
 

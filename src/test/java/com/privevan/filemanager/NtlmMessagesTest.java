@@ -46,7 +46,7 @@ public class NtlmMessagesTest {
         try {
             client.processRecord(new byte[0], 0, 0);
             fail("a third record has no state");
-        } catch (AbstractItem expected) {
+        } catch (SmbException expected) {
         }
     }
 
@@ -112,7 +112,7 @@ public class NtlmMessagesTest {
         try {
             client.processRecord(type1, 0, type1.length);
             fail("bad type 2 accepted");
-        } catch (AbstractItem expected) {
+        } catch (SmbException expected) {
             assertNotNull(expected.getMessage());
         }
     }

@@ -137,14 +137,14 @@ public class RpcCodecTest {
             try {
                 new ThrowingTransfer(spec, domain, 0x2000000, 999);
                 fail("opened an alias the domain does not have");
-            } catch (AbstractItem e) {
+            } catch (SmbException e) {
                 assertEquals(RpcStandInService.STATUS_NO_SUCH_ALIAS, e.getErrorCode());
             }
             builtin.subAuthority = new int[] {33};
             try {
                 new TransferHandler(spec, server, 0x2000000, builtin);
                 fail("opened an unknown domain");
-            } catch (AbstractItem e) {
+            } catch (SmbException e) {
                 assertEquals(RpcStandInService.STATUS_NO_SUCH_DOMAIN, e.getErrorCode());
             }
         } finally {

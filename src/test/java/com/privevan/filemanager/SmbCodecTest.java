@@ -73,7 +73,7 @@ public class SmbCodecTest {
         assertEquals(CodeHolder.MESSAGES[7], new CodedIOException(CodeHolder.FAULT_UNK_IF).getMessage());
         String unknown = new CodedIOException(0x1234ABCD).getMessage();
         assertTrue(unknown.endsWith(ByteUtils.toHexString(0x1234ABCD, 8)));
-        AbstractItem error = new AbstractItem(0xC0000034, false);
+        SmbException error = new SmbException(0xC0000034, false);
         assertEquals(0xC0000034, error.getErrorCode());
     }
 

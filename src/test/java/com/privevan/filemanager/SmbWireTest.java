@@ -81,7 +81,7 @@ public class SmbWireTest {
         try {
             new FileEntry(server.url("nosuch")).getShareSecurity();
             throw new AssertionError("share security of a share the server lacks");
-        } catch (AbstractItem expected) {
+        } catch (SmbException expected) {
             assertEquals(RpcStandInService.NERR_NET_NAME_NOT_FOUND, expected.getErrorCode());
         }
     }

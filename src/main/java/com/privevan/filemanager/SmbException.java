@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * An SMB failure: the NT status (or a Windows error turned into one), the message and the cause.
  */
-public class AbstractItem extends IOException {
+public class SmbException extends IOException {
 
     public static final int NT_STATUS_SUCCESS = 0;
     public static final int NT_STATUS_UNSUCCESSFUL = 0xC0000001;
@@ -23,7 +23,7 @@ public class AbstractItem extends IOException {
     private int status;
     private Throwable rootCause;
 
-    public AbstractItem(String msg) {
+    public SmbException(String msg) {
         super(msg);
         this.status = NT_STATUS_UNSUCCESSFUL;
     }
@@ -31,12 +31,12 @@ public class AbstractItem extends IOException {
     /**
      * @param code an NT status, or a Windows error code when {@code winerr} is set
      */
-    public AbstractItem(int code, boolean winerr) {
+    public SmbException(int code, boolean winerr) {
         super(describe(code, winerr));
         this.status = code;
     }
 
-    public AbstractItem(String msg, Exception cause) {
+    public SmbException(String msg, Exception cause) {
         super(msg);
         this.rootCause = cause;
         this.status = NT_STATUS_UNSUCCESSFUL;
