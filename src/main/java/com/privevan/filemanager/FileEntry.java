@@ -510,7 +510,7 @@ public class FileEntry {
     }
 
     /** The entries of this file's access list, asked of the server (null when it has no access list). */
-    public ArchiveItemHeader[] getSecurity() throws IOException {
+    public AccessControlEntry[] getSecurity() throws IOException {
         boolean wasOpen = isOpen();
         if (!wasOpen) {
             open(O_RDONLY, 0x20000, 0, 0); // READ_CONTROL
@@ -530,7 +530,7 @@ public class FileEntry {
     }
 
     /** The entries of the access list of this entry's share, asked of the server service (srvsvc). */
-    public ArchiveItemHeader[] getShareSecurity() throws IOException {
+    public AccessControlEntry[] getShareSecurity() throws IOException {
         // the interface is bound by its uuid and version; its name would go through hidden keys
         String syntax = (String) DefaultFormats.create();
         NamedPropertyBag binding = new NamedPropertyBag("ncacn_np", host);

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public class RecordSet {
     public int type;
-    public ArchiveItemHeader[] records;
+    public AccessControlEntry[] records;
 
     public RecordSet() {
     }
@@ -91,10 +91,10 @@ public class RecordSet {
         if (totalRecords > 4096)
             throw new IOException(StringDecoder.indexOf("", -56));
         if (hasRecords != 0) {
-            records = new ArchiveItemHeader[totalRecords];
+            records = new AccessControlEntry[totalRecords];
             for (int i = 0; i < totalRecords; i++) {
                 if (Integer.parseInt("0") == 0)
-                    records[i] = new ArchiveItemHeader();
+                    records[i] = new AccessControlEntry();
                 pos += (Integer.parseInt("0") != 0) ? 1 : records[i].decode(b, pos);
             }
         } else

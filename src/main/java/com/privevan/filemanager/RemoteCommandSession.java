@@ -9,7 +9,7 @@ public class RemoteCommandSession extends RemoteService.InfoRequest {
         this.requestFlags = 3;
     }
 
-    public ArchiveItemHeader[] loadEntries() throws IOException {
+    public AccessControlEntry[] loadEntries() throws IOException {
         try {
             final RemoteService.InfoRecord decryptor = (RemoteService.InfoRecord) this.info;
             if (decryptor.descriptor != null) {

@@ -109,7 +109,7 @@ public class RpcCodecTest {
         try {
             RemoteCommandSession call = new RemoteCommandSession("localhost", "docs");
             spec.sendrecv(call);
-            ArchiveItemHeader[] entries = call.loadEntries();
+            AccessControlEntry[] entries = call.loadEntries();
             assertEquals(1, entries.length);
             assertTrue(entries[0].isEmpty());             // an access-allowed entry
             assertEquals(folder.canWrite() ? 0x1F01FF : 0x1200A9, entries[0].getSize());

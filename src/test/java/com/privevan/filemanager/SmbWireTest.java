@@ -67,7 +67,7 @@ public class SmbWireTest {
     @Test(timeout = 20000)
     public void securityComesFromAnNtTransaction() throws Exception {
         File f = file("secure.txt");
-        ArchiveItemHeader[] entries = new FileEntry(server.url("share") + "secure.txt").getSecurity();
+        AccessControlEntry[] entries = new FileEntry(server.url("share") + "secure.txt").getSecurity();
         assertEquals(1, entries.length);
         assertTrue(entries[0].isEmpty());                   // access allowed
         assertEquals(f.canWrite() ? 0x1F01FF : 0x1200A9, entries[0].getSize());
@@ -75,7 +75,7 @@ public class SmbWireTest {
 
     @Test(timeout = 20000)
     public void shareSecurityComesFromTheServerService() throws Exception {
-        ArchiveItemHeader[] entries = new FileEntry(server.url("share")).getShareSecurity();
+        AccessControlEntry[] entries = new FileEntry(server.url("share")).getShareSecurity();
         assertEquals(1, entries.length);
         assertEquals(share.canWrite() ? 0x1F01FF : 0x1200A9, entries[0].getSize());
         try {

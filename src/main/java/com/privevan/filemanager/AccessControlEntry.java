@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class ArchiveItemHeader {
+public class AccessControlEntry {
 
     public static final int FLAG_64 = 64;
     public static final int FLAG_1048576 = 1048576;
@@ -164,7 +164,7 @@ public class ArchiveItemHeader {
             next += 15;
             flag = "0";
         }
-        ArchiveItemHeader header;
+        AccessControlEntry header;
         if (next != 0) {
             pos += 2;
             flag = "0";
