@@ -810,7 +810,7 @@ public class FileEntry {
                 return;
             }
             session.logon();
-            StringFlagRecord response = new StringFlagRecord(null);
+            TreeConnectResponse response = new TreeConnectResponse(null);
             TreeConnectRequest request = new TreeConnectRequest("\\\\" + host + "\\" + share);
             request.uid = session.uid;
             try {

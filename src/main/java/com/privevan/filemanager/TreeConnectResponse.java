@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 public
 class
-StringFlagRecord
+TreeConnectResponse
 extends
 BaseRecord
 {
@@ -22,7 +22,7 @@ String
 suffix
 ="";
 public
-StringFlagRecord(BaseByteCodec c)
+TreeConnectResponse(BaseByteCodec c)
 {
 super(c);
 }
