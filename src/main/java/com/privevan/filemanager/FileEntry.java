@@ -237,7 +237,7 @@ public class FileEntry {
             tree.connect(host);
         } catch (ParseErrorWithCode refused) {
             // the registered factory (if any) may supply other credentials for this URL
-            AuthResult other = ConnectionFactory.createFor(url, refused);
+            AuthResult other = CredentialsProvider.createFor(url, refused);
             if (other == null) {
                 throw refused;
             }

@@ -1,13 +1,13 @@
 package com.privevan.filemanager;
 
-public abstract class ConnectionFactory {
+public abstract class CredentialsProvider {
 
-	private static ConnectionFactory instance;
+	private static CredentialsProvider instance;
 
 	private String key;
 	private ParseErrorWithCode params;
 
-	public static synchronized void register(ConnectionFactory factory) {
+	public static synchronized void register(CredentialsProvider factory) {
 		try {
 			if (instance != null)	return;
 			instance = factory;
