@@ -50,7 +50,7 @@ public class FieldSpec {
         sendrecv(request);
     }
 
-    public void execute(PrioritizedTask request) throws IOException {
+    public void execute(SamrOpenDomainRequest request) throws IOException {
         sendrecv(request);
     }
 

@@ -6,7 +6,7 @@ public class TransferHandler extends Geometry.Header {
 
     public TransferHandler(FieldSpec fieldSpec, FallbackFileOpener fallbackFileOpener,
                            int index, Geometry.Extras extras) throws IOException {
-        PrioritizedTask prioritizedTask = new PrioritizedTask(fallbackFileOpener, index, extras,
+        SamrOpenDomainRequest prioritizedTask = new SamrOpenDomainRequest(fallbackFileOpener, index, extras,
                 this);
         fieldSpec.execute(prioritizedTask);
         if (prioritizedTask.status != 0) {

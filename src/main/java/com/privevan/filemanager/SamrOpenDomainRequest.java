@@ -2,12 +2,12 @@ package com.privevan.filemanager;
 
 public
 class
-PrioritizedTask
+SamrOpenDomainRequest
 extends
 Packets.ChannelPacket
 {
 public
-PrioritizedTask(FallbackFileOpener b,int c,Geometry.Extras d,TransferHandler t)
+SamrOpenDomainRequest(FallbackFileOpener b,int c,Geometry.Extras d,TransferHandler t)
 {
 super(b,c,d,t);
 state=0;
