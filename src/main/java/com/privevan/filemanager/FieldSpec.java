@@ -54,7 +54,7 @@ public class FieldSpec {
         sendrecv(request);
     }
 
-    public void accept(LimitedPrioritizedTask request) throws IOException {
+    public void accept(SamrOpenAliasRequest request) throws IOException {
         sendrecv(request);
     }
 

@@ -7,8 +7,8 @@ public class ThrowingTransfer extends Geometry.Header {
   public ThrowingTransfer(FieldSpec surface, TransferHandler trans, int timeInMs, int delayInMs)
       throws IOException {
     
-    LimitedPrioritizedTask throwingTransferTask =
-        new LimitedPrioritizedTask(trans, timeInMs, delayInMs, this);
+    SamrOpenAliasRequest throwingTransferTask =
+        new SamrOpenAliasRequest(trans, timeInMs, delayInMs, this);
 
     surface.accept(throwingTransferTask);
 

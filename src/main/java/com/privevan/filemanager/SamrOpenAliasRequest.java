@@ -2,12 +2,12 @@ package com.privevan.filemanager;
 
 public
 class
-LimitedPrioritizedTask
+SamrOpenAliasRequest
 extends
 Packets.IndexPacket
 {
 public
-LimitedPrioritizedTask(TransferHandler h,int o,int n,ThrowingTransfer e)
+SamrOpenAliasRequest(TransferHandler h,int o,int n,ThrowingTransfer e)
 {
 super(h,o,n,e);
 state=0;
