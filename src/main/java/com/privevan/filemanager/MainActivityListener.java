@@ -11,10 +11,10 @@ public final class MainActivityListener implements SearchPanel.SearchCallback {
 
     @Override
     public void onQueryChanged(String query) {
-        // Each query change runs a search; a FileManagerException04 from it is discarded.
+        // Each query change runs a search; a SearchQueryException from it is discarded.
         try {
             this.activity.search(query);
-        } catch (FileManagerException04 ignored) {
+        } catch (SearchQueryException ignored) {
         }
     }
 }
