@@ -31,7 +31,7 @@ public class DfsReferralResponse extends SegmentReader {
                 + StringTable.indexOf("", 32) + storageOffset;
 
         return s;
-        } catch (FileManagerException05 e) {
+        } catch (DfsReferralResponseException e) {
             return null;
         }
     }
@@ -106,7 +106,7 @@ public class DfsReferralResponse extends SegmentReader {
                         + StringDecoder.concat(33, "") + this.secondaryValue;
 
             return s;
-            } catch (FileManagerException05 e) {
+            } catch (DfsReferralResponseException e) {
                 return null;
             }
         }
