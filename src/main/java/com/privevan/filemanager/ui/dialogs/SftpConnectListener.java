@@ -2,7 +2,7 @@ package com.privevan.filemanager.ui.dialogs;
 
 import android.view.View;
 
-import com.privevan.filemanager.FileManagerException13;
+import com.privevan.filemanager.SftpConnectClickException;
 import com.privevan.filemanager.CloudKeyManager;
 
 public final class SftpConnectListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ public final class SftpConnectListener implements View.OnClickListener {
   public void onClick(View view) {
     try {
       handler.handleClick(view);
-    } catch (FileManagerException13 e) {
+    } catch (SftpConnectClickException e) {
     }
   }
 }
