@@ -25,7 +25,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             final SelectionHandler selectionHandler = this.selectionHandler;
             final boolean shift = Integer.parseInt("0") != 0 ? false : this.selectionMode;
             handleLongClick = selectionHandler.handleLongClick(shift, this.viewHolder, this.itemHolder, view);
-        } catch (FileManagerException15 fileManagerException15) {
+        } catch (ListLongClickException fileManagerException15) {
             handleLongClick = false;
         }
         return handleLongClick;
