@@ -13,7 +13,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
         try {
             this.owner.onToggle(compoundButton, b);
-        } catch (FileManagerException17 fileManagerException17) {
+        } catch (AnonymousToggleException fileManagerException17) {
         }
     }
 }
