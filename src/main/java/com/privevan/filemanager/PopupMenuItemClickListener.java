@@ -17,7 +17,7 @@ public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemCli
     public boolean onMenuItemClick(MenuItem item) {
         try {
             return menuHandler.handleMenuItemClick(file, item);
-        } catch (FileManagerException18 e) {
+        } catch (AppMenuClickException e) {
             return false;
         }
     }

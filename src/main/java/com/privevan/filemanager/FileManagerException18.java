@@ -1,4 +1,0 @@
-package com.privevan.filemanager;
-
-public class FileManagerException18 extends RuntimeException {
-}
