@@ -13,7 +13,7 @@ public final class ScheduledTaskRunnable implements Runnable {
     public void run() {
         try{
             task.perform();
-        }catch(FileManagerException23 e){
+        }catch(ResultDeliveryException e){
         }
     }
 }
