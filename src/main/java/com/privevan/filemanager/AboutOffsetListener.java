@@ -17,6 +17,6 @@ implements AppBarLayout.OnOffsetChangedListener {
         try {
             this.activity.handleOffsetChanged(layout, offset);
         }
-        catch (AppRuntimeException2 appRuntime2) {}
+        catch (AboutOffsetException appRuntime2) {}
     }
 }

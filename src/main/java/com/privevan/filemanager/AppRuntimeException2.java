@@ -1,3 +1,0 @@
-package com.privevan.filemanager;
-
-public class AppRuntimeException2 extends RuntimeException {}
