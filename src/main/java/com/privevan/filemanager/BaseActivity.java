@@ -13,7 +13,7 @@ public class BaseActivity extends AppCompatActivity {
     public AppTheme getAppTheme2() {
         try {
             return getAppConfig().getUtilsProvider().getAppTheme();
-        } catch (AppRuntimeExceptionD e) {
+        } catch (AppConfigException e) {
             return null;
         }
     }
@@ -21,7 +21,7 @@ public class BaseActivity extends AppCompatActivity {
     public AppConfig getAppConfig() {
         try {
             return (AppConfig) getApplication();
-        } catch (AppRuntimeExceptionD e) {
+        } catch (AppConfigException e) {
             return null;
         }
     }
@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
     public UtilitiesProvider getUtilsProvider2() {
         try {
             return getAppConfig().getUtilsProvider();
-        } catch (AppRuntimeExceptionD e) {
+        } catch (AppConfigException e) {
             return null;
         }
     }
@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
     public ColorPreferences getColorPreference2() {
         try {
             return getAppConfig().getUtilsProvider().getColorPreference();
-        } catch (AppRuntimeExceptionD e) {
+        } catch (AppConfigException e) {
             return null;
         }
     }

@@ -3,5 +3,5 @@ package com.privevan.filemanager;
 /**
  * Unchecked exception with no fields or constructors beyond the default.
  */
-public class AppRuntimeExceptionD extends RuntimeException {
+public class AppConfigException extends RuntimeException {
 }
