@@ -16,7 +16,7 @@ import com.privevan.filemanager.activities.MainActivity;
 import com.privevan.filemanager.asynchronous.services.ftp.FtpService;
 import com.privevan.filemanager.StringDecoder;
 import com.privevan.filemanager.StringUtils;
-import com.privevan.filemanager.AppRuntimeExceptionJ;
+import com.privevan.filemanager.FtpNotificationException;
 import com.privevan.filemanager.NotificationHelper;
 
 import java.net.InetAddress;
@@ -32,7 +32,7 @@ public class FtpNotification extends BroadcastReceiver {
             } else if (action.equals(StringDecoder.indexOf("", 8))) {
                 showNotification(context, intent.getBooleanExtra(StringDecoder.indexOf("", 184), false));
             }
-        } catch (AppRuntimeExceptionJ e) {
+        } catch (FtpNotificationException e) {
         }
     }
 

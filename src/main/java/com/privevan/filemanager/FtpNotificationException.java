@@ -3,5 +3,5 @@ package com.privevan.filemanager;
 /**
  * Unchecked marker exception; it adds no state or message handling.
  */
-public class AppRuntimeExceptionJ extends RuntimeException {
+public class FtpNotificationException extends RuntimeException {
 }
