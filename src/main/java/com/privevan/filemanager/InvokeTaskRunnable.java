@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-/** Runs the wrapped task, ignoring {@link AppRuntimeExceptionS2}. */
+/** Runs the wrapped task, ignoring {@link ServiceStartException}. */
 public final class InvokeTaskRunnable implements Runnable {
     private final ActionController.ServerStartTask task;
 
@@ -10,6 +10,6 @@ public final class InvokeTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        try { task.execute(); } catch (AppRuntimeExceptionS2 ignored) {}
+        try { task.execute(); } catch (ServiceStartException ignored) {}
     }
 }

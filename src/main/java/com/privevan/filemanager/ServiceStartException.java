@@ -3,5 +3,5 @@ package com.privevan.filemanager;
 /**
  * Unchecked marker exception; it adds no state or message handling.
  */
-public class AppRuntimeExceptionS2 extends RuntimeException {
+public class ServiceStartException extends RuntimeException {
 }
