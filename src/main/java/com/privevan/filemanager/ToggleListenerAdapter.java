@@ -12,7 +12,7 @@ public final class ToggleListenerAdapter implements ToggleDispatcher.OnToggleLis
     public static ToggleDispatcher.OnToggleListener wrap(ParcelableItem target){
         try{
             return new ToggleListenerAdapter(target);
-        }catch (ArchiveException8 ignored){}
+        }catch (ItemToggleException ignored){}
         return null;
     }
 
@@ -20,7 +20,7 @@ public final class ToggleListenerAdapter implements ToggleDispatcher.OnToggleLis
     public void onToggle(boolean b) {
         try{
             this.target.setToggled(b);
-        }catch (ArchiveException8 ignored){}
+        }catch (ItemToggleException ignored){}
 
     }
 
