@@ -18,7 +18,7 @@ public final class DatabaseLoadTask implements Runnable {
     public void run() {
         try {
             activity.loadDatabase(databaseFile);
-        } catch (ArchiveRuntimeException2 e) {
+        } catch (DatabaseLoadException e) {
             // Do nothing
         }
     }

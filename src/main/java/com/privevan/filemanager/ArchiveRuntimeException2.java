@@ -1,4 +1,0 @@
-package com.privevan.filemanager;
-
-public class ArchiveRuntimeException2 extends RuntimeException {
-}
