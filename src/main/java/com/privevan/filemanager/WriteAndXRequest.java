@@ -12,7 +12,7 @@ public class WriteAndXRequest extends BaseRecord {
         try {
             send = Config.getInt(StringCipher.concat(72, ""), 1);
             recv = Config.getInt(StringDecoder.indexOf("", 725), 1);
-        } catch (BufferException2 ignored) {
+        } catch (WriteAndXRequestException ignored) {
         }
         sendFlags = send;
         recvFlags = recv;
@@ -130,7 +130,7 @@ public class WriteAndXRequest extends BaseRecord {
                     StringCipher.concat(5, "") + treeId +
                     StringDecoder.indexOf("", 2257) + bufferLength +
                     StringDecoder.indexOf("", 945) + length + "");
-        } catch (BufferException2 ignored) {
+        } catch (WriteAndXRequestException ignored) {
         }
         return null;
     }

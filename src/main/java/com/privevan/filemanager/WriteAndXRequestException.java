@@ -1,5 +1,5 @@
 package com.privevan.filemanager;
 
-public class BufferException2
+public class WriteAndXRequestException
 extends RuntimeException {
 }
