@@ -15,7 +15,7 @@ public class RemoteCommandSession extends RemoteService.InfoRequest {
             if (decryptor.descriptor != null) {
                 return new RecordSet(decryptor.descriptor, 0, decryptor.descriptorLength).records;
             }
-        } catch (ChecksumException4 checksumException4) {
+        } catch (ShareAclException checksumException4) {
         }
         return null;
     }

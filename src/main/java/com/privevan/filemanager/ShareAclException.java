@@ -3,5 +3,5 @@ package com.privevan.filemanager;
 /**
  * Unchecked, so methods may throw it without declaring it.
  */
-public class ChecksumException4 extends RuntimeException {
+public class ShareAclException extends RuntimeException {
 }
