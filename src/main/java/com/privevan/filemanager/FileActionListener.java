@@ -19,7 +19,7 @@ implements MaterialDialog.SingleButtonCallback {
         try {
             this.owner.onFileAction(this.file, dialog, action);
         }
-        catch (CodecException2 codecException2) {
+        catch (RenameDialogException codecException2) {
             // empty catch block
         }
     }
