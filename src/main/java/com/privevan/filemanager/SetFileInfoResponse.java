@@ -34,7 +34,7 @@ try
 {
 return new String(StringDecoder.indexOf("",37)+super.toString()+"");
 }
-catch(CodecException3 e)
+catch(SetFileInfoResponseException e)
 {
 return null;
 }

@@ -1,5 +1,5 @@
 package com.privevan.filemanager;
 
-public class CodecException3
+public class SetFileInfoResponseException
 extends RuntimeException {
 }
