@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.DialogClickHandler2;
-import com.privevan.filemanager.ConnectionException2;
+import com.privevan.filemanager.DialogCloseException;
 
 public final class DialogCloseListener implements View.OnClickListener {
   private final MaterialDialog dialog;
@@ -17,7 +17,7 @@ public final class DialogCloseListener implements View.OnClickListener {
   public void onClick(View view) {
     try {
       DialogClickHandler2.onDialogClick(dialog, view);
-    } catch (ConnectionException2 e) {
+    } catch (DialogCloseException e) {
     }
   }
 }
