@@ -13,7 +13,7 @@ public final class TextInputValidator implements InputValidator.OnValidate {
     public InputValidator.ValidationResult isTextValid(String str) {
         try {
             return DialogClickHandler2.validateText(this.editText, str);
-        } catch (ConnectionLostException2 e) {
+        } catch (TextValidationException e) {
             return null;
         }
     }
