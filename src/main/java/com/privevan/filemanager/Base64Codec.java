@@ -421,7 +421,7 @@ public class Base64Codec {
                 }
             }
             return buffer;
-        } catch (DecodeException3 ignore) {
+        } catch (Base64DecodeException ignore) {
         }
         return null;
     }

@@ -1,4 +1,0 @@
-package com.privevan.filemanager;
-
-public class DecodeException3 extends RuntimeException {
-}
