@@ -16,7 +16,7 @@ public final class TextEditorDialogCallback implements MaterialDialog.SingleButt
     public void onClick(MaterialDialog dialog, DialogAction which) {
         try {
             editor.handleDialogClick(dialog, which);
-        } catch (EditorException2 e) {
+        } catch (EditorDialogException e) {
             // Do nothing
         }
     }

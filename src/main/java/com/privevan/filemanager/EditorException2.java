@@ -1,4 +1,0 @@
-package com.privevan.filemanager;
-
-public class EditorException2 extends RuntimeException {
-}
