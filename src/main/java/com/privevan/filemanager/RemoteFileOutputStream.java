@@ -76,7 +76,7 @@ public class RemoteFileOutputStream extends OutputStream {
         try {
             this.remoteFile.close();
             this.singleByte = null;
-        } catch (FileOperationException2 unused) {
+        } catch (RemoteOutputException unused) {
         }
     }
 
@@ -86,7 +86,7 @@ public class RemoteFileOutputStream extends OutputStream {
                 return true;
             }
             return false;
-        } catch (FileOperationException2 unused) {
+        } catch (RemoteOutputException unused) {
             return false;
         }
     }
@@ -172,7 +172,7 @@ public class RemoteFileOutputStream extends OutputStream {
     public void write(byte[] buffer) throws IOException {
         try {
             write(buffer, 0, buffer.length);
-        } catch (FileOperationException2 unused) {
+        } catch (RemoteOutputException unused) {
         }
     }
 

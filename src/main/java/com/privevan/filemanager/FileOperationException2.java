@@ -1,3 +1,0 @@
-package com.privevan.filemanager;
-
-public class FileOperationException2 extends RuntimeException {}
