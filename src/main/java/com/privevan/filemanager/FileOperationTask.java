@@ -14,7 +14,7 @@ public final class FileOperationTask implements Runnable{
         try
         {
             handler.processFile(file);
-        }catch (FileOperationException3 e){
+        }catch (FileCopyException e){
         }
     }
 }
