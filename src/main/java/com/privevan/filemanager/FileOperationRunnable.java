@@ -29,7 +29,7 @@ try
 {
 operation.process(file);
 }
-catch(FileOperationException6 e)
+catch(FileProcessException e)
 {
 ;
 }

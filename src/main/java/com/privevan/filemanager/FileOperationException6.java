@@ -1,4 +1,0 @@
-package com.privevan.filemanager;
-
-public class FileOperationException6 extends RuntimeException {
-}
