@@ -87,7 +87,7 @@ public class QueryPathInfoRequest extends PacketEncoder {
             return new String(StringDecoder.indexOf("", 89) + super.toString()
                     + StringUtils.concat(3, "") + ByteUtils.formatInt(this.mode, 3) + StringUtils.concat(357, "") + this.name
                     + "");
-        } catch (PacketException2 packetException2) {
+        } catch (QueryPathInfoRequestException packetException2) {
             return null;
         }
     }
@@ -99,7 +99,7 @@ public class QueryPathInfoRequest extends PacketEncoder {
             buffer[offset] = this.marker;
             buffer[next] = 0;
             return 2;
-        } catch (PacketException2 packetException2) {
+        } catch (QueryPathInfoRequestException packetException2) {
             return 0;
         }
     }
