@@ -14,7 +14,7 @@ public final class ClickForwarder implements MaterialDialog.SingleButtonCallback
     public void onClick(MaterialDialog dialog, DialogAction which) {
         try {
             this.handler.handleClick(dialog, which);
-        } catch (ParseException3 ignored) {
+        } catch (SmbSearchCloseException ignored) {
         }
     }
 }

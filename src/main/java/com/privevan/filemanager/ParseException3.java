@@ -1,3 +1,0 @@
-package com.privevan.filemanager;
-
-public class ParseException3 extends RuntimeException {}
