@@ -37,7 +37,7 @@ public class TransactNamedPipeRequest	extends PacketEncoder {
 			System.arraycopy(source, sourceOffset, buffer, offset, copyLength);
 			length = 0;
 			length += copyLength;
-		} catch (PermissionDeniedException5 ie) {
+		} catch (TransactNamedPipeRequestException ie) {
 			length = 0;
 		}
 		return length;
@@ -76,7 +76,7 @@ public class TransactNamedPipeRequest	extends PacketEncoder {
 			sb.append(StringUtils.concat(6, ""));
 			sb.append(streamId);
 			sb.append("");
-		} catch (PermissionDeniedException5 ie) {
+		} catch (TransactNamedPipeRequestException ie) {
 			return null;
 		}
 		return sb.toString();
