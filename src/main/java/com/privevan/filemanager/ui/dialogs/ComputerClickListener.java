@@ -2,7 +2,7 @@ package com.privevan.filemanager.ui.dialogs;
 
 import android.view.View;
 
-import com.privevan.filemanager.PermissionException3;
+import com.privevan.filemanager.ComputerClickException;
 import com.privevan.filemanager.SmbSearchAdapter;
 
 public final class ComputerClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ public final class ComputerClickListener implements View.OnClickListener {
   public void onClick(View view) {
     try {
       listener.onItemClick(position, view);
-    } catch (PermissionException3 e) {
+    } catch (ComputerClickException e) {
     }
   }
 }
