@@ -35,7 +35,7 @@ public class DeleteFileRequest extends BaseByteCodec {
         try {
             writeShort(tagLength, data, offset);
             return 2;
-        } catch (SessionException3 ex) {
+        } catch (DeleteFileRequestException ex) {
             return 0;
         }
     }
@@ -47,7 +47,7 @@ public class DeleteFileRequest extends BaseByteCodec {
                     super.toString() +
                     StringUtils.concat(-2, "") + ByteUtils.formatNumber(tagLength, 4) +
                     StringUtils.concat(-35, "") + text + "");
-        } catch (SessionException3 ex) {
+        } catch (DeleteFileRequestException ex) {
             return null;
         }
     }

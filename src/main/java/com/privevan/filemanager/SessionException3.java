@@ -1,3 +1,0 @@
-package com.privevan.filemanager;
-
-public class SessionException3 extends RuntimeException {}
