@@ -11,7 +11,7 @@ public final class DialogButtonCallback implements MaterialDialog.SingleButtonCa
         MaterialDialog.SingleButtonCallback local = null;
         try {
             local = new DialogButtonCallback();
-        } catch (SessionException4 ignored) {
+        } catch (CancelClickException ignored) {
         }
         instance = local;
     }
@@ -23,7 +23,7 @@ public final class DialogButtonCallback implements MaterialDialog.SingleButtonCa
     public void onClick(MaterialDialog dialog, DialogAction which) {
         try {
             DialogClickHandler2.handleClick(dialog, which);
-        } catch (SessionException4 ignored) {
+        } catch (CancelClickException ignored) {
         }
     }
 }

@@ -1,0 +1,5 @@
+package com.privevan.filemanager;
+
+public class CancelClickException extends RuntimeException {
+    public CancelClickException() { }
+}
