@@ -23,7 +23,7 @@ try
 {
 target.runJob();
 }
-catch(StorageException3 e)
+catch(BackgroundJobException e)
 {
 ;
 }
