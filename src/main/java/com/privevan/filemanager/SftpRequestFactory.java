@@ -90,7 +90,7 @@ public class SftpRequestFactory {
     public BigInteger toBigInteger() {
       try {
         return BigInteger.valueOf(unsignedValue);
-      } catch (StreamClosedException2 ex) {
+      } catch (ExtendedReplyException ex) {
         return null;
       }
     }
@@ -151,7 +151,7 @@ public class SftpRequestFactory {
     public long getTotalWriteSize() {
       try {
         return maxChunk * count;
-      } catch (StreamClosedException2 ex) {
+      } catch (ExtendedReplyException ex) {
         return 0;
       }
     }
@@ -159,7 +159,7 @@ public class SftpRequestFactory {
     public long getTotalReadSize() {
       try {
         return bytesRead * count;
-      } catch (StreamClosedException2 ex) {
+      } catch (ExtendedReplyException ex) {
         return 0;
       }
     }

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class ExtendedReplyException extends RuntimeException {
+	public ExtendedReplyException()	{
+		super();
+	}
+}

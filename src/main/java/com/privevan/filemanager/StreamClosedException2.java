@@ -1,7 +1,0 @@
-package com.privevan.filemanager;
-
-public class StreamClosedException2 extends RuntimeException {
-	public StreamClosedException2()	{
-		super();
-	}
-}
