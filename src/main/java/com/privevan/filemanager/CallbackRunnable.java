@@ -12,7 +12,7 @@ public final class CallbackRunnable implements Runnable{
     public void run() {
         try {
             callback.invoke();
-        } catch (StreamClosedException3 e) {
+        } catch (SearchResultsException e) {
         }
     }
 }

@@ -1,4 +1,0 @@
-package com.privevan.filemanager;
-
-public class StreamClosedException3 extends RuntimeException {
-}
