@@ -19,7 +19,7 @@ public class EntryOutputStream extends RemoteFileOutputStream {
     public void close() throws IOException {
         try {
             this.source.release();
-        } catch (StreamException2 streamException2) {
+        } catch (EntryOutputException streamException2) {
         }
     }
 
@@ -33,7 +33,7 @@ public class EntryOutputStream extends RemoteFileOutputStream {
     public void write(byte[] data) throws IOException {
         try {
             this.write(data, 0, data.length);
-        } catch (StreamException2 streamException2) {
+        } catch (EntryOutputException streamException2) {
         }
     }
 
