@@ -39,15 +39,15 @@ public final class DomainControllerStandIn {
     }
 
     public static void logon(HostAddress dc, String domain, String user, byte[] challenge,
-                             byte[] lm, byte[] nt) throws ParseErrorWithCode, UnknownHostException {
+                             byte[] lm, byte[] nt) throws SmbAuthException, UnknownHostException {
         checkLocal(dc);
         if (challenge == null || !ISSUED.contains(Arrays.toString(challenge))) {
-            throw new ParseErrorWithCode(STATUS_ACCESS_VIOLATION);
+            throw new SmbAuthException(STATUS_ACCESS_VIOLATION);
         }
         String password = passwordOf(domain, user);
         if (password == null || !matches(password, domain, user, challenge,
                 lm == null ? new byte[0] : lm, nt == null ? new byte[0] : nt)) {
-            throw new ParseErrorWithCode(SmbException.NT_STATUS_LOGON_FAILURE);
+            throw new SmbAuthException(SmbException.NT_STATUS_LOGON_FAILURE);
         }
     }
 

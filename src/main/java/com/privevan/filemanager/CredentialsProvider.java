@@ -5,7 +5,7 @@ public abstract class CredentialsProvider {
 	private static CredentialsProvider instance;
 
 	private String key;
-	private ParseErrorWithCode params;
+	private SmbAuthException params;
 
 	public static synchronized void register(CredentialsProvider factory) {
 		try {
@@ -14,7 +14,7 @@ public abstract class CredentialsProvider {
 		} catch (ConfigLoadException e) {}
 	}
 
-	public static AuthResult createFor(String key, ParseErrorWithCode params) {
+	public static AuthResult createFor(String key, SmbAuthException params) {
 		if (instance == null)	return null;
 		synchronized (instance) {
 			instance.key = key;

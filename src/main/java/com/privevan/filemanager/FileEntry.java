@@ -235,7 +235,7 @@ public class FileEntry {
         tree = transport.session(auth).tree(share);
         try {
             tree.connect(host);
-        } catch (ParseErrorWithCode refused) {
+        } catch (SmbAuthException refused) {
             // the registered factory (if any) may supply other credentials for this URL
             AuthResult other = CredentialsProvider.createFor(url, refused);
             if (other == null) {
@@ -845,7 +845,7 @@ public class FileEntry {
             return;
         }
         if (status == SmbException.NT_STATUS_LOGON_FAILURE || status == SmbException.NT_STATUS_ACCESS_DENIED) {
-            throw new ParseErrorWithCode(status);
+            throw new SmbAuthException(status);
         }
         throw new SmbException(status, false);
     }

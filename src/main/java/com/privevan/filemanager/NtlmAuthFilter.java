@@ -541,7 +541,7 @@ public class NtlmAuthFilter implements Filter
 					}
 					logger.println(builder.append(StringDecoder.indexOf(text, step != 0 ? 123 : 1)).append(dc).toString());
 				}
-			} catch( ParseErrorWithCode se) {
+			} catch( SmbAuthException se) {
 
 				if (logger.level > 1)
 				{

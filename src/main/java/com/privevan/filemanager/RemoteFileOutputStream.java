@@ -36,7 +36,7 @@ public class RemoteFileOutputStream extends OutputStream {
         if (append) {
             try {
                 this.offset = remoteFile.fetchSize();
-            } catch (ParseErrorWithCode ex) {
+            } catch (SmbAuthException ex) {
                 throw ex;
             } catch (SmbException unused) {
                 this.offset = 0;

@@ -25,7 +25,7 @@ public class SessionAuthenticator {
         return DomainControllerStandIn.negotiate(dc);
     }
 
-    /** Throws ParseErrorWithCode when the controller refuses the credentials. */
+    /** Throws SmbAuthException when the controller refuses the credentials. */
     public static void logon(HostAddress dc, AuthResult auth) throws IOException {
         byte[] challenge;
         byte[] ansiResponse;

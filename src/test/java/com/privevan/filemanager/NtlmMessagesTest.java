@@ -64,7 +64,7 @@ public class NtlmMessagesTest {
         try {
             SessionAuthenticator.logon(challenge.key, answer);
             fail("wrong password logged on");
-        } catch (ParseErrorWithCode e) {
+        } catch (SmbAuthException e) {
             assertEquals(0xC000006D, e.getErrorCode());
         }
     }
@@ -76,7 +76,7 @@ public class NtlmMessagesTest {
         try {
             SessionAuthenticator.logon(dc, new AuthResult("", "bob", "hunter3"));
             fail("wrong password logged on");
-        } catch (ParseErrorWithCode e) {
+        } catch (SmbAuthException e) {
             assertEquals(0xC000006D, e.getErrorCode());
         }
     }

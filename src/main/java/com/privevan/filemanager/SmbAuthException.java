@@ -1,13 +1,13 @@
 package com.privevan.filemanager;
 
 /** The server refused the credentials or the share for them (logon failure, access denied). */
-public class ParseErrorWithCode extends SmbException {
+public class SmbAuthException extends SmbException {
 
-    public ParseErrorWithCode(int code) {
+    public SmbAuthException(int code) {
         super(code, false);
     }
 
-    public ParseErrorWithCode(String msg) {
+    public SmbAuthException(String msg) {
         super(msg);
     }
 }
