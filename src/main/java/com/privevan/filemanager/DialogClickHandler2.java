@@ -446,7 +446,7 @@ public final class DialogClickHandler2 {
                 .positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel)
                 .tag(new Object[]{callback, intent, task})
-                .onAny(DialogButtonListener2.INSTANCE)
+                .onAny(EncryptWarningCallback.INSTANCE)
                 .show();
     }
 

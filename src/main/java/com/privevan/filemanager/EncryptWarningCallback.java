@@ -3,20 +3,20 @@ package com.privevan.filemanager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public final class DialogButtonListener2 implements MaterialDialog.SingleButtonCallback {
+public final class EncryptWarningCallback implements MaterialDialog.SingleButtonCallback {
     public static final MaterialDialog.SingleButtonCallback INSTANCE;
 
     static {
         MaterialDialog.SingleButtonCallback instance = null;
         try {
-            instance = new DialogButtonListener2();
+            instance = new EncryptWarningCallback();
         } catch (ButtonException buttonException) {
             // empty catch block
         }
         INSTANCE = instance;
     }
 
-    private DialogButtonListener2() {
+    private EncryptWarningCallback() {
     }
 
     @Override
