@@ -217,7 +217,7 @@ public class CloudKeyManager {
                 .putString(HOST_KEY_SETTING + host + ":" + port, fingerprint).apply();
         String url = "ssh://" + SmbConnectHandler.escape(username)
                 + (password.isEmpty() ? "" : ":" + SmbConnectHandler.escape(password)) + "@" + host + ":" + port;
-        new Thread(new FileOperationTask2(this, url, HOME, fingerprint), "SftpConnect").start();
+        new Thread(new SftpConnectRunnable(this, url, HOME, fingerprint), "SftpConnect").start();
     }
 
     /**

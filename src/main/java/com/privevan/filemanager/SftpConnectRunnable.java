@@ -1,12 +1,12 @@
 package com.privevan.filemanager;
 
-public final class FileOperationTask2 implements Runnable {
+public final class SftpConnectRunnable implements Runnable {
     private final CloudKeyManager manager;
     private final String option;
     private final String sourcePath;
     private final String targetPath;
 
-    public FileOperationTask2(final CloudKeyManager manager, final String sourcePath, final String targetPath, final String option) {
+    public SftpConnectRunnable(final CloudKeyManager manager, final String sourcePath, final String targetPath, final String option) {
         this.manager = manager;
         this.sourcePath = sourcePath;
         this.targetPath = targetPath;
@@ -18,7 +18,7 @@ public final class FileOperationTask2 implements Runnable {
         try {
             CloudKeyManager cloudKeyManager = this.manager;
             int parseInt = Integer.parseInt("0");
-            FileOperationTask2 task = null;
+            SftpConnectRunnable task = null;
             String source;
             if (parseInt != 0) {
                 source = null;
