@@ -2,15 +2,15 @@ package com.privevan.filemanager;
 
 public final class SftpConnectRunnable implements Runnable {
     private final CloudKeyManager manager;
-    private final String option;
-    private final String sourcePath;
-    private final String targetPath;
+    private final String fingerprint;
+    private final String url;
+    private final String path;
 
-    public SftpConnectRunnable(final CloudKeyManager manager, final String sourcePath, final String targetPath, final String option) {
+    public SftpConnectRunnable(final CloudKeyManager manager, final String url, final String path, final String fingerprint) {
         this.manager = manager;
-        this.sourcePath = sourcePath;
-        this.targetPath = targetPath;
-        this.option = option;
+        this.url = url;
+        this.path = path;
+        this.fingerprint = fingerprint;
     }
 
     @Override
@@ -19,14 +19,14 @@ public final class SftpConnectRunnable implements Runnable {
             CloudKeyManager cloudKeyManager = this.manager;
             int parseInt = Integer.parseInt("0");
             SftpConnectRunnable task = null;
-            String source;
+            String url;
             if (parseInt != 0) {
-                source = null;
+                url = null;
             } else {
-                source = sourcePath;
+                url = this.url;
                 task = this;
             }
-            cloudKeyManager.transfer(source, task.targetPath, option);
+            cloudKeyManager.transfer(url, task.path, fingerprint);
         } catch (TransferException e) {
         }
     }
