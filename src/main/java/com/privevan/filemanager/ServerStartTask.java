@@ -3,7 +3,7 @@ package com.privevan.filemanager;
 import com.privevan.filemanager.asynchronous.services.ftp.FtpService;
 
 /**
- * Starts the FTP server of a service, off the main thread (run through {@link ReleaseRunnable}).
+ * Starts the FTP server of a service, off the main thread (run through {@link ServerStartRunnable}).
  */
 public class ServerStartTask {
     private final FtpService service;

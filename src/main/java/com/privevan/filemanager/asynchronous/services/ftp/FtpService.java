@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 
 import com.privevan.filemanager.CloseRunnable;
-import com.privevan.filemanager.ReleaseRunnable;
+import com.privevan.filemanager.ServerStartRunnable;
 import com.privevan.filemanager.ServerShutdownTask;
 import com.privevan.filemanager.ServerStartTask;
 import com.privevan.filemanager.ui.notifications.FtpNotification;
@@ -60,7 +60,7 @@ public class FtpService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (!isRunning()) {
-            new Thread(new ReleaseRunnable(new ServerStartTask(this)), "FtpServerStart").start();
+            new Thread(new ServerStartRunnable(new ServerStartTask(this)), "FtpServerStart").start();
         }
         return START_STICKY;
     }

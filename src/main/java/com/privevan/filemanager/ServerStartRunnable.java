@@ -1,9 +1,9 @@
 package com.privevan.filemanager;
 
-public final class ReleaseRunnable implements Runnable {
+public final class ServerStartRunnable implements Runnable {
     private final ServerStartTask task;
 
-    public ReleaseRunnable(final ServerStartTask task) {
+    public ServerStartRunnable(final ServerStartTask task) {
         this.task = task;
     }
 
