@@ -58,7 +58,7 @@ public class ThemeController {
         grid.setHorizontalSpacing(spacing);
         grid.setVerticalSpacing(spacing);
         ColorGridAdapter adapter = new ColorGridAdapter(activity, COLORS, getColor(key),
-                new ProgressCallback(this, null, key));
+                new ColorSelectionCallback(this, null, key));
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(adapter);
         dialog = new MaterialDialog.Builder(activity)

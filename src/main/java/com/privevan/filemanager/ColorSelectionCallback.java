@@ -1,11 +1,11 @@
 package com.privevan.filemanager;
 
-public final class ProgressCallback implements ColorGridAdapter.ColorSelectionListener {
+public final class ColorSelectionCallback implements ColorGridAdapter.ColorSelectionListener {
     private final ThemeController nodeHolder;
     private final FileMetadata entry;
     private final String name;
 
-    public ProgressCallback(ThemeController nodeHolder, FileMetadata fileMetadata, String str) {
+    public ColorSelectionCallback(ThemeController nodeHolder, FileMetadata fileMetadata, String str) {
         this.nodeHolder = nodeHolder;
         this.entry = fileMetadata;
         this.name = str;
@@ -14,7 +14,7 @@ public final class ProgressCallback implements ColorGridAdapter.ColorSelectionLi
     @Override
     public void onColorSelected(int i) {
         try {
-            ProgressCallback progressCallback = this;
+            ColorSelectionCallback progressCallback = this;
             this.nodeHolder.setColor(Integer.parseInt("0") != 0 ? null : this.entry, progressCallback.name, i);
         } catch (ThemeException unused) {
         }
