@@ -1,22 +1,22 @@
 package com.privevan.filemanager;
 
 public final class ColorSelectionCallback implements ColorGridAdapter.ColorSelectionListener {
-    private final ThemeController nodeHolder;
+    private final ThemeController themeController;
     private final FileMetadata entry;
-    private final String name;
+    private final String key;
 
-    public ColorSelectionCallback(ThemeController nodeHolder, FileMetadata fileMetadata, String str) {
-        this.nodeHolder = nodeHolder;
-        this.entry = fileMetadata;
-        this.name = str;
+    public ColorSelectionCallback(ThemeController themeController, FileMetadata entry, String key) {
+        this.themeController = themeController;
+        this.entry = entry;
+        this.key = key;
     }
 
     @Override
-    public void onColorSelected(int i) {
+    public void onColorSelected(int color) {
         try {
-            ColorSelectionCallback progressCallback = this;
-            this.nodeHolder.setColor(Integer.parseInt("0") != 0 ? null : this.entry, progressCallback.name, i);
-        } catch (ThemeException unused) {
+            ColorSelectionCallback callback = this;
+            this.themeController.setColor(Integer.parseInt("0") != 0 ? null : this.entry, callback.key, color);
+        } catch (ThemeException ignored) {
         }
     }
 }
