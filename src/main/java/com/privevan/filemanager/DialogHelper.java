@@ -32,7 +32,7 @@ import java.util.List;
  * The app manager's list adapter: one row per installed app (icon, label, size and date of its
  * package file); a click on a row opens the row's menu.
  */
-public class DialogHelper extends ArrayAdapter<FileHolder> {
+public class DialogHelper extends ArrayAdapter<AppEntry> {
 
     private final AdapterHost host;
     private final UtilitiesProvider utilsProvider;
@@ -65,7 +65,7 @@ public class DialogHelper extends ArrayAdapter<FileHolder> {
         setNotifyOnChange(false);
         clear();
         if (data != null) {
-            addAll((List<FileHolder>) data);
+            addAll((List<AppEntry>) data);
         }
         notifyDataSetChanged();
     }
@@ -81,7 +81,7 @@ public class DialogHelper extends ArrayAdapter<FileHolder> {
             sizeProvider.setView(icon);
             sizeViewSet = true;
         }
-        final FileHolder app = getItem(position);
+        final AppEntry app = getItem(position);
         preloadModel.loadApkImage(position, icon);
         name.setText(app.title);
         details.setText(Formatter.formatFileSize(getContext(), app.size) + " | "
@@ -95,14 +95,14 @@ public class DialogHelper extends ArrayAdapter<FileHolder> {
         return view;
     }
 
-    private void showMenu(View anchor, FileHolder app) {
+    private void showMenu(View anchor, AppEntry app) {
         PopupMenu popupMenu = new PopupMenu(getContext(), anchor);
         popupMenu.inflate(R.menu.app_options);
         popupMenu.setOnMenuItemClickListener(new PopupMenuItemClickListener(this, app));
         popupMenu.show();
     }
 
-    public boolean handleMenuItemClick(FileHolder app, MenuItem item) {
+    public boolean handleMenuItemClick(AppEntry app, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.app_open:
                 Intent launch = getContext().getPackageManager().getLaunchIntentForPackage(app.packageName);
@@ -169,7 +169,7 @@ public class DialogHelper extends ArrayAdapter<FileHolder> {
         if (action != DialogAction.POSITIVE) {
             return;
         }
-        FileHolder app = (FileHolder) dialog.getTag();
+        AppEntry app = (AppEntry) dialog.getTag();
         AppsListFragment fragment = (AppsListFragment) ((FragmentActivity) dialog.getBuilder().getContext())
                 .getSupportFragmentManager().findFragmentById(R.id.content_frame);
         fragment.openWithUri(app.packageName);

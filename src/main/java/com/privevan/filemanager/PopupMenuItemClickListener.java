@@ -6,9 +6,9 @@ import android.widget.PopupMenu;
 public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     private final DialogHelper menuHandler;
-    private final FileHolder file;
+    private final AppEntry file;
 
-    public PopupMenuItemClickListener(DialogHelper menuHandler, FileHolder file) {
+    public PopupMenuItemClickListener(DialogHelper menuHandler, AppEntry file) {
         this.menuHandler = menuHandler;
         this.file = file;
     }

@@ -70,7 +70,7 @@ public class AppsScreensTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            titles.add(item instanceof FileHolder ? ((FileHolder) item).title : String.valueOf(item));
+            titles.add(item instanceof AppEntry ? ((AppEntry) item).title : String.valueOf(item));
         }
         return titles;
     }
@@ -166,9 +166,9 @@ public class AppsScreensTest {
         install("org.example.small", "Small", 10);
         install("org.example.big", "Big", 300);
         install("org.example.middle", "Middle", 100);
-        List<FileHolder> apps = new AppListLoader(RuntimeEnvironment.getApplication(), 2, -1).loadInBackground().first;
+        List<AppEntry> apps = new AppListLoader(RuntimeEnvironment.getApplication(), 2, -1).loadInBackground().first;
         List<String> names = new ArrayList<>();
-        for (FileHolder app : apps) {
+        for (AppEntry app : apps) {
             names.add(app.title);
         }
         assertEquals(List.of("Big", "Middle", "Small"), sub(names, "Small", "Big", "Middle"));

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.util.Pair;
 
-import com.privevan.filemanager.FileHolder;
+import com.privevan.filemanager.AppEntry;
 import com.privevan.filemanager.utils.files.FileListSorter;
 
 import java.io.File;
@@ -29,8 +29,8 @@ public class AppListLoader extends AsyncTaskLoader<AppListLoader.AppsDataPair> {
     /**
      * The apps (first) and their icons in the same order (second).
      */
-    public static class AppsDataPair extends Pair<List<FileHolder>, List<Drawable>> {
-        public AppsDataPair(List<FileHolder> apps, List<Drawable> icons) {
+    public static class AppsDataPair extends Pair<List<AppEntry>, List<Drawable>> {
+        public AppsDataPair(List<AppEntry> apps, List<Drawable> icons) {
             super(apps, icons);
         }
     }
@@ -51,11 +51,11 @@ public class AppListLoader extends AsyncTaskLoader<AppListLoader.AppsDataPair> {
     @Override
     public AppsDataPair loadInBackground() {
         List<ApplicationInfo> infos = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
-        final List<FileHolder> apps = new ArrayList<>(infos.size());
+        final List<AppEntry> apps = new ArrayList<>(infos.size());
         final List<Drawable> icons = new ArrayList<>(infos.size());
         for (ApplicationInfo info : infos) {
             File file = info.sourceDir == null ? null : new File(info.sourceDir);
-            apps.add(new FileHolder(String.valueOf(info.loadLabel(packageManager)), info.packageName, info.sourceDir,
+            apps.add(new AppEntry(String.valueOf(info.loadLabel(packageManager)), info.packageName, info.sourceDir,
                     file == null ? 0 : file.length(), file == null ? 0 : file.lastModified(),
                     (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0));
             icons.add(info.loadIcon(packageManager));
@@ -70,7 +70,7 @@ public class AppListLoader extends AsyncTaskLoader<AppListLoader.AppsDataPair> {
                 return sortDirection * compareApps(apps.get(a), apps.get(b));
             }
         });
-        List<FileHolder> sortedApps = new ArrayList<>(apps.size());
+        List<AppEntry> sortedApps = new ArrayList<>(apps.size());
         List<Drawable> sortedIcons = new ArrayList<>(apps.size());
         for (int i : order) {
             sortedApps.add(apps.get(i));
@@ -79,7 +79,7 @@ public class AppListLoader extends AsyncTaskLoader<AppListLoader.AppsDataPair> {
         return new AppsDataPair(sortedApps, sortedIcons);
     }
 
-    private int compareApps(FileHolder a, FileHolder b) {
+    private int compareApps(AppEntry a, AppEntry b) {
         switch (sortMode) {
             case FileListSorter.BY_DATE:
                 return Long.compare(a.date, b.date);

@@ -4,7 +4,7 @@ package com.privevan.filemanager;
  * One installed app of the app manager's list: its label, package, package file and the size and
  * date of that file.
  */
-public class FileHolder {
+public class AppEntry {
     public final String title;
     public final String packageName;
     public final String path;
@@ -12,7 +12,7 @@ public class FileHolder {
     public final long date;
     public final boolean isSystemApp;
 
-    public FileHolder(String title, String packageName, String path, long size, long date, boolean isSystemApp) {
+    public AppEntry(String title, String packageName, String path, long size, long date, boolean isSystemApp) {
         this.title = title;
         this.packageName = packageName;
         this.path = path;
