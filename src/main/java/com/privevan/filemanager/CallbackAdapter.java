@@ -1,16 +1,16 @@
 package com.privevan.filemanager;
 
 public final class CallbackAdapter implements SelectionHandler.BooleanCallback {
-    private final ParcelableItem callback;
+    private final SelectableItem callback;
 
-    private CallbackAdapter(ParcelableItem callback) {
+    private CallbackAdapter(SelectableItem callback) {
         this.callback = callback;
     }
 
     /**
      * Returns null only if construction throws CallbackException.
      */
-    public static SelectionHandler.BooleanCallback wrap(ParcelableItem callback) {
+    public static SelectionHandler.BooleanCallback wrap(SelectableItem callback) {
         try {
             return new CallbackAdapter(callback);
         } catch (CallbackException e) {

@@ -1,17 +1,17 @@
 package com.privevan.filemanager;
 
 /**
- * Adapts a ParcelableItem to SelectionHandler.Enabler, so enabling or disabling sets its checked
+ * Adapts a SelectableItem to SelectionHandler.Enabler, so enabling or disabling sets its checked
  * state.
  */
 public final class DelegatingWrapper implements SelectionHandler.Enabler {
-    private final ParcelableItem delegate;
+    private final SelectableItem delegate;
 
-    private DelegatingWrapper(ParcelableItem delegate) {
+    private DelegatingWrapper(SelectableItem delegate) {
         this.delegate = delegate;
     }
 
-    public static SelectionHandler.Enabler wrap(ParcelableItem delegate) {
+    public static SelectionHandler.Enabler wrap(SelectableItem delegate) {
         try {
             return new DelegatingWrapper(delegate);
         } catch (ItemStateException error1) {

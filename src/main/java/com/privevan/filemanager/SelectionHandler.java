@@ -37,7 +37,7 @@ public class SelectionHandler extends RecyclerView.Adapter<ItemViewHolder> imple
     private static final int MSG_CHILD_COUNT = 1;
 
     private final BackgroundTask list;
-    private final ArrayList<ParcelableItem> items = new ArrayList<>();
+    private final ArrayList<SelectableItem> items = new ArrayList<>();
 
     public SelectionHandler(BackgroundTask list) {
         this.list = list;
@@ -45,7 +45,7 @@ public class SelectionHandler extends RecyclerView.Adapter<ItemViewHolder> imple
 
     public void setItems(List<ListItem> listItems) {
         items.clear();
-        for (ListItem item : listItems) items.add(new ParcelableItem(this, item));
+        for (ListItem item : listItems) items.add(new SelectableItem(this, item));
         notifyDataSetChanged();
     }
 
@@ -66,7 +66,7 @@ public class SelectionHandler extends RecyclerView.Adapter<ItemViewHolder> imple
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
-        final ParcelableItem parcelableItem = items.get(position);
+        final SelectableItem parcelableItem = items.get(position);
         final ListItem item = parcelableItem.item;
         holder.boundPath = item.path;
         holder.title.setText(item.title);
@@ -124,7 +124,7 @@ public class SelectionHandler extends RecyclerView.Adapter<ItemViewHolder> imple
     public boolean handleLongClick(boolean select, RecyclerView.ViewHolder viewHolder, ItemViewHolder holder, View view) {
         int position = viewHolder.getAdapterPosition();
         if (position == RecyclerView.NO_POSITION) return false;
-        ParcelableItem item = items.get(position);
+        SelectableItem item = items.get(position);
         if (!select) {
             list.showItemMenu(item.item, holder.menuButton);
             return true;
@@ -136,7 +136,7 @@ public class SelectionHandler extends RecyclerView.Adapter<ItemViewHolder> imple
         return true;
     }
 
-    void onSelectionChanged(ParcelableItem item) {
+    void onSelectionChanged(SelectableItem item) {
         int position = items.indexOf(item);
         if (position >= 0) notifyItemChanged(position);
         list.onSelectionChanged(getCheckedItems().size());
@@ -144,13 +144,13 @@ public class SelectionHandler extends RecyclerView.Adapter<ItemViewHolder> imple
 
     public ArrayList<ListItem> getCheckedItems() {
         ArrayList<ListItem> checked = new ArrayList<>();
-        for (ParcelableItem item : items) if (item.isChecked()) checked.add(item.item);
+        for (SelectableItem item : items) if (item.isChecked()) checked.add(item.item);
         return checked;
     }
 
     /** Unselects every row. */
     public void clearSelection() {
-        for (ParcelableItem item : items) DelegatingWrapper.wrap(item).setEnabled(false);
+        for (SelectableItem item : items) DelegatingWrapper.wrap(item).setEnabled(false);
         notifyDataSetChanged();
         list.onSelectionChanged(0);
     }

@@ -1,15 +1,15 @@
 package com.privevan.filemanager;
 
-/** Adapter that forwards {@link ToggleDispatcher.OnToggleListener} calls to {@link ParcelableItem}. */
+/** Adapter that forwards {@link ToggleDispatcher.OnToggleListener} calls to {@link SelectableItem}. */
 public final class ToggleListenerAdapter implements ToggleDispatcher.OnToggleListener {
 
-    private final ParcelableItem target;
+    private final SelectableItem target;
 
-    private ToggleListenerAdapter(ParcelableItem target) {
+    private ToggleListenerAdapter(SelectableItem target) {
         this.target = target;
     }
 
-    public static ToggleDispatcher.OnToggleListener wrap(ParcelableItem target){
+    public static ToggleDispatcher.OnToggleListener wrap(SelectableItem target){
         try{
             return new ToggleListenerAdapter(target);
         }catch (ItemToggleException ignored){}

@@ -2,13 +2,13 @@ package com.privevan.filemanager;
 
 public final class WrappedBooleanCallback implements SelectionHandler.ToggleListener {
 
-    private final ParcelableItem item;
+    private final SelectableItem item;
 
-    private WrappedBooleanCallback(ParcelableItem item) {
+    private WrappedBooleanCallback(SelectableItem item) {
         this.item = item;
     }
 
-    public static SelectionHandler.ToggleListener wrap(ParcelableItem item) {
+    public static SelectionHandler.ToggleListener wrap(SelectableItem item) {
         try {
             return new WrappedBooleanCallback(item);
         } catch (CallbackFault ignored) {

@@ -3,14 +3,14 @@ package com.privevan.filemanager;
 /**
  * A list row's state in the adapter: the file and whether it is selected.
  */
-public class ParcelableItem {
+public class SelectableItem {
 
     public final ListItem item;
     private final SelectionHandler owner;
     private boolean checked;
     private boolean toggled;
 
-    public ParcelableItem(SelectionHandler owner, ListItem item) {
+    public SelectableItem(SelectionHandler owner, ListItem item) {
         this.owner = owner;
         this.item = item;
     }
