@@ -1,9 +1,9 @@
 package com.privevan.filemanager;
 
-public final class DeferredStopRunnable implements Runnable {
+public final class DeferredRestartRunnable implements Runnable {
     private final ServerRestartTask task;
 
-    public DeferredStopRunnable(ServerRestartTask task) {
+    public DeferredRestartRunnable(ServerRestartTask task) {
         this.task = task;
     }
 
