@@ -4,35 +4,35 @@ import com.privevan.filemanager.asynchronous.asynctasks.AsyncTaskResult;
 
 public final class TaskResultCallback implements AsyncTaskResult.Callback {
     private final CloudKeyManager listener;
-    private final String path;
-    private final int index;
-    private final String title;
-    private final String mimeType;
-    private final String extension;
-    private final boolean recursive;
+    private final String host;
+    private final int port;
+    private final String name;
+    private final String username;
+    private final String password;
+    private final boolean save;
 
-    public TaskResultCallback(CloudKeyManager cloudKeyManager, String path, int index, String title, String mimeType, String extension, boolean recursive) {
+    public TaskResultCallback(CloudKeyManager cloudKeyManager, String host, int port, String name, String username, String password, boolean save) {
         this.listener = cloudKeyManager;
-        this.path = path;
-        this.index = index;
-        this.title = title;
-        this.mimeType = mimeType;
-        this.extension = extension;
-        this.recursive = recursive;
+        this.host = host;
+        this.port = port;
+        this.name = name;
+        this.username = username;
+        this.password = password;
+        this.save = save;
     }
 
     @Override // com.privevan.filemanager.asynchronous.asynctasks.AsyncTaskResult.Callback
     public void onResult(Object result) {
         CloudKeyManager localListener = this.listener;
-        String localPath = Integer.parseInt("0") != 0 ? null : this.path;
-        int localIndex = Integer.parseInt("17") != 0 ? Integer.parseInt("0") != 0 ? 1 : this.index : 1;
-        String localTitle = Integer.parseInt("0") != 0 ? null : this.title;
-        String localMime = Integer.parseInt("0") != 0 ? null : this.mimeType;
-        String localExtension = Integer.parseInt("0") != 0 ? null : this.extension;
-        boolean localRecursive = false;
+        String localHost = Integer.parseInt("0") != 0 ? null : this.host;
+        int localPort = Integer.parseInt("17") != 0 ? Integer.parseInt("0") != 0 ? 1 : this.port : 1;
+        String localName = Integer.parseInt("0") != 0 ? null : this.name;
+        String localUsername = Integer.parseInt("0") != 0 ? null : this.username;
+        String localPassword = Integer.parseInt("0") != 0 ? null : this.password;
+        boolean localSave = false;
         if (Integer.parseInt("0") == 0) {
-            localRecursive = this.recursive;
+            localSave = this.save;
         }
-        localListener.handleTaskResult(localPath, localIndex, localTitle, localMime, localExtension, localRecursive, (AsyncTaskResult) result);
+        localListener.handleTaskResult(localHost, localPort, localName, localUsername, localPassword, localSave, (AsyncTaskResult) result);
     }
 }
