@@ -9,9 +9,9 @@ implements MaterialDialog.SingleButtonCallback {
     private final BackgroundTask owner;
     private final HybridFileParcelable file;
 
-    public FileActionListener(BackgroundTask backgroundTask, HybridFileParcelable hybridFileParcelable) {
-        this.owner = backgroundTask;
-        this.file = hybridFileParcelable;
+    public FileActionListener(BackgroundTask owner, HybridFileParcelable file) {
+        this.owner = owner;
+        this.file = file;
     }
 
     @Override

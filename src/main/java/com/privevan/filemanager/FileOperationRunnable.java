@@ -15,10 +15,10 @@ private final
 HybridFile
 file;
 public
-FileOperationRunnable(FileOperationExecutor v,HybridFile a)
+FileOperationRunnable(FileOperationExecutor operation,HybridFile file)
 {
-operation=v;
-file=a;
+this.operation=operation;
+this.file=file;
 }
 @Override
 public

@@ -8,7 +8,7 @@ import com.privevan.filemanager.filesystem.HybridFile;
 public final class FileOperationTask implements Runnable{
     private final FileOperationExecutor handler;
     private final HybridFile file;
-    public FileOperationTask(FileOperationExecutor o_handler, HybridFile o_file) { handler = o_handler; file = o_file; }
+    public FileOperationTask(FileOperationExecutor handler, HybridFile file) { this.handler = handler; this.file = file; }
     @Override
     public void run() {
         try

@@ -10,12 +10,12 @@ public final class MainActivityTaskRunner implements Runnable {
     private final String title;
     private final String options;
 
-    public MainActivityTaskRunner(MainActivity ma, String sourcePath, String destPath, String title, String opt) {
-        this.activity = ma;
+    public MainActivityTaskRunner(MainActivity activity, String sourcePath, String destPath, String title, String options) {
+        this.activity = activity;
         this.sourcePath = sourcePath;
         this.destPath = destPath;
         this.title = title;
-        this.options = opt;
+        this.options = options;
     }
 
     @Override

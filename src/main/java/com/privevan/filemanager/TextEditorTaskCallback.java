@@ -16,10 +16,10 @@ private final
 String
 path;
 public
-TextEditorTaskCallback(TextEditorActivity activityInfo,String val)
+TextEditorTaskCallback(TextEditorActivity activity,String path)
 {
-activity=activityInfo;
-path=val;
+this.activity=activity;
+this.path=path;
 }
 @Override
 public
