@@ -1,18 +1,18 @@
 package com.privevan.filemanager;
 
 public final class CallbackAdapter implements SelectionHandler.BooleanCallback {
-    private final SelectableItem callback;
+    private final SelectableItem item;
 
-    private CallbackAdapter(SelectableItem callback) {
-        this.callback = callback;
+    private CallbackAdapter(SelectableItem item) {
+        this.item = item;
     }
 
     /**
      * Returns null only if construction throws CallbackException.
      */
-    public static SelectionHandler.BooleanCallback wrap(SelectableItem callback) {
+    public static SelectionHandler.BooleanCallback wrap(SelectableItem item) {
         try {
-            return new CallbackAdapter(callback);
+            return new CallbackAdapter(item);
         } catch (CallbackException e) {
             return null;
         }
@@ -22,9 +22,9 @@ public final class CallbackAdapter implements SelectionHandler.BooleanCallback {
      * A CallbackException from handleResult is swallowed.
      */
     @Override
-    public void onResult(boolean z) {
+    public void onResult(boolean on) {
         try {
-            this.callback.handleResult(z);
+            this.item.handleResult(on);
         } catch (CallbackException e) {
         }
     }

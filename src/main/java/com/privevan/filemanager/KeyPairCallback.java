@@ -20,11 +20,11 @@ public final class KeyPairCallback implements AsyncTaskResult.Callback {
     }
 
     @Override
-    public void onResult(Object arg) {
+    public void onResult(Object result) {
         // Passes the holder and latch on unchanged to KeyPairProvider; an argument that is not a
         // KeyPair fails the cast.
         try {
-            KeyPairProvider.onKeyPairReady(resultRef, latch, (KeyPair) arg);
+            KeyPairProvider.onKeyPairReady(resultRef, latch, (KeyPair) result);
         } catch (KeyCallbackException ignored) {
         }
     }

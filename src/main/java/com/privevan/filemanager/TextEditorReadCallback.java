@@ -18,11 +18,11 @@ public final class TextEditorReadCallback implements OnAsyncTaskFinished {
     }
 
     @Override
-    public void onAsyncTaskFinished(Object arg) {
-        // arg must be a ReadFileTask.ReturnedValues; a ReadResultException from onFileRead is
+    public void onAsyncTaskFinished(Object result) {
+        // result must be a ReadFileTask.ReturnedValues; a ReadResultException from onFileRead is
         // dropped without further notice.
         try {
-            editor.onFileRead((ReadFileTask.ReturnedValues) arg);
+            editor.onFileRead((ReadFileTask.ReturnedValues) result);
         } catch (ReadResultException ignored) {
         }
     }

@@ -17,9 +17,9 @@ public final class ToggleListenerAdapter implements ToggleDispatcher.OnToggleLis
     }
 
     @Override
-    public void onToggle(boolean b) {
+    public void onToggle(boolean on) {
         try{
-            this.target.setToggled(b);
+            this.target.setToggled(on);
         }catch (ItemToggleException ignored){}
 
     }
