@@ -14,7 +14,7 @@ public final class DelegatingWrapper implements SelectionHandler.Enabler {
     public static SelectionHandler.Enabler wrap(SelectableItem delegate) {
         try {
             return new DelegatingWrapper(delegate);
-        } catch (ItemStateException error1) {
+        } catch (ItemStateException ignored) {
             return null;
         }
     }
@@ -24,7 +24,7 @@ public final class DelegatingWrapper implements SelectionHandler.Enabler {
         // An ItemStateException from setChecked is dropped, and the state stays as it was.
         try {
             delegate.setChecked(enabled);
-        } catch (ItemStateException ignored1) {
+        } catch (ItemStateException ignored) {
         }
     }
 }

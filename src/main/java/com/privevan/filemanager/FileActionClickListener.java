@@ -21,6 +21,6 @@ public final class FileActionClickListener
 	public void onClick (MaterialDialog dialog, DialogAction which)	{
 		try {
 			DialogClickHandler2.handleDialogAction(activity, target, dialog, which);
-		} catch (PacketException dme)	{}
+		} catch (PacketException ignored)	{}
 	}
 }

@@ -19,7 +19,7 @@ implements MaterialDialog.SingleButtonCallback {
         try {
             this.owner.onFileAction(this.file, dialog, action);
         }
-        catch (RenameDialogException codecException2) {
+        catch (RenameDialogException ignored) {
             // empty catch block
         }
     }

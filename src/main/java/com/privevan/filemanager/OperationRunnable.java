@@ -15,7 +15,7 @@ public final class OperationRunnable implements Runnable {
     public void run() {
         try {
             this.processor.runOperation(this.operation);
-        } catch (BookmarkOperationException protocolException2) {
+        } catch (BookmarkOperationException ignored) {
         }
     }
 }
