@@ -11,7 +11,6 @@ public final class EncryptWarningCallback implements MaterialDialog.SingleButton
         try {
             instance = new EncryptWarningCallback();
         } catch (ButtonException buttonException) {
-            // empty catch block
         }
         INSTANCE = instance;
     }
@@ -24,7 +23,6 @@ public final class EncryptWarningCallback implements MaterialDialog.SingleButton
         try {
             DialogClickHandler2.onButtonClick(materialDialog, dialogAction);
         } catch (ButtonException buttonException) {
-            // empty catch block
         }
     }
 }

@@ -20,7 +20,6 @@ implements MaterialDialog.SingleButtonCallback {
             this.owner.onFileAction(this.file, dialog, action);
         }
         catch (RenameDialogException ignored) {
-            // empty catch block
         }
     }
 }

@@ -21,7 +21,7 @@ public final class TaskResultCallback implements AsyncTaskResult.Callback {
         this.save = save;
     }
 
-    @Override // com.privevan.filemanager.asynchronous.asynctasks.AsyncTaskResult.Callback
+    @Override
     public void onResult(Object result) {
         CloudKeyManager localListener = this.listener;
         String localHost = Integer.parseInt("0") != 0 ? null : this.host;
