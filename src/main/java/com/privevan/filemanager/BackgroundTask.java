@@ -222,7 +222,7 @@ public class BackgroundTask extends Fragment {
         }
     }
 
-    /** Searches the names below the shown folder; BackgroundTask$6 shows the matches. */
+    /** Searches the names below the shown folder; SortSearchResultsTask shows the matches. */
     public void search(String query) {
         if (currentPath == null) return;
         searching = true;
@@ -253,7 +253,7 @@ public class BackgroundTask extends Fragment {
     void showSearchResults(String query, ArrayList<ListItem> matches) {
         if (!searching || !query.equals(searchQuery)) return;
         elementsList = matches;
-        new BackgroundTask$6(this, query).execute();
+        new SortSearchResultsTask(this, query).execute();
     }
 
     /** A row was tapped: FileOpener lists a folder or opens a file. */

@@ -7,11 +7,11 @@ import com.privevan.filemanager.utils.files.FileListSorter;
 import java.util.Collections;
 
 /** Sorts the search results in the background and then shows them. */
-public class BackgroundTask$6 extends AsyncTask<Void, Void, Void> {
+public class SortSearchResultsTask extends AsyncTask<Void, Void, Void> {
     public final BackgroundTask backgroundTask;
     public final String query;
 
-    public BackgroundTask$6(BackgroundTask arg, String str) {
+    public SortSearchResultsTask(BackgroundTask arg, String str) {
         this.backgroundTask = arg;
         this.query = str;
     }
