@@ -21,8 +21,8 @@ public final class HybridFileOpener {
     public static void open(HybridFileParcelable file, Activity activity) {
         String path = file.getPath();
         if (path.startsWith("smb:")) {
-            // a shared file is played from the local stream that BackgroundTask$7 set up
-            BackgroundTask$7.launchFile(file, activity);
+            // a shared file is played from the local stream that SmbStreamLauncher set up
+            SmbStreamLauncher.launchFile(file, activity);
             return;
         }
         String type = MimeTypeResolver.getMimeType(path, file.isDirectory());

@@ -146,7 +146,7 @@ public class SmbConnectHandler {
     /** Opens a file of a share in its player, which reads it from the local streamer. */
     public static void stream(HybridFileParcelable file, Activity activity) {
         try {
-            new BackgroundTask$7(SmbStreamer.Streamer.getInstance(), file, activity).start();
+            new SmbStreamLauncher(SmbStreamer.Streamer.getInstance(), file, activity).start();
         } catch (IOException e) {
             Toast.makeText(activity, R.string.smb_launch_error, Toast.LENGTH_SHORT).show();
         }

@@ -148,7 +148,7 @@ public class NetSmbTest {
             assertEquals("clip.mp4", clip.title);
             assertEquals(content.length, clip.sizeBytes);
 
-            // the player is started by BackgroundTask$7.launchFile, whose stream address and intent
+            // the player is started by SmbStreamLauncher.launchFile, whose stream address and intent
             // action are hidden strings; the stream itself is checked here
             list.onItemClick(clip);
             String stream = SmbStreamer.Streamer.getInstance().getUrl() + "clip.mp4";

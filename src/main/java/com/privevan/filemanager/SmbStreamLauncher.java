@@ -15,12 +15,12 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.io.File;
 import java.util.List;
 
-public final class BackgroundTask$7 extends Thread {
+public final class SmbStreamLauncher extends Thread {
     public final Activity activity;
     public final HybridFileParcelable file;
     public final Streamer streamer;
 
-    public BackgroundTask$7(Streamer streamer, HybridFileParcelable parcelable, Activity activity) {
+    public SmbStreamLauncher(Streamer streamer, HybridFileParcelable parcelable, Activity activity) {
         this.streamer = streamer;
         this.file = parcelable;
         this.activity = activity;
