@@ -83,7 +83,7 @@ public class ActionController {
     /** The message line's action: closes it, and search results give way to the folder again. */
     public void runAction() {
         showMessage(null);
-        BackgroundTask list = activity.getListFragment();
+        FileListFragment list = activity.getListFragment();
         if (list != null && list.searching) list.refresh();
     }
 }

@@ -13,11 +13,11 @@ import com.privevan.filemanager.ui.views.FastScroller;
  */
 public class AppBarHelper {
 
-    private final BackgroundTask list;
+    private final FileListFragment list;
     private final AppBarLayout appBarLayout;
     private final FastScroller scroller;
 
-    public AppBarHelper(BackgroundTask list, AppBarLayout appBarLayout, FastScroller scroller) {
+    public AppBarHelper(FileListFragment list, AppBarLayout appBarLayout, FastScroller scroller) {
         this.list = list;
         this.appBarLayout = appBarLayout;
         this.scroller = scroller;

@@ -23,7 +23,7 @@ public class BackgroundJob {
     }
 
     public static boolean handleLongClick(MainActivity activity, View view) {
-        BackgroundTask list = activity.getListFragment();
+        FileListFragment list = activity.getListFragment();
         if (list == null || list.getCurrentPath() == null) return false;
         BackgroundJob job = new BackgroundJob(activity, new HybridFile(list.openMode, list.getCurrentPath()));
         list.getTaskCallbacks().whenFinished(new TaskCallbackAdapter(job));

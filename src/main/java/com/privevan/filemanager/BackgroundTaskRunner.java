@@ -2,9 +2,9 @@ package com.privevan.filemanager;
 
 public final class BackgroundTaskRunner implements Runnable {
 
-    private final BackgroundTask task;
+    private final FileListFragment task;
 
-    public BackgroundTaskRunner(BackgroundTask task) {
+    public BackgroundTaskRunner(FileListFragment task) {
         this.task = task;
     }
 

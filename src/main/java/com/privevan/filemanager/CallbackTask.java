@@ -7,11 +7,11 @@ import java.util.ArrayList;
  */
 public class CallbackTask {
 
-    private final BackgroundTask list;
+    private final FileListFragment list;
     private final String query;
     private final ArrayList<ListItem> matches;
 
-    public CallbackTask(BackgroundTask list, String query, ArrayList<ListItem> matches) {
+    public CallbackTask(FileListFragment list, String query, ArrayList<ListItem> matches) {
         this.list = list;
         this.query = query;
         this.matches = matches;

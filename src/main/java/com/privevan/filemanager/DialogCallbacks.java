@@ -26,7 +26,7 @@ public final class DialogCallbacks {
      * for one) goes to the callback. An empty or unequal password is refused and the dialog stays.
      */
     public static void handleEncryptButton(EncryptDecryptUtils.EncryptButtonCallbackInterface callback,
-                                           Intent intent, BackgroundTask task, MaterialDialog dialog,
+                                           Intent intent, FileListFragment task, MaterialDialog dialog,
                                            DialogAction which) {
         if (which != DialogAction.POSITIVE) {
             dialog.dismiss();

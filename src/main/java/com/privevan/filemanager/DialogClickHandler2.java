@@ -122,7 +122,7 @@ public final class DialogClickHandler2 {
     /** Tells how the work in the background went, and reloads the list. */
     public static void showResult(MainActivity mainActivity, int message) {
         Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
-        BackgroundTask list = mainActivity.getListFragment();
+        FileListFragment list = mainActivity.getListFragment();
         if (list != null) {
             list.refresh();
         }
@@ -301,7 +301,7 @@ public final class DialogClickHandler2 {
      * "apply" sets them with chmod.
      */
     public static MaterialDialog showPermissionsDialog(HybridFileParcelable file, String permissions,
-                                                       Context context, BackgroundTask task) {
+                                                       Context context, FileListFragment task) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView pathView = new TextView(context);
@@ -355,7 +355,7 @@ public final class DialogClickHandler2 {
      * rights (from the "rwxr-x---" text given, else from the file) and "apply" is armed.
      */
     public static void onFileActionClick(View panel, View apply, HybridFileParcelable file, String permissions,
-                                         Context context, BackgroundTask task, View clicked) {
+                                         Context context, FileListFragment task, View clicked) {
         if (panel.getVisibility() == View.VISIBLE) {
             panel.setVisibility(View.GONE);
             return;
@@ -392,7 +392,7 @@ public final class DialogClickHandler2 {
     public static void onSetPermissionsClick(CheckBox ownerRead, CheckBox ownerWrite, CheckBox ownerExec,
                                              CheckBox groupRead, CheckBox groupWrite, CheckBox groupExec,
                                              CheckBox otherRead, CheckBox otherWrite, CheckBox otherExec,
-                                             HybridFile file, Context context, BackgroundTask task, View view) {
+                                             HybridFile file, Context context, FileListFragment task, View view) {
         int owner = digit(ownerRead, ownerWrite, ownerExec);
         int group = digit(groupRead, groupWrite, groupExec);
         int other = digit(otherRead, otherWrite, otherExec);
@@ -405,7 +405,7 @@ public final class DialogClickHandler2 {
     }
 
     /** chmod's result: the list is reloaded when it worked, else the shell's output is shown. */
-    public static void handleCommandResult(Context context, BackgroundTask task, int commandCode, int exitCode,
+    public static void handleCommandResult(Context context, FileListFragment task, int commandCode, int exitCode,
                                            List output) {
         if (exitCode != 0) {
             StringBuilder text = new StringBuilder(context.getString(R.string.permissions_failed));
@@ -437,7 +437,7 @@ public final class DialogClickHandler2 {
     // ---- encryption ----
 
     /** Warns that the file gets encrypted; going on passes the intent to the callback. */
-    public static MaterialDialog showEncryptWarningDialog(Intent intent, BackgroundTask task, AppTheme appTheme,
+    public static MaterialDialog showEncryptWarningDialog(Intent intent, FileListFragment task, AppTheme appTheme,
                                                           EncryptDecryptUtils.EncryptButtonCallbackInterface callback) {
         return new MaterialDialog.Builder(task.getActivity())
                 .title(R.string.crypt_warning_title)
@@ -474,7 +474,7 @@ public final class DialogClickHandler2 {
     }
 
     /** Asks the password to decrypt with. */
-    public static MaterialDialog showDecryptAuthenticateDialog(Context context, Intent intent, BackgroundTask task,
+    public static MaterialDialog showDecryptAuthenticateDialog(Context context, Intent intent, FileListFragment task,
                                                                AppTheme appTheme,
                                                                EncryptDecryptUtils.EncryptButtonCallbackInterface callback) {
         return showPasswordDialog(context, intent, task.getMainActivity(), task, appTheme, callback,
@@ -482,7 +482,7 @@ public final class DialogClickHandler2 {
     }
 
     private static MaterialDialog showPasswordDialog(Context context, Intent intent, MainActivity mainActivity,
-                                                     BackgroundTask task, AppTheme appTheme,
+                                                     FileListFragment task, AppTheme appTheme,
                                                      EncryptDecryptUtils.EncryptButtonCallbackInterface callback,
                                                      int title, boolean confirm) {
         LinearLayout layout = new LinearLayout(context);
@@ -538,7 +538,7 @@ public final class DialogClickHandler2 {
      * The sort of the list's folder: "this folder" keeps the chosen sort for the folder,
      * "default" drops it again.
      */
-    public static MaterialDialog showSortDialog(BackgroundTask task, SharedPreferences preferences, Set<String> sortedPaths) {
+    public static MaterialDialog showSortDialog(FileListFragment task, SharedPreferences preferences, Set<String> sortedPaths) {
         Context context = task.getActivity();
         int current = SortDatabaseHelper.getSortTypeForPath(context, task.getCurrentPath());
         return new MaterialDialog.Builder(context)
@@ -561,7 +561,7 @@ public final class DialogClickHandler2 {
     }
 
     /** "This folder": keeps the chosen sort for the list's folder and reloads the list. */
-    public static void handle(BackgroundTask task, SharedPreferences preferences, Set selectedPaths,
+    public static void handle(FileListFragment task, SharedPreferences preferences, Set selectedPaths,
                               MaterialDialog dialog, DialogAction which) {
         int index = dialog.getSelectedIndex();
         if (index < 0) {
@@ -581,7 +581,7 @@ public final class DialogClickHandler2 {
     }
 
     /** "Default": the list's folder drops its own sort and takes the default one again. */
-    public static void handleClick(BackgroundTask task, SharedPreferences preferences, Set selectedPaths,
+    public static void handleClick(FileListFragment task, SharedPreferences preferences, Set selectedPaths,
                                    MaterialDialog dialog, DialogAction which) {
         String path = task.getCurrentPath();
         new SortDatabaseHelper(task.getActivity()).deleteSortByPath(path);

@@ -13,10 +13,10 @@ public final class EncryptDialogCallback implements MaterialDialog.SingleButtonC
 
     private final EncryptDecryptUtils.EncryptButtonCallbackInterface callbackInterface;
     private final Intent intent;
-    private final BackgroundTask sourceItem;
+    private final FileListFragment sourceItem;
 
     public EncryptDialogCallback(EncryptDecryptUtils.EncryptButtonCallbackInterface callbackInterface,
-                                 Intent i, BackgroundTask iv) {
+                                 Intent i, FileListFragment iv) {
         super();
         this.callbackInterface = callbackInterface;
         this.intent = i;

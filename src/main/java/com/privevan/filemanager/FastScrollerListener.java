@@ -4,9 +4,9 @@ import com.privevan.filemanager.ui.views.FastScroller;
 
 public final class FastScrollerListener implements FastScroller.ScrollerListener {
 
-    private final BackgroundTask fragment;
+    private final FileListFragment fragment;
 
-    public FastScrollerListener(BackgroundTask fragment) {
+    public FastScrollerListener(FileListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.privevan.filemanager.filesystem.HybridFileParcelable;
 
 public final class FileActionListener
 implements MaterialDialog.SingleButtonCallback {
-    private final BackgroundTask owner;
+    private final FileListFragment owner;
     private final HybridFileParcelable file;
 
-    public FileActionListener(BackgroundTask owner, HybridFileParcelable file) {
+    public FileActionListener(FileListFragment owner, HybridFileParcelable file) {
         this.owner = owner;
         this.file = file;
     }

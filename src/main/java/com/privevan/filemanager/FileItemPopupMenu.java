@@ -32,11 +32,11 @@ public class FileItemPopupMenu extends PopupMenu implements
     private Context context;
     private MainActivity mainActivity;
     private UtilitiesProvider utilitiesProvider;
-    private BackgroundTask fragment;
+    private FileListFragment fragment;
     private SharedPreferences preferences;
     private int accentColor;
     public FileItemPopupMenu(Context context, MainActivity ma,
-                             UtilitiesProvider utilsProvider, BackgroundTask ftv, ListItem listItem,
+                             UtilitiesProvider utilsProvider, FileListFragment ftv, ListItem listItem,
                              View v, SharedPreferences preference) {
         super(context, v);
         this.context = context;
@@ -58,7 +58,7 @@ public class FileItemPopupMenu extends PopupMenu implements
         int counter = 0;
         FragmentActivity fallbackActivity = null;
         MainActivity fallbackMainActivity = null;
-        BackgroundTask targetFragment = null;
+        FileListFragment targetFragment = null;
         FileItemPopupMenu owner = null;
         String text = null;
         switch (item.getItemId()) {
@@ -179,7 +179,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                     marker = "0";
                     step = 15;
                 }
-                BackgroundTask task;
+                FileListFragment task;
                 String permissions;
                 if (step != 0) {
                     permissions = current.permissions;
@@ -393,7 +393,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                                 intentToSend = serviceIntent;
                                 flag = "0";
                             }
-                            BackgroundTask task;
+                            FileListFragment task;
                             if (state != 0) {
                                 task = FileItemPopupMenu.this.fragment;
                                 flag = "0";
@@ -456,7 +456,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                     marker = "0";
                     menu = this;
                 }
-                BackgroundTask task;
+                FileListFragment task;
                 OpenMode openMode;
                 if (cryptStep != 0) {
                     task = menu.fragment;

@@ -20,7 +20,7 @@ public final class FileOpener {
             return;
         }
         if (file.isDirectory()) {
-            BackgroundTask list = activity.getListFragment();
+            FileListFragment list = activity.getListFragment();
             if (list != null) {
                 list.loadList(file.getPath());
             }

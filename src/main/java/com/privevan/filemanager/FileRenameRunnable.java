@@ -6,11 +6,11 @@ import com.privevan.filemanager.filesystem.HybridFileParcelable;
 
 public final class FileRenameRunnable implements Runnable {
 
-    private final BackgroundTask renamer;
+    private final FileListFragment renamer;
     private final HybridFileParcelable file;
     private final EditText editText;
 
-    public FileRenameRunnable(BackgroundTask renamer, HybridFileParcelable hybridFileParcelable,
+    public FileRenameRunnable(FileListFragment renamer, HybridFileParcelable hybridFileParcelable,
                               EditText editText) {
         this.renamer = renamer;
         this.file = hybridFileParcelable;

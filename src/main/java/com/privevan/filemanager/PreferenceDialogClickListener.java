@@ -12,13 +12,13 @@ import java.util.Set;
  * DialogClickHandler2.
  */
 public final class PreferenceDialogClickListener implements MaterialDialog.SingleButtonCallback {
-    private final BackgroundTask activity;
+    private final FileListFragment activity;
 
     private final SharedPreferences sharedPreferences;
 
     private final Set selectedStorages;
 
-    public PreferenceDialogClickListener(BackgroundTask activity, SharedPreferences sharedPreferences, Set selectedStorages) {
+    public PreferenceDialogClickListener(FileListFragment activity, SharedPreferences sharedPreferences, Set selectedStorages) {
         this.activity = activity;
         this.sharedPreferences = sharedPreferences;
         this.selectedStorages = selectedStorages;

@@ -8,11 +8,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.Set;
 
 public final class PreferenceSaveCallback implements MaterialDialog.SingleButtonCallback {
-    private final BackgroundTask host;
+    private final FileListFragment host;
     private final SharedPreferences preferences;
     private final Set selected;
 
-    public PreferenceSaveCallback(final BackgroundTask host, final SharedPreferences preferences, final Set selected) {
+    public PreferenceSaveCallback(final FileListFragment host, final SharedPreferences preferences, final Set selected) {
         this.host = host;
         this.preferences = preferences;
         this.selected = selected;
@@ -20,7 +20,7 @@ public final class PreferenceSaveCallback implements MaterialDialog.SingleButton
 
     @Override
     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        BackgroundTask backgroundTask = this.host;
+        FileListFragment backgroundTask = this.host;
         SharedPreferences sharedPreferences;
         PreferenceSaveCallback preferenceSaveCallback = null;
         if (Integer.parseInt("0") != 0) {

@@ -7,13 +7,13 @@ import android.support.v4.widget.SwipeRefreshLayout;
  */
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
-    private final BackgroundTask host;
+    private final FileListFragment host;
 
     /**
      * Constructs a new {@code RefreshListener}.
      * @param host the host to refresh.
      */
-    public RefreshListener(BackgroundTask host) {
+    public RefreshListener(FileListFragment host) {
         this.host = host;
     }
 

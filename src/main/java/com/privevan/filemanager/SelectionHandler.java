@@ -36,10 +36,10 @@ public class SelectionHandler extends RecyclerView.Adapter<ItemViewHolder> imple
 
     private static final int MSG_CHILD_COUNT = 1;
 
-    private final BackgroundTask list;
+    private final FileListFragment list;
     private final ArrayList<SelectableItem> items = new ArrayList<>();
 
-    public SelectionHandler(BackgroundTask list) {
+    public SelectionHandler(FileListFragment list) {
         this.list = list;
     }
 

@@ -8,9 +8,9 @@ import java.util.List;
 
 public final class ShellResultListener implements Shell.OnCommandResultListener {
     private final Context context;
-    private final BackgroundTask host;
+    private final FileListFragment host;
 
-    public ShellResultListener(Context context, BackgroundTask backgroundTask) {
+    public ShellResultListener(Context context, FileListFragment backgroundTask) {
         this.context = context;
         this.host = backgroundTask;
     }

@@ -8,10 +8,10 @@ import java.util.Collections;
 
 /** Sorts the search results in the background and then shows them. */
 public class SortSearchResultsTask extends AsyncTask<Void, Void, Void> {
-    public final BackgroundTask backgroundTask;
+    public final FileListFragment backgroundTask;
     public final String query;
 
-    public SortSearchResultsTask(BackgroundTask arg, String str) {
+    public SortSearchResultsTask(FileListFragment arg, String str) {
         this.backgroundTask = arg;
         this.query = str;
     }
@@ -43,7 +43,7 @@ public class SortSearchResultsTask extends AsyncTask<Void, Void, Void> {
 
     public Void sortInBackground(Void... params) {
         try {
-            Collections.sort(BackgroundTask.getFileList(this.backgroundTask), new FileListSorter(this.backgroundTask.dirSortMode, this.backgroundTask.sortType, this.backgroundTask.sortDirection));
+            Collections.sort(FileListFragment.getFileList(this.backgroundTask), new FileListSorter(this.backgroundTask.dirSortMode, this.backgroundTask.sortType, this.backgroundTask.sortDirection));
             return null;
         } catch (SortTaskException e) {
             return null;

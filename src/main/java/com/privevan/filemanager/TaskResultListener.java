@@ -6,12 +6,12 @@ import com.privevan.filemanager.utils.OnAsyncTaskFinished;
 
 public final class TaskResultListener implements OnAsyncTaskFinished {
 
-    private final BackgroundTask fragment;
+    private final FileListFragment fragment;
 
     private final String path;
     private final boolean flag;
 
-    public TaskResultListener(BackgroundTask fragment, String path, boolean flag) {
+    public TaskResultListener(FileListFragment fragment, String path, boolean flag) {
         this.fragment = fragment;
         this.path = path;
         this.flag = flag;

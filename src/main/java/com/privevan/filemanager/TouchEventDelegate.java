@@ -5,9 +5,9 @@ import android.view.View;
 
 public final class TouchEventDelegate implements View.OnTouchListener {
 
-  private final BackgroundTask delegate;
+  private final FileListFragment delegate;
 
-  public TouchEventDelegate(BackgroundTask activity) {
+  public TouchEventDelegate(FileListFragment activity) {
     this.delegate = activity;
   }
 

@@ -48,7 +48,7 @@ public class MainActivityTest {
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-    private BackgroundTask list;
+    private FileListFragment list;
     private File root;
 
     @Before

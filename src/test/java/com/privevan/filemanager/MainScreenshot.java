@@ -42,7 +42,7 @@ public class MainScreenshot {
             Files.write(new File(folder, name).toPath(), new byte[2048]);
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BackgroundTask list = activity.getListFragment();
+        FileListFragment list = activity.getListFragment();
         list.loadList(folder.getPath());
         AtomicBoolean loaded = new AtomicBoolean();
         list.getTaskCallbacks().whenFinished(() -> loaded.set(true));

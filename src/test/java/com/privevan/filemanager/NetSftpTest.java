@@ -125,13 +125,13 @@ public class NetSftpTest {
     }
 
     /** Connects, accepts the host key and opens the kept place from the drawer in the main list. */
-    private BackgroundTask openKeptPlace(String url) {
+    private FileListFragment openKeptPlace(String url) {
         connect().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> DataUtils.getInstance().findBook(url) >= 0);
         int position = DataUtils.getInstance().findBook(url);
         NetSmbTest.settle(activity.getListFragment());
         ((ListView) activity.findViewById(R.id.drawer_list)).performItemClick(null, position, position);
-        BackgroundTask list = activity.getListFragment();
+        FileListFragment list = activity.getListFragment();
         waitFor(() -> url.equals(list.getCurrentPath()));
         return list;
     }
@@ -140,7 +140,7 @@ public class NetSftpTest {
     public void theKeptPlaceOpensFromTheDrawerAndItsFoldersOpen() throws Exception {
         Files.write(new File(root, "docs/inside.txt").toPath(), new byte[1]);
         String url = "ssh://alice:pw@127.0.0.1:" + sshd.getPort() + "/";
-        BackgroundTask list = openKeptPlace(url);
+        FileListFragment list = openKeptPlace(url);
         assertEquals("docs notes.txt", titles(list));
         list.onItemClick(list.getElementsList().get(0));
         waitFor(() -> (url + "docs/").equals(list.getCurrentPath()));
@@ -148,7 +148,7 @@ public class NetSftpTest {
     }
 
     /** Runs an action and returns the toast it ends with, once the list's refresh after it has ended. */
-    private String toastOf(BackgroundTask list, ThrowingRunnable action) {
+    private String toastOf(FileListFragment list, ThrowingRunnable action) {
         ShadowToast.reset();
         try {
             action.run();
@@ -165,7 +165,7 @@ public class NetSftpTest {
         File local = temp.newFolder("local");
         Files.write(new File(local, "b.txt").toPath(), "local".getBytes());
         String url = "ssh://alice:pw@127.0.0.1:" + sshd.getPort() + "/";
-        BackgroundTask list = openKeptPlace(url);
+        FileListFragment list = openKeptPlace(url);
 
         assertEquals(activity.getString(R.string.delete_failed), toastOf(list, () -> {
             NetSmbTest.rowMenu(activity, list, "notes.txt", R.id.delete);
@@ -186,7 +186,7 @@ public class NetSftpTest {
         assertFalse(new File("ssh:").exists());
     }
 
-    private static String titles(BackgroundTask list) {
+    private static String titles(FileListFragment list) {
         return list.getElementsList().stream().map(item -> item.title).collect(java.util.stream.Collectors.joining(" "));
     }
 }

@@ -141,7 +141,7 @@ public class NetSmbTest {
             }
             assertTrue(position >= 0);
             drawer.performItemClick(null, position, position);
-            BackgroundTask list = activity.getListFragment();
+            FileListFragment list = activity.getListFragment();
             waitFor(() -> url.equals(list.getCurrentPath()));
             assertEquals(1, list.getElementsList().size());
             ListItem clip = list.getElementsList().get(0);
@@ -166,14 +166,14 @@ public class NetSmbTest {
     }
 
     /** The item menu of a row of the main list, as FileItemPopupMenu answers it. */
-    static void rowMenu(MainActivity activity, BackgroundTask list, String title, int itemId) {
+    static void rowMenu(MainActivity activity, FileListFragment list, String title, int itemId) {
         ListItem row = list.getElementsList().stream().filter(item -> item.title.equals(title)).findFirst().get();
         new FileItemPopupMenu(activity, activity, activity.getUtilsProvider2(), list, row, list.getView(),
                 PreferenceManager.getDefaultSharedPreferences(activity)).onMenuItemClick(new RoboMenuItem(itemId));
     }
 
     /** Shows the folder once the listing that an action or the start began has ended. */
-    static void show(BackgroundTask list, String path) {
+    static void show(FileListFragment list, String path) {
         settle(list);
         list.loadList(path);
         waitFor(() -> path.equals(list.getCurrentPath()));
@@ -181,7 +181,7 @@ public class NetSmbTest {
     }
 
     /** Waits until the list's TaskCallbacks say that no listing is running. */
-    static void settle(BackgroundTask list) {
+    static void settle(FileListFragment list) {
         AtomicBoolean done = new AtomicBoolean();
         list.getTaskCallbacks().whenFinished(() -> done.set(true));
         waitFor(done::get);
@@ -204,7 +204,7 @@ public class NetSmbTest {
         SmbStandInServer server = new SmbStandInServer().addShare("share", share).addAccount("bob", "hunter2");
         String url = "smb://bob:hunter2@127.0.0.1:" + server.start() + "/share/";
         try {
-            BackgroundTask list = activity.getListFragment();
+            FileListFragment list = activity.getListFragment();
             show(list, url);
             rowMenu(activity, list, "a.txt", R.id.cpy);
             show(list, local.getPath());
@@ -238,7 +238,7 @@ public class NetSmbTest {
         SmbStandInServer server = new SmbStandInServer().addShare("share", share).addAccount("bob", "hunter2");
         String url = "smb://bob:hunter2@127.0.0.1:" + server.start() + "/share/";
         try {
-            BackgroundTask list = activity.getListFragment();
+            FileListFragment list = activity.getListFragment();
             show(list, url);
             shadowOf(activity).clickMenuItem(R.id.main_new_folder);
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

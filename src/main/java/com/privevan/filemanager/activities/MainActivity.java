@@ -19,7 +19,7 @@ import android.widget.ListView;
 import com.privevan.filemanager.ActionBarController;
 import com.privevan.filemanager.AdapterHost;
 import com.privevan.filemanager.AppsListFragment;
-import com.privevan.filemanager.BackgroundTask;
+import com.privevan.filemanager.FileListFragment;
 import com.privevan.filemanager.BaseActivity;
 import com.privevan.filemanager.BookmarkRenamer;
 import com.privevan.filemanager.CloudKeyManager;
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
         drawer = new Drawer();
         drawer.refreshDrawer();
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new BackgroundTask()).commitNow();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FileListFragment()).commitNow();
         }
         permissionHandler = new PermissionHandler(this, new MainPermissionListener(this));
         permissionHandler.check();
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
 
     /** Storage may be read: the list shows external storage, unless it shows a folder already. */
     public void handlePermissionGranted() {
-        BackgroundTask list = getListFragment();
+        FileListFragment list = getListFragment();
         if (list != null && list.getCurrentPath() == null) {
             list.loadList(Environment.getExternalStorageDirectory().getPath());
         }
@@ -155,9 +155,9 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
     }
 
     /** The file list, or null while another screen shows. */
-    public BackgroundTask getListFragment() {
+    public FileListFragment getListFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        return fragment instanceof BackgroundTask ? (BackgroundTask) fragment : null;
+        return fragment instanceof FileListFragment ? (FileListFragment) fragment : null;
     }
 
     /** Shows the fragment in place of the current screen; back returns. */
@@ -168,13 +168,13 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
 
     private void openBookmark(String path) {
         getSupportFragmentManager().popBackStackImmediate(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        BackgroundTask list = getListFragment();
+        FileListFragment list = getListFragment();
         if (new File(path).isFile()) new HybridFileOpenTask(new HybridFileParcelable(path), this).run();
         else if (list != null) list.loadList(path);
     }
 
     public void search(String query) {
-        BackgroundTask list = getListFragment();
+        FileListFragment list = getListFragment();
         if (list != null) list.search(query);
     }
 
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
     @Override
     public void onBackPressed() {
         if (drawer.close()) return;
-        BackgroundTask list = getListFragment();
+        FileListFragment list = getListFragment();
         if (list != null && list.onBackPressed()) return;
         super.onBackPressed();
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.privevan.filemanager.BackgroundTask;
+import com.privevan.filemanager.FileListFragment;
 import com.privevan.filemanager.DialogClickHandler2;
 import com.privevan.filemanager.OperationService;
 import com.privevan.filemanager.R;
@@ -38,7 +38,7 @@ public class MainActivityHelper {
      * list shows), in the background; the list is reloaded after.
      */
     public void extractFile(File file) {
-        BackgroundTask list = mainActivity.getListFragment();
+        FileListFragment list = mainActivity.getListFragment();
         String current = list != null ? list.getCurrentPath() : null;
         File target = current != null ? new File(current) : file.getParentFile();
         Toast.makeText(mainActivity, R.string.extracting, Toast.LENGTH_SHORT).show();

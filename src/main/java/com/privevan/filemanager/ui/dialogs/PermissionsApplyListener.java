@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.privevan.filemanager.BackgroundTask;
+import com.privevan.filemanager.FileListFragment;
 import com.privevan.filemanager.filesystem.HybridFile;
 import com.privevan.filemanager.DialogClickHandler2;
 
@@ -20,7 +20,7 @@ public final class PermissionsApplyListener implements View.OnClickListener {
   private final CheckBox otherWrite;
   private final CheckBox otherExec;
   private final Context context;
-  private final BackgroundTask task;
+  private final FileListFragment task;
 
   public PermissionsApplyListener(
       CheckBox ownerRead,
@@ -34,7 +34,7 @@ public final class PermissionsApplyListener implements View.OnClickListener {
       CheckBox otherExec,
       HybridFile file,
       Context context,
-      BackgroundTask task) {
+      FileListFragment task) {
     this.ownerRead = ownerRead;
     this.ownerWrite = ownerWrite;
     this.ownerExec = ownerExec;

@@ -3,7 +3,7 @@ package com.privevan.filemanager.ui.dialogs;
 import android.content.Context;
 import android.view.View;
 
-import com.privevan.filemanager.BackgroundTask;
+import com.privevan.filemanager.FileListFragment;
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
 import com.privevan.filemanager.DialogClickHandler2;
 
@@ -13,7 +13,7 @@ public final class PermissionsToggleListener implements View.OnClickListener {
   private final HybridFileParcelable file;
   private final String permissions;
   private final Context context;
-  private final BackgroundTask task;
+  private final FileListFragment task;
 
   public PermissionsToggleListener(
       View panel,
@@ -21,7 +21,7 @@ public final class PermissionsToggleListener implements View.OnClickListener {
       HybridFileParcelable file,
       String permissions,
       Context context,
-      BackgroundTask task) {
+      FileListFragment task) {
     this.panel = panel;
     this.apply = apply;
     this.file = file;

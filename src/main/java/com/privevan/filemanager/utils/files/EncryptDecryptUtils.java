@@ -3,7 +3,7 @@ package com.privevan.filemanager.utils.files;
 import android.content.Context;
 import android.content.Intent;
 
-import com.privevan.filemanager.BackgroundTask;
+import com.privevan.filemanager.FileListFragment;
 import com.privevan.filemanager.DialogClickHandler2;
 import com.privevan.filemanager.FileOperationExecutor;
 import com.privevan.filemanager.activities.MainActivity;
@@ -48,7 +48,7 @@ public final class EncryptDecryptUtils {
     private static final int ITERATIONS = 10000;
     private static final String CIPHER = "AES/CBC/PKCS5Padding";
 
-    private static WeakReference<BackgroundTask> listToRefresh = new WeakReference<>(null);
+    private static WeakReference<FileListFragment> listToRefresh = new WeakReference<>(null);
 
     private EncryptDecryptUtils() {
     }
@@ -75,7 +75,7 @@ public final class EncryptDecryptUtils {
      * Asks the password for an encrypted file; with it the {@link EncryptService} decrypts the file
      * into the decrypt folder. The list of the task is reloaded when it is done.
      */
-    public static void decryptFile(Context context, MainActivity mainActivity, BackgroundTask task,
+    public static void decryptFile(Context context, MainActivity mainActivity, FileListFragment task,
                                    OpenMode openMode, HybridFileParcelable sourceFile, String decryptPath,
                                    UtilitiesProvider utilsProvider, boolean broadcastResult) {
         Intent decryptIntent = new Intent(context, EncryptService.class);
@@ -100,7 +100,7 @@ public final class EncryptDecryptUtils {
 
     /** Called on the main thread when the service is done; reloads the list that asked. */
     public static void onCryptFinished(File result) {
-        BackgroundTask task = listToRefresh.get();
+        FileListFragment task = listToRefresh.get();
         if (result != null && task != null && task.getActivity() != null) {
             task.refresh();
         }

@@ -44,7 +44,7 @@ import java.util.concurrent.Callable;
  * The main file list: shows a folder (external storage at start), opens folders and files,
  * searches below the folder, and renames, selects and offers each file's menu.
  */
-public class BackgroundTask extends Fragment {
+public class FileListFragment extends Fragment {
 
     public OpenMode openMode = OpenMode.FILE;
     public boolean searching;
@@ -69,7 +69,7 @@ public class BackgroundTask extends Fragment {
     private AppBarLayout appBarLayout;
     private AppBarOffsetListener offsetListener;
 
-    public static List<ListItem> getFileList(BackgroundTask list) {
+    public static List<ListItem> getFileList(FileListFragment list) {
         return list.elementsList;
     }
 
