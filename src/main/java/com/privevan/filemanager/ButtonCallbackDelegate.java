@@ -5,9 +5,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class ButtonCallbackDelegate implements MaterialDialog.SingleButtonCallback {
 
-  private final DialogHandler handler;
+  private final SettingsFragment handler;
 
-  public ButtonCallbackDelegate(DialogHandler handler) {
+  public ButtonCallbackDelegate(SettingsFragment handler) {
     this.handler = handler;
   }
 

@@ -13,7 +13,7 @@ public final class DialogClickHandler implements MaterialDialog.SingleButtonCall
     @Override
     public void onClick(final MaterialDialog dialog, final DialogAction which) {
         try {
-            DialogHandler.handle(dialog, which);
+            SettingsFragment.handle(dialog, which);
         } catch (CallbackException e) {
         }
     }

@@ -6,12 +6,12 @@ import android.preference.Preference;
 
 public final class FingerprintPreferenceListener implements Preference.OnPreferenceChangeListener
 {
-	private final DialogHandler handler;
+	private final SettingsFragment handler;
 	private final FingerprintManager fingerprintManager;
 	private final KeyguardManager keyguardManager;
 	private final Preference preference;
 
-	public FingerprintPreferenceListener(DialogHandler par1DialogHandler, FingerprintManager 
+	public FingerprintPreferenceListener(SettingsFragment par1DialogHandler, FingerprintManager 
 		par2FingerprintManager, KeyguardManager par3KeyguardManager, Preference par4Preference)
 	{
 		handler = par1DialogHandler;

@@ -57,7 +57,7 @@ public class SettingsActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
             if (savedInstanceState == null) {
-                getFragmentManager().beginTransaction().replace(android.R.id.content, new DialogHandler()).commit();
+                getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
             }
         }catch (SettingsException e){
         }

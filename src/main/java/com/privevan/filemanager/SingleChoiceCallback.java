@@ -9,10 +9,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
  */
 public final class SingleChoiceCallback implements
     MaterialDialog.ListCallbackSingleChoice {
-    private final DialogHandler handler;
+    private final SettingsFragment handler;
     private final String[] items;
 
-    public SingleChoiceCallback(final DialogHandler handler,
+    public SingleChoiceCallback(final SettingsFragment handler,
                                 final String[] items) {
         this.handler = handler;
         this.items = items;

@@ -11,10 +11,10 @@ implements
 MaterialDialog.ListCallbackSingleChoice
 {
 private final
-DialogHandler
+SettingsFragment
 chooser;
 public
-SingleChoiceListener(DialogHandler v)
+SingleChoiceListener(SettingsFragment v)
 {
 chooser=v;
 }

@@ -54,18 +54,18 @@ public class SettingsScreensTest {
         return next;
     }
 
-    private static DialogHandler settings(Intent intent) {
+    private static SettingsFragment settings(Intent intent) {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         idle();
-        return (DialogHandler) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        return (SettingsFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    private static DialogHandler openSettings() {
+    private static SettingsFragment openSettings() {
         return settings(menuIntent(R.id.main_settings, SettingsActivity.class));
     }
 
     /** The row of the preference with that key or title, as the settings list shows it. */
-    private static View preferenceRow(DialogHandler screen, String keyOrTitle, boolean click) {
+    private static View preferenceRow(SettingsFragment screen, String keyOrTitle, boolean click) {
         ListView list = screen.getView().findViewById(android.R.id.list);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -99,16 +99,16 @@ public class SettingsScreensTest {
 
     @Test
     public void themeChosenInSettingsBecomesTheAppsTheme() {
-        DialogHandler screen = openSettings();
-        assertEquals("Light", screen.findPreference(DialogHandler.KEY_THEME).getSummary().toString());
+        SettingsFragment screen = openSettings();
+        assertEquals("Light", screen.findPreference(SettingsFragment.KEY_THEME).getSummary().toString());
 
-        preferenceRow(screen, DialogHandler.KEY_THEME, true);
+        preferenceRow(screen, SettingsFragment.KEY_THEME, true);
         MaterialDialog dialog = latestDialog();
         clickListItem(dialog, 1);
 
         assertFalse(dialog.isShowing());
         assertSame(AppTheme.DARK, ((BaseActivity) screen.getActivity()).getAppTheme2());
-        assertEquals("Dark", screen.findPreference(DialogHandler.KEY_THEME).getSummary().toString());
+        assertEquals("Dark", screen.findPreference(SettingsFragment.KEY_THEME).getSummary().toString());
         // a new start reads the stored choice back
         assertSame(AppTheme.DARK, new PreferenceSettingsStore(
                 PreferenceManager.getDefaultSharedPreferences(screen.getActivity())).getSettings());
@@ -116,11 +116,11 @@ public class SettingsScreensTest {
 
     @Test
     public void colourChosenInTheGridIsGivenByColorPreferences() {
-        DialogHandler screen = openSettings();
+        SettingsFragment screen = openSettings();
         ColorPreferences colors = ((BaseActivity) screen.getActivity()).getColorPreference2();
         int defaultAccent = colors.getAccent();
 
-        preferenceRow(screen, DialogHandler.KEY_COLORS, true);
+        preferenceRow(screen, SettingsFragment.KEY_COLORS, true);
         clickListItem(latestDialog(), 1); // accent
         MaterialDialog gridDialog = latestDialog();
         GridView grid = (GridView) gridDialog.getCustomView();
@@ -136,7 +136,7 @@ public class SettingsScreensTest {
         assertFalse(gridDialog.isShowing());
 
         // "Default" in the grid gives the app's own accent back
-        preferenceRow(screen, DialogHandler.KEY_COLORS, true);
+        preferenceRow(screen, SettingsFragment.KEY_COLORS, true);
         clickListItem(latestDialog(), 1);
         gridDialog = latestDialog();
         gridDialog.getActionButton(DialogAction.NEGATIVE).performClick();
@@ -146,9 +146,9 @@ public class SettingsScreensTest {
 
     @Test
     public void customColourTakesFourComponentsFrom0To255() {
-        DialogHandler screen = openSettings();
+        SettingsFragment screen = openSettings();
         ColorPreferences colors = ((BaseActivity) screen.getActivity()).getColorPreference2();
-        preferenceRow(screen, DialogHandler.KEY_COLORS, true);
+        preferenceRow(screen, SettingsFragment.KEY_COLORS, true);
         clickListItem(latestDialog(), 0); // toolbar
         latestDialog().getActionButton(DialogAction.NEUTRAL).performClick();
         idle();
@@ -175,7 +175,7 @@ public class SettingsScreensTest {
         DataUtils books = DataUtils.getInstance();
         books.addBook(new String[]{"Shortcut to remove", "/sdcard/Remove"}, false);
         try {
-            DialogHandler screen = settings(intent);
+            SettingsFragment screen = settings(intent);
             View row = preferenceRow(screen, "Shortcut to remove", false);
             row.findViewById(R.id.delete).performClick();
             idle();
@@ -196,8 +196,8 @@ public class SettingsScreensTest {
 
     @Test
     public void advancedSearchOpensFromSettings() {
-        DialogHandler screen = openSettings();
-        preferenceRow(screen, DialogHandler.KEY_ADVANCED_SEARCH, true);
+        SettingsFragment screen = openSettings();
+        preferenceRow(screen, SettingsFragment.KEY_ADVANCED_SEARCH, true);
         screen.getFragmentManager().executePendingTransactions();
         assertTrue(screen.getFragmentManager().findFragmentById(android.R.id.content)
                 instanceof AdvancedSearchFragment);

@@ -28,7 +28,7 @@ import java.util.List;
  * The settings screen and what its dialogs do: theme, colours, folder shortcuts and the advanced
  * search screen.
  */
-public class DialogHandler extends PreferenceFragment implements Preference.OnPreferenceClickListener {
+public class SettingsFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener {
 
     static final String KEY_THEME = "settings_theme";
     static final String KEY_COLORS = "settings_colors";
