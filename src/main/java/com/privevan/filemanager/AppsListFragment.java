@@ -28,7 +28,7 @@ public class AppsListFragment extends ListFragment implements
     public AppsListFragment self = this;
 
     public UtilitiesProvider utilitiesProvider;
-    public DialogHelper adapter;
+    public AppsAdapter adapter;
     public SharedPreferences prefs;
     public static final int DEFAULT_MODE = 0;
     public int firstVisiblePosition = 0;
@@ -113,7 +113,7 @@ public class AppsListFragment extends ListFragment implements
         ), preloadModel, (Integer.parseInt("0") != 0 ? null : sizeProvider), 100));
 
         // The adapter and the preloader share preloadModel and sizeProvider.
-        this.adapter = (Integer.parseInt("0") != 0 ? null : new DialogHelper(getContext(), (AdapterHost) (Integer.parseInt("0") != 0 ? null : getActivity()), utilitiesProvider, preloadModel, (Integer.parseInt("0") != 0 ? null : sizeProvider),
+        this.adapter = (Integer.parseInt("0") != 0 ? null : new AppsAdapter(getContext(), (AdapterHost) (Integer.parseInt("0") != 0 ? null : getActivity()), utilitiesProvider, preloadModel, (Integer.parseInt("0") != 0 ? null : sizeProvider),
                         R.layout.rowlayout, self, prefs));
 
 

@@ -12,7 +12,7 @@ public final class DialogConfirmCallback implements MaterialDialog.SingleButtonC
     @Override
     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         try {
-            DialogHelper.confirm(materialDialog, dialogAction);
+            AppsAdapter.confirm(materialDialog, dialogAction);
         } catch (DialogException e) {
         }
     }

@@ -5,10 +5,10 @@ import android.widget.PopupMenu;
 
 public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
-    private final DialogHelper menuHandler;
+    private final AppsAdapter menuHandler;
     private final AppEntry file;
 
-    public PopupMenuItemClickListener(DialogHelper menuHandler, AppEntry file) {
+    public PopupMenuItemClickListener(AppsAdapter menuHandler, AppEntry file) {
         this.menuHandler = menuHandler;
         this.file = file;
     }

@@ -32,7 +32,7 @@ import java.util.List;
  * The app manager's list adapter: one row per installed app (icon, label, size and date of its
  * package file); a click on a row opens the row's menu.
  */
-public class DialogHelper extends ArrayAdapter<AppEntry> {
+public class AppsAdapter extends ArrayAdapter<AppEntry> {
 
     private final AdapterHost host;
     private final UtilitiesProvider utilsProvider;
@@ -44,7 +44,7 @@ public class DialogHelper extends ArrayAdapter<AppEntry> {
     private final LayoutInflater inflater;
     private boolean sizeViewSet = false;
 
-    public DialogHelper(Context context, AdapterHost host, UtilitiesProvider utilsProvider,
+    public AppsAdapter(Context context, AdapterHost host, UtilitiesProvider utilsProvider,
                         AppsAdapterPreloadModel preloadModel, ViewPreloadSizeProvider sizeProvider,
                         int resource, AppsListFragment fragment, SharedPreferences prefs) {
         super(context, resource);
