@@ -4,9 +4,9 @@ import com.privevan.filemanager.database.models.OperationData;
 
 public final class OperationRunnable implements Runnable {
     private final OperationData operation;
-    private final OperationService processor;
+    private final BookmarkDatabaseHelper processor;
 
-    public OperationRunnable(OperationService operationService, OperationData operationData) {
+    public OperationRunnable(BookmarkDatabaseHelper operationService, OperationData operationData) {
         this.processor = operationService;
         this.operation = operationData;
     }

@@ -401,7 +401,7 @@ public class ActionsMenuTest {
     /** The bookmark names kept in the database, as a new start of the app reads them. */
     private java.util.List<String> storedBooks() {
         java.util.List<String> names = new ArrayList<>();
-        for (String[] book : new OperationService(activity).loadAll()) {
+        for (String[] book : new BookmarkDatabaseHelper(activity).loadAll()) {
             names.add(book[0]);
         }
         return names;

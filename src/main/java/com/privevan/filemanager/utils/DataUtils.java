@@ -1,7 +1,7 @@
 package com.privevan.filemanager.utils;
 
 import com.privevan.filemanager.OperationRunnable;
-import com.privevan.filemanager.OperationService;
+import com.privevan.filemanager.BookmarkDatabaseHelper;
 import com.privevan.filemanager.database.models.OperationData;
 
 import java.util.ArrayList;
@@ -11,14 +11,14 @@ import java.util.concurrent.Executors;
 
 /**
  * The app's bookmarks, {name, path} pairs, shown in the drawer and kept by an
- * {@link OperationService}.
+ * {@link BookmarkDatabaseHelper}.
  */
 public class DataUtils {
     private static final DataUtils INSTANCE = new DataUtils();
 
     private final List<String[]> books = new ArrayList<>();
     private final ExecutorService writer = Executors.newSingleThreadExecutor();
-    private OperationService operationService;
+    private BookmarkDatabaseHelper operationService;
 
     private DataUtils() {
     }
@@ -28,7 +28,7 @@ public class DataUtils {
     }
 
     /** Sets where the bookmarks are kept and reads the ones kept there. */
-    public synchronized void setOperationService(OperationService service) {
+    public synchronized void setOperationService(BookmarkDatabaseHelper service) {
         if (operationService != null && operationService != service) {
             writer.execute(operationService::close);
         }

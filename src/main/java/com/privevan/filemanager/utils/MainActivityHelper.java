@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.privevan.filemanager.FileListFragment;
 import com.privevan.filemanager.DialogClickHandler2;
-import com.privevan.filemanager.OperationService;
+import com.privevan.filemanager.BookmarkDatabaseHelper;
 import com.privevan.filemanager.R;
 import com.privevan.filemanager.activities.MainActivity;
 
@@ -30,7 +30,7 @@ public class MainActivityHelper {
     public MainActivityHelper(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
         // the bookmarks are kept in the app's database
-        DataUtils.getInstance().setOperationService(new OperationService(mainActivity.getApplicationContext()));
+        DataUtils.getInstance().setOperationService(new BookmarkDatabaseHelper(mainActivity.getApplicationContext()));
     }
 
     /**

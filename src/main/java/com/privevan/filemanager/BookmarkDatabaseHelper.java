@@ -15,13 +15,13 @@ import java.util.List;
  * Keeps the bookmarks in a database table; {@link OperationRunnable} applies each change off the
  * main thread.
  */
-public class OperationService extends SQLiteOpenHelper {
+public class BookmarkDatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "bookmarks.db";
     private static final String TABLE = "bookmarks";
     private static final String COLUMN_NAME = "name";
     private static final String COLUMN_PATH = "path";
 
-    public OperationService(Context context) {
+    public BookmarkDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, 1);
     }
 
