@@ -17,7 +17,7 @@ public final class ContextLongClickListener implements View.OnLongClickListener 
     @Override
     public boolean onLongClick(View v) {
         try {
-            return DialogClickHandler2.handleLongClick(context, path, v);
+            return AppDialogs.handleLongClick(context, path, v);
         } catch (ItemLongClickException e) {
             return false;
         }

@@ -15,7 +15,7 @@ public final class DataDialogCallback implements MaterialDialog.SingleButtonCall
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         try {
-            DialogClickHandler2.handleDataDialogClick(dataUtils, dialog, which);
+            AppDialogs.handleDataDialogClick(dataUtils, dialog, which);
         } catch (DialogException e) {
             // Do nothing
         }

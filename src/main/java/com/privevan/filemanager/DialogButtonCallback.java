@@ -22,7 +22,7 @@ public final class DialogButtonCallback implements MaterialDialog.SingleButtonCa
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         try {
-            DialogClickHandler2.handleClick(dialog, which);
+            AppDialogs.handleClick(dialog, which);
         } catch (CancelClickException ignored) {
         }
     }

@@ -20,7 +20,7 @@ public final class DialogTextRunnable implements Runnable
 	{
 		try
 		{
-			DialogClickHandler2.handleTextInput(activity, textInput);
+			AppDialogs.handleTextInput(activity, textInput);
 			
 		}
 		catch(TextInputException e)

@@ -21,7 +21,7 @@ public final class EncryptWarningCallback implements MaterialDialog.SingleButton
     @Override
     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         try {
-            DialogClickHandler2.onButtonClick(materialDialog, dialogAction);
+            AppDialogs.onButtonClick(materialDialog, dialogAction);
         } catch (ButtonException buttonException) {
         }
     }

@@ -20,7 +20,7 @@ public final class FileActionClickListener
 	@Override
 	public void onClick (MaterialDialog dialog, DialogAction which)	{
 		try {
-			DialogClickHandler2.handleDialogAction(activity, target, dialog, which);
+			AppDialogs.handleDialogAction(activity, target, dialog, which);
 		} catch (PacketException ignored)	{}
 	}
 }

@@ -19,7 +19,7 @@ public final class FileActionDialogCallback implements MaterialDialog.SingleButt
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         try {
-            DialogClickHandler2.handleFileClick(activity, file, dialog, which);
+            AppDialogs.handleFileClick(activity, file, dialog, which);
         } catch (ShareRuntimeFault ignored) {
         }
     }

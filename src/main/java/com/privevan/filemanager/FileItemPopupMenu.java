@@ -105,7 +105,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                     elements = fragment.getElementsList();
                     counter += 13;
                 }
-                DialogClickHandler2.showDeleteDialog(deleteContext,
+                AppDialogs.showDeleteDialog(deleteContext,
                         elements, counter != 0 ? fragment.getMainActivity() : fallbackMainActivity, arrayList,
                         utilitiesProvider.getAppTheme());
                 return true;
@@ -207,7 +207,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                     counter = menu.mainActivity.isRootExplorer() ? 1 : 0;
                     owner = this;
                 }
-                DialogClickHandler2.showPropertiesDialog(
+                AppDialogs.showPropertiesDialog(
                         file, permissions, activityContext,
                         counter != 0, owner.utilitiesProvider.getAppTheme());
                 return true;
@@ -344,7 +344,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                                 } else {
                                     encoded = null;
                                 }
-                                DialogClickHandler2.showPresetPasswordDialog(callbackContext, main,
+                                AppDialogs.showPresetPasswordDialog(callbackContext, main,
                                         Integer.parseInt(flag) == 0 ? StringDecoder.decode(encoded, factor * 7) : encoded,
                                         serviceIntent);
                                 return;
@@ -375,7 +375,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                                     dividend = 256;
                                     activity = null;
                                 }
-                                DialogClickHandler2.showPresetPasswordDialog(callbackContext, activity,
+                                AppDialogs.showPresetPasswordDialog(callbackContext, activity,
                                         Integer.parseInt(flag) == 0 ? TextDecoder.concat(dividend / factor, "") : noValue,
                                         serviceIntent);
                                 return;
@@ -407,7 +407,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                                 main = task.getMainActivity();
                                 menu = FileItemPopupMenu.this;
                             }
-                            DialogClickHandler2.showEncryptAuthenticateDialog(callbackContext, intentToSend, main,
+                            AppDialogs.showEncryptAuthenticateDialog(callbackContext, intentToSend, main,
                                     menu.utilitiesProvider.getAppTheme(), encryptCallback);
                         }
 
@@ -438,7 +438,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                         return true;
                     }
                 }
-                DialogClickHandler2.showEncryptWarningDialog(encryptIntent, fragment,
+                AppDialogs.showEncryptWarningDialog(encryptIntent, fragment,
                         utilitiesProvider.getAppTheme(), passwordCallback);
                 return true;
             }

@@ -159,8 +159,8 @@ public class FileListFragment extends Fragment {
         if (homePath == null) homePath = path;
         searching = false;
         int sort = SortDatabaseHelper.getSortTypeForPath(appContext, path);
-        sortType = sort % DialogClickHandler2.SORT_MODES;
-        sortDirection = sort >= DialogClickHandler2.SORT_MODES ? -1 : 1;
+        sortType = sort % AppDialogs.SORT_MODES;
+        sortDirection = sort >= AppDialogs.SORT_MODES ? -1 : 1;
         final FileListSorter sorter = new FileListSorter(dirSortMode, sortType, sortDirection);
         final OpenMode mode = openMode;
         final Context context = appContext;

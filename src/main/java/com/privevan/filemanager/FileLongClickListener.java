@@ -20,7 +20,7 @@ public final class FileLongClickListener implements View.OnLongClickListener
 	{
 		try
 		{
-			return DialogClickHandler2.handleLongClick(context, path, p1);
+			return AppDialogs.handleLongClick(context, path, p1);
 		}
 		catch(LongClickException e)
 		{

@@ -28,7 +28,7 @@ public final class FileNameDialogCallback implements MaterialDialog.SingleButton
   @Override
   public void onClick(final MaterialDialog dialog, final DialogAction which) {
     try {
-      DialogClickHandler2.onNameDialogClick(folderName, inputField, activity, files, dialog, which);
+      AppDialogs.onNameDialogClick(folderName, inputField, activity, files, dialog, which);
     } catch (NameDialogException ignored) {
     }
   }

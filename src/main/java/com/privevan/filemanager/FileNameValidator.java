@@ -17,6 +17,6 @@ public final class FileNameValidator
 
 	@Override
 	public InputValidator.ValidationResult isTextValid(String text)	{
-		return DialogClickHandler2.validateText(text);
+		return AppDialogs.validateText(text);
 	}
 }

@@ -28,11 +28,11 @@ public final class FileOpener {
         }
         String extension = MimeTypeResolver.getExtension(file.getPath());
         if (extension.equals("zip") || extension.equals("jar")) {
-            DialogClickHandler2.showArchiveDialog(new File(file.getPath()), activity);
+            AppDialogs.showArchiveDialog(new File(file.getPath()), activity);
             return;
         }
         if (extension.equals("apk")) {
-            DialogClickHandler2.showPackageDialog(new File(file.getPath()), activity);
+            AppDialogs.showPackageDialog(new File(file.getPath()), activity);
             return;
         }
         HybridFileOpener.open(file, activity);

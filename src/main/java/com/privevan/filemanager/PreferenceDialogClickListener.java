@@ -9,7 +9,7 @@ import java.util.Set;
 
 /**
  * Dialog button callback that passes its captured task, preferences and storage set to
- * DialogClickHandler2.
+ * AppDialogs.
  */
 public final class PreferenceDialogClickListener implements MaterialDialog.SingleButtonCallback {
     private final FileListFragment activity;
@@ -28,7 +28,7 @@ public final class PreferenceDialogClickListener implements MaterialDialog.Singl
     public void onClick(MaterialDialog dialog, DialogAction action) {
         // A TimeoutFailureException is dropped, so it never leaves the dialog callback.
         try {
-            DialogClickHandler2.handleClick(activity, sharedPreferences, selectedStorages, dialog, action);
+            AppDialogs.handleClick(activity, sharedPreferences, selectedStorages, dialog, action);
         } catch (TimeoutFailureException ignored) {
         }
     }

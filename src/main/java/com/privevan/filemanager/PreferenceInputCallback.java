@@ -18,7 +18,7 @@ public final class PreferenceInputCallback implements MaterialDialog.InputCallba
   @Override public void onInput(MaterialDialog materialDialog,
       CharSequence charSequence) {
     try {
-      DialogClickHandler2.onPreferenceInput(preferences, materialDialog, charSequence);
+      AppDialogs.onPreferenceInput(preferences, materialDialog, charSequence);
     } catch (PreferenceInputException ignored) {
     }
   }

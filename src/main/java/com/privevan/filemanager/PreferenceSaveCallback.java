@@ -29,6 +29,6 @@ public final class PreferenceSaveCallback implements MaterialDialog.SingleButton
             sharedPreferences = this.preferences;
             preferenceSaveCallback = this;
         }
-        DialogClickHandler2.handle(backgroundTask, sharedPreferences, preferenceSaveCallback.selected, materialDialog, dialogAction);
+        AppDialogs.handle(backgroundTask, sharedPreferences, preferenceSaveCallback.selected, materialDialog, dialogAction);
     }
 }

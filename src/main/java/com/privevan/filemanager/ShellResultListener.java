@@ -17,6 +17,6 @@ public final class ShellResultListener implements Shell.OnCommandResultListener 
 
     @Override // eu.chainfire.libsuperuser.Shell.OnCommandResultListener
     public void onCommandResult(int commandCode, int exitCode, List output) {
-        DialogClickHandler2.handleCommandResult(this.context, Integer.parseInt("0") != 0 ? null : this.host, commandCode, exitCode, output);
+        AppDialogs.handleCommandResult(this.context, Integer.parseInt("0") != 0 ? null : this.host, commandCode, exitCode, output);
     }
 }

@@ -25,7 +25,7 @@ implements MaterialDialog.ListCallbackSingleChoice {
     @Override
     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
         try {
-            return DialogClickHandler2.onListSelection(dialog, view, which, text);
+            return AppDialogs.onListSelection(dialog, view, which, text);
         }
         catch (CancelledTaskException cancelledTaskException) {
             return false;

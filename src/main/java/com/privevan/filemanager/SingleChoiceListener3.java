@@ -19,7 +19,7 @@ public final class SingleChoiceListener3 implements MaterialDialog.ListCallbackS
     @Override
     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         try {
-            return DialogClickHandler2.handleSelection(dialog,itemView,which,text);
+            return AppDialogs.handleSelection(dialog,itemView,which,text);
         } catch (SelectionException e) {
             return false;
         }

@@ -13,7 +13,7 @@ public final class StaticClickForwarder implements MaterialDialog.SingleButtonCa
     @Override
     public void onClick(MaterialDialog dialog, DialogAction action) {
         try {
-            DialogClickHandler2.handle(this.owner, dialog, action);
+            AppDialogs.handle(this.owner, dialog, action);
         } catch (DialogException ignored) {
         }
     }

@@ -12,7 +12,7 @@ public final class TextInputValidator implements InputValidator.OnValidate {
     @Override // InputValidator.OnValidate
     public InputValidator.ValidationResult isTextValid(String str) {
         try {
-            return DialogClickHandler2.validateText(this.editText, str);
+            return AppDialogs.validateText(this.editText, str);
         } catch (TextValidationException e) {
             return null;
         }

@@ -409,7 +409,7 @@ public class ActionsMenuTest {
 
     @Test
     public void anEmptyOrExistingNameIsRefused() {
-        MaterialDialog dialog = DialogClickHandler2.showNameDialog(activity, folder.getPath(), new ArrayList<>());
+        MaterialDialog dialog = AppDialogs.showNameDialog(activity, folder.getPath(), new ArrayList<>());
         EditText input = (EditText) dialog.getCustomView();
         input.setText("");
         assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
@@ -432,7 +432,7 @@ public class ActionsMenuTest {
         for (File f : new File[]{text, other, sub}) {
             chosen.add(new ListItem(activity, new HybridFileParcelable(f.getPath())));
         }
-        MaterialDialog dialog = DialogClickHandler2.showDeleteDialog(activity, chosen, activity, chosen,
+        MaterialDialog dialog = AppDialogs.showDeleteDialog(activity, chosen, activity, chosen,
                 AppTheme.LIGHT);
         until(() -> totalShown(dialog));
         assertTrue(totalShown(dialog));
@@ -498,7 +498,7 @@ public class ActionsMenuTest {
     @Test
     public void permissionsAreSetFromTheBoxes() throws Exception {
         assertTrue(text.setExecutable(false, false));
-        MaterialDialog dialog = DialogClickHandler2.showPermissionsDialog(
+        MaterialDialog dialog = AppDialogs.showPermissionsDialog(
                 new HybridFileParcelable(text.getPath()), null, activity, activity.getListFragment());
         View view = dialog.getCustomView();
         view.findViewById(R.id.permissions_toggle).performClick();

@@ -23,7 +23,7 @@ import com.privevan.filemanager.FileListFragment;
 import com.privevan.filemanager.BaseActivity;
 import com.privevan.filemanager.BookmarkRenamer;
 import com.privevan.filemanager.CloudKeyManager;
-import com.privevan.filemanager.DialogClickHandler2;
+import com.privevan.filemanager.AppDialogs;
 import com.privevan.filemanager.FtpFragment;
 import com.privevan.filemanager.HybridFileOpenTask;
 import com.privevan.filemanager.MainActivityContext;
@@ -222,10 +222,10 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
                 pasteHelper.paste(this, getListFragment().getCurrentPath());
                 return true;
             case R.id.main_new_folder:
-                DialogClickHandler2.showNameDialog(this, getListFragment().getCurrentPath(), new ArrayList<HybridFileParcelable>());
+                AppDialogs.showNameDialog(this, getListFragment().getCurrentPath(), new ArrayList<HybridFileParcelable>());
                 return true;
             case R.id.main_add_bookmark:
-                DialogClickHandler2.showAddBookmarkDialog(this);
+                AppDialogs.showAddBookmarkDialog(this);
                 return true;
             case R.id.main_apps:
                 showFragment(new AppsListFragment());

@@ -2,7 +2,7 @@ package com.privevan.filemanager.filesystem;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.DatapointHost;
-import com.privevan.filemanager.DialogClickHandler2;
+import com.privevan.filemanager.AppDialogs;
 import com.privevan.filemanager.FileOperationExecutor;
 import com.privevan.filemanager.FileOperationRunnable;
 import com.privevan.filemanager.R;
@@ -70,7 +70,7 @@ public class PasteHelper implements DatapointHost.DatapointListener {
             // moved files are gone from where they were: nothing is left to paste
             activity.setPasteHelper(null);
         }
-        DialogClickHandler2.showResult(activity, executor.getFailures() != 0 ? R.string.operation_failed
+        AppDialogs.showResult(activity, executor.getFailures() != 0 ? R.string.operation_failed
                 : R.string.operation_done);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.privevan.filemanager.FileListFragment;
-import com.privevan.filemanager.DialogClickHandler2;
+import com.privevan.filemanager.AppDialogs;
 import com.privevan.filemanager.BookmarkDatabaseHelper;
 import com.privevan.filemanager.R;
 import com.privevan.filemanager.activities.MainActivity;
@@ -44,7 +44,7 @@ public class MainActivityHelper {
         Toast.makeText(mainActivity, R.string.extracting, Toast.LENGTH_SHORT).show();
         extractThread = new Thread(() -> {
             boolean done = extract(file, target);
-            mainHandler.post(() -> DialogClickHandler2.showResult(mainActivity,
+            mainHandler.post(() -> AppDialogs.showResult(mainActivity,
                     done ? R.string.extract_done : R.string.extract_failed));
         });
         extractThread.start();

@@ -3,7 +3,7 @@ package com.privevan.filemanager.ui.dialogs;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.privevan.filemanager.DialogClickHandler2;
+import com.privevan.filemanager.AppDialogs;
 import com.privevan.filemanager.DialogCloseException;
 
 public final class DialogCloseListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ public final class DialogCloseListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     try {
-      DialogClickHandler2.onDialogClick(dialog, view);
+      AppDialogs.onDialogClick(dialog, view);
     } catch (DialogCloseException e) {
     }
   }

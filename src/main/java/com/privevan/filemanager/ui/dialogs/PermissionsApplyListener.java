@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import com.privevan.filemanager.FileListFragment;
 import com.privevan.filemanager.filesystem.HybridFile;
-import com.privevan.filemanager.DialogClickHandler2;
+import com.privevan.filemanager.AppDialogs;
 
 public final class PermissionsApplyListener implements View.OnClickListener {
   private final CheckBox ownerRead;
@@ -51,7 +51,7 @@ public final class PermissionsApplyListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    DialogClickHandler2.onSetPermissionsClick(
+    AppDialogs.onSetPermissionsClick(
         ownerRead,
         ownerWrite,
         ownerExec,

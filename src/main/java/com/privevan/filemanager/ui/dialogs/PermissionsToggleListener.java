@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.privevan.filemanager.FileListFragment;
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
-import com.privevan.filemanager.DialogClickHandler2;
+import com.privevan.filemanager.AppDialogs;
 
 public final class PermissionsToggleListener implements View.OnClickListener {
   private final View panel;
@@ -32,6 +32,6 @@ public final class PermissionsToggleListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    DialogClickHandler2.onFileActionClick(panel, apply, file, permissions, context, task, view);
+    AppDialogs.onFileActionClick(panel, apply, file, permissions, context, task, view);
   }
 }

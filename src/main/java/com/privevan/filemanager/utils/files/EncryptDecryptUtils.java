@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.privevan.filemanager.FileListFragment;
-import com.privevan.filemanager.DialogClickHandler2;
+import com.privevan.filemanager.AppDialogs;
 import com.privevan.filemanager.FileOperationExecutor;
 import com.privevan.filemanager.activities.MainActivity;
 import com.privevan.filemanager.asynchronous.services.EncryptService;
@@ -94,7 +94,7 @@ public final class EncryptDecryptUtils {
                 context.startService(intent);
             }
         };
-        DialogClickHandler2.showDecryptAuthenticateDialog(context, decryptIntent, task,
+        AppDialogs.showDecryptAuthenticateDialog(context, decryptIntent, task,
                 utilsProvider.getAppTheme(), callback);
     }
 

@@ -47,11 +47,11 @@ import java.util.Set;
 /**
  * The app's dialogs and what their buttons do.
  */
-public final class DialogClickHandler2 {
+public final class AppDialogs {
     /** Sort types 0 to 3 sort ascending by name, date, size, type; 4 to 7 the same descending. */
     public static final int SORT_MODES = 4;
 
-    private DialogClickHandler2() {
+    private AppDialogs() {
     }
 
     private static Theme theme(AppTheme appTheme) {
