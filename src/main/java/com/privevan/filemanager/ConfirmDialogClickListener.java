@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 
-    private final CloudKeyManager owner;
+    private final SftpConnectHandler owner;
     private final String filePath;
     private final String fileName;
     private final int fileType;
@@ -13,7 +13,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
     private final String destExtra;
     private final boolean overwrite;
 
-    public ConfirmDialogClickListener(CloudKeyManager owner,
+    public ConfirmDialogClickListener(SftpConnectHandler owner,
                                       String filePath,
                                       String fileName,
                                       int fileType,

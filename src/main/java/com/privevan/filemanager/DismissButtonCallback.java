@@ -10,7 +10,7 @@ public final class DismissButtonCallback implements MaterialDialog.SingleButtonC
 
   @Override public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
     try {
-      CloudKeyManager.handleDialogClick(materialDialog, dialogAction);
+      SftpConnectHandler.handleDialogClick(materialDialog, dialogAction);
     } catch (DismissClickException ignored) {
     }
   }

@@ -170,7 +170,7 @@ public class FileListFragment extends Fragment {
             @Override
             public Pair<OpenMode, ArrayList<ListItem>> call() {
                 if (path.startsWith("smb:/")) return new Pair<>(OpenMode.SMB, SmbConnectHandler.listFolder(context, path, sorter));
-                if (path.startsWith("ssh:/")) return new Pair<>(OpenMode.SFTP, CloudKeyManager.listFolder(context, path, sorter));
+                if (path.startsWith("ssh:/")) return new Pair<>(OpenMode.SFTP, SftpConnectHandler.listFolder(context, path, sorter));
                 File[] files = new File(path).listFiles();
                 if (files == null) return new Pair<>(mode, null);
                 ArrayList<ListItem> items = new ArrayList<>();

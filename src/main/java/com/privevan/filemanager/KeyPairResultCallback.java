@@ -6,9 +6,9 @@ import java.security.KeyPair;
 
 public final class KeyPairResultCallback implements AsyncTaskResult.Callback {
 
-    private final CloudKeyManager keyPairHandler;
+    private final SftpConnectHandler keyPairHandler;
 
-    public KeyPairResultCallback(CloudKeyManager keyPairHandler) {
+    public KeyPairResultCallback(SftpConnectHandler keyPairHandler) {
         this.keyPairHandler = keyPairHandler;
     }
 

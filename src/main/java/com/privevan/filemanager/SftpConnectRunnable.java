@@ -1,12 +1,12 @@
 package com.privevan.filemanager;
 
 public final class SftpConnectRunnable implements Runnable {
-    private final CloudKeyManager manager;
+    private final SftpConnectHandler manager;
     private final String fingerprint;
     private final String url;
     private final String path;
 
-    public SftpConnectRunnable(final CloudKeyManager manager, final String url, final String path, final String fingerprint) {
+    public SftpConnectRunnable(final SftpConnectHandler manager, final String url, final String path, final String fingerprint) {
         this.manager = manager;
         this.url = url;
         this.path = path;
@@ -16,7 +16,7 @@ public final class SftpConnectRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            CloudKeyManager cloudKeyManager = this.manager;
+            SftpConnectHandler cloudKeyManager = this.manager;
             int parseInt = Integer.parseInt("0");
             SftpConnectRunnable task = null;
             String url;

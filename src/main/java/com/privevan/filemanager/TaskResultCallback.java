@@ -3,7 +3,7 @@ package com.privevan.filemanager;
 import com.privevan.filemanager.asynchronous.asynctasks.AsyncTaskResult;
 
 public final class TaskResultCallback implements AsyncTaskResult.Callback {
-    private final CloudKeyManager listener;
+    private final SftpConnectHandler listener;
     private final String host;
     private final int port;
     private final String name;
@@ -11,7 +11,7 @@ public final class TaskResultCallback implements AsyncTaskResult.Callback {
     private final String password;
     private final boolean save;
 
-    public TaskResultCallback(CloudKeyManager cloudKeyManager, String host, int port, String name, String username, String password, boolean save) {
+    public TaskResultCallback(SftpConnectHandler cloudKeyManager, String host, int port, String name, String username, String password, boolean save) {
         this.listener = cloudKeyManager;
         this.host = host;
         this.port = port;
@@ -23,7 +23,7 @@ public final class TaskResultCallback implements AsyncTaskResult.Callback {
 
     @Override
     public void onResult(Object result) {
-        CloudKeyManager localListener = this.listener;
+        SftpConnectHandler localListener = this.listener;
         String localHost = Integer.parseInt("0") != 0 ? null : this.host;
         int localPort = Integer.parseInt("17") != 0 ? Integer.parseInt("0") != 0 ? 1 : this.port : 1;
         String localName = Integer.parseInt("0") != 0 ? null : this.name;

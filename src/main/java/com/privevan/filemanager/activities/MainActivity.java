@@ -22,7 +22,7 @@ import com.privevan.filemanager.AppsListFragment;
 import com.privevan.filemanager.FileListFragment;
 import com.privevan.filemanager.BaseActivity;
 import com.privevan.filemanager.BookmarkRenamer;
-import com.privevan.filemanager.CloudKeyManager;
+import com.privevan.filemanager.SftpConnectHandler;
 import com.privevan.filemanager.AppDialogs;
 import com.privevan.filemanager.FtpFragment;
 import com.privevan.filemanager.HybridFileOpenTask;
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
                 new SmbSearchAdapter(this).show();
                 return true;
             case R.id.main_sftp:
-                new CloudKeyManager(this).show();
+                new SftpConnectHandler(this).show();
                 return true;
             case R.id.main_settings:
                 startActivity(new Intent(this, SettingsActivity.class));

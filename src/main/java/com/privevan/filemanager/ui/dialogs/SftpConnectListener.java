@@ -3,12 +3,12 @@ package com.privevan.filemanager.ui.dialogs;
 import android.view.View;
 
 import com.privevan.filemanager.SftpConnectClickException;
-import com.privevan.filemanager.CloudKeyManager;
+import com.privevan.filemanager.SftpConnectHandler;
 
 public final class SftpConnectListener implements View.OnClickListener {
-  private final CloudKeyManager handler;
+  private final SftpConnectHandler handler;
 
-  public SftpConnectListener(CloudKeyManager handler) {
+  public SftpConnectListener(SftpConnectHandler handler) {
     this.handler = handler;
   }
 

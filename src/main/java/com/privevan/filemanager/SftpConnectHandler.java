@@ -43,7 +43,7 @@ import net.schmizz.sshj.userauth.keyprovider.KeyPairWrapper;
  * folder and keeps the server as a bookmark (ssh://user:password@host:port/, as SMB places keep
  * their login) whose folders the main list shows ({@link #listFolder}).
  */
-public class CloudKeyManager {
+public class SftpConnectHandler {
     private static final int DEFAULT_PORT = 22;
     /** The folder listed after connecting: the user's home. */
     private static final String HOME = ".";
@@ -63,7 +63,7 @@ public class CloudKeyManager {
     private String pendingName;
     private boolean pendingSave;
 
-    public CloudKeyManager(MainActivity activity) {
+    public SftpConnectHandler(MainActivity activity) {
         this.activity = activity;
     }
 
