@@ -3,9 +3,9 @@ package com.privevan.filemanager;
 import com.privevan.filemanager.utils.ComputerParcelable;
 
 public final class ComputerActionRunnable implements Runnable {
-  private final ScheduledAction callback;
+  private final NetworkScanner callback;
   private final ComputerParcelable computer;
-  public ComputerActionRunnable(ScheduledAction callback, ComputerParcelable computer) {
+  public ComputerActionRunnable(NetworkScanner callback, ComputerParcelable computer) {
     this.callback = callback;
     this.computer = computer;
   }

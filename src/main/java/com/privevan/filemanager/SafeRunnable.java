@@ -1,12 +1,12 @@
 package com.privevan.filemanager;
 
 /**
- * Runs a ScheduledAction and silently drops any ActionException it throws.
+ * Runs a NetworkScanner and silently drops any ActionException it throws.
  */
 public final class SafeRunnable implements Runnable {
-  private final ScheduledAction action;
+  private final NetworkScanner action;
 
-    public SafeRunnable(ScheduledAction action) {
+    public SafeRunnable(NetworkScanner action) {
         this.action = action;
     }
 

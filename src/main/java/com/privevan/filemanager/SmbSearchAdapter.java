@@ -30,7 +30,7 @@ public class SmbSearchAdapter {
     private MaterialDialog dialog;
     private ArrayAdapter<ComputerParcelable> listAdapter;
     private TextView progressText;
-    private ScheduledAction search;
+    private NetworkScanner search;
 
     public SmbSearchAdapter(MainActivity activity) {
         this.activity = activity;
@@ -71,7 +71,7 @@ public class SmbSearchAdapter {
         if (address == null) {
             onSearchFinished();
         } else {
-            search = new ScheduledAction(this, address);
+            search = new NetworkScanner(this, address);
             search.start();
         }
         return dialog;

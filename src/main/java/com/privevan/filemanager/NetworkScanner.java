@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * Searches the /24 network of an address for computers that answer a NetBIOS node status query,
  * off the main thread; each one found is handed to the search dialog on the main thread.
  */
-public class ScheduledAction {
+public class NetworkScanner {
     private static final int THREADS = 32;
     /** NetBIOS name type of the file server service. */
     private static final int TYPE_SERVER = 0x20;
@@ -26,7 +26,7 @@ public class ScheduledAction {
     private volatile boolean stopped;
     private ExecutorService pool;
 
-    public ScheduledAction(SmbSearchAdapter adapter, InetAddress address) {
+    public NetworkScanner(SmbSearchAdapter adapter, InetAddress address) {
         this.adapter = adapter;
         this.base = address.getAddress();
     }
@@ -55,7 +55,7 @@ public class ScheduledAction {
                     }
                     ComputerParcelable computer = query(ip);
                     if (computer != null && !stopped) {
-                        handler.post(new ComputerActionRunnable(ScheduledAction.this, computer));
+                        handler.post(new ComputerActionRunnable(NetworkScanner.this, computer));
                     }
                 }
             });
