@@ -4,9 +4,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class ClickForwarder implements MaterialDialog.SingleButtonCallback {
-    private final SmbSearchAdapter handler;
+    private final SmbSearchHandler handler;
 
-    public ClickForwarder(SmbSearchAdapter handler) {
+    public ClickForwarder(SmbSearchHandler handler) {
         this.handler = handler;
     }
 

@@ -20,13 +20,13 @@ public class NetworkScanner {
     /** NetBIOS name type of the file server service. */
     private static final int TYPE_SERVER = 0x20;
 
-    private final SmbSearchAdapter adapter;
+    private final SmbSearchHandler adapter;
     private final byte[] base;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean stopped;
     private ExecutorService pool;
 
-    public NetworkScanner(SmbSearchAdapter adapter, InetAddress address) {
+    public NetworkScanner(SmbSearchHandler adapter, InetAddress address) {
         this.adapter = adapter;
         this.base = address.getAddress();
     }

@@ -8,9 +8,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
  */
 public final class SmbSearchButtonCallback implements MaterialDialog.SingleButtonCallback {
 
-    private final SmbSearchAdapter callback;
+    private final SmbSearchHandler callback;
 
-    public SmbSearchButtonCallback(SmbSearchAdapter adapter) {
+    public SmbSearchButtonCallback(SmbSearchHandler adapter) {
         this.callback = adapter;
     }
 

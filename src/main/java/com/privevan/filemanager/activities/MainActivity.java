@@ -32,7 +32,7 @@ import com.privevan.filemanager.MainPermissionListener;
 import com.privevan.filemanager.PermissionHandler;
 import com.privevan.filemanager.R;
 import com.privevan.filemanager.SettingsActivity;
-import com.privevan.filemanager.SmbSearchAdapter;
+import com.privevan.filemanager.SmbSearchHandler;
 import com.privevan.filemanager.filesystem.HybridFileParcelable;
 import com.privevan.filemanager.filesystem.PasteHelper;
 import com.privevan.filemanager.utils.DataUtils;
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
                 showFragment(new FtpFragment());
                 return true;
             case R.id.main_smb:
-                new SmbSearchAdapter(this).show();
+                new SmbSearchHandler(this).show();
                 return true;
             case R.id.main_sftp:
                 new SftpConnectHandler(this).show();

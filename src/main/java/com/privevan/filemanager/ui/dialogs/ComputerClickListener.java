@@ -3,13 +3,13 @@ package com.privevan.filemanager.ui.dialogs;
 import android.view.View;
 
 import com.privevan.filemanager.ComputerClickException;
-import com.privevan.filemanager.SmbSearchAdapter;
+import com.privevan.filemanager.SmbSearchHandler;
 
 public final class ComputerClickListener implements View.OnClickListener {
-  private final SmbSearchAdapter.SearchItemClickListener listener;
+  private final SmbSearchHandler.SearchItemClickListener listener;
   private final int position;
 
-  public ComputerClickListener(SmbSearchAdapter.SearchItemClickListener listener, int position) {
+  public ComputerClickListener(SmbSearchHandler.SearchItemClickListener listener, int position) {
     this.listener = listener;
     this.position = position;
   }

@@ -24,7 +24,7 @@ import java.util.List;
  * The dialog listing the computers found on the Wi-Fi network; a tap on one opens the SMB connect
  * dialog for it, "Add manually" opens it empty.
  */
-public class SmbSearchAdapter {
+public class SmbSearchHandler {
     private final MainActivity activity;
     private final List<ComputerParcelable> computers = new ArrayList<>();
     private MaterialDialog dialog;
@@ -32,7 +32,7 @@ public class SmbSearchAdapter {
     private TextView progressText;
     private NetworkScanner search;
 
-    public SmbSearchAdapter(MainActivity activity) {
+    public SmbSearchHandler(MainActivity activity) {
         this.activity = activity;
     }
 
