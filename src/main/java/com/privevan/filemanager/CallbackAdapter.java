@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public final class CallbackAdapter implements SelectionHandler.BooleanCallback {
+public final class CallbackAdapter implements FileListAdapter.BooleanCallback {
     private final SelectableItem item;
 
     private CallbackAdapter(SelectableItem item) {
@@ -10,7 +10,7 @@ public final class CallbackAdapter implements SelectionHandler.BooleanCallback {
     /**
      * Returns null only if construction throws CallbackException.
      */
-    public static SelectionHandler.BooleanCallback wrap(SelectableItem item) {
+    public static FileListAdapter.BooleanCallback wrap(SelectableItem item) {
         try {
             return new CallbackAdapter(item);
         } catch (CallbackException e) {

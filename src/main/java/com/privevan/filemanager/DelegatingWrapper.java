@@ -1,17 +1,17 @@
 package com.privevan.filemanager;
 
 /**
- * Adapts a SelectableItem to SelectionHandler.Enabler, so enabling or disabling sets its checked
+ * Adapts a SelectableItem to FileListAdapter.Enabler, so enabling or disabling sets its checked
  * state.
  */
-public final class DelegatingWrapper implements SelectionHandler.Enabler {
+public final class DelegatingWrapper implements FileListAdapter.Enabler {
     private final SelectableItem delegate;
 
     private DelegatingWrapper(SelectableItem delegate) {
         this.delegate = delegate;
     }
 
-    public static SelectionHandler.Enabler wrap(SelectableItem delegate) {
+    public static FileListAdapter.Enabler wrap(SelectableItem delegate) {
         try {
             return new DelegatingWrapper(delegate);
         } catch (ItemStateException ignored) {

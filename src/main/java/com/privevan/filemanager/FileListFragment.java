@@ -61,7 +61,7 @@ public class FileListFragment extends Fragment {
     private Context appContext;
     private SharedPreferences prefs;
 
-    private SelectionHandler adapter;
+    private FileListAdapter adapter;
     private RecyclerView listView;
     private SwipeRefreshLayout listRefresh;
     private SwipeRefreshLayout emptyRefresh;
@@ -91,7 +91,7 @@ public class FileListFragment extends Fragment {
         fastScroller = root.findViewById(R.id.fast_scroller);
         appBarLayout = mainActivity.getActionBarController().getAppBarLayout();
 
-        adapter = new SelectionHandler(this);
+        adapter = new FileListAdapter(this);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(adapter);
         listView.setOnTouchListener(new TouchEventDelegate(this));

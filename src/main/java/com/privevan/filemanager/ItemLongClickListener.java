@@ -7,11 +7,11 @@ import com.privevan.filemanager.adapters.holders.ItemViewHolder;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
     private final ItemViewHolder itemHolder;
-    private final SelectionHandler selectionHandler;
+    private final FileListAdapter selectionHandler;
     private final boolean selectionMode;
     private final RecyclerView.ViewHolder viewHolder;
 
-    public ItemLongClickListener(final SelectionHandler selectionHandler, final boolean selectionMode, final RecyclerView.ViewHolder viewHolder, final ItemViewHolder itemHolder) {
+    public ItemLongClickListener(final FileListAdapter selectionHandler, final boolean selectionMode, final RecyclerView.ViewHolder viewHolder, final ItemViewHolder itemHolder) {
         this.selectionHandler = selectionHandler;
         this.selectionMode = selectionMode;
         this.viewHolder = viewHolder;
@@ -22,7 +22,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         boolean handleLongClick;
         try {
-            final SelectionHandler selectionHandler = this.selectionHandler;
+            final FileListAdapter selectionHandler = this.selectionHandler;
             final boolean shift = Integer.parseInt("0") != 0 ? false : this.selectionMode;
             handleLongClick = selectionHandler.handleLongClick(shift, this.viewHolder, this.itemHolder, view);
         } catch (ListLongClickException fileManagerException15) {

@@ -6,15 +6,15 @@ import android.view.View;
 import com.privevan.filemanager.adapters.holders.ItemViewHolder;
 
 /**
- * Sends long clicks to the SelectionHandler using the flag and holders fixed at construction.
+ * Sends long clicks to the FileListAdapter using the flag and holders fixed at construction.
  */
 public final class RecyclerLongClickListener implements View.OnLongClickListener {
-    private final SelectionHandler listener;
+    private final FileListAdapter listener;
     private final boolean selectOnLongClick;
     private final RecyclerView.ViewHolder viewHolder;
     private final ItemViewHolder itemHolder;
 
-    public RecyclerLongClickListener(SelectionHandler listener, boolean selectOnLongClick, RecyclerView.ViewHolder viewHolder, ItemViewHolder itemHolder) {
+    public RecyclerLongClickListener(FileListAdapter listener, boolean selectOnLongClick, RecyclerView.ViewHolder viewHolder, ItemViewHolder itemHolder) {
         this.listener = listener;
         this.selectOnLongClick = selectOnLongClick;
         this.viewHolder = viewHolder;

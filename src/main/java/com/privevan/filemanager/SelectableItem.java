@@ -6,11 +6,11 @@ package com.privevan.filemanager;
 public class SelectableItem {
 
     public final ListItem item;
-    private final SelectionHandler owner;
+    private final FileListAdapter owner;
     private boolean checked;
     private boolean toggled;
 
-    public SelectableItem(SelectionHandler owner, ListItem item) {
+    public SelectableItem(FileListAdapter owner, ListItem item) {
         this.owner = owner;
         this.item = item;
     }

@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public final class WrappedBooleanCallback implements SelectionHandler.ToggleListener {
+public final class WrappedBooleanCallback implements FileListAdapter.ToggleListener {
 
     private final SelectableItem item;
 
@@ -8,7 +8,7 @@ public final class WrappedBooleanCallback implements SelectionHandler.ToggleList
         this.item = item;
     }
 
-    public static SelectionHandler.ToggleListener wrap(SelectableItem item) {
+    public static FileListAdapter.ToggleListener wrap(SelectableItem item) {
         try {
             return new WrappedBooleanCallback(item);
         } catch (CallbackFault ignored) {

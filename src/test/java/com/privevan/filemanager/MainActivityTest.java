@@ -84,7 +84,7 @@ public class MainActivityTest {
 
     private List<String> titles() {
         RecyclerView view = recycler();
-        SelectionHandler adapter = (SelectionHandler) view.getAdapter();
+        FileListAdapter adapter = (FileListAdapter) view.getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) titles.add(adapter.getItem(i).title);
         return titles;
@@ -176,7 +176,7 @@ public class MainActivityTest {
     public void longClickSelectsRowAndBackClearsIt() {
         show(root);
         assertTrue(row("c.pdf").itemView.performLongClick());
-        SelectionHandler adapter = (SelectionHandler) recycler().getAdapter();
+        FileListAdapter adapter = (FileListAdapter) recycler().getAdapter();
         assertEquals(1, adapter.getCheckedItems().size());
         assertEquals("c.pdf", adapter.getCheckedItems().get(0).title);
         activity.onBackPressed();

@@ -20,7 +20,7 @@ import java.util.Locale;
  * The file list's adapter: binds the rows, opens them on a click and selects them on a long
  * click (a long click on the icon opens the row's menu).
  */
-public class SelectionHandler extends RecyclerView.Adapter<ItemViewHolder> implements ItemMessageCallback {
+public class FileListAdapter extends RecyclerView.Adapter<ItemViewHolder> implements ItemMessageCallback {
 
     public interface BooleanCallback {
         void onResult(boolean value);
@@ -39,7 +39,7 @@ public class SelectionHandler extends RecyclerView.Adapter<ItemViewHolder> imple
     private final FileListFragment list;
     private final ArrayList<SelectableItem> items = new ArrayList<>();
 
-    public SelectionHandler(FileListFragment list) {
+    public FileListAdapter(FileListFragment list) {
         this.list = list;
     }
 
