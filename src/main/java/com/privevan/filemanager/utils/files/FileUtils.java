@@ -11,7 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.AppTheme;
 import com.privevan.filemanager.MimeTypeResolver;
 import com.privevan.filemanager.R;
-import com.privevan.filemanager.SingleChoiceListener2;
+import com.privevan.filemanager.OpenAsChoiceListener;
 import com.privevan.filemanager.activities.MainActivity;
 import com.privevan.filemanager.utils.OpenMode;
 
@@ -69,12 +69,12 @@ public final class FileUtils {
         openWith(file, activity, type, useNewStack);
     }
 
-    /** Offers the kinds of viewer for a file; {@link SingleChoiceListener2} opens the one chosen. */
+    /** Offers the kinds of viewer for a file; {@link OpenAsChoiceListener} opens the one chosen. */
     public static MaterialDialog showOpenAsDialog(File file, Context context, boolean useNewStack) {
         return new MaterialDialog.Builder(context)
                 .title(R.string.open_as)
                 .items(R.array.open_as_types)
-                .itemsCallbackSingleChoice(-1, SingleChoiceListener2.INSTANCE)
+                .itemsCallbackSingleChoice(-1, OpenAsChoiceListener.INSTANCE)
                 .tag(new Object[]{file, useNewStack})
                 .show();
     }

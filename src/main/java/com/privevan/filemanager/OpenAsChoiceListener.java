@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public final class SingleChoiceListener2
+public final class OpenAsChoiceListener
 implements MaterialDialog.ListCallbackSingleChoice {
     public static final MaterialDialog.ListCallbackSingleChoice INSTANCE;
 
     static {
         MaterialDialog.ListCallbackSingleChoice instance = null;
         try {
-            instance = new SingleChoiceListener2();
+            instance = new OpenAsChoiceListener();
         }
         catch (CancelledTaskException cancelledTaskException) {
             // empty catch block
@@ -19,7 +19,7 @@ implements MaterialDialog.ListCallbackSingleChoice {
         INSTANCE = instance;
     }
 
-    private SingleChoiceListener2() {
+    private OpenAsChoiceListener() {
     }
 
     @Override
