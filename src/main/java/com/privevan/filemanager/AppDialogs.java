@@ -544,7 +544,7 @@ public final class AppDialogs {
         return new MaterialDialog.Builder(context)
                 .title(R.string.sort_by)
                 .items(R.array.sort_modes)
-                .itemsCallbackSingleChoice(current % SORT_MODES, SingleChoiceListener3.INSTANCE)
+                .itemsCallbackSingleChoice(current % SORT_MODES, SortChoiceListener.INSTANCE)
                 .checkBoxPromptRes(R.string.descending, current >= SORT_MODES, null)
                 .positiveText(R.string.this_folder)
                 .neutralText(R.string.default_sort)

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public final class SingleChoiceListener3 implements MaterialDialog.ListCallbackSingleChoice {
+public final class SortChoiceListener implements MaterialDialog.ListCallbackSingleChoice {
 
     // Hide constructor
-    private SingleChoiceListener3(){}
+    private SortChoiceListener(){}
 
     /**
      * @param dialog the dialog which has been clicked
@@ -25,5 +25,5 @@ public final class SingleChoiceListener3 implements MaterialDialog.ListCallbackS
         }
     }
 
-    public static final MaterialDialog.ListCallbackSingleChoice INSTANCE = new SingleChoiceListener3();
+    public static final MaterialDialog.ListCallbackSingleChoice INSTANCE = new SortChoiceListener();
 }
