@@ -8,12 +8,12 @@ import java.util.Collections;
 
 /** Sorts the search results in the background and then shows them. */
 public class SortSearchResultsTask extends AsyncTask<Void, Void, Void> {
-    public final FileListFragment backgroundTask;
+    public final FileListFragment list;
     public final String query;
 
-    public SortSearchResultsTask(FileListFragment arg, String str) {
-        this.backgroundTask = arg;
-        this.query = str;
+    public SortSearchResultsTask(FileListFragment list, String query) {
+        this.list = list;
+        this.query = query;
     }
 
     @Override // android.os.AsyncTask
@@ -34,16 +34,16 @@ public class SortSearchResultsTask extends AsyncTask<Void, Void, Void> {
     }
 
     public void showResults(Void result) {
-        this.backgroundTask.setUiState(true, true, !this.backgroundTask.searching);
-        ActionController searchHelper = (Integer.parseInt("0") != 0 ? null : this.backgroundTask.getMainActivity().getActionBarController()).getSearchHelper();
+        this.list.setUiState(true, true, !this.list.searching);
+        ActionController searchHelper = (Integer.parseInt("0") != 0 ? null : this.list.getMainActivity().getActionBarController()).getSearchHelper();
         searchHelper.setQuery(Integer.parseInt("0") != 0 ? null : "");
-        searchHelper = this.backgroundTask.getMainActivity().getActionBarController().getSearchHelper();
-        searchHelper.showMessage(this.backgroundTask.getString(R.string.searchresults, this.query));
+        searchHelper = this.list.getMainActivity().getActionBarController().getSearchHelper();
+        searchHelper.showMessage(this.list.getString(R.string.searchresults, this.query));
     }
 
     public Void sortInBackground(Void... params) {
         try {
-            Collections.sort(FileListFragment.getFileList(this.backgroundTask), new FileListSorter(this.backgroundTask.dirSortMode, this.backgroundTask.sortType, this.backgroundTask.sortDirection));
+            Collections.sort(FileListFragment.getFileList(this.list), new FileListSorter(this.list.dirSortMode, this.list.sortType, this.list.sortDirection));
             return null;
         } catch (SortTaskException e) {
             return null;
