@@ -80,7 +80,7 @@ public class AppsListFragment extends ListFragment implements
         (Integer.parseInt("0") != 0 ? null : actionBarv).setTitleResource(R.string.apps);
         (Integer.parseInt("0") != 0 ? null : mainActivity.fabsMenu).getMenuButton().hide();
 
-        (Integer.parseInt("0") != 0 ? null : mainActivity.getActionBarController()).getSearchHelper().setVisibility(8);
+        (Integer.parseInt("0") != 0 ? null : mainActivity.getActionBarController()).getSearchHelper().setVisibility(View.GONE);
 
         (Integer.parseInt("0") != 0 ? null : mainActivity).supportInvalidateOptionsMenu();
 

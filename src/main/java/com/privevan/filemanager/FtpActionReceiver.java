@@ -166,7 +166,7 @@ public class FtpActionReceiver extends BroadcastReceiver {
                         toastState += 7;
                         toast = null;
                     } else {
-                        toast = Toast.makeText(toastContext, toastResources.getString(messageId), 1);
+                        toast = Toast.makeText(toastContext, toastResources.getString(messageId), Toast.LENGTH_LONG);
                         toastState += 5;
                         str = "0";
                     }

@@ -54,12 +54,12 @@ public class NamePathSwitchPreference extends Preference {
 
     @Override
     public void onBindView(View view) {
-        bindClickListener(view, com.privevan.filemanager.R.id.edit, 0);
+        bindClickListener(view, com.privevan.filemanager.R.id.edit, EDIT_ACTION);
         int step;
         if (Integer.parseInt("0") != 0) {
             step = 5;
         } else {
-            bindClickListener(view, com.privevan.filemanager.R.id.delete, 1);
+            bindClickListener(view, com.privevan.filemanager.R.id.delete, DELETE_ACTION);
             step = 6;
         }
         if (step != 0) {

@@ -21,8 +21,7 @@ public class NetworkReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NetworkInfo netInfo = ((ConnectivityManager) context.getSystemService(StringUtils.concat(175, ""))).getActiveNetworkInfo();
-        // Type 1 is Wi-Fi, type 9 is Ethernet
-        if (netInfo != null && (netInfo.getType() == 1 || netInfo.getType() == 9)
+        if (netInfo != null && (netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == ConnectivityManager.TYPE_ETHERNET)
                 || FtpService.isEnabledWifiHotspot(ftpFragment.getContext())) {
             FtpFragment.getStartButton(this.ftpFragment).setEnabled(true);
             return;

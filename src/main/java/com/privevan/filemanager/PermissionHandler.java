@@ -32,7 +32,7 @@ public class PermissionHandler {
      * permission to ask for), else asks for it.
      */
     public void check() {
-        if (Build.VERSION.SDK_INT >= 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 || ContextCompat.checkSelfPermission(activity, PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED) {
             listener.onPermissionGranted();
         } else {

@@ -51,7 +51,7 @@ public final class SmbStreamLauncher extends Thread {
             PackageManager packageManager = Integer.parseInt("0") != 0 ? null : activity.getPackageManager();
             List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
             if (queryIntentActivities == null || queryIntentActivities.size() <= 0) {
-                Toast.makeText(activity, activity.getResources().getString(R.string.smb_launch_error), 0).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.smb_launch_error), Toast.LENGTH_SHORT).show();
                 return;
             }
             activity.startActivity(intent);
