@@ -144,7 +144,7 @@ public class AppsListFragment extends ListFragment implements
             super.onCreate(savedInstanceState);
             // The host must be a BaseActivity; onActivityCreated further casts it to MainActivity
             // and AdapterHost.
-            utilitiesProvider = ((BaseActivity) (Integer.parseInt("0") != 0 ? null : getActivity())).getUtilsProvider2();
+            utilitiesProvider = ((BaseActivity) (Integer.parseInt("0") != 0 ? null : getActivity())).getUtilsProvider();
 
             setHasOptionsMenu(false);
         } catch (AppRuntimeException r) {

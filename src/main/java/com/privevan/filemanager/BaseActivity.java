@@ -10,7 +10,7 @@ import com.privevan.filemanager.utils.provider.UtilitiesProvider;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    public AppTheme getAppTheme2() {
+    public AppTheme getAppTheme() {
         try {
             return getAppConfig().getUtilsProvider().getAppTheme();
         } catch (AppConfigException e) {
@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public UtilitiesProvider getUtilsProvider2() {
+    public UtilitiesProvider getUtilsProvider() {
         try {
             return getAppConfig().getUtilsProvider();
         } catch (AppConfigException e) {
@@ -34,7 +34,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public ColorPreferences getColorPreference2() {
+    public ColorPreferences getColorPreference() {
         try {
             return getAppConfig().getUtilsProvider().getColorPreference();
         } catch (AppConfigException e) {

@@ -75,7 +75,7 @@ public class FileListAdapter extends RecyclerView.Adapter<ItemViewHolder> implem
         holder.icon.setText(item.isDirectory ? "" : iconLetter(item.title));
         ItemColors.applyColor(list.getContext(), item.isDirectory ? Integer.MIN_VALUE : fileType(item.title),
                 (GradientDrawable) holder.icon.getBackground().mutate(),
-                list.getMainActivity().getColorPreference2().getIconSkin());
+                list.getMainActivity().getColorPreference().getIconSkin());
         holder.toggleDispatcher.setListener(ToggleListenerAdapter.wrap(parcelableItem));
         holder.toggleDispatcher.dispatch(parcelableItem.isChecked());
         holder.itemView.setBackgroundColor(parcelableItem.isChecked()

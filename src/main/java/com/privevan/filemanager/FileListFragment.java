@@ -104,7 +104,7 @@ public class FileListFragment extends Fragment {
         offsetListener = new AppBarOffsetListener(fastScroller);
         appBarLayout.addOnOffsetChangedListener(offsetListener);
 
-        AppTheme theme = mainActivity.getAppTheme2();
+        AppTheme theme = mainActivity.getAppTheme();
         if (AppTheme.DARK.equals(theme)) {
             root.setBackgroundColor(Utils.getColor(getContext(), R.color.holo_dark_background));
         } else if (AppTheme.BLACK.equals(theme)) {
@@ -263,7 +263,7 @@ public class FileListFragment extends Fragment {
 
     void showItemMenu(ListItem item, View anchor) {
         FileItemPopupMenu menu = new FileItemPopupMenu(getContext(), getMainActivity(),
-                getMainActivity().getUtilsProvider2(), this, item, anchor, prefs);
+                getMainActivity().getUtilsProvider(), this, item, anchor, prefs);
         menu.inflate(R.menu.item_extras);
         menu.getMenu().findItem(R.id.return_select)
                 .setVisible(Intent.ACTION_GET_CONTENT.equals(getActivity().getIntent().getAction()));

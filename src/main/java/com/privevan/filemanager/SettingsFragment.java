@@ -55,7 +55,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     }
 
     private PreferenceSettingsStore getThemeStore() {
-        return ((BaseActivity) getActivity()).getUtilsProvider2().getThemeStore();
+        return ((BaseActivity) getActivity()).getUtilsProvider().getThemeStore();
     }
 
     /** Lists the folder shortcuts, each with its edit and delete buttons. */

@@ -168,7 +168,7 @@ public class NetSmbTest {
     /** The item menu of a row of the main list, as FileItemPopupMenu answers it. */
     static void rowMenu(MainActivity activity, FileListFragment list, String title, int itemId) {
         ListItem row = list.getElementsList().stream().filter(item -> item.title.equals(title)).findFirst().get();
-        new FileItemPopupMenu(activity, activity, activity.getUtilsProvider2(), list, row, list.getView(),
+        new FileItemPopupMenu(activity, activity, activity.getUtilsProvider(), list, row, list.getView(),
                 PreferenceManager.getDefaultSharedPreferences(activity)).onMenuItemClick(new RoboMenuItem(itemId));
     }
 

@@ -107,7 +107,7 @@ public class SettingsScreensTest {
         clickListItem(dialog, 1);
 
         assertFalse(dialog.isShowing());
-        assertSame(AppTheme.DARK, ((BaseActivity) screen.getActivity()).getAppTheme2());
+        assertSame(AppTheme.DARK, ((BaseActivity) screen.getActivity()).getAppTheme());
         assertEquals("Dark", screen.findPreference(SettingsFragment.KEY_THEME).getSummary().toString());
         // a new start reads the stored choice back
         assertSame(AppTheme.DARK, new PreferenceSettingsStore(
@@ -117,7 +117,7 @@ public class SettingsScreensTest {
     @Test
     public void colourChosenInTheGridIsGivenByColorPreferences() {
         SettingsFragment screen = openSettings();
-        ColorPreferences colors = ((BaseActivity) screen.getActivity()).getColorPreference2();
+        ColorPreferences colors = ((BaseActivity) screen.getActivity()).getColorPreference();
         int defaultAccent = colors.getAccent();
 
         preferenceRow(screen, SettingsFragment.KEY_COLORS, true);
@@ -147,7 +147,7 @@ public class SettingsScreensTest {
     @Test
     public void customColourTakesFourComponentsFrom0To255() {
         SettingsFragment screen = openSettings();
-        ColorPreferences colors = ((BaseActivity) screen.getActivity()).getColorPreference2();
+        ColorPreferences colors = ((BaseActivity) screen.getActivity()).getColorPreference();
         preferenceRow(screen, SettingsFragment.KEY_COLORS, true);
         clickListItem(latestDialog(), 0); // toolbar
         latestDialog().getActionButton(DialogAction.NEUTRAL).performClick();

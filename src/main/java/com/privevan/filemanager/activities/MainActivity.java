@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
         mainActivityHelper = new MainActivityHelper(this);
         actionBarController = new ActionBarController(this, prefs, new MainActivityListener(this));
         setSupportActionBar(actionBarController.getToolbar());
-        actionBarController.getAppBarLayout().setBackgroundColor(getColorPreference2().getPrimary());
+        actionBarController.getAppBarLayout().setBackgroundColor(getColorPreference().getPrimary());
         fabsMenu = new FabsMenu(findViewById(R.id.fab));
         fabsMenu.getMenuButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements MainActivityContext, A
     }
 
     public int getAccentColor() {
-        return getColorPreference2().getAccent();
+        return getColorPreference().getAccent();
     }
 
     @Override
