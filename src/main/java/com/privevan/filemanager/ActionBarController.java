@@ -10,14 +10,14 @@ import com.privevan.filemanager.activities.MainActivity;
 public class ActionBarController {
 
     private Toolbar toolbar;
-    private SearchPanel drawerHelper;
+    private SearchPanel searchPanel;
     private ActionController searchHelper;
     private AppBarLayout appBarLayout;
     private int contentInsetStart;
 
     public ActionBarController(MainActivity mainActivity, SharedPreferences sharedPreferences, SearchPanel.SearchCallback searchListener){
         toolbar = (Toolbar) mainActivity.findViewById(R.id.action_bar);
-        drawerHelper=new SearchPanel(this, mainActivity, searchListener);
+        searchPanel=new SearchPanel(this, mainActivity, searchListener);
         searchHelper=new ActionController(this, mainActivity);
         appBarLayout=(AppBarLayout)mainActivity.findViewById(R.id.lin);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -55,8 +55,8 @@ public class ActionBarController {
             toolbar.setTitle(resource);
     }
 
-    public SearchPanel getDrawerHelper(){
-        return drawerHelper;
+    public SearchPanel getSearchPanel(){
+        return searchPanel;
     }
 
     public ActionController getSearchHelper(){

@@ -58,7 +58,7 @@ public class ActionController {
 
     /** Sets the text of the search field. */
     public void setQuery(String query) {
-        actionBar.getDrawerHelper().getSearchField().setText(query);
+        actionBar.getSearchPanel().getSearchField().setText(query);
     }
 
     public void setVisibility(int visibility) {
