@@ -129,7 +129,7 @@ public final class AppDialogs {
     }
 
     /** A "cancel" button: stops the task the dialog runs, if any, and closes it. */
-    public static void handleClick(MaterialDialog dialog, DialogAction which) {
+    public static void cancelDialog(MaterialDialog dialog, DialogAction which) {
         if (dialog.getTag() instanceof AsyncTask) {
             ((AsyncTask) dialog.getTag()).cancel(true);
         }
@@ -561,7 +561,7 @@ public final class AppDialogs {
     }
 
     /** "This folder": keeps the chosen sort for the list's folder and reloads the list. */
-    public static void handle(FileListFragment task, SharedPreferences preferences, Set selectedPaths,
+    public static void saveFolderSort(FileListFragment task, SharedPreferences preferences, Set selectedPaths,
                               MaterialDialog dialog, DialogAction which) {
         int index = dialog.getSelectedIndex();
         if (index < 0) {
@@ -581,7 +581,7 @@ public final class AppDialogs {
     }
 
     /** "Default": the list's folder drops its own sort and takes the default one again. */
-    public static void handleClick(FileListFragment task, SharedPreferences preferences, Set selectedPaths,
+    public static void resetFolderSort(FileListFragment task, SharedPreferences preferences, Set selectedPaths,
                                    MaterialDialog dialog, DialogAction which) {
         String path = task.getCurrentPath();
         new SortDatabaseHelper(task.getActivity()).deleteSortByPath(path);
@@ -590,7 +590,7 @@ public final class AppDialogs {
     }
 
     /** The apps list's sort dialog: the chosen sort (descending when the box is checked) reloads the list. */
-    public static void handle(AppsListFragment fragment, MaterialDialog dialog, DialogAction which) {
+    public static void saveAppsSort(AppsListFragment fragment, MaterialDialog dialog, DialogAction which) {
         int index = dialog.getSelectedIndex();
         if (which != DialogAction.POSITIVE || index < 0) {
             return;

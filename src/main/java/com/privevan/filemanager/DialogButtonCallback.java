@@ -22,7 +22,7 @@ public final class DialogButtonCallback implements MaterialDialog.SingleButtonCa
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         try {
-            AppDialogs.handleClick(dialog, which);
+            AppDialogs.cancelDialog(dialog, which);
         } catch (CancelClickException ignored) {
         }
     }

@@ -13,7 +13,7 @@ public final class DialogClickHandler implements MaterialDialog.SingleButtonCall
     @Override
     public void onClick(final MaterialDialog dialog, final DialogAction which) {
         try {
-            SettingsFragment.handle(dialog, which);
+            SettingsFragment.resetColor(dialog, which);
         } catch (CallbackException e) {
         }
     }

@@ -28,7 +28,7 @@ public final class PreferenceDialogClickListener implements MaterialDialog.Singl
     public void onClick(MaterialDialog dialog, DialogAction action) {
         // A TimeoutFailureException is dropped, so it never leaves the dialog callback.
         try {
-            AppDialogs.handleClick(activity, sharedPreferences, selectedStorages, dialog, action);
+            AppDialogs.resetFolderSort(activity, sharedPreferences, selectedStorages, dialog, action);
         } catch (TimeoutFailureException ignored) {
         }
     }

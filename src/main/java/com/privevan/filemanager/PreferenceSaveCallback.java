@@ -29,6 +29,6 @@ public final class PreferenceSaveCallback implements MaterialDialog.SingleButton
             sharedPreferences = this.preferences;
             preferenceSaveCallback = this;
         }
-        AppDialogs.handle(backgroundTask, sharedPreferences, preferenceSaveCallback.selected, materialDialog, dialogAction);
+        AppDialogs.saveFolderSort(backgroundTask, sharedPreferences, preferenceSaveCallback.selected, materialDialog, dialogAction);
     }
 }

@@ -180,7 +180,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     }
 
     /** The colour grid's "Default" button: the colour of its tag's key goes back to the app's own. */
-    public static void handle(MaterialDialog dialog, DialogAction which) {
+    public static void resetColor(MaterialDialog dialog, DialogAction which) {
         PreferenceManager.getDefaultSharedPreferences(dialog.getContext()).edit()
                 .remove((String) dialog.getTag()).apply();
         dialog.dismiss();

@@ -13,7 +13,7 @@ public final class StaticClickForwarder implements MaterialDialog.SingleButtonCa
     @Override
     public void onClick(MaterialDialog dialog, DialogAction action) {
         try {
-            AppDialogs.handle(this.owner, dialog, action);
+            AppDialogs.saveAppsSort(this.owner, dialog, action);
         } catch (DialogException ignored) {
         }
     }
