@@ -354,7 +354,7 @@ public final class AppDialogs {
      * The "permissions" line: shows or hides the table; when shown, its boxes take the file's
      * rights (from the "rwxr-x---" text given, else from the file) and "apply" is armed.
      */
-    public static void onFileActionClick(View panel, View apply, HybridFileParcelable file, String permissions,
+    public static void onPermissionsToggle(View panel, View apply, HybridFileParcelable file, String permissions,
                                          Context context, FileListFragment task, View clicked) {
         if (panel.getVisibility() == View.VISIBLE) {
             panel.setVisibility(View.GONE);

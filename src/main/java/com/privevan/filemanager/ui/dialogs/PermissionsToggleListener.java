@@ -32,6 +32,6 @@ public final class PermissionsToggleListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    AppDialogs.onFileActionClick(panel, apply, file, permissions, context, task, view);
+    AppDialogs.onPermissionsToggle(panel, apply, file, permissions, context, task, view);
   }
 }
