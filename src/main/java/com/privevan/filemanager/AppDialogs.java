@@ -301,7 +301,7 @@ public final class AppDialogs {
      * "apply" sets them with chmod.
      */
     public static MaterialDialog showPermissionsDialog(HybridFileParcelable file, String permissions,
-                                                       Context context, FileListFragment task) {
+                                                       Context context, FileListFragment list) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView pathView = new TextView(context);
@@ -338,7 +338,7 @@ public final class AppDialogs {
                 .title(R.string.permissions_title)
                 .customView(layout, true)
                 .build();
-        toggle.setOnClickListener(new PermissionsToggleListener(panel, apply, file, permissions, context, task));
+        toggle.setOnClickListener(new PermissionsToggleListener(panel, apply, file, permissions, context, list));
         close.setOnClickListener(new DialogCloseListener(dialog));
         dialog.show();
         return dialog;
@@ -355,7 +355,7 @@ public final class AppDialogs {
      * rights (from the "rwxr-x---" text given, else from the file) and "apply" is armed.
      */
     public static void onPermissionsToggle(View panel, View apply, HybridFileParcelable file, String permissions,
-                                         Context context, FileListFragment task, View clicked) {
+                                         Context context, FileListFragment list, View clicked) {
         if (panel.getVisibility() == View.VISIBLE) {
             panel.setVisibility(View.GONE);
             return;
@@ -368,7 +368,7 @@ public final class AppDialogs {
         }
         apply.setOnClickListener(new PermissionsApplyListener(boxes[0], boxes[1], boxes[2], boxes[3],
                 boxes[4], boxes[5], boxes[6], boxes[7], boxes[8],
-                new HybridFile(OpenMode.FILE, file.getPath()), context, task));
+                new HybridFile(OpenMode.FILE, file.getPath()), context, list));
         panel.setVisibility(View.VISIBLE);
     }
 
@@ -392,12 +392,12 @@ public final class AppDialogs {
     public static void onSetPermissionsClick(CheckBox ownerRead, CheckBox ownerWrite, CheckBox ownerExec,
                                              CheckBox groupRead, CheckBox groupWrite, CheckBox groupExec,
                                              CheckBox otherRead, CheckBox otherWrite, CheckBox otherExec,
-                                             HybridFile file, Context context, FileListFragment task, View view) {
+                                             HybridFile file, Context context, FileListFragment list, View view) {
         int owner = digit(ownerRead, ownerWrite, ownerExec);
         int group = digit(groupRead, groupWrite, groupExec);
         int other = digit(otherRead, otherWrite, otherExec);
         String command = "chmod " + owner + group + other + " '" + file.getPath().replace("'", "'\\''") + "'";
-        Shell.run(command, 0, new ShellResultListener(context, task));
+        Shell.run(command, 0, new ShellResultListener(context, list));
     }
 
     private static int digit(CheckBox read, CheckBox write, CheckBox exec) {
@@ -405,7 +405,7 @@ public final class AppDialogs {
     }
 
     /** chmod's result: the list is reloaded when it worked, else the shell's output is shown. */
-    public static void handleCommandResult(Context context, FileListFragment task, int commandCode, int exitCode,
+    public static void handleCommandResult(Context context, FileListFragment list, int commandCode, int exitCode,
                                            List output) {
         if (exitCode != 0) {
             StringBuilder text = new StringBuilder(context.getString(R.string.permissions_failed));
@@ -416,8 +416,8 @@ public final class AppDialogs {
             return;
         }
         Toast.makeText(context, R.string.permissions_set, Toast.LENGTH_SHORT).show();
-        if (task != null && task.getActivity() != null) {
-            task.refresh();
+        if (list != null && list.getActivity() != null) {
+            list.refresh();
         }
     }
 
@@ -437,15 +437,15 @@ public final class AppDialogs {
     // ---- encryption ----
 
     /** Warns that the file gets encrypted; going on passes the intent to the callback. */
-    public static MaterialDialog showEncryptWarningDialog(Intent intent, FileListFragment task, AppTheme appTheme,
+    public static MaterialDialog showEncryptWarningDialog(Intent intent, FileListFragment list, AppTheme appTheme,
                                                           EncryptDecryptUtils.EncryptButtonCallbackInterface callback) {
-        return new MaterialDialog.Builder(task.getActivity())
+        return new MaterialDialog.Builder(list.getActivity())
                 .title(R.string.crypt_warning_title)
                 .content(R.string.crypt_warning)
                 .theme(theme(appTheme))
                 .positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel)
-                .tag(new Object[]{callback, intent, task})
+                .tag(new Object[]{callback, intent, list})
                 .onAny(EncryptWarningCallback.INSTANCE)
                 .show();
     }
@@ -474,15 +474,15 @@ public final class AppDialogs {
     }
 
     /** Asks the password to decrypt with. */
-    public static MaterialDialog showDecryptAuthenticateDialog(Context context, Intent intent, FileListFragment task,
+    public static MaterialDialog showDecryptAuthenticateDialog(Context context, Intent intent, FileListFragment list,
                                                                AppTheme appTheme,
                                                                EncryptDecryptUtils.EncryptButtonCallbackInterface callback) {
-        return showPasswordDialog(context, intent, task.getMainActivity(), task, appTheme, callback,
+        return showPasswordDialog(context, intent, list.getMainActivity(), list, appTheme, callback,
                 R.string.crypt_decrypt, false);
     }
 
     private static MaterialDialog showPasswordDialog(Context context, Intent intent, MainActivity mainActivity,
-                                                     FileListFragment task, AppTheme appTheme,
+                                                     FileListFragment list, AppTheme appTheme,
                                                      EncryptDecryptUtils.EncryptButtonCallbackInterface callback,
                                                      int title, boolean confirm) {
         LinearLayout layout = new LinearLayout(context);
@@ -501,7 +501,7 @@ public final class AppDialogs {
                 .positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel)
                 .autoDismiss(false)
-                .onPositive(new EncryptDialogCallback(callback, intent, task))
+                .onPositive(new EncryptDialogCallback(callback, intent, list))
                 .onNegative(DialogButtonCallback.instance)
                 .build();
         new InputValidator(password, dialog.getActionButton(DialogAction.POSITIVE), new TextInputValidator(password));
@@ -538,9 +538,9 @@ public final class AppDialogs {
      * The sort of the list's folder: "this folder" keeps the chosen sort for the folder,
      * "default" drops it again.
      */
-    public static MaterialDialog showSortDialog(FileListFragment task, SharedPreferences preferences, Set<String> sortedPaths) {
-        Context context = task.getActivity();
-        int current = SortDatabaseHelper.getSortTypeForPath(context, task.getCurrentPath());
+    public static MaterialDialog showSortDialog(FileListFragment list, SharedPreferences preferences, Set<String> sortedPaths) {
+        Context context = list.getActivity();
+        int current = SortDatabaseHelper.getSortTypeForPath(context, list.getCurrentPath());
         return new MaterialDialog.Builder(context)
                 .title(R.string.sort_by)
                 .items(R.array.sort_modes)
@@ -549,8 +549,8 @@ public final class AppDialogs {
                 .positiveText(R.string.this_folder)
                 .neutralText(R.string.default_sort)
                 .negativeText(android.R.string.cancel)
-                .onPositive(new PreferenceSaveCallback(task, preferences, sortedPaths))
-                .onNeutral(new PreferenceDialogClickListener(task, preferences, sortedPaths))
+                .onPositive(new PreferenceSaveCallback(list, preferences, sortedPaths))
+                .onNeutral(new PreferenceDialogClickListener(list, preferences, sortedPaths))
                 .show();
     }
 
@@ -561,15 +561,15 @@ public final class AppDialogs {
     }
 
     /** "This folder": keeps the chosen sort for the list's folder and reloads the list. */
-    public static void saveFolderSort(FileListFragment task, SharedPreferences preferences, Set selectedPaths,
+    public static void saveFolderSort(FileListFragment list, SharedPreferences preferences, Set selectedPaths,
                               MaterialDialog dialog, DialogAction which) {
         int index = dialog.getSelectedIndex();
         if (index < 0) {
             return;
         }
         int type = index + (dialog.isPromptCheckBoxChecked() ? SORT_MODES : 0);
-        String path = task.getCurrentPath();
-        SortDatabaseHelper database = new SortDatabaseHelper(task.getActivity());
+        String path = list.getCurrentPath();
+        SortDatabaseHelper database = new SortDatabaseHelper(list.getActivity());
         Sort old = database.getSortByPath(path);
         if (old == null) {
             database.insertSort(new Sort(path, type));
@@ -577,16 +577,16 @@ public final class AppDialogs {
             database.updateSort(old, new Sort(path, type));
         }
         selectedPaths.add(path);
-        task.refresh();
+        list.refresh();
     }
 
     /** "Default": the list's folder drops its own sort and takes the default one again. */
-    public static void resetFolderSort(FileListFragment task, SharedPreferences preferences, Set selectedPaths,
+    public static void resetFolderSort(FileListFragment list, SharedPreferences preferences, Set selectedPaths,
                                    MaterialDialog dialog, DialogAction which) {
-        String path = task.getCurrentPath();
-        new SortDatabaseHelper(task.getActivity()).deleteSortByPath(path);
+        String path = list.getCurrentPath();
+        new SortDatabaseHelper(list.getActivity()).deleteSortByPath(path);
         selectedPaths.remove(path);
-        task.refresh();
+        list.refresh();
     }
 
     /** The apps list's sort dialog: the chosen sort (descending when the box is checked) reloads the list. */

@@ -26,7 +26,7 @@ public final class DialogCallbacks {
      * for one) goes to the callback. An empty or unequal password is refused and the dialog stays.
      */
     public static void handleEncryptButton(EncryptDecryptUtils.EncryptButtonCallbackInterface callback,
-                                           Intent intent, FileListFragment task, MaterialDialog dialog,
+                                           Intent intent, FileListFragment list, MaterialDialog dialog,
                                            DialogAction which) {
         if (which != DialogAction.POSITIVE) {
             dialog.dismiss();
@@ -49,7 +49,7 @@ public final class DialogCallbacks {
         try {
             callback.onButtonPressed(intent, password);
         } catch (GeneralSecurityException | IOException e) {
-            Toast.makeText(task != null && task.getActivity() != null ? task.getActivity() : context,
+            Toast.makeText(list != null && list.getActivity() != null ? list.getActivity() : context,
                     R.string.crypt_encryption_fail, Toast.LENGTH_LONG).show();
         }
     }

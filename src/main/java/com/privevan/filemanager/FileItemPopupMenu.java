@@ -179,16 +179,16 @@ public class FileItemPopupMenu extends PopupMenu implements
                     marker = "0";
                     step = 15;
                 }
-                FileListFragment task;
+                FileListFragment list;
                 String permissions;
                 if (step != 0) {
                     permissions = current.permissions;
-                    task = fragment;
+                    list = fragment;
                     marker = "0";
                     step = 0;
                 } else {
                     step += 4;
-                    task = null;
+                    list = null;
                     permissions = null;
                 }
                 int next;
@@ -199,7 +199,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                     menu = null;
                     activityContext = null;
                 } else {
-                    activityContext = (MainActivityContext) task.getActivity();
+                    activityContext = (MainActivityContext) list.getActivity();
                     next = step + 13;
                     menu = this;
                 }
@@ -393,18 +393,18 @@ public class FileItemPopupMenu extends PopupMenu implements
                                 intentToSend = serviceIntent;
                                 flag = "0";
                             }
-                            FileListFragment task;
+                            FileListFragment list;
                             if (state != 0) {
-                                task = FileItemPopupMenu.this.fragment;
+                                list = FileItemPopupMenu.this.fragment;
                                 flag = "0";
                             } else {
-                                task = null;
+                                list = null;
                             }
                             FileItemPopupMenu menu;
                             if (Integer.parseInt(flag) != 0) {
                                 menu = null;
                             } else {
-                                main = task.getMainActivity();
+                                main = list.getMainActivity();
                                 menu = FileItemPopupMenu.this;
                             }
                             AppDialogs.showEncryptAuthenticateDialog(callbackContext, intentToSend, main,
@@ -456,15 +456,15 @@ public class FileItemPopupMenu extends PopupMenu implements
                     marker = "0";
                     menu = this;
                 }
-                FileListFragment task;
+                FileListFragment list;
                 OpenMode openMode;
                 if (cryptStep != 0) {
-                    task = menu.fragment;
-                    openMode = task.openMode;
+                    list = menu.fragment;
+                    openMode = list.openMode;
                     marker = "0";
                 } else {
                     counter = cryptStep + 11;
-                    task = null;
+                    list = null;
                     openMode = null;
                 }
                 HybridFileParcelable file;
@@ -484,7 +484,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                     source = null;
                 }
                 EncryptDecryptUtils.decryptFile(context, main,
-                        task, openMode, file,
+                        list, openMode, file,
                         Integer.parseInt(marker) == 0 ? source.getParent(context) : text, utilitiesProvider, false);
                 return true;
             }
