@@ -5,35 +5,35 @@ import android.content.DialogInterface;
 public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 
     private final SftpConnectHandler owner;
-    private final String filePath;
-    private final String fileName;
-    private final int fileType;
-    private final String destPath;
-    private final String destName;
-    private final String destExtra;
-    private final boolean overwrite;
+    private final String fingerprint;
+    private final String host;
+    private final int port;
+    private final String name;
+    private final String username;
+    private final String password;
+    private final boolean save;
 
     public ConfirmDialogClickListener(SftpConnectHandler owner,
-                                      String filePath,
-                                      String fileName,
-                                      int fileType,
-                                      String destPath,
-                                      String destName,
-                                      String destExtra,
-                                      boolean overwrite) {
+                                      String fingerprint,
+                                      String host,
+                                      int port,
+                                      String name,
+                                      String username,
+                                      String password,
+                                      boolean save) {
         this.owner = owner;
-        this.filePath = filePath;
-        this.fileName = fileName;
-        this.fileType = fileType;
-        this.destPath = destPath;
-        this.destName = destName;
-        this.destExtra = destExtra;
-        this.overwrite = overwrite;
+        this.fingerprint = fingerprint;
+        this.host = host;
+        this.port = port;
+        this.name = name;
+        this.username = username;
+        this.password = password;
+        this.save = save;
     }
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        owner.handleConfirm(this.filePath, this.fileName, this.fileType, this.destPath, this.destName,
-                this.destExtra, this.overwrite, dialog, which);
+        owner.handleConfirm(this.fingerprint, this.host, this.port, this.name, this.username,
+                this.password, this.save, dialog, which);
     }
 }
