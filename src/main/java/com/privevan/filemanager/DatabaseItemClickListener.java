@@ -17,11 +17,11 @@ public final class DatabaseItemClickListener implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             // An ItemClickException here is caught and ignored, so the click has no further
             // effect.
-            activity.onListItemClick(parent, view, i, l);
+            activity.onListItemClick(parent, view, position, id);
         } catch (ItemClickException e) {
         }
     }

@@ -9,10 +9,10 @@ public final class DialogTextRunnable implements Runnable
 	private final MainActivity activity;
 	private final TextInputEditText textInput;
 
-	public DialogTextRunnable(MainActivity par1MainActivity, TextInputEditText par2TextInputEditText)
+	public DialogTextRunnable(MainActivity activity, TextInputEditText textInput)
 	{
-		activity = par1MainActivity;
-		textInput = par2TextInputEditText;
+		this.activity = activity;
+		this.textInput = textInput;
 	}
 
 	@Override

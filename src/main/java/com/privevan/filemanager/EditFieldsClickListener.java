@@ -16,30 +16,30 @@ DialogInputHandler
 owner;
 private final
 EditText
-firstInput;
+alphaInput;
 private final
 EditText
-secondInput;
+redInput;
 private final
 EditText
-thirdInput;
+greenInput;
 private final
 EditText
-fourthInput;
+blueInput;
 public
-EditFieldsClickListener(DialogInputHandler o,EditText a,EditText b,EditText c,EditText d)
+EditFieldsClickListener(DialogInputHandler handler,EditText alpha,EditText red,EditText green,EditText blue)
 {
-owner=o;
-firstInput=a;
-secondInput=b;
-thirdInput=c;
-fourthInput=d;
+owner=handler;
+alphaInput=alpha;
+redInput=red;
+greenInput=green;
+blueInput=blue;
 }
 @Override
 public
 void
-onClick(MaterialDialog m,DialogAction v)
+onClick(MaterialDialog dialog,DialogAction which)
 {
-owner.handleInputs(firstInput,(0==0?secondInput:null),(((Integer.parseInt("0")!=0)?null:this).thirdInput),fourthInput,m,v);
+owner.handleInputs(alphaInput,(0==0?redInput:null),(((Integer.parseInt("0")!=0)?null:this).greenInput),blueInput,dialog,which);
 }
 }

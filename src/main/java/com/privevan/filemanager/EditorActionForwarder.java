@@ -19,17 +19,17 @@ private final
 EditorActionTarget
 actionHandler;
 public
-EditorActionForwarder(SearchPanel o,SearchPanel.SearchCallback x,EditorActionTarget z)
+EditorActionForwarder(SearchPanel panel,SearchPanel.SearchCallback callback,EditorActionTarget target)
 {
-owner=o;
-listener=x;
-actionHandler=z;
+owner=panel;
+listener=callback;
+actionHandler=target;
 }
 @java.lang.Override
 public
 boolean
-onEditorAction(TextView b,int x,KeyEvent z)
+onEditorAction(TextView view,int actionId,KeyEvent event)
 {
-return owner.handleEditorAction(listener,actionHandler,b,x,z);
+return owner.handleEditorAction(listener,actionHandler,view,actionId,event);
 }
 }

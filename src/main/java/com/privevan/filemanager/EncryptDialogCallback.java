@@ -13,19 +13,19 @@ public final class EncryptDialogCallback implements MaterialDialog.SingleButtonC
 
     private final EncryptDecryptUtils.EncryptButtonCallbackInterface callbackInterface;
     private final Intent intent;
-    private final FileListFragment sourceItem;
+    private final FileListFragment list;
 
     public EncryptDialogCallback(EncryptDecryptUtils.EncryptButtonCallbackInterface callbackInterface,
-                                 Intent i, FileListFragment iv) {
+                                 Intent intent, FileListFragment list) {
         super();
         this.callbackInterface = callbackInterface;
-        this.intent = i;
-        this.sourceItem = iv;
+        this.intent = intent;
+        this.list = list;
     }
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         DialogCallbacks.handleEncryptButton(callbackInterface,
-                intent, sourceItem, dialog, which);
+                intent, list, dialog, which);
     }
 }

@@ -8,19 +8,19 @@ public final class FileLongClickListener implements View.OnLongClickListener
 	private final Context context;
 	private final String path;
 	
-	public FileLongClickListener(Context par1Context, String par2String)
+	public FileLongClickListener(Context context, String path)
 	{
-		context = par1Context;
-		path = par2String;
+		this.context = context;
+		this.path = path;
 	}
 
 	
 	@Override
-	public boolean onLongClick(View p1)
+	public boolean onLongClick(View view)
 	{
 		try
 		{
-			return AppDialogs.handleLongClick(context, path, p1);
+			return AppDialogs.handleLongClick(context, path, view);
 		}
 		catch(LongClickException e)
 		{

@@ -11,19 +11,19 @@ public final class FingerprintPreferenceListener implements Preference.OnPrefere
 	private final KeyguardManager keyguardManager;
 	private final Preference preference;
 
-	public FingerprintPreferenceListener(SettingsFragment par1DialogHandler, FingerprintManager 
-		par2FingerprintManager, KeyguardManager par3KeyguardManager, Preference par4Preference)
+	public FingerprintPreferenceListener(SettingsFragment settings, FingerprintManager 
+		fingerprintManager, KeyguardManager keyguardManager, Preference preference)
 	{
-		handler = par1DialogHandler;
-		fingerprintManager = par2FingerprintManager;
-		keyguardManager = par3KeyguardManager;
-		preference = par4Preference;
+		handler = settings;
+		this.fingerprintManager = fingerprintManager;
+		this.keyguardManager = keyguardManager;
+		this.preference = preference;
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference p1, Object p2)
+	public boolean onPreferenceChange(Preference changed, Object newValue)
 	{
-		return handler.onFingerprintPreferenceChange(fingerprintManager, keyguardManager, preference, p1, p2);
+		return handler.onFingerprintPreferenceChange(fingerprintManager, keyguardManager, preference, changed, newValue);
 	}
 	
 }

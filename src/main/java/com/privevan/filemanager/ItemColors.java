@@ -14,11 +14,11 @@ public class ItemColors {
      * Applies the icon color for the given file type, or the default color
      * for types without a color of their own.
      */
-    public static void applyColor(Context context, int ty, GradientDrawable drawable, int defaultClr) {
+    public static void applyColor(Context context, int type, GradientDrawable drawable, int defaultColor) {
         try {
             int color;
 
-            switch (ty) {
+            switch (type) {
                 case -1:
                     color = Utils.getColor(context, R.color.generic_item);
                     break;
@@ -45,7 +45,7 @@ public class ItemColors {
                     color = Utils.getColor(context, R.color.text_item);
                     break;
                 default:
-                    color = defaultClr;
+                    color = defaultColor;
                     break;
             }
             drawable.setColor(color);

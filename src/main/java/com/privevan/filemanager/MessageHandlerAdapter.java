@@ -18,19 +18,19 @@ private final
 ItemViewHolder
 holder;
 public
-MessageHandlerAdapter(ItemMessageCallback o,ItemViewHolder h)
+MessageHandlerAdapter(ItemMessageCallback callback,ItemViewHolder holder)
 {
-callback=o;
-holder=h;
+this.callback=callback;
+this.holder=holder;
 }
 @Override
 public
 boolean
-handleMessage(Message m)
+handleMessage(Message message)
 {
 try
 {
-return callback.handleItemMessage(holder,m);
+return callback.handleItemMessage(holder,message);
 }
 catch(MessageCallbackException e)
 {

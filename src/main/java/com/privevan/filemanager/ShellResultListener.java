@@ -10,9 +10,9 @@ public final class ShellResultListener implements Shell.OnCommandResultListener 
     private final Context context;
     private final FileListFragment host;
 
-    public ShellResultListener(Context context, FileListFragment backgroundTask) {
+    public ShellResultListener(Context context, FileListFragment list) {
         this.context = context;
-        this.host = backgroundTask;
+        this.host = list;
     }
 
     @Override // eu.chainfire.libsuperuser.Shell.OnCommandResultListener

@@ -14,18 +14,18 @@ private final
 SettingsFragment
 chooser;
 public
-SingleChoiceListener(SettingsFragment v)
+SingleChoiceListener(SettingsFragment settings)
 {
-chooser=v;
+chooser=settings;
 }
 @Override
 public
 boolean
-onSelection(MaterialDialog m,View b,int v,CharSequence c)
+onSelection(MaterialDialog dialog,View itemView,int which,CharSequence text)
 {
 try
 {
-return chooser.onSingleChoice(m,b,v,c);
+return chooser.onSingleChoice(dialog,itemView,which,text);
 }
 catch(CursorRuntimeException e)
 {

@@ -9,18 +9,18 @@ public final class TaskResultListener implements OnAsyncTaskFinished {
     private final FileListFragment fragment;
 
     private final String path;
-    private final boolean flag;
+    private final boolean keepPosition;
 
-    public TaskResultListener(FileListFragment fragment, String path, boolean flag) {
+    public TaskResultListener(FileListFragment fragment, String path, boolean keepPosition) {
         this.fragment = fragment;
         this.path = path;
-        this.flag = flag;
+        this.keepPosition = keepPosition;
     }
 
     @Override
     public void onAsyncTaskFinished(Object result) {
         try {
-            fragment.onTaskFinished(path, flag, (Pair) result);
+            fragment.onTaskFinished(path, keepPosition, (Pair) result);
         } catch (ResultException e) {
             // Do nothing
         }

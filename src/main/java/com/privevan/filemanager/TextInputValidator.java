@@ -10,9 +10,9 @@ public final class TextInputValidator implements InputValidator.OnValidate {
     }
 
     @Override // InputValidator.OnValidate
-    public InputValidator.ValidationResult isTextValid(String str) {
+    public InputValidator.ValidationResult isTextValid(String text) {
         try {
-            return AppDialogs.validateText(this.editText, str);
+            return AppDialogs.validateText(this.editText, text);
         } catch (TextValidationException e) {
             return null;
         }

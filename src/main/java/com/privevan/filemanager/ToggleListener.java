@@ -10,9 +10,9 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+    public void onCheckedChanged(final CompoundButton compoundButton, final boolean checked) {
         try {
-            this.owner.onToggle(compoundButton, b);
+            this.owner.onToggle(compoundButton, checked);
         } catch (AnonymousToggleException fileManagerException17) {
         }
     }

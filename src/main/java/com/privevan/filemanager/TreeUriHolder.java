@@ -35,37 +35,37 @@ return document!=null;
 }
 public
 void
-setDocument(TreeDocument a)
+setDocument(TreeDocument document)
 {
 try
 {
-document=a;
+this.document=document;
 }
-catch(HolderStateException b){}
+catch(HolderStateException e){}
 }
 public
 boolean
-matchesDocument(TreeDocument a)
+matchesDocument(TreeDocument document)
 {
 try
 {
-return treeUri!=null && document.hashCode()==a.hashCode();
+return treeUri!=null && this.document.hashCode()==document.hashCode();
 }
-catch(HolderStateException b)
+catch(HolderStateException e)
 {
 return false;
 }
 }
 public
 void
-setTreeUri(Uri a)
+setTreeUri(Uri uri)
 {
 try
 {
 if(document==null)throw new IllegalStateException(StringDecoder.indexOf("",158));
-treeUri=a;
+treeUri=uri;
 }
-catch(HolderStateException b){}
+catch(HolderStateException e){}
 }
 public
 Uri
@@ -82,6 +82,6 @@ try
 document=null;
 treeUri=null;
 }
-catch(HolderStateException a){}
+catch(HolderStateException e){}
 }
 }
