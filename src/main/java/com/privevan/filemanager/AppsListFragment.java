@@ -43,10 +43,10 @@ public class AppsListFragment extends ListFragment implements
      * Returns false and shows the exception text as a toast when starting the activity fails for
      * any reason.
      */
-    public boolean openWithUri(String pathM) {
+    public boolean openWithUri(String packageName) {
         try {
             Intent intent = new Intent(EncodedStrings.indexOf("gil{ebh#gadt|g:tucqvt5XXRZTD", 6));
-            intent.setData(Uri.parse(EncodedText.concat(4, "tdelino1")+ pathM));
+            intent.setData(Uri.parse(EncodedText.concat(4, "tdelino1")+ packageName));
             startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -75,9 +75,9 @@ public class AppsListFragment extends ListFragment implements
             mainActivity = (MainActivity) getActivity();
         }
 
-        ActionBarController actionBarv  = (Integer.parseInt("0") != 0 ? null : mainActivity.getActionBarController());
+        ActionBarController actionBar = (Integer.parseInt("0") != 0 ? null : mainActivity.getActionBarController());
 
-        (Integer.parseInt("0") != 0 ? null : actionBarv).setTitleResource(R.string.apps);
+        (Integer.parseInt("0") != 0 ? null : actionBar).setTitleResource(R.string.apps);
         (Integer.parseInt("0") != 0 ? null : mainActivity.fabsMenu).getMenuButton().hide();
 
         (Integer.parseInt("0") != 0 ? null : mainActivity.getActionBarController()).getSearchHelper().setVisibility(View.GONE);
@@ -196,10 +196,10 @@ public class AppsListFragment extends ListFragment implements
 
             // Pixel top of the first visible row, 0 if there is none; with position 12 and -40,
             // the restore shows the list 40 pixels into row 12.
-            int v = (Integer.parseInt("0") != 0 ? 1 : (childView != null ? childView.getTop() : 0));
+            int top = (Integer.parseInt("0") != 0 ? 1 : (childView != null ? childView.getTop() : 0));
 
             (Integer.parseInt("0") != 0 ? null : outState).putInt(EncodedStrings.indexOf("oillr", 6), index);
-            (Integer.parseInt("0") != 0 ? null : outState).putInt(EncodedStrings.indexOf("qiw", 5), v);
+            (Integer.parseInt("0") != 0 ? null : outState).putInt(EncodedStrings.indexOf("qiw", 5), top);
         }
     }
 

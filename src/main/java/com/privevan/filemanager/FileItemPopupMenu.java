@@ -35,15 +35,15 @@ public class FileItemPopupMenu extends PopupMenu implements
     private FileListFragment fragment;
     private SharedPreferences preferences;
     private int accentColor;
-    public FileItemPopupMenu(Context context, MainActivity ma,
-                             UtilitiesProvider utilsProvider, FileListFragment ftv, ListItem listItem,
-                             View v, SharedPreferences preference) {
-        super(context, v);
+    public FileItemPopupMenu(Context context, MainActivity mainActivity,
+                             UtilitiesProvider utilsProvider, FileListFragment fragment, ListItem listItem,
+                             View anchor, SharedPreferences preferences) {
+        super(context, anchor);
         this.context = context;
-        mainActivity = ma;
+        this.mainActivity = mainActivity;
         utilitiesProvider = utilsProvider;
-        fragment = ftv;
-        preferences = preference;
+        this.fragment = fragment;
+        this.preferences = preferences;
         this.listItem = listItem;
         accentColor = mainActivity.getAccentColor();
         setOnMenuItemClickListener(this);
@@ -69,8 +69,8 @@ public class FileItemPopupMenu extends PopupMenu implements
             case R.id.cpy:
             case R.id.cut: {
                 boolean move = item.getItemId() == R.id.cut;
-                HybridFileParcelable[] HFParray = {listItem.getBaseFile()};
-                PasteHelper pasteHelper = new PasteHelper(move ? 1 : 0, HFParray);
+                HybridFileParcelable[] files = {listItem.getBaseFile()};
+                PasteHelper pasteHelper = new PasteHelper(move ? 1 : 0, files);
                 if (Integer.parseInt("0") != 0) {
                     pasteHelper = null;
                 } else {
@@ -231,12 +231,12 @@ public class FileItemPopupMenu extends PopupMenu implements
                     step = listStep + 8;
                 }
                 int next;
-                Context c;
+                Context prefsContext;
                 if (Integer.parseInt(marker) != 0) {
                     next = step + 14;
-                    c = null;
+                    prefsContext = null;
                 } else {
-                    c = context;
+                    prefsContext = context;
                     next = step + 14;
                     marker = "0";
                 }
@@ -244,7 +244,7 @@ public class FileItemPopupMenu extends PopupMenu implements
                 SharedPreferences sharedPreferences;
                 EncryptDecryptUtils.EncryptButtonCallbackInterface encryptButtonCallbackInterface;
                 if (next != 0) {
-                    sharedPreferences = PreferenceManager.getDefaultSharedPreferences(c);
+                    sharedPreferences = PreferenceManager.getDefaultSharedPreferences(prefsContext);
                     encryptButtonCallbackInterface =
                             new EncryptDecryptUtils.EncryptButtonCallbackInterface() {
 

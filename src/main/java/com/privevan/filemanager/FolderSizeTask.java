@@ -141,15 +141,15 @@ public final class FolderSizeTask extends AsyncTask<Void, Object, Void> {
     }
 
     @Override
-    public void onProgressUpdate(Object... arg) {
-        super.onProgressUpdate(arg);
+    public void onProgressUpdate(Object... values) {
+        super.onProgressUpdate(values);
         // These casts rely on the array order built in doInBackground: total, file count, folder
         // count, file text, folder text.
-        int fileCount = (int) arg[1];
-        int folderCount = (int) arg[2];
-        long totalSize = (long) arg[0];
-        StringBuilder fileText = (StringBuilder) arg[3];
-        StringBuilder folderText = (StringBuilder) arg[4];
+        int fileCount = (int) values[1];
+        int folderCount = (int) values[2];
+        long totalSize = (long) values[0];
+        StringBuilder fileText = (StringBuilder) values[3];
+        StringBuilder folderText = (StringBuilder) values[4];
         showSummary(totalSize, fileText, folderText, fileCount, folderCount);
     }
 

@@ -30,25 +30,25 @@ public class FtpActionReceiver extends BroadcastReceiver {
             FtpFragment.updateStatus(fragment);
             action = intent.getAction();
         }
-        int switch_num = -1;
+        int actionCase = -1;
         int textId = 1;
         int state = 0;
         switch (action.hashCode()) {
             case -625787385:
                 if (action.equals(StringUtils.concat(2773, ""))) {
-                    switch_num = 0;
+                    actionCase = 0;
                     break;
                 }
                 break;
             case -612921517:
                 if (action.equals(StringUtils.concat(21, ""))) {
-                    switch_num = 2;
+                    actionCase = 2;
                     break;
                 }
                 break;
             case -38380304:
                 if (action.equals(StringUtils.concat(5, ""))) {
-                    switch_num = 1;
+                    actionCase = 1;
                     break;
                 }
                 break;
@@ -56,7 +56,7 @@ public class FtpActionReceiver extends BroadcastReceiver {
         int startedState = 15;
         int failedState = 10;
         int stoppedState = 13;
-        switch (switch_num) {
+        switch (actionCase) {
             case 0:
                 {
                     TextView statusView;
@@ -71,22 +71,22 @@ public class FtpActionReceiver extends BroadcastReceiver {
                     statusView.setText(statusText);
                     FtpFragment current = this.ftpFragment;
                     TextView urlView;
-                    String str;
+                    String marker;
                     FtpFragment urlFragment;
                     if (Integer.parseInt("0") != 0) {
                         startedState = 6;
                         urlView = null;
-                        str = "0";
+                        marker = "0";
                         urlFragment = null;
                     } else {
                         urlView = FtpFragment.getAddressView(current);
                         urlFragment = this.ftpFragment;
-                        str = "0";
+                        marker = "0";
                     }
                     FtpActionReceiver self;
                     if (startedState != 0) {
                         urlView.setText(FtpFragment.getAddressText(urlFragment));
-                        str = "0";
+                        marker = "0";
                         self = this;
                     } else {
                         state = startedState + 4;
@@ -95,7 +95,7 @@ public class FtpActionReceiver extends BroadcastReceiver {
                     int buttonState;
                     FtpActionReceiver owner;
                     Button button;
-                    if (Integer.parseInt(str) != 0) {
+                    if (Integer.parseInt(marker) != 0) {
                         buttonState = state + 10;
                         owner = null;
                         button = null;
@@ -114,7 +114,7 @@ public class FtpActionReceiver extends BroadcastReceiver {
             case 1:
                 {
                     FtpFragment current = this.ftpFragment;
-                    String str = "0";
+                    String marker = "0";
                     FtpFragment statusFragment;
                     TextView statusView;
                     if (Integer.parseInt("0") != 0) {
@@ -123,14 +123,14 @@ public class FtpActionReceiver extends BroadcastReceiver {
                     } else {
                         statusView = FtpFragment.getStatusView(current);
                         statusFragment = this.ftpFragment;
-                        str = "0";
+                        marker = "0";
                         failedState = 8;
                     }
                     FtpActionReceiver self;
                     int toastState;
                     if (failedState != 0) {
                         statusView.setText(FtpFragment.getStoppedStatus(statusFragment));
-                        str = "0";
+                        marker = "0";
                         self = this;
                         toastState = 0;
                     } else {
@@ -139,21 +139,21 @@ public class FtpActionReceiver extends BroadcastReceiver {
                     }
                     FtpActionReceiver owner;
                     Context toastContext;
-                    if (Integer.parseInt(str) != 0) {
+                    if (Integer.parseInt(marker) != 0) {
                         toastState += 12;
                         owner = null;
                         toastContext = null;
                     } else {
                         toastContext = self.ftpFragment.getContext();
                         toastState += 14;
-                        str = "0";
+                        marker = "0";
                         owner = this;
                     }
                     Resources toastResources;
                     int messageId;
                     if (toastState != 0) {
                         toastResources = owner.ftpFragment.getResources();
-                        str = "0";
+                        marker = "0";
                         toastState = 0;
                         messageId = R.string.unknown_error;
                     } else {
@@ -162,20 +162,20 @@ public class FtpActionReceiver extends BroadcastReceiver {
                         messageId = 1;
                     }
                     Toast toast;
-                    if (Integer.parseInt(str) != 0) {
+                    if (Integer.parseInt(marker) != 0) {
                         toastState += 7;
                         toast = null;
                     } else {
                         toast = Toast.makeText(toastContext, toastResources.getString(messageId), Toast.LENGTH_LONG);
                         toastState += 5;
-                        str = "0";
+                        marker = "0";
                     }
                     FtpFragment buttonFragment;
                     int buttonState;
                     if (toastState != 0) {
                         toast.show();
                         buttonFragment = this.ftpFragment;
-                        str = "0";
+                        marker = "0";
                         buttonState = 0;
                     } else {
                         buttonState = toastState + 13;
@@ -183,7 +183,7 @@ public class FtpActionReceiver extends BroadcastReceiver {
                     }
                     Button button;
                     FtpFragment textFragment;
-                    if (Integer.parseInt(str) != 0) {
+                    if (Integer.parseInt(marker) != 0) {
                         buttonState += 14;
                         button = null;
                         textFragment = null;
@@ -191,18 +191,18 @@ public class FtpActionReceiver extends BroadcastReceiver {
                         button = FtpFragment.getStartButton(buttonFragment);
                         textFragment = this.ftpFragment;
                         buttonState += 14;
-                        str = "0";
+                        marker = "0";
                     }
                     String startText;
                     if (buttonState != 0) {
                         startText = textFragment.getResources().getString(R.string.start_ftp);
-                        str = "0";
+                        marker = "0";
                     } else {
                         state = buttonState + 15;
                         startText = null;
                     }
                     FtpActionReceiver urlOwner;
-                    if (Integer.parseInt(str) != 0) {
+                    if (Integer.parseInt(marker) != 0) {
                         state += 14;
                         urlOwner = null;
                     } else {

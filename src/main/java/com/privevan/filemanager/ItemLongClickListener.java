@@ -7,12 +7,12 @@ import com.privevan.filemanager.adapters.holders.ItemViewHolder;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
     private final ItemViewHolder itemHolder;
-    private final FileListAdapter selectionHandler;
+    private final FileListAdapter adapter;
     private final boolean selectionMode;
     private final RecyclerView.ViewHolder viewHolder;
 
-    public ItemLongClickListener(final FileListAdapter selectionHandler, final boolean selectionMode, final RecyclerView.ViewHolder viewHolder, final ItemViewHolder itemHolder) {
-        this.selectionHandler = selectionHandler;
+    public ItemLongClickListener(final FileListAdapter adapter, final boolean selectionMode, final RecyclerView.ViewHolder viewHolder, final ItemViewHolder itemHolder) {
+        this.adapter = adapter;
         this.selectionMode = selectionMode;
         this.viewHolder = viewHolder;
         this.itemHolder = itemHolder;
@@ -22,9 +22,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         boolean handleLongClick;
         try {
-            final FileListAdapter selectionHandler = this.selectionHandler;
+            final FileListAdapter adapter = this.adapter;
             final boolean shift = Integer.parseInt("0") != 0 ? false : this.selectionMode;
-            handleLongClick = selectionHandler.handleLongClick(shift, this.viewHolder, this.itemHolder, view);
+            handleLongClick = adapter.handleLongClick(shift, this.viewHolder, this.itemHolder, view);
         } catch (ListLongClickException fileManagerException15) {
             handleLongClick = false;
         }

@@ -27,14 +27,14 @@ public class NetworkReceiver extends BroadcastReceiver {
             return;
         }
         FtpFragment fragment = this.ftpFragment;
-        String str = "0";
+        String marker = "0";
         int state;
         if (Integer.parseInt("0") != 0) {
             state = 6;
         } else {
             FtpFragment.updateViews(fragment);
             fragment = this.ftpFragment;
-            str = "0";
+            marker = "0";
             state = 2;
         }
         int textState = 0;
@@ -46,7 +46,7 @@ public class NetworkReceiver extends BroadcastReceiver {
             textView = FtpFragment.getStatusView(fragment);
             statusFragment = this.ftpFragment;
             viewState = 0;
-            str = "0";
+            marker = "0";
         } else {
             viewState = state + 9;
             statusFragment = null;
@@ -54,20 +54,20 @@ public class NetworkReceiver extends BroadcastReceiver {
         }
         int buttonState;
         NetworkReceiver networkReceiver;
-        if (Integer.parseInt(str) != 0) {
+        if (Integer.parseInt(marker) != 0) {
             buttonState = viewState + 9;
             networkReceiver = null;
         } else {
             textView.setText(FtpFragment.getStatusText(statusFragment));
             buttonState = viewState + 2;
-            str = "0";
+            marker = "0";
             networkReceiver = this;
         }
         Button button;
         boolean enabled;
         if (buttonState != 0) {
             button = FtpFragment.getStartButton(networkReceiver.ftpFragment);
-            str = "0";
+            marker = "0";
             buttonState = 0;
             enabled = true;
         } else {
@@ -76,23 +76,23 @@ public class NetworkReceiver extends BroadcastReceiver {
             enabled = false;
         }
         FtpFragment buttonFragment;
-        if (Integer.parseInt(str) != 0) {
+        if (Integer.parseInt(marker) != 0) {
             buttonState += 15;
             buttonFragment = null;
         } else {
             button.setEnabled(enabled);
             buttonFragment = this.ftpFragment;
             buttonState += 12;
-            str = "0";
+            marker = "0";
         }
         if (buttonState != 0) {
             FtpFragment.getStartButton(buttonFragment).setEnabled(false);
-            str = "0";
+            marker = "0";
         } else {
             textState = buttonState + 13;
         }
         Button startButton;
-        if (Integer.parseInt(str) != 0) {
+        if (Integer.parseInt(marker) != 0) {
             textState += 8;
             startButton = null;
         } else {

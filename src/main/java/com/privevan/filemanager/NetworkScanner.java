@@ -20,14 +20,14 @@ public class NetworkScanner {
     /** NetBIOS name type of the file server service. */
     private static final int TYPE_SERVER = 0x20;
 
-    private final SmbSearchHandler adapter;
+    private final SmbSearchHandler searchHandler;
     private final byte[] base;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean stopped;
     private ExecutorService pool;
 
-    public NetworkScanner(SmbSearchHandler adapter, InetAddress address) {
-        this.adapter = adapter;
+    public NetworkScanner(SmbSearchHandler searchHandler, InetAddress address) {
+        this.searchHandler = searchHandler;
         this.base = address.getAddress();
     }
 
@@ -70,7 +70,7 @@ public class NetworkScanner {
             @Override
             public void run() {
                 if (!stopped) {
-                    adapter.onSearchFinished();
+                    searchHandler.onSearchFinished();
                 }
             }
         });
@@ -98,7 +98,7 @@ public class NetworkScanner {
     /** A computer was found; on the main thread. */
     public void process(ComputerParcelable computer) {
         if (!stopped) {
-            adapter.addComputer(computer);
+            searchHandler.addComputer(computer);
         }
     }
 }

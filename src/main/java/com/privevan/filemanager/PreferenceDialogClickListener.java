@@ -12,23 +12,23 @@ import java.util.Set;
  * AppDialogs.
  */
 public final class PreferenceDialogClickListener implements MaterialDialog.SingleButtonCallback {
-    private final FileListFragment activity;
+    private final FileListFragment fragment;
 
     private final SharedPreferences sharedPreferences;
 
-    private final Set selectedStorages;
+    private final Set sortedPaths;
 
-    public PreferenceDialogClickListener(FileListFragment activity, SharedPreferences sharedPreferences, Set selectedStorages) {
-        this.activity = activity;
+    public PreferenceDialogClickListener(FileListFragment fragment, SharedPreferences sharedPreferences, Set sortedPaths) {
+        this.fragment = fragment;
         this.sharedPreferences = sharedPreferences;
-        this.selectedStorages = selectedStorages;
+        this.sortedPaths = sortedPaths;
     }
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction action) {
         // A TimeoutFailureException is dropped, so it never leaves the dialog callback.
         try {
-            AppDialogs.resetFolderSort(activity, sharedPreferences, selectedStorages, dialog, action);
+            AppDialogs.resetFolderSort(fragment, sharedPreferences, sortedPaths, dialog, action);
         } catch (TimeoutFailureException ignored) {
         }
     }

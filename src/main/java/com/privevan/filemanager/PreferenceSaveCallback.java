@@ -20,7 +20,7 @@ public final class PreferenceSaveCallback implements MaterialDialog.SingleButton
 
     @Override
     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        FileListFragment backgroundTask = this.host;
+        FileListFragment fragment = this.host;
         SharedPreferences sharedPreferences;
         PreferenceSaveCallback preferenceSaveCallback = null;
         if (Integer.parseInt("0") != 0) {
@@ -29,6 +29,6 @@ public final class PreferenceSaveCallback implements MaterialDialog.SingleButton
             sharedPreferences = this.preferences;
             preferenceSaveCallback = this;
         }
-        AppDialogs.saveFolderSort(backgroundTask, sharedPreferences, preferenceSaveCallback.selected, materialDialog, dialogAction);
+        AppDialogs.saveFolderSort(fragment, sharedPreferences, preferenceSaveCallback.selected, materialDialog, dialogAction);
     }
 }

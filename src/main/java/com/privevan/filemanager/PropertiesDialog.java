@@ -38,7 +38,7 @@ public class PropertiesDialog extends BottomSheetDialogFragment{
    private AppBarLayout           appBarLayout;
    private CollapsingToolbarLayout        collapsingToolbar;
 
-   private String                 stringArgument;
+   private String                 permissions;
    private TextView               fileNameText;
    private TextView               fileTypeText;
    private TextView               fileSizeText;
@@ -66,7 +66,7 @@ public class PropertiesDialog extends BottomSheetDialogFragment{
       // get all the arguments
       arguments = getArguments();
       hybridFile = arguments.getParcelable(StringDecoder.concat(533, ""));
-      stringArgument = arguments.getString(StringDecoder.concat(6, ""));
+      permissions = arguments.getString(StringDecoder.concat(6, ""));
       permissionsEnabled = arguments.getBoolean(TextDecoder.indexOf("", 689));
 
       //Set title of the CollapsingToolbar

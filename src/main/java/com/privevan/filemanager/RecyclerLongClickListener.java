@@ -9,13 +9,13 @@ import com.privevan.filemanager.adapters.holders.ItemViewHolder;
  * Sends long clicks to the FileListAdapter using the flag and holders fixed at construction.
  */
 public final class RecyclerLongClickListener implements View.OnLongClickListener {
-    private final FileListAdapter listener;
+    private final FileListAdapter adapter;
     private final boolean selectOnLongClick;
     private final RecyclerView.ViewHolder viewHolder;
     private final ItemViewHolder itemHolder;
 
-    public RecyclerLongClickListener(FileListAdapter listener, boolean selectOnLongClick, RecyclerView.ViewHolder viewHolder, ItemViewHolder itemHolder) {
-        this.listener = listener;
+    public RecyclerLongClickListener(FileListAdapter adapter, boolean selectOnLongClick, RecyclerView.ViewHolder viewHolder, ItemViewHolder itemHolder) {
+        this.adapter = adapter;
         this.selectOnLongClick = selectOnLongClick;
         this.viewHolder = viewHolder;
         this.itemHolder = itemHolder;
@@ -24,7 +24,7 @@ public final class RecyclerLongClickListener implements View.OnLongClickListener
     @Override
     public boolean onLongClick(View v) {
         // The handler's return value decides whether the long click is consumed.
-        return listener.handleLongClick(
+        return adapter.handleLongClick(
                 this.selectOnLongClick,
                 this.viewHolder,
                 this.itemHolder,

@@ -7,8 +7,8 @@ public final class TouchEventDelegate implements View.OnTouchListener {
 
   private final FileListFragment delegate;
 
-  public TouchEventDelegate(FileListFragment activity) {
-    this.delegate = activity;
+  public TouchEventDelegate(FileListFragment list) {
+    this.delegate = list;
   }
 
   @Override
