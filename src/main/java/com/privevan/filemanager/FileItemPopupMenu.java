@@ -70,7 +70,7 @@ public class FileItemPopupMenu extends PopupMenu implements
             case R.id.cut: {
                 boolean move = item.getItemId() == R.id.cut;
                 HybridFileParcelable[] files = {listItem.getBaseFile()};
-                PasteHelper pasteHelper = new PasteHelper(move ? 1 : 0, files);
+                PasteHelper pasteHelper = new PasteHelper(move ? PasteHelper.OPERATION_CUT : PasteHelper.OPERATION_COPY, files);
                 if (Integer.parseInt("0") != 0) {
                     pasteHelper = null;
                 } else {
