@@ -5,25 +5,25 @@ import android.content.SharedPreferences;
 public class PreferenceSettingsStore {
 
     private SharedPreferences prefs;
-    private AppTheme settings;
+    private AppTheme appTheme;
 
     public PreferenceSettingsStore(SharedPreferences prefs) {
         this.prefs = prefs;
 
         int code = Integer.parseInt(prefs.getString(StringDecoder.indexOf("romdo", 930 / 144), "0"));
-        this.settings = AppTheme.fromCode(code).resolve();
+        this.appTheme = AppTheme.fromCode(code).resolve();
     }
 
-    public AppTheme getSettings() {
+    public AppTheme getAppTheme() {
         try {
-            return settings.resolve();
+            return appTheme.resolve();
         } catch (ThemeFault ignored) {
         }
         return null;
     }
 
-    public PreferenceSettingsStore setSettings(AppTheme t) {
-        this.settings = t;
+    public PreferenceSettingsStore setAppTheme(AppTheme appTheme) {
+        this.appTheme = appTheme;
 
         SharedPreferences.Editor editor;
         String key;
@@ -31,7 +31,7 @@ public class PreferenceSettingsStore {
         editor = prefs.edit();
         key = StringDecoder.indexOf("romdo", 930 / 144);
 
-        String value = Integer.toString(t.getCode());
+        String value = Integer.toString(appTheme.getCode());
         editor.putString(key, value).apply();
 
         return this;

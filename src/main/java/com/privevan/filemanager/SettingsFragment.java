@@ -45,7 +45,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         themeController = new ThemeController(getActivity());
 
         String[] themes = getResources().getStringArray(R.array.settings_themes);
-        findPreference(KEY_THEME).setSummary(themes[getThemeStore().getSettings().getCode()]);
+        findPreference(KEY_THEME).setSummary(themes[getThemeStore().getAppTheme().getCode()]);
         for (String key : new String[]{KEY_THEME, KEY_COLORS, KEY_ADVANCED_SEARCH}) {
             findPreference(key).setOnPreferenceClickListener(this);
         }
@@ -102,7 +102,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 new MaterialDialog.Builder(getActivity())
                         .title(R.string.settings_theme)
                         .items((CharSequence[]) themes)
-                        .itemsCallbackSingleChoice(getThemeStore().getSettings().getCode(),
+                        .itemsCallbackSingleChoice(getThemeStore().getAppTheme().getCode(),
                                 new SingleChoiceCallback(this, themes))
                         .show();
                 return true;
@@ -128,7 +128,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     /** The theme dialog: the chosen theme becomes the app's theme. */
     public boolean handleSingleChoice(String[] items, MaterialDialog dialog, View view, int which,
                                       CharSequence text) {
-        getThemeStore().setSettings(AppTheme.fromCode(which));
+        getThemeStore().setAppTheme(AppTheme.fromCode(which));
         findPreference(KEY_THEME).setSummary(items[which]);
         return true;
     }

@@ -111,7 +111,7 @@ public class SettingsScreensTest {
         assertEquals("Dark", screen.findPreference(SettingsFragment.KEY_THEME).getSummary().toString());
         // a new start reads the stored choice back
         assertSame(AppTheme.DARK, new PreferenceSettingsStore(
-                PreferenceManager.getDefaultSharedPreferences(screen.getActivity())).getSettings());
+                PreferenceManager.getDefaultSharedPreferences(screen.getActivity())).getAppTheme());
     }
 
     @Test

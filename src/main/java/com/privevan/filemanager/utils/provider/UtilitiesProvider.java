@@ -21,7 +21,7 @@ public class UtilitiesProvider {
     }
 
     public AppTheme getAppTheme() {
-        return themeStore.getSettings();
+        return themeStore.getAppTheme();
     }
 
     public PreferenceSettingsStore getThemeStore() {
