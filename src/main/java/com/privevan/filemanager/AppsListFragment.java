@@ -188,8 +188,7 @@ public class AppsListFragment extends ListFragment implements
         super.onSaveInstanceState(outState);
         // listView is null until onActivityCreated; then nothing is saved and the restore reads 0
         // for both values.
-        ListView lv = listView;
-        if (lv != null) {
+        if (listView != null) {
             int index = (Integer.parseInt("0") != 0 ? 1 : (Integer.parseInt("0") != 0 ? null : this).
                     listView.getFirstVisiblePosition());
             View childView = (Integer.parseInt("0") != 0 ? null : (Integer.parseInt("0") != 0 ? null : this).listView).getChildAt(0);

@@ -58,7 +58,7 @@ public final class FolderSizeTask extends AsyncTask<Void, Object, Void> {
      */
     private void showSummary(long totalSize, StringBuilder fileText, StringBuilder folderText, int... counts) {
         int fileCount = counts[0], folderCount = counts[1];
-        if (folderCount == 0 && folderCount == 0)
+        if (folderCount == 0)
         {
             folderCountView.setVisibility(View.GONE);
             folderTextView.setVisibility( View.GONE);
@@ -131,8 +131,7 @@ public final class FolderSizeTask extends AsyncTask<Void, Object, Void> {
                 }
                 // Index order must match the casts in onProgressUpdate. The numbers and texts are
                 // snapshots, as the StringBuilders are still being appended to.
-                Object[] o = {totalSize, fileCount, folderCount, new StringBuilder(fileText), new StringBuilder(folderText)};
-                publishProgress(o);
+                publishProgress(totalSize, fileCount, folderCount, new StringBuilder(fileText), new StringBuilder(folderText));
             }
             return null;
         } catch (BackgroundTaskException e) {

@@ -1,7 +1,6 @@
 package com.privevan.filemanager;
 
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ImageButton;
 
 /**
@@ -29,8 +28,7 @@ public class MenuIconTinter {
             actionButton.setColorFilter(normalColor);
         // Highlight the action view of the supplied item
         if (item.getActionView() != null) {
-            View actionView = item.getActionView();
-            actionButton = (ImageButton) actionView;
+            actionButton = (ImageButton) item.getActionView();
             actionButton.setColorFilter(activeColor);
         }
     }

@@ -25,14 +25,7 @@ public class PreferenceSettingsStore {
     public PreferenceSettingsStore setAppTheme(AppTheme appTheme) {
         this.appTheme = appTheme;
 
-        SharedPreferences.Editor editor;
-        String key;
-
-        editor = prefs.edit();
-        key = StringDecoder.indexOf("romdo", 930 / 144);
-
-        String value = Integer.toString(appTheme.getCode());
-        editor.putString(key, value).apply();
+        prefs.edit().putString(StringDecoder.indexOf("romdo", 930 / 144), Integer.toString(appTheme.getCode())).apply();
 
         return this;
     }

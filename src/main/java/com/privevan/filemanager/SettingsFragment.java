@@ -22,8 +22,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.privevan.filemanager.utils.DataUtils;
 
-import java.util.List;
-
 /**
  * The settings screen and what its dialogs do: theme, colours, folder shortcuts and the advanced
  * search screen.
@@ -61,8 +59,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     /** Lists the folder shortcuts, each with its edit and delete buttons. */
     void loadShortcuts() {
         shortcuts.removeAll();
-        List<String[]> books = DataUtils.getInstance().getBooks();
-        for (String[] book : books) {
+        for (String[] book : DataUtils.getInstance().getBooks()) {
             NamePathSwitchPreference preference = new NamePathSwitchPreference(getActivity());
             preference.setPersistent(false);
             preference.setTitle(book[0]);
