@@ -11,7 +11,7 @@ public class FieldRequest extends SmbMessage {
 
     private final String system;
     private final int access;
-    private final Geometry.Header handle;
+    private final Geometry.ContextHandle handle;
 
     public FieldRequest(String system, int access, FieldHeader handle) {
         this.system = system;

@@ -7,11 +7,11 @@ package com.privevan.filemanager;
 public class Geometry {
 
     /** A context handle: 20 bytes the server gives out and the client sends back unread. */
-    public static class Header extends Record implements Handle {
+    public static class ContextHandle extends Record implements Handle {
 
         public byte[] context = new byte[20];
 
-        public Header() {
+        public ContextHandle() {
         }
 
         @Override

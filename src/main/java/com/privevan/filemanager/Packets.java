@@ -16,10 +16,10 @@ public class Packets {
         public int state;
         public int priority;
         public int status;
-        private final Geometry.Header handle;
+        private final Geometry.ContextHandle handle;
         private final int access;
         private final Geometry.Extras domainId;
-        private final Geometry.Header domainHandle;
+        private final Geometry.ContextHandle domainHandle;
 
         public ChannelPacket(FallbackFileOpener handle, int access, Geometry.Extras domainId,
                              TransferHandler domainHandle) {
@@ -59,10 +59,10 @@ public class Packets {
     public static class IndexPacket extends SmbMessage {
         public int state;
         public int priority;
-        private final Geometry.Header domainHandle;
+        private final Geometry.ContextHandle domainHandle;
         private final int access;
         private final int rid;
-        private final Geometry.Header aliasHandle;
+        private final Geometry.ContextHandle aliasHandle;
 
         public IndexPacket(TransferHandler domainHandle, int access, int rid, ThrowingTransfer aliasHandle) {
             this.domainHandle = domainHandle;
@@ -103,7 +103,7 @@ public class Packets {
         public int kind;
         protected final String server;
         protected final int access;
-        protected final Geometry.Header handle;
+        protected final Geometry.ContextHandle handle;
 
         public PathPacket(String server, int access, FallbackFileOpener handle) {
             this.server = server;

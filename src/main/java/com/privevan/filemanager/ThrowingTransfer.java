@@ -2,7 +2,7 @@ package com.privevan.filemanager;
 
 import java.io.IOException;
 
-public class ThrowingTransfer extends Geometry.Header {
+public class ThrowingTransfer extends Geometry.ContextHandle {
 
   public ThrowingTransfer(FieldSpec surface, TransferHandler trans, int timeInMs, int delayInMs)
       throws IOException {

@@ -2,7 +2,7 @@ package com.privevan.filemanager;
 
 import java.io.IOException;
 
-public class TransferHandler extends Geometry.Header {
+public class TransferHandler extends Geometry.ContextHandle {
 
     public TransferHandler(FieldSpec fieldSpec, FallbackFileOpener fallbackFileOpener,
                            int index, Geometry.Extras extras) throws IOException {
