@@ -35,12 +35,12 @@ public class Geometry {
      * A counted string of 16-bit code units: length and maximumLength are in bytes, the buffer goes by
      * pointer (a varying array of length / 2 units).
      */
-    public static class Dimensions extends Record {
+    public static class RpcUnicodeString extends Record {
         public short length;
         public short maximumLength;
         public short[] buffer;
 
-        public Dimensions() {
+        public RpcUnicodeString() {
         }
 
         @Override
