@@ -82,12 +82,12 @@ public class Geometry {
     }
 
     /** A security identifier: revision, a 48-bit authority and the sub-authorities. */
-    public static class Extras extends Record {
+    public static class RpcSid extends Record {
         public int revision = 1;
         public byte[] identifierAuthority = new byte[6];
         public int[] subAuthority = new int[0];
 
-        public Extras() {
+        public RpcSid() {
         }
 
         @Override

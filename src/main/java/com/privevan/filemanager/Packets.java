@@ -18,10 +18,10 @@ public class Packets {
         public int status;
         private final Geometry.ContextHandle handle;
         private final int access;
-        private final Geometry.Extras domainId;
+        private final Geometry.RpcSid domainId;
         private final Geometry.ContextHandle domainHandle;
 
-        public ChannelPacket(FallbackFileOpener handle, int access, Geometry.Extras domainId,
+        public ChannelPacket(FallbackFileOpener handle, int access, Geometry.RpcSid domainId,
                              TransferHandler domainHandle) {
             this.handle = handle;
             this.access = access;

@@ -5,7 +5,7 @@ import java.io.IOException;
 public class TransferHandler extends Geometry.ContextHandle {
 
     public TransferHandler(FieldSpec fieldSpec, FallbackFileOpener fallbackFileOpener,
-                           int index, Geometry.Extras extras) throws IOException {
+                           int index, Geometry.RpcSid extras) throws IOException {
         SamrOpenDomainRequest prioritizedTask = new SamrOpenDomainRequest(fallbackFileOpener, index, extras,
                 this);
         fieldSpec.execute(prioritizedTask);
