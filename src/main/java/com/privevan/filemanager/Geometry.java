@@ -122,7 +122,7 @@ public class Geometry {
     }
 
     /** A uuid in the field layout of DCE: time_low, time_mid, time_hi_and_version, clock_seq and node. */
-    public static class Transform extends Record implements InterfaceId {
+    public static class Uuid extends Record implements InterfaceId {
         public int timeLow;
         public short timeMid;
         public short timeHiAndVersion;
@@ -130,7 +130,7 @@ public class Geometry {
         public byte clockSeqLow;
         public byte[] node;
 
-        public Transform() {
+        public Uuid() {
         }
 
         @Override

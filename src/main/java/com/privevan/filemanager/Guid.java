@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class Guid extends Geometry.Transform {
+public class Guid extends Geometry.Uuid {
 
     public static final char[] HEX_DIGITS;
 
@@ -14,9 +14,9 @@ public class Guid extends Geometry.Transform {
     }
 
     /**
-     * Constructs a guid from another transform, copying all of its fields.
+     * Constructs a guid from another uuid, copying all of its fields.
      */
-    public Guid(Geometry.Transform t) {
+    public Guid(Geometry.Uuid t) {
         super();
         timeLow = t.timeLow;
         timeMid = t.timeMid;
