@@ -11,7 +11,7 @@ public class FieldRequest extends SmbMessage {
 
     private final String system;
     private final int access;
-    private final Geometry.ContextHandle handle;
+    private final RpcTypes.ContextHandle handle;
 
     public FieldRequest(String system, int access, FieldHeader handle) {
         this.system = system;
@@ -28,7 +28,7 @@ public class FieldRequest extends SmbMessage {
 
     @Override
     public void write(BinaryStream stream) throws ConformanceException {
-        Geometry.writeStringPointer(stream, system);
+        RpcTypes.writeStringPointer(stream, system);
         // object attributes: length, then root directory, object name, attributes, security descriptor
         // and quality of service, all absent
         stream.writeInt(ATTRIBUTES_LENGTH);

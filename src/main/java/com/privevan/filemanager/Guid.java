@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class Guid extends Geometry.Uuid {
+public class Guid extends RpcTypes.Uuid {
 
     public static final char[] HEX_DIGITS;
 
@@ -16,7 +16,7 @@ public class Guid extends Geometry.Uuid {
     /**
      * Constructs a guid from another uuid, copying all of its fields.
      */
-    public Guid(Geometry.Uuid t) {
+    public Guid(RpcTypes.Uuid t) {
         super();
         timeLow = t.timeLow;
         timeMid = t.timeMid;

@@ -6,7 +6,7 @@ package com.privevan.filemanager;
 public class HeaderBase {
 
     /** A policy handle of lsarpc. */
-    public static class Header extends Geometry.ContextHandle {
+    public static class Header extends RpcTypes.ContextHandle {
         public Header() {
         }
     }

@@ -22,7 +22,7 @@ public class OpenRequest extends Packets.PathPacket {
 
     @Override
     public void write(BinaryStream stream) throws ConformanceException {
-        Geometry.writeStringPointer(stream, server);
+        RpcTypes.writeStringPointer(stream, server);
         stream.writeInt(REVISION);
         stream.writeInt(access);
     }

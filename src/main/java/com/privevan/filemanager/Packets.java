@@ -16,12 +16,12 @@ public class Packets {
         public int state;
         public int priority;
         public int status;
-        private final Geometry.ContextHandle handle;
+        private final RpcTypes.ContextHandle handle;
         private final int access;
-        private final Geometry.RpcSid domainId;
-        private final Geometry.ContextHandle domainHandle;
+        private final RpcTypes.RpcSid domainId;
+        private final RpcTypes.ContextHandle domainHandle;
 
-        public ChannelPacket(FallbackFileOpener handle, int access, Geometry.RpcSid domainId,
+        public ChannelPacket(FallbackFileOpener handle, int access, RpcTypes.RpcSid domainId,
                              TransferHandler domainHandle) {
             this.handle = handle;
             this.access = access;
@@ -59,10 +59,10 @@ public class Packets {
     public static class IndexPacket extends SmbMessage {
         public int state;
         public int priority;
-        private final Geometry.ContextHandle domainHandle;
+        private final RpcTypes.ContextHandle domainHandle;
         private final int access;
         private final int rid;
-        private final Geometry.ContextHandle aliasHandle;
+        private final RpcTypes.ContextHandle aliasHandle;
 
         public IndexPacket(TransferHandler domainHandle, int access, int rid, ThrowingTransfer aliasHandle) {
             this.domainHandle = domainHandle;
@@ -103,7 +103,7 @@ public class Packets {
         public int kind;
         protected final String server;
         protected final int access;
-        protected final Geometry.ContextHandle handle;
+        protected final RpcTypes.ContextHandle handle;
 
         public PathPacket(String server, int access, FallbackFileOpener handle) {
             this.server = server;
@@ -125,7 +125,7 @@ public class Packets {
 
         @Override
         public void write(BinaryStream stream) throws ConformanceException {
-            Geometry.writeStringPointer(stream, server);
+            RpcTypes.writeStringPointer(stream, server);
             stream.writeInt(access);
         }
 

@@ -49,16 +49,16 @@ public class RemoteService {
             int size = stream.readInt();
             int sd = stream.readInt();
             if (name != 0) {
-                Geometry.readString(stream);
+                RpcTypes.readString(stream);
             }
             if (remark != 0) {
-                Geometry.readString(stream);
+                RpcTypes.readString(stream);
             }
             if (path != 0) {
-                Geometry.readString(stream);
+                RpcTypes.readString(stream);
             }
             if (password != 0) {
-                Geometry.readString(stream);
+                RpcTypes.readString(stream);
             }
             descriptor = null;
             descriptorLength = 0;
@@ -112,8 +112,8 @@ public class RemoteService {
 
         @Override
         public void write(BinaryStream stream) throws ConformanceException {
-            Geometry.writeStringPointer(stream, server);
-            Geometry.writeString(stream, share);
+            RpcTypes.writeStringPointer(stream, server);
+            RpcTypes.writeString(stream, share);
             stream.writeInt(level);
         }
 

@@ -7,7 +7,7 @@ extends
 Packets.ChannelPacket
 {
 public
-SamrOpenDomainRequest(FallbackFileOpener b,int c,Geometry.RpcSid d,TransferHandler t)
+SamrOpenDomainRequest(FallbackFileOpener b,int c,RpcTypes.RpcSid d,TransferHandler t)
 {
 super(b,c,d,t);
 state=0;

@@ -3,11 +3,11 @@ package com.privevan.filemanager;
 /**
  * Text stored as a buffer of 16-bit code units, optionally followed by a zero terminator.
  */
-public class ShortStringBuffer extends Geometry.RpcUnicodeString {
+public class ShortStringBuffer extends RpcTypes.RpcUnicodeString {
 
     public boolean terminated;
 
-    public ShortStringBuffer(Geometry.RpcUnicodeString dimensions, boolean terminated) {
+    public ShortStringBuffer(RpcTypes.RpcUnicodeString dimensions, boolean terminated) {
         super();
         this.length = dimensions.length;
         this.maximumLength = dimensions.maximumLength;

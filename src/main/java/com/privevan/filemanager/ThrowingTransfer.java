@@ -2,7 +2,7 @@ package com.privevan.filemanager;
 
 import java.io.IOException;
 
-public class ThrowingTransfer extends Geometry.ContextHandle {
+public class ThrowingTransfer extends RpcTypes.ContextHandle {
 
   public ThrowingTransfer(FieldSpec surface, TransferHandler trans, int timeInMs, int delayInMs)
       throws IOException {

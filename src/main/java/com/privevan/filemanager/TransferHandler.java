@@ -2,10 +2,10 @@ package com.privevan.filemanager;
 
 import java.io.IOException;
 
-public class TransferHandler extends Geometry.ContextHandle {
+public class TransferHandler extends RpcTypes.ContextHandle {
 
     public TransferHandler(FieldSpec fieldSpec, FallbackFileOpener fallbackFileOpener,
-                           int index, Geometry.RpcSid extras) throws IOException {
+                           int index, RpcTypes.RpcSid extras) throws IOException {
         SamrOpenDomainRequest prioritizedTask = new SamrOpenDomainRequest(fallbackFileOpener, index, extras,
                 this);
         fieldSpec.execute(prioritizedTask);

@@ -129,7 +129,7 @@ public class RpcCodecTest {
         try {
             // the stand-in has no SamrConnect4: its operation-range fault makes the opener use SamrConnect2
             FallbackFileOpener server = new FallbackFileOpener(spec, "localhost", 0x2000000);
-            Geometry.RpcSid builtin = new Geometry.RpcSid();
+            RpcTypes.RpcSid builtin = new RpcTypes.RpcSid();
             builtin.identifierAuthority[5] = 5;
             builtin.subAuthority = new int[] {32};
             TransferHandler domain = new TransferHandler(spec, server, 0x2000000, builtin);

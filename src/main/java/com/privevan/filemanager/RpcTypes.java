@@ -4,7 +4,7 @@ package com.privevan.filemanager;
  * Base types of DCE/RPC calls in NDR form: context (policy) handles, counted unicode strings, security
  * identifiers and uuids, with the string encoding the calls share.
  */
-public class Geometry {
+public class RpcTypes {
 
     /** A context handle: 20 bytes the server gives out and the client sends back unread. */
     public static class ContextHandle extends Record implements Handle {
