@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class LongField extends Record {
+public class LongField extends NdrObject {
 
     public long value;
 

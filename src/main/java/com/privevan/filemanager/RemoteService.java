@@ -9,7 +9,7 @@ public class RemoteService {
      * Share information of level 502: name, type, remark, permissions, uses, path, password and the
      * share's security descriptor, of which the descriptor is kept.
      */
-    public static class InfoRecord extends Record {
+    public static class InfoRecord extends NdrObject {
         public byte[] descriptor;
         public int descriptorLength;
 
@@ -86,7 +86,7 @@ public class RemoteService {
     public static class InfoRequest extends SmbMessage {
         public int requestType;
         public int requestFlags;
-        public Record info;
+        public NdrObject info;
         private final String server;
         private final String share;
         private final int level;

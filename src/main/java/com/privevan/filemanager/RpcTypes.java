@@ -7,7 +7,7 @@ package com.privevan.filemanager;
 public class RpcTypes {
 
     /** A context handle: 20 bytes the server gives out and the client sends back unread. */
-    public static class ContextHandle extends Record implements Handle {
+    public static class ContextHandle extends NdrObject implements Handle {
 
         public byte[] context = new byte[20];
 
@@ -35,7 +35,7 @@ public class RpcTypes {
      * A counted string of 16-bit code units: length and maximumLength are in bytes, the buffer goes by
      * pointer (a varying array of length / 2 units).
      */
-    public static class RpcUnicodeString extends Record {
+    public static class RpcUnicodeString extends NdrObject {
         public short length;
         public short maximumLength;
         public short[] buffer;
@@ -82,7 +82,7 @@ public class RpcTypes {
     }
 
     /** A security identifier: revision, a 48-bit authority and the sub-authorities. */
-    public static class RpcSid extends Record {
+    public static class RpcSid extends NdrObject {
         public int revision = 1;
         public byte[] identifierAuthority = new byte[6];
         public int[] subAuthority = new int[0];
@@ -122,7 +122,7 @@ public class RpcTypes {
     }
 
     /** A uuid in the field layout of DCE: time_low, time_mid, time_hi_and_version, clock_seq and node. */
-    public static class Uuid extends Record implements InterfaceId {
+    public static class Uuid extends NdrObject implements InterfaceId {
         public int timeLow;
         public short timeMid;
         public short timeHiAndVersion;

@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public abstract class SmbMessage extends Record implements MessageContract
+public abstract class SmbMessage extends NdrObject implements MessageContract
 {
 	public int commandCode = -1;
 	public int flags = 0;

@@ -1,7 +1,7 @@
 package com.privevan.filemanager;
 
 public class TaggedEntry extends WireMessages.ShortPayload {
-    public TaggedEntry(Handle handle, short level, Record record) {
+    public TaggedEntry(Handle handle, short level, NdrObject record) {
         super(handle, level, record);
         this.type = 0;
         this.flags = 3;

@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class UnsignedByteField extends Record{
+public class UnsignedByteField extends NdrObject{
 	
 	public int value;
 	

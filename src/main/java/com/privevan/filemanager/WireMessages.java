@@ -18,9 +18,9 @@ public class WireMessages {
         public int type;
         private final Handle handle;
         private final short level;
-        private final Record info;
+        private final NdrObject info;
 
-        public ShortPayload(Handle handle, short level, Record info) {
+        public ShortPayload(Handle handle, short level, NdrObject info) {
             this.handle = handle;
             this.level = level;
             this.info = info;

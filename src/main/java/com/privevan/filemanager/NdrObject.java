@@ -1,10 +1,10 @@
 package com.privevan.filemanager;
 
 /**
- * A value of a DCE/RPC call in NDR form (shadows java.lang.Record in this package): it writes itself to and
+ * A value of a DCE/RPC call in NDR form: it writes itself to and
  * reads itself from a BinaryStream.
  */
-public abstract class Record {
+public abstract class NdrObject {
 
     /** Transfer syntax NDR version 2, offered with every bind. */
     public static final Guid DEFAULT_ID = new Guid("8a885d04-1ceb-11c9-9fe8-08002b104860");
