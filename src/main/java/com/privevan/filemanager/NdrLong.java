@@ -1,10 +1,10 @@
 package com.privevan.filemanager;
 
-public class LongField extends NdrObject {
+public class NdrLong extends NdrObject {
 
     public long value;
 
-    public LongField(long value) {
+    public NdrLong(long value) {
         super();
         this.value = value;
     }
