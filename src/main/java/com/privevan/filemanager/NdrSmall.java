@@ -1,10 +1,10 @@
 package com.privevan.filemanager;
 
-public class UnsignedByteField extends NdrObject{
+public class NdrSmall extends NdrObject{
 	
 	public int value;
 	
-	public UnsignedByteField(int value){
+	public NdrSmall(int value){
 		super();
 		this.value = value & 0xff;
 	}
