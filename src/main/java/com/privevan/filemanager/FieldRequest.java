@@ -4,7 +4,7 @@ package com.privevan.filemanager;
  * LsarOpenPolicy2: system name, object attributes and access mask in; the policy handle out, and the
  * status in errorCode.
  */
-public class FieldRequest extends SmbMessage {
+public class FieldRequest extends RpcMessage {
 
     /** Size of the object attributes structure. */
     private static final int ATTRIBUTES_LENGTH = 24;

@@ -59,7 +59,7 @@ public class FieldSpec {
     }
 
     /** Sends any call of the bound interface and decodes its answer into it. */
-    public void sendrecv(SmbMessage message) throws IOException {
+    public void sendrecv(RpcMessage message) throws IOException {
         if (!bound) {
             call(new StructuredRecord(binding, this));
             bound = true;
@@ -76,7 +76,7 @@ public class FieldSpec {
         }
     }
 
-    private synchronized void call(SmbMessage message) throws IOException {
+    private synchronized void call(RpcMessage message) throws IOException {
         if (out == null) {
             out = pipe.openOutputStream();
             in = pipe.openInputStream();

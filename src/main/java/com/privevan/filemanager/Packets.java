@@ -12,7 +12,7 @@ public class Packets {
     }
 
     /** SamrOpenDomain: server handle, access mask and domain identifier in; the domain handle out. */
-    public static class ChannelPacket extends SmbMessage {
+    public static class ChannelPacket extends RpcMessage {
         public int state;
         public int priority;
         public int status;
@@ -56,7 +56,7 @@ public class Packets {
     }
 
     /** SamrOpenAlias: domain handle, access mask and relative id in; the alias handle out. */
-    public static class IndexPacket extends SmbMessage {
+    public static class IndexPacket extends RpcMessage {
         public int state;
         public int priority;
         private final RpcTypes.ContextHandle domainHandle;
@@ -98,7 +98,7 @@ public class Packets {
     }
 
     /** SamrConnect2: server name and access mask in; the server handle out. */
-    public static class PathPacket extends SmbMessage {
+    public static class PathPacket extends RpcMessage {
         public int mode;
         public int kind;
         protected final String server;

@@ -83,7 +83,7 @@ public class RemoteService {
      * NetrShareGetInfo: server name, share name and information level in; the share information, decoded
      * into info, and the status (in result) out.
      */
-    public static class InfoRequest extends SmbMessage {
+    public static class InfoRequest extends RpcMessage {
         public int requestType;
         public int requestFlags;
         public NdrObject info;

@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class StructuredRecord extends SmbMessage {
+public class StructuredRecord extends RpcMessage {
     public static final String[] names;
     public NamedPropertyBag source;
     public int offset;

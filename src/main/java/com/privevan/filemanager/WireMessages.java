@@ -14,7 +14,7 @@ public class WireMessages {
      * LsarQueryInformationPolicy: policy handle and information class in; the information, decoded into
      * the given record, and the status (in result) out.
      */
-    public static class ShortPayload extends SmbMessage {
+    public static class ShortPayload extends RpcMessage {
         public int type;
         private final Handle handle;
         private final short level;

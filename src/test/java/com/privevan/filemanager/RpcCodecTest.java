@@ -53,7 +53,7 @@ public class RpcCodecTest {
         return new FieldSpec(server.url("IPC$") + "PIPE/" + name, binding(syntax), null);
     }
 
-    private static byte[] encode(SmbMessage message) throws IOException {
+    private static byte[] encode(RpcMessage message) throws IOException {
         BinaryStream out = new BinaryStream();
         message.writeTo(out);
         return out.toByteArray();

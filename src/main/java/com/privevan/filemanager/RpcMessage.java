@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public abstract class SmbMessage extends NdrObject implements MessageContract
+public abstract class RpcMessage extends NdrObject implements MessageContract
 {
 	public int commandCode = -1;
 	public int flags = 0;
@@ -213,8 +213,8 @@ public abstract class SmbMessage extends NdrObject implements MessageContract
 
 		write( dst);
 		
-		SmbMessage hintOwner = null;
-		SmbMessage lengthOwner;
+		RpcMessage hintOwner = null;
+		RpcMessage lengthOwner;
 		int end;
 		
 		if(Integer.parseInt("0")!=0)
