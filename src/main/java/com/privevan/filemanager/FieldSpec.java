@@ -61,7 +61,7 @@ public class FieldSpec {
     /** Sends any call of the bound interface and decodes its answer into it. */
     public void sendrecv(RpcMessage message) throws IOException {
         if (!bound) {
-            call(new StructuredRecord(binding, this));
+            call(new RpcBind(binding, this));
             bound = true;
         }
         call(message);

@@ -62,7 +62,7 @@ public class RpcCodecTest {
     @Test
     public void bindIsEncodedAndItsAcknowledgementDecoded() throws Exception {
         FieldSpec spec = pipe("srvsvc", DefaultFormats.create());
-        StructuredRecord bind = new StructuredRecord(binding(DefaultFormats.create()), spec);
+        RpcBind bind = new RpcBind(binding(DefaultFormats.create()), spec);
         byte[] pdu = encode(bind);
         assertEquals(72, pdu.length);
         assertEquals(11, pdu[2]);
@@ -76,7 +76,7 @@ public class RpcCodecTest {
         spec.close();
 
         byte[] ack = RpcStandInService.srvsvc().transact(pdu);
-        StructuredRecord answer = new StructuredRecord();
+        RpcBind answer = new RpcBind();
         answer.readFrom(new BinaryStream(ack, ack.length));
         assertEquals(12, answer.commandCode);
         assertEquals(0, answer.result);
@@ -84,8 +84,8 @@ public class RpcCodecTest {
 
         // a bind to another interface is rejected with the provider-rejection result
         byte[] nack = RpcStandInService.srvsvc().transact(encode(
-                new StructuredRecord(binding(Packets.describe()), spec)));
-        StructuredRecord rejected = new StructuredRecord();
+                new RpcBind(binding(Packets.describe()), spec)));
+        RpcBind rejected = new RpcBind();
         rejected.readFrom(new BinaryStream(nack, nack.length));
         assertEquals(2, rejected.result);
         assertNotNull(rejected.getResult());
@@ -94,10 +94,10 @@ public class RpcCodecTest {
     @Test
     public void shortBufferIsAConformanceError() throws Exception {
         byte[] ack = RpcStandInService.srvsvc().transact(encode(
-                new StructuredRecord(binding(DefaultFormats.create()), pipe("srvsvc", DefaultFormats.create()))));
+                new RpcBind(binding(DefaultFormats.create()), pipe("srvsvc", DefaultFormats.create()))));
         byte[] cut = Arrays.copyOf(ack, ack.length - 8);
         try {
-            new StructuredRecord().readFrom(new BinaryStream(cut, cut.length));
+            new RpcBind().readFrom(new BinaryStream(cut, cut.length));
             fail("decoded a truncated bind acknowledgement");
         } catch (ConformanceException expected) {
         }

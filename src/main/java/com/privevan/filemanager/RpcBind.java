@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class StructuredRecord extends RpcMessage {
+public class RpcBind extends RpcMessage {
     public static final String[] names;
     public NamedPropertyBag source;
     public int offset;
@@ -19,10 +19,10 @@ public class StructuredRecord extends RpcMessage {
         names = table;
     }
 
-    public StructuredRecord() {
+    public RpcBind() {
     }
 
-    public StructuredRecord(NamedPropertyBag namedPropertyBag, FieldSpec fieldSpec) {
+    public RpcBind(NamedPropertyBag namedPropertyBag, FieldSpec fieldSpec) {
         this.source = namedPropertyBag;
         this.offset = fieldSpec.offset;
         this.length = fieldSpec.length;
@@ -112,7 +112,7 @@ public class StructuredRecord extends RpcMessage {
             text = "0";
         }
         int status;
-        StructuredRecord target;
+        RpcBind target;
         if (phase != 0) {
             status = stream.readShort();
             text = "0";
@@ -215,7 +215,7 @@ public class StructuredRecord extends RpcMessage {
             phase += 5;
         }
         if (phase != 0) {
-            StructuredRecord.DEFAULT_ID.writeTo(stream);
+            RpcBind.DEFAULT_ID.writeTo(stream);
         }
         stream.writeLong(2);
     }
