@@ -3,7 +3,7 @@ package com.privevan.filemanager;
 import java.io.IOException;
 
 public class FallbackFileOpener extends RpcTypes.ContextHandle {
-    public FallbackFileOpener(FieldSpec fieldSpec, String fileName, int fileMarker) throws IOException {
+    public FallbackFileOpener(RpcPipeConnection fieldSpec, String fileName, int fileMarker) throws IOException {
         if (fileName == null) {
             fileName = StringDecoder.indexOf("", 132);
         }

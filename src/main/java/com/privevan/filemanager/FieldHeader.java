@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public class FieldHeader extends HeaderBase.Header
 {
-	public FieldHeader(FieldSpec fieldSpec, String name, int facility)
+	public FieldHeader(RpcPipeConnection fieldSpec, String name, int facility)
 	throws IOException {
 		String resolvedName = name == null ? TextDecoder.indexOf("", 1197) : name;
 		FieldRequest request = new FieldRequest(resolvedName,facility,this);

@@ -537,7 +537,7 @@ public class FileEntry {
         binding.handler = new Guid(syntax.substring(0, syntax.indexOf(':')));
         binding.majorVersion = Integer.parseInt(syntax.substring(syntax.indexOf(':') + 1, syntax.indexOf('.')));
         binding.minorVersion = Integer.parseInt(syntax.substring(syntax.indexOf('.') + 1));
-        FieldSpec rpc = new FieldSpec("smb://" + host + ":" + port + "/IPC$/PIPE/srvsvc", binding, auth);
+        RpcPipeConnection rpc = new RpcPipeConnection("smb://" + host + ":" + port + "/IPC$/PIPE/srvsvc", binding, auth);
         try {
             RemoteCommandSession call = new RemoteCommandSession(host, share);
             rpc.sendrecv(call);

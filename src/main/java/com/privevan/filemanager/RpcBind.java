@@ -22,7 +22,7 @@ public class RpcBind extends RpcMessage {
     public RpcBind() {
     }
 
-    public RpcBind(NamedPropertyBag namedPropertyBag, FieldSpec fieldSpec) {
+    public RpcBind(NamedPropertyBag namedPropertyBag, RpcPipeConnection fieldSpec) {
         this.source = namedPropertyBag;
         this.offset = fieldSpec.offset;
         this.length = fieldSpec.length;

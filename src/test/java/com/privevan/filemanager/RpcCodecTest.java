@@ -49,8 +49,8 @@ public class RpcCodecTest {
         return bag;
     }
 
-    private static FieldSpec pipe(String name, Object syntax) throws IOException {
-        return new FieldSpec(server.url("IPC$") + "PIPE/" + name, binding(syntax), null);
+    private static RpcPipeConnection pipe(String name, Object syntax) throws IOException {
+        return new RpcPipeConnection(server.url("IPC$") + "PIPE/" + name, binding(syntax), null);
     }
 
     private static byte[] encode(RpcMessage message) throws IOException {
@@ -61,7 +61,7 @@ public class RpcCodecTest {
 
     @Test
     public void bindIsEncodedAndItsAcknowledgementDecoded() throws Exception {
-        FieldSpec spec = pipe("srvsvc", DefaultFormats.create());
+        RpcPipeConnection spec = pipe("srvsvc", DefaultFormats.create());
         RpcBind bind = new RpcBind(binding(DefaultFormats.create()), spec);
         byte[] pdu = encode(bind);
         assertEquals(72, pdu.length);
@@ -105,7 +105,7 @@ public class RpcCodecTest {
 
     @Test
     public void shareSecurityComesThroughTheSrvsvcPipe() throws Exception {
-        FieldSpec spec = pipe("srvsvc", DefaultFormats.create());
+        RpcPipeConnection spec = pipe("srvsvc", DefaultFormats.create());
         try {
             RemoteCommandSession call = new RemoteCommandSession("localhost", "docs");
             spec.sendrecv(call);
@@ -125,7 +125,7 @@ public class RpcCodecTest {
 
     @Test
     public void samrConnectFallsBackThenOpensDomainAndAlias() throws Exception {
-        FieldSpec spec = pipe("samr", Packets.describe());
+        RpcPipeConnection spec = pipe("samr", Packets.describe());
         try {
             // the stand-in has no SamrConnect4: its operation-range fault makes the opener use SamrConnect2
             FallbackFileOpener server = new FallbackFileOpener(spec, "localhost", 0x2000000);
@@ -154,7 +154,7 @@ public class RpcCodecTest {
 
     @Test
     public void lsaPolicyIsOpenedAndQueriedAndAWrongBindRefused() throws Exception {
-        FieldSpec spec = pipe("lsarpc", WireMessages.getLabel());
+        RpcPipeConnection spec = pipe("lsarpc", WireMessages.getLabel());
         FieldHeader policy = new FieldHeader(spec, "localhost", 0x2000000);
         ShortStringBuffer name = new ShortStringBuffer(false);
         TaggedEntry query = new TaggedEntry(policy, (short) 4, name);
@@ -164,7 +164,7 @@ public class RpcCodecTest {
         spec.close();
 
         // the samr pipe refuses a bind to lsarpc, so the call never goes out
-        FieldSpec wrong = pipe("samr", WireMessages.getLabel());
+        RpcPipeConnection wrong = pipe("samr", WireMessages.getLabel());
         try {
             new FieldHeader(wrong, "localhost", 0x2000000);
             fail("bound lsarpc on the samr pipe");

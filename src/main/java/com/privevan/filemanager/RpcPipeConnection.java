@@ -11,7 +11,7 @@ import java.io.OutputStream;
  * response PDU (its fragments joined) into the same message. A fault answers with a CodedIOException that
  * carries the fault status.
  */
-public class FieldSpec {
+public class RpcPipeConnection {
 
     private static final int LAST_FRAG = 0x02;
     private static final int HEADER_LENGTH = 24;
@@ -32,7 +32,7 @@ public class FieldSpec {
      * @param pipeUrl the pipe, smb://host/IPC$/PIPE/name
      * @param binding the interface to bind to (its handler uuid and versions)
      */
-    public FieldSpec(String pipeUrl, NamedPropertyBag binding, AuthResult auth) throws IOException {
+    public RpcPipeConnection(String pipeUrl, NamedPropertyBag binding, AuthResult auth) throws IOException {
         this.binding = binding;
         this.pipe = new UrlStreamConnection(pipeUrl,
                 UrlStreamConnection.MODE_READ_WRITE | UrlStreamConnection.FLAG_DIRECT, auth);
