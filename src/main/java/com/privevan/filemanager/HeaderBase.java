@@ -6,8 +6,8 @@ package com.privevan.filemanager;
 public class HeaderBase {
 
     /** A policy handle of lsarpc. */
-    public static class Header extends RpcTypes.ContextHandle {
-        public Header() {
+    public static class PolicyHandle extends RpcTypes.ContextHandle {
+        public PolicyHandle() {
         }
     }
 }
