@@ -2,7 +2,7 @@ package com.privevan.filemanager;
 
 import java.io.IOException;
 
-public class FieldHeader extends HeaderBase.PolicyHandle
+public class FieldHeader extends LsarpcHandles.PolicyHandle
 {
 	public FieldHeader(RpcPipeConnection fieldSpec, String name, int facility)
 	throws IOException {

@@ -3,7 +3,7 @@ package com.privevan.filemanager;
 /**
  * Handles of the local security authority protocol (lsarpc).
  */
-public class HeaderBase {
+public class LsarpcHandles {
 
     /** A policy handle of lsarpc. */
     public static class PolicyHandle extends RpcTypes.ContextHandle {
