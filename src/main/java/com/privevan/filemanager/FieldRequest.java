@@ -13,7 +13,7 @@ public class FieldRequest extends RpcMessage {
     private final int access;
     private final RpcTypes.ContextHandle handle;
 
-    public FieldRequest(String system, int access, FieldHeader handle) {
+    public FieldRequest(String system, int access, LsaPolicyHandle handle) {
         this.system = system;
         this.access = access;
         this.handle = handle;

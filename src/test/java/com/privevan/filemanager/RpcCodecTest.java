@@ -155,7 +155,7 @@ public class RpcCodecTest {
     @Test
     public void lsaPolicyIsOpenedAndQueriedAndAWrongBindRefused() throws Exception {
         RpcPipeConnection spec = pipe("lsarpc", WireMessages.getLabel());
-        FieldHeader policy = new FieldHeader(spec, "localhost", 0x2000000);
+        LsaPolicyHandle policy = new LsaPolicyHandle(spec, "localhost", 0x2000000);
         ShortStringBuffer name = new ShortStringBuffer(false);
         TaggedEntry query = new TaggedEntry(policy, (short) 4, name);
         spec.sendrecv(query);
@@ -166,7 +166,7 @@ public class RpcCodecTest {
         // the samr pipe refuses a bind to lsarpc, so the call never goes out
         RpcPipeConnection wrong = pipe("samr", WireMessages.getLabel());
         try {
-            new FieldHeader(wrong, "localhost", 0x2000000);
+            new LsaPolicyHandle(wrong, "localhost", 0x2000000);
             fail("bound lsarpc on the samr pipe");
         } catch (CodedIOException expected) {
         } finally {

@@ -2,9 +2,9 @@ package com.privevan.filemanager;
 
 import java.io.IOException;
 
-public class FieldHeader extends LsarpcHandles.PolicyHandle
+public class LsaPolicyHandle extends LsarpcHandles.PolicyHandle
 {
-	public FieldHeader(RpcPipeConnection fieldSpec, String name, int facility)
+	public LsaPolicyHandle(RpcPipeConnection fieldSpec, String name, int facility)
 	throws IOException {
 		String resolvedName = name == null ? TextDecoder.indexOf("", 1197) : name;
 		FieldRequest request = new FieldRequest(resolvedName,facility,this);
