@@ -7,7 +7,7 @@ public class LsaPolicyHandle extends LsarpcHandles.PolicyHandle
 	public LsaPolicyHandle(RpcPipeConnection fieldSpec, String name, int facility)
 	throws IOException {
 		String resolvedName = name == null ? TextDecoder.indexOf("", 1197) : name;
-		FieldRequest request = new FieldRequest(resolvedName,facility,this);
+		LsarOpenPolicy2Request request = new LsarOpenPolicy2Request(resolvedName,facility,this);
 		fieldSpec.send(request);
 
 		if(request.errorCode != 0){

@@ -38,7 +38,7 @@ public class RpcPipeConnection {
                 UrlStreamConnection.MODE_READ_WRITE | UrlStreamConnection.FLAG_DIRECT, auth);
     }
 
-    public void send(FieldRequest request) throws IOException {
+    public void send(LsarOpenPolicy2Request request) throws IOException {
         sendrecv(request);
     }
 

@@ -4,7 +4,7 @@ package com.privevan.filemanager;
  * LsarOpenPolicy2: system name, object attributes and access mask in; the policy handle out, and the
  * status in errorCode.
  */
-public class FieldRequest extends RpcMessage {
+public class LsarOpenPolicy2Request extends RpcMessage {
 
     /** Size of the object attributes structure. */
     private static final int ATTRIBUTES_LENGTH = 24;
@@ -13,7 +13,7 @@ public class FieldRequest extends RpcMessage {
     private final int access;
     private final RpcTypes.ContextHandle handle;
 
-    public FieldRequest(String system, int access, LsaPolicyHandle handle) {
+    public LsarOpenPolicy2Request(String system, int access, LsaPolicyHandle handle) {
         this.system = system;
         this.access = access;
         this.handle = handle;
