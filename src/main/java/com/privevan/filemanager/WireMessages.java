@@ -14,13 +14,13 @@ public class WireMessages {
      * LsarQueryInformationPolicy: policy handle and information class in; the information, decoded into
      * the given record, and the status (in result) out.
      */
-    public static class ShortPayload extends RpcMessage {
+    public static class QueryInformationPolicy extends RpcMessage {
         public int type;
         private final Handle handle;
         private final short level;
         private final NdrObject info;
 
-        public ShortPayload(Handle handle, short level, NdrObject info) {
+        public QueryInformationPolicy(Handle handle, short level, NdrObject info) {
             this.handle = handle;
             this.level = level;
             this.info = info;
