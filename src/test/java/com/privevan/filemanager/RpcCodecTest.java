@@ -154,7 +154,7 @@ public class RpcCodecTest {
 
     @Test
     public void lsaPolicyIsOpenedAndQueriedAndAWrongBindRefused() throws Exception {
-        RpcPipeConnection spec = pipe("lsarpc", WireMessages.getLabel());
+        RpcPipeConnection spec = pipe("lsarpc", Lsarpc.getLabel());
         LsaPolicyHandle policy = new LsaPolicyHandle(spec, "localhost", 0x2000000);
         ShortStringBuffer name = new ShortStringBuffer(false);
         TaggedEntry query = new TaggedEntry(policy, (short) 4, name);
@@ -164,7 +164,7 @@ public class RpcCodecTest {
         spec.close();
 
         // the samr pipe refuses a bind to lsarpc, so the call never goes out
-        RpcPipeConnection wrong = pipe("samr", WireMessages.getLabel());
+        RpcPipeConnection wrong = pipe("samr", Lsarpc.getLabel());
         try {
             new LsaPolicyHandle(wrong, "localhost", 0x2000000);
             fail("bound lsarpc on the samr pipe");

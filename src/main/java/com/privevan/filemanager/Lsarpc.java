@@ -3,7 +3,7 @@ package com.privevan.filemanager;
 /**
  * Calls of the local security authority protocol (lsarpc).
  */
-public class WireMessages {
+public class Lsarpc {
 
     /** Interface uuid and version of lsarpc. */
     public static Object getLabel() {
