@@ -157,7 +157,7 @@ public class RpcCodecTest {
         RpcPipeConnection spec = pipe("lsarpc", Lsarpc.getLabel());
         LsaPolicyHandle policy = new LsaPolicyHandle(spec, "localhost", 0x2000000);
         ShortStringBuffer name = new ShortStringBuffer(false);
-        TaggedEntry query = new TaggedEntry(policy, (short) 4, name);
+        LsarQueryInformationPolicyRequest query = new LsarQueryInformationPolicyRequest(policy, (short) 4, name);
         spec.sendrecv(query);
         assertEquals(0, query.result);
         assertEquals("backup$", name.toString());

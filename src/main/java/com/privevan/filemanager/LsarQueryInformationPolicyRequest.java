@@ -1,0 +1,9 @@
+package com.privevan.filemanager;
+
+public class LsarQueryInformationPolicyRequest extends Lsarpc.QueryInformationPolicy {
+    public LsarQueryInformationPolicyRequest(Handle handle, short level, NdrObject record) {
+        super(handle, level, record);
+        this.type = 0;
+        this.flags = 3;
+    }
+}
