@@ -12,7 +12,7 @@ public class Packets {
     }
 
     /** SamrOpenDomain: server handle, access mask and domain identifier in; the domain handle out. */
-    public static class ChannelPacket extends RpcMessage {
+    public static class OpenDomain extends RpcMessage {
         public int state;
         public int priority;
         public int status;
@@ -21,7 +21,7 @@ public class Packets {
         private final RpcTypes.RpcSid domainId;
         private final RpcTypes.ContextHandle domainHandle;
 
-        public ChannelPacket(FallbackFileOpener handle, int access, RpcTypes.RpcSid domainId,
+        public OpenDomain(FallbackFileOpener handle, int access, RpcTypes.RpcSid domainId,
                              TransferHandler domainHandle) {
             this.handle = handle;
             this.access = access;
