@@ -56,7 +56,7 @@ public class Packets {
     }
 
     /** SamrOpenAlias: domain handle, access mask and relative id in; the alias handle out. */
-    public static class IndexPacket extends RpcMessage {
+    public static class OpenAlias extends RpcMessage {
         public int state;
         public int priority;
         private final RpcTypes.ContextHandle domainHandle;
@@ -64,7 +64,7 @@ public class Packets {
         private final int rid;
         private final RpcTypes.ContextHandle aliasHandle;
 
-        public IndexPacket(TransferHandler domainHandle, int access, int rid, ThrowingTransfer aliasHandle) {
+        public OpenAlias(TransferHandler domainHandle, int access, int rid, ThrowingTransfer aliasHandle) {
             this.domainHandle = domainHandle;
             this.access = access;
             this.rid = rid;
