@@ -98,14 +98,14 @@ public class Packets {
     }
 
     /** SamrConnect2: server name and access mask in; the server handle out. */
-    public static class PathPacket extends RpcMessage {
+    public static class Connect2 extends RpcMessage {
         public int mode;
         public int kind;
         protected final String server;
         protected final int access;
         protected final RpcTypes.ContextHandle handle;
 
-        public PathPacket(String server, int access, FallbackFileOpener handle) {
+        public Connect2(String server, int access, FallbackFileOpener handle) {
             this.server = server;
             this.access = access;
             this.handle = handle;

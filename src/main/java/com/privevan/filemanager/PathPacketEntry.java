@@ -1,8 +1,8 @@
 package com.privevan.filemanager;
 
-import com.privevan.filemanager.Packets.PathPacket;
+import com.privevan.filemanager.Packets.Connect2;
 
-public class PathPacketEntry extends PathPacket {
+public class PathPacketEntry extends Connect2 {
     public PathPacketEntry(String path, int timestamp, FallbackFileOpener fallbackFileOpener) {
         super(path, timestamp, fallbackFileOpener);
         mode = 0;
