@@ -4,7 +4,7 @@ package com.privevan.filemanager;
  * SamrConnect4: server name, client revision and access mask in; the server handle out. Servers that lack
  * it answer with an operation-range fault, on which FallbackFileOpener sends FallbackOpenRequest.
  */
-public class OpenRequest extends Packets.Connect2 {
+public class OpenRequest extends Samr.Connect2 {
 
     /** Client revision sent with the connect. */
     private static final int REVISION = 2;

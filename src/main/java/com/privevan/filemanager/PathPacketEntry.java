@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-import com.privevan.filemanager.Packets.Connect2;
+import com.privevan.filemanager.Samr.Connect2;
 
 public class PathPacketEntry extends Connect2 {
     public PathPacketEntry(String path, int timestamp, FallbackFileOpener fallbackFileOpener) {

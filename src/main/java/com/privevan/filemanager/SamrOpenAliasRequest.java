@@ -4,7 +4,7 @@ public
 class
 SamrOpenAliasRequest
 extends
-Packets.OpenAlias
+Samr.OpenAlias
 {
 public
 SamrOpenAliasRequest(TransferHandler h,int o,int n,ThrowingTransfer e)

@@ -4,7 +4,7 @@ public
 class
 SamrOpenDomainRequest
 extends
-Packets.OpenDomain
+Samr.OpenDomain
 {
 public
 SamrOpenDomainRequest(FallbackFileOpener b,int c,RpcTypes.RpcSid d,TransferHandler t)

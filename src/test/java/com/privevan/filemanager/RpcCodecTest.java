@@ -84,7 +84,7 @@ public class RpcCodecTest {
 
         // a bind to another interface is rejected with the provider-rejection result
         byte[] nack = RpcStandInService.srvsvc().transact(encode(
-                new RpcBind(binding(Packets.describe()), spec)));
+                new RpcBind(binding(Samr.describe()), spec)));
         RpcBind rejected = new RpcBind();
         rejected.readFrom(new BinaryStream(nack, nack.length));
         assertEquals(2, rejected.result);
@@ -125,7 +125,7 @@ public class RpcCodecTest {
 
     @Test
     public void samrConnectFallsBackThenOpensDomainAndAlias() throws Exception {
-        RpcPipeConnection spec = pipe("samr", Packets.describe());
+        RpcPipeConnection spec = pipe("samr", Samr.describe());
         try {
             // the stand-in has no SamrConnect4: its operation-range fault makes the opener use SamrConnect2
             FallbackFileOpener server = new FallbackFileOpener(spec, "localhost", 0x2000000);

@@ -4,7 +4,7 @@ package com.privevan.filemanager;
  * Calls of the SAM remote protocol (samr): connect to the server, open a domain by its identifier and an
  * alias of the domain by its relative id.
  */
-public class Packets {
+public class Samr {
 
     /** Interface uuid and version of samr. */
     public static Object describe() {
