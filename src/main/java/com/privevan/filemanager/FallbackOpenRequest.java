@@ -3,7 +3,7 @@ package com.privevan.filemanager;
 /**
  * The SamrConnect2 request that FallbackFileOpener sends when the server has no SamrConnect4.
  */
-public class FallbackOpenRequest extends PathPacketEntry {
+public class FallbackOpenRequest extends SamrConnect2Request {
     public FallbackOpenRequest(String server, int access, FallbackFileOpener handle) {
         super(server, access, handle);
     }

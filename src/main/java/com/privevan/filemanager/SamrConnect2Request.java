@@ -2,8 +2,8 @@ package com.privevan.filemanager;
 
 import com.privevan.filemanager.Samr.Connect2;
 
-public class PathPacketEntry extends Connect2 {
-    public PathPacketEntry(String path, int timestamp, FallbackFileOpener fallbackFileOpener) {
+public class SamrConnect2Request extends Connect2 {
+    public SamrConnect2Request(String path, int timestamp, FallbackFileOpener fallbackFileOpener) {
         super(path, timestamp, fallbackFileOpener);
         mode = 0;
         kind = 3;
