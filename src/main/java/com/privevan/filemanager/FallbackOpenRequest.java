@@ -1,10 +1,10 @@
 package com.privevan.filemanager;
 
 /**
- * The SamrConnect2 request that FallbackFileOpener sends when the server has no SamrConnect4.
+ * The SamrConnect2 request that SamrServerHandle sends when the server has no SamrConnect4.
  */
 public class FallbackOpenRequest extends SamrConnect2Request {
-    public FallbackOpenRequest(String server, int access, FallbackFileOpener handle) {
+    public FallbackOpenRequest(String server, int access, SamrServerHandle handle) {
         super(server, access, handle);
     }
 }

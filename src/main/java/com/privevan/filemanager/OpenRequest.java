@@ -2,14 +2,14 @@ package com.privevan.filemanager;
 
 /**
  * SamrConnect4: server name, client revision and access mask in; the server handle out. Servers that lack
- * it answer with an operation-range fault, on which FallbackFileOpener sends FallbackOpenRequest.
+ * it answer with an operation-range fault, on which SamrServerHandle sends FallbackOpenRequest.
  */
 public class OpenRequest extends Samr.Connect2 {
 
     /** Client revision sent with the connect. */
     private static final int REVISION = 2;
 
-    public OpenRequest(String server, int access, FallbackFileOpener handle) {
+    public OpenRequest(String server, int access, SamrServerHandle handle) {
         super(server, access, handle);
         mode = 0;
         kind = 3;

@@ -21,7 +21,7 @@ public class Samr {
         private final RpcTypes.RpcSid domainId;
         private final RpcTypes.ContextHandle domainHandle;
 
-        public OpenDomain(FallbackFileOpener handle, int access, RpcTypes.RpcSid domainId,
+        public OpenDomain(SamrServerHandle handle, int access, RpcTypes.RpcSid domainId,
                              TransferHandler domainHandle) {
             this.handle = handle;
             this.access = access;
@@ -105,7 +105,7 @@ public class Samr {
         protected final int access;
         protected final RpcTypes.ContextHandle handle;
 
-        public Connect2(String server, int access, FallbackFileOpener handle) {
+        public Connect2(String server, int access, SamrServerHandle handle) {
             this.server = server;
             this.access = access;
             this.handle = handle;

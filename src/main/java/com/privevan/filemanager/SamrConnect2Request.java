@@ -3,7 +3,7 @@ package com.privevan.filemanager;
 import com.privevan.filemanager.Samr.Connect2;
 
 public class SamrConnect2Request extends Connect2 {
-    public SamrConnect2Request(String path, int timestamp, FallbackFileOpener fallbackFileOpener) {
+    public SamrConnect2Request(String path, int timestamp, SamrServerHandle fallbackFileOpener) {
         super(path, timestamp, fallbackFileOpener);
         mode = 0;
         kind = 3;

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public class TransferHandler extends RpcTypes.ContextHandle {
 
-    public TransferHandler(RpcPipeConnection fieldSpec, FallbackFileOpener fallbackFileOpener,
+    public TransferHandler(RpcPipeConnection fieldSpec, SamrServerHandle fallbackFileOpener,
                            int index, RpcTypes.RpcSid extras) throws IOException {
         SamrOpenDomainRequest prioritizedTask = new SamrOpenDomainRequest(fallbackFileOpener, index, extras,
                 this);

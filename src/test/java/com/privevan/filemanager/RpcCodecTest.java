@@ -128,7 +128,7 @@ public class RpcCodecTest {
         RpcPipeConnection spec = pipe("samr", Samr.describe());
         try {
             // the stand-in has no SamrConnect4: its operation-range fault makes the opener use SamrConnect2
-            FallbackFileOpener server = new FallbackFileOpener(spec, "localhost", 0x2000000);
+            SamrServerHandle server = new SamrServerHandle(spec, "localhost", 0x2000000);
             RpcTypes.RpcSid builtin = new RpcTypes.RpcSid();
             builtin.identifierAuthority[5] = 5;
             builtin.subAuthority = new int[] {32};

@@ -2,8 +2,8 @@ package com.privevan.filemanager;
 
 import java.io.IOException;
 
-public class FallbackFileOpener extends RpcTypes.ContextHandle {
-    public FallbackFileOpener(RpcPipeConnection fieldSpec, String fileName, int fileMarker) throws IOException {
+public class SamrServerHandle extends RpcTypes.ContextHandle {
+    public SamrServerHandle(RpcPipeConnection fieldSpec, String fileName, int fileMarker) throws IOException {
         if (fileName == null) {
             fileName = StringDecoder.indexOf("", 132);
         }
