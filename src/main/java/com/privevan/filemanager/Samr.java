@@ -22,7 +22,7 @@ public class Samr {
         private final RpcTypes.ContextHandle domainHandle;
 
         public OpenDomain(SamrServerHandle handle, int access, RpcTypes.RpcSid domainId,
-                             TransferHandler domainHandle) {
+                             SamrDomainHandle domainHandle) {
             this.handle = handle;
             this.access = access;
             this.domainId = domainId;
@@ -64,7 +64,7 @@ public class Samr {
         private final int rid;
         private final RpcTypes.ContextHandle aliasHandle;
 
-        public OpenAlias(TransferHandler domainHandle, int access, int rid, ThrowingTransfer aliasHandle) {
+        public OpenAlias(SamrDomainHandle domainHandle, int access, int rid, ThrowingTransfer aliasHandle) {
             this.domainHandle = domainHandle;
             this.access = access;
             this.rid = rid;

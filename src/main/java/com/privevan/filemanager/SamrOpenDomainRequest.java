@@ -7,7 +7,7 @@ extends
 Samr.OpenDomain
 {
 public
-SamrOpenDomainRequest(SamrServerHandle b,int c,RpcTypes.RpcSid d,TransferHandler t)
+SamrOpenDomainRequest(SamrServerHandle b,int c,RpcTypes.RpcSid d,SamrDomainHandle t)
 {
 super(b,c,d,t);
 state=0;

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public class ThrowingTransfer extends RpcTypes.ContextHandle {
 
-  public ThrowingTransfer(RpcPipeConnection surface, TransferHandler trans, int timeInMs, int delayInMs)
+  public ThrowingTransfer(RpcPipeConnection surface, SamrDomainHandle trans, int timeInMs, int delayInMs)
       throws IOException {
     
     SamrOpenAliasRequest throwingTransferTask =

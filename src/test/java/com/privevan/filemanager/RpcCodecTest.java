@@ -132,7 +132,7 @@ public class RpcCodecTest {
             RpcTypes.RpcSid builtin = new RpcTypes.RpcSid();
             builtin.identifierAuthority[5] = 5;
             builtin.subAuthority = new int[] {32};
-            TransferHandler domain = new TransferHandler(spec, server, 0x2000000, builtin);
+            SamrDomainHandle domain = new SamrDomainHandle(spec, server, 0x2000000, builtin);
             new ThrowingTransfer(spec, domain, 0x2000000, 544);
             try {
                 new ThrowingTransfer(spec, domain, 0x2000000, 999);
@@ -142,7 +142,7 @@ public class RpcCodecTest {
             }
             builtin.subAuthority = new int[] {33};
             try {
-                new TransferHandler(spec, server, 0x2000000, builtin);
+                new SamrDomainHandle(spec, server, 0x2000000, builtin);
                 fail("opened an unknown domain");
             } catch (SmbException e) {
                 assertEquals(RpcStandInService.STATUS_NO_SUCH_DOMAIN, e.getErrorCode());

@@ -2,9 +2,9 @@ package com.privevan.filemanager;
 
 import java.io.IOException;
 
-public class TransferHandler extends RpcTypes.ContextHandle {
+public class SamrDomainHandle extends RpcTypes.ContextHandle {
 
-    public TransferHandler(RpcPipeConnection fieldSpec, SamrServerHandle fallbackFileOpener,
+    public SamrDomainHandle(RpcPipeConnection fieldSpec, SamrServerHandle fallbackFileOpener,
                            int index, RpcTypes.RpcSid extras) throws IOException {
         SamrOpenDomainRequest prioritizedTask = new SamrOpenDomainRequest(fallbackFileOpener, index, extras,
                 this);
