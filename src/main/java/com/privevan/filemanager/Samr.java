@@ -64,7 +64,7 @@ public class Samr {
         private final int rid;
         private final RpcTypes.ContextHandle aliasHandle;
 
-        public OpenAlias(SamrDomainHandle domainHandle, int access, int rid, ThrowingTransfer aliasHandle) {
+        public OpenAlias(SamrDomainHandle domainHandle, int access, int rid, SamrAliasHandle aliasHandle) {
             this.domainHandle = domainHandle;
             this.access = access;
             this.rid = rid;

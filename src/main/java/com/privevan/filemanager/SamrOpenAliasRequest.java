@@ -7,7 +7,7 @@ extends
 Samr.OpenAlias
 {
 public
-SamrOpenAliasRequest(SamrDomainHandle h,int o,int n,ThrowingTransfer e)
+SamrOpenAliasRequest(SamrDomainHandle h,int o,int n,SamrAliasHandle e)
 {
 super(h,o,n,e);
 state=0;

@@ -133,9 +133,9 @@ public class RpcCodecTest {
             builtin.identifierAuthority[5] = 5;
             builtin.subAuthority = new int[] {32};
             SamrDomainHandle domain = new SamrDomainHandle(spec, server, 0x2000000, builtin);
-            new ThrowingTransfer(spec, domain, 0x2000000, 544);
+            new SamrAliasHandle(spec, domain, 0x2000000, 544);
             try {
-                new ThrowingTransfer(spec, domain, 0x2000000, 999);
+                new SamrAliasHandle(spec, domain, 0x2000000, 999);
                 fail("opened an alias the domain does not have");
             } catch (SmbException e) {
                 assertEquals(RpcStandInService.STATUS_NO_SUCH_ALIAS, e.getErrorCode());

@@ -2,9 +2,9 @@ package com.privevan.filemanager;
 
 import java.io.IOException;
 
-public class ThrowingTransfer extends RpcTypes.ContextHandle {
+public class SamrAliasHandle extends RpcTypes.ContextHandle {
 
-  public ThrowingTransfer(RpcPipeConnection surface, SamrDomainHandle trans, int timeInMs, int delayInMs)
+  public SamrAliasHandle(RpcPipeConnection surface, SamrDomainHandle trans, int timeInMs, int delayInMs)
       throws IOException {
     
     SamrOpenAliasRequest throwingTransferTask =
