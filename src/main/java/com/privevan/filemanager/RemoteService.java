@@ -9,11 +9,11 @@ public class RemoteService {
      * Share information of level 502: name, type, remark, permissions, uses, path, password and the
      * share's security descriptor, of which the descriptor is kept.
      */
-    public static class InfoRecord extends NdrObject {
+    public static class ShareInfo502 extends NdrObject {
         public byte[] descriptor;
         public int descriptorLength;
 
-        public InfoRecord() {
+        public ShareInfo502() {
         }
 
         @Override
@@ -91,7 +91,7 @@ public class RemoteService {
         private final String share;
         private final int level;
 
-        public InfoRequest(String server, String share, int level, InfoRecord info) {
+        public InfoRequest(String server, String share, int level, ShareInfo502 info) {
             this.server = server;
             this.share = share;
             this.level = level;
