@@ -2,7 +2,7 @@ package com.privevan.filemanager;
 
 import java.io.IOException;
 
-public class RemoteCommandSession extends RemoteService.InfoRequest {
+public class RemoteCommandSession extends RemoteService.ShareGetInfo {
     public RemoteCommandSession(final String host, final String command) {
         super(host, command, 502, new RemoteService.ShareInfo502());
         this.requestType = 0;

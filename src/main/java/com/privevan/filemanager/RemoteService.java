@@ -83,7 +83,7 @@ public class RemoteService {
      * NetrShareGetInfo: server name, share name and information level in; the share information, decoded
      * into info, and the status (in result) out.
      */
-    public static class InfoRequest extends RpcMessage {
+    public static class ShareGetInfo extends RpcMessage {
         public int requestType;
         public int requestFlags;
         public NdrObject info;
@@ -91,7 +91,7 @@ public class RemoteService {
         private final String share;
         private final int level;
 
-        public InfoRequest(String server, String share, int level, ShareInfo502 info) {
+        public ShareGetInfo(String server, String share, int level, ShareInfo502 info) {
             this.server = server;
             this.share = share;
             this.level = level;
