@@ -3,7 +3,7 @@ package com.privevan.filemanager;
 /**
  * Calls of the server service protocol (srvsvc).
  */
-public class RemoteService {
+public class Srvsvc {
 
     /**
      * Share information of level 502: name, type, remark, permissions, uses, path, password and the
