@@ -539,7 +539,7 @@ public class FileEntry {
         binding.minorVersion = Integer.parseInt(syntax.substring(syntax.indexOf('.') + 1));
         RpcPipeConnection rpc = new RpcPipeConnection("smb://" + host + ":" + port + "/IPC$/PIPE/srvsvc", binding, auth);
         try {
-            RemoteCommandSession call = new RemoteCommandSession(host, share);
+            NetrShareGetInfoRequest call = new NetrShareGetInfoRequest(host, share);
             rpc.sendrecv(call);
             if (call.result != 0) {
                 throw new SmbException(call.result, true);

@@ -107,14 +107,14 @@ public class RpcCodecTest {
     public void shareSecurityComesThroughTheSrvsvcPipe() throws Exception {
         RpcPipeConnection spec = pipe("srvsvc", DefaultFormats.create());
         try {
-            RemoteCommandSession call = new RemoteCommandSession("localhost", "docs");
+            NetrShareGetInfoRequest call = new NetrShareGetInfoRequest("localhost", "docs");
             spec.sendrecv(call);
             AccessControlEntry[] entries = call.loadEntries();
             assertEquals(1, entries.length);
             assertTrue(entries[0].isEmpty());             // an access-allowed entry
             assertEquals(folder.canWrite() ? 0x1F01FF : 0x1200A9, entries[0].getSize());
 
-            RemoteCommandSession missing = new RemoteCommandSession("localhost", "nosuchshare");
+            NetrShareGetInfoRequest missing = new NetrShareGetInfoRequest("localhost", "nosuchshare");
             spec.sendrecv(missing);
             assertEquals(RpcStandInService.NERR_NET_NAME_NOT_FOUND, missing.result);
             assertNull(missing.loadEntries());

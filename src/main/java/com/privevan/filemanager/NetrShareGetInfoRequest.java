@@ -2,8 +2,8 @@ package com.privevan.filemanager;
 
 import java.io.IOException;
 
-public class RemoteCommandSession extends Srvsvc.ShareGetInfo {
-    public RemoteCommandSession(final String host, final String command) {
+public class NetrShareGetInfoRequest extends Srvsvc.ShareGetInfo {
+    public NetrShareGetInfoRequest(final String host, final String command) {
         super(host, command, 502, new Srvsvc.ShareInfo502());
         this.requestType = 0;
         this.requestFlags = 3;
