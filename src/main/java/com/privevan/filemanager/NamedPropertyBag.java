@@ -25,7 +25,7 @@ public class NamedPropertyBag {
     static {
         try {
             m_codecs = new HashMap();
-            m_codecs.put(StringDecoder.indexOf("##$ \"6", 80), DefaultFormats.create());
+            m_codecs.put(StringDecoder.indexOf("##$ \"6", 80), SrvsvcInterface.create());
             m_codecs.put(StringUtils.concat(164, "hvguxj"), Lsarpc.getLabel());
             m_codecs.put(StringDecoder.indexOf("/<3-", -4), Samr.describe());
             m_codecs.put(StringDecoder.indexOf("kcsloy", 5), PropertyRegistry.defaults());

@@ -61,8 +61,8 @@ public class RpcCodecTest {
 
     @Test
     public void bindIsEncodedAndItsAcknowledgementDecoded() throws Exception {
-        RpcPipeConnection spec = pipe("srvsvc", DefaultFormats.create());
-        RpcBind bind = new RpcBind(binding(DefaultFormats.create()), spec);
+        RpcPipeConnection spec = pipe("srvsvc", SrvsvcInterface.create());
+        RpcBind bind = new RpcBind(binding(SrvsvcInterface.create()), spec);
         byte[] pdu = encode(bind);
         assertEquals(72, pdu.length);
         assertEquals(11, pdu[2]);
@@ -94,7 +94,7 @@ public class RpcCodecTest {
     @Test
     public void shortBufferIsAConformanceError() throws Exception {
         byte[] ack = RpcStandInService.srvsvc().transact(encode(
-                new RpcBind(binding(DefaultFormats.create()), pipe("srvsvc", DefaultFormats.create()))));
+                new RpcBind(binding(SrvsvcInterface.create()), pipe("srvsvc", SrvsvcInterface.create()))));
         byte[] cut = Arrays.copyOf(ack, ack.length - 8);
         try {
             new RpcBind().readFrom(new BinaryStream(cut, cut.length));
@@ -105,7 +105,7 @@ public class RpcCodecTest {
 
     @Test
     public void shareSecurityComesThroughTheSrvsvcPipe() throws Exception {
-        RpcPipeConnection spec = pipe("srvsvc", DefaultFormats.create());
+        RpcPipeConnection spec = pipe("srvsvc", SrvsvcInterface.create());
         try {
             NetrShareGetInfoRequest call = new NetrShareGetInfoRequest("localhost", "docs");
             spec.sendrecv(call);

@@ -3,7 +3,7 @@ package com.privevan.filemanager;
 /**
  * Interface of the server service protocol (srvsvc).
  */
-public class DefaultFormats {
+public class SrvsvcInterface {
 
     /** Interface uuid and version of srvsvc. */
     public static Object create() {
