@@ -28,7 +28,7 @@ public class NamedPropertyBag {
             m_codecs.put(StringDecoder.indexOf("##$ \"6", 80), SrvsvcInterface.create());
             m_codecs.put(StringUtils.concat(164, "hvguxj"), Lsarpc.getLabel());
             m_codecs.put(StringDecoder.indexOf("/<3-", -4), Samr.describe());
-            m_codecs.put(StringDecoder.indexOf("kcsloy", 5), PropertyRegistry.defaults());
+            m_codecs.put(StringDecoder.indexOf("kcsloy", 5), NetdfsInterface.defaults());
         } catch (CancelledOperationException ignored) {
         }
     }

@@ -3,7 +3,7 @@ package com.privevan.filemanager;
 /**
  * Interface of the distributed file system namespace protocol (netdfs).
  */
-public class PropertyRegistry {
+public class NetdfsInterface {
 
     /** Interface uuid and version of netdfs. */
     public static Object defaults() {
