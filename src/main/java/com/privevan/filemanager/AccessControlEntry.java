@@ -27,7 +27,7 @@ public class AccessControlEntry {
     public static final int FLAG_4_ALT = 4;
     public boolean empty;
     public int attributes;
-    public EntryName nameInfo;
+    public Sid nameInfo;
     public int size;
 
     public final void appendPadded(StringBuffer stringBuffer, String str, int width) {
@@ -49,7 +49,7 @@ public class AccessControlEntry {
         return this.size;
     }
 
-    public EntryName getNameInfo() {
+    public Sid getNameInfo() {
         return this.nameInfo;
     }
 
@@ -185,7 +185,7 @@ public class AccessControlEntry {
             pos += 4;
             header = this;
         }
-        header.nameInfo = new EntryName(bArr, pos);
+        header.nameInfo = new Sid(bArr, pos);
         return result;
     }
 }

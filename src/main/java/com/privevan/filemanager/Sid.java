@@ -4,14 +4,14 @@ package com.privevan.filemanager;
  * The security identifier of an access entry: revision, sub-authority count, a 48-bit
  * big-endian identifier authority and little-endian 32-bit sub-authorities.
  */
-public class EntryName {
+public class Sid {
 
     public byte revision;
     public byte subAuthorityCount;
     public byte[] identifierAuthority = new byte[6];
     public int[] subAuthority;
 
-    public EntryName(byte[] src, int offset) {
+    public Sid(byte[] src, int offset) {
         revision = src[offset++];
         subAuthorityCount = src[offset++];
         System.arraycopy(src, offset, identifierAuthority, 0, 6);
