@@ -860,7 +860,7 @@ public class FileEntry {
 
     /** The answer to a security descriptor query (QuerySecurityDescRequest): the descriptor in its data. */
     static class SecurityResponse extends BinaryRecord {
-        RecordSet descriptor;
+        SecurityDescriptor descriptor;
         IOException error;
 
         @Override
@@ -871,7 +871,7 @@ public class FileEntry {
         @Override
         public int writeSegment(byte[] data, int offset, int length) {
             try {
-                descriptor = new RecordSet(data, offset, length);
+                descriptor = new SecurityDescriptor(data, offset, length);
             } catch (IOException | RuntimeException e) {
                 error = e instanceof IOException ? (IOException) e : new IOException("bad security descriptor", e);
             }

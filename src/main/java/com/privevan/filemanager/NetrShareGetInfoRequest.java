@@ -13,7 +13,7 @@ public class NetrShareGetInfoRequest extends Srvsvc.ShareGetInfo {
         try {
             final Srvsvc.ShareInfo502 decryptor = (Srvsvc.ShareInfo502) this.info;
             if (decryptor.descriptor != null) {
-                return new RecordSet(decryptor.descriptor, 0, decryptor.descriptorLength).records;
+                return new SecurityDescriptor(decryptor.descriptor, 0, decryptor.descriptorLength).records;
             }
         } catch (ShareAclException checksumException4) {
         }

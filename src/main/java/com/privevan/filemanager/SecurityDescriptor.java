@@ -2,14 +2,14 @@ package com.privevan.filemanager;
 
 import java.io.IOException;
 
-public class RecordSet {
+public class SecurityDescriptor {
     public int type;
     public AccessControlEntry[] records;
 
-    public RecordSet() {
+    public SecurityDescriptor() {
     }
 
-    public RecordSet(byte[] data, int offset, int length) throws IOException {
+    public SecurityDescriptor(byte[] data, int offset, int length) throws IOException {
         parse(data, offset, length);
     }
 
