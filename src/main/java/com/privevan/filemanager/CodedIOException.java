@@ -11,7 +11,7 @@ public class CodedIOException
         extends
         IOException
         implements
-        CodeHolder,
+        RpcFaultCodes,
         CauseHolder {
 
     private int m_code;

@@ -70,7 +70,7 @@ public class SmbCodecTest {
     /** A fault code known to the table gets its message; an unknown one its hex value. */
     @Test
     public void unknownCodeKey() {
-        assertEquals(CodeHolder.MESSAGES[7], new CodedIOException(CodeHolder.FAULT_UNK_IF).getMessage());
+        assertEquals(RpcFaultCodes.MESSAGES[7], new CodedIOException(RpcFaultCodes.FAULT_UNK_IF).getMessage());
         String unknown = new CodedIOException(0x1234ABCD).getMessage();
         assertTrue(unknown.endsWith(ByteUtils.toHexString(0x1234ABCD, 8)));
         SmbException error = new SmbException(0xC0000034, false);

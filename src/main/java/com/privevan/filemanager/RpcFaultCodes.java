@@ -1,7 +1,7 @@
 package com.privevan.filemanager;
 
 /** DCE/RPC fault codes (sorted ascending) and their messages, index for index. */
-public interface CodeHolder {
+public interface RpcFaultCodes {
 
     int FAULT_OTHER = 0x00000001;
     int FAULT_ACCESS_DENIED = 0x00000005;
