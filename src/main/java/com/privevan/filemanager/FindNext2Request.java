@@ -158,7 +158,7 @@ public class FindNext2Request extends PacketEncoder {
             buffer[index] = this.marker;
             buffer[next] = 0;
             return 2;
-        } catch (ArchiveEntryException e) {
+        } catch (FindNext2RequestException e) {
             return 0;
         }
     }
@@ -172,7 +172,7 @@ public class FindNext2Request extends PacketEncoder {
                     + StringDecoder.indexOf("", -61) + ByteUtils.toHexString(minorVersion, 4)
                     + StringDecoder.indexOf("", 4) + ByteUtils.toHexString(bufferSize, 2)
                     + StringDecoder.indexOf("", 117) + serverName + "");
-        } catch (ArchiveEntryException e) {
+        } catch (FindNext2RequestException e) {
             return null;
         }
     }

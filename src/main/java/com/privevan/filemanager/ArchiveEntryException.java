@@ -1,7 +1,0 @@
-package com.privevan.filemanager;
-
-public class ArchiveEntryException extends RuntimeException {
-	public ArchiveEntryException()	{
-		super();
-	}
-}

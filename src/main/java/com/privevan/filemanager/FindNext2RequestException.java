@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class FindNext2RequestException extends RuntimeException {
+	public FindNext2RequestException()	{
+		super();
+	}
+}
