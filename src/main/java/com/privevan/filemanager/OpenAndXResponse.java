@@ -34,7 +34,7 @@ public class OpenAndXResponse extends BinaryMessage {
     public String toString() {
         try {
             return new String(EncodedStrings.indexOf("PigEheFznbL`kHCw`dzxd}B", 3) + super.toString() + EncodedText.concat(52, "8s\u007fs%") + sequence + EncodedStrings.indexOf("7ztrzAuvqmgssmz7", 795) + flags + EncodedStrings.indexOf("/hdus_{c\u007fiYgbu,", 3) + timestamp + EncodedText.concat(1113, "u>:(<\r6:$\u007f") + size + EncodedText.concat(3, "/cwgi|lnJonk|c,") + major + EncodedText.concat(117, "y0>4<\u000e\",8c") + minor + EncodedText.concat(5, ")bb~`in_yo{u,") + revision + EncodedStrings.indexOf("(desafd6", 4) + count + EncodedStrings.indexOf("/w`tqm{Lbh0", 3) + checksum + "]");
-        } catch (BrowseException unused) {
+        } catch (OpenAndXResponseException unused) {
             return null;
         }
     }

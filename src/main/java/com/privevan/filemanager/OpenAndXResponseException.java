@@ -1,0 +1,5 @@
+package com.privevan.filemanager;
+
+public class OpenAndXResponseException extends RuntimeException {
+    public OpenAndXResponseException() { }
+}
