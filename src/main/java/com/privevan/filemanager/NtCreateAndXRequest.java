@@ -270,7 +270,7 @@ public class NtCreateAndXRequest extends BaseRecord {
                     + StringUtils.concat(-92, "") + ByteUtils.toHexString(dialect, 4)
                     + StringDecoder.indexOf("", 549) + ByteUtils.toHexString(padding, 2)
                     + StringUtils.concat(1581, "") + path + "");
-        } catch (CancelException e) {
+        } catch (NtCreateAndXRequestException e) {
             return null;
         }
     }
