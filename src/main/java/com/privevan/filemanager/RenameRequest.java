@@ -18,7 +18,7 @@ public class RenameRequest extends BaseByteCodec {
             this.writeValue(this.flags, buffer, offset);
             return 2;
         }
-        catch (SecurityViolationException securityViolationException) {
+        catch (RenameRequestException securityViolationException) {
             return 0;
         }
     }
@@ -63,7 +63,7 @@ public class RenameRequest extends BaseByteCodec {
             }
             written = Integer.parseInt("0") == 0 ? this.writeString(this.value, buffer, end) : fallback;
         }
-        catch (SecurityViolationException securityViolationException) {
+        catch (RenameRequestException securityViolationException) {
             return 0;
         }
         return end + written - offset;
@@ -76,7 +76,7 @@ public class RenameRequest extends BaseByteCodec {
                     + StringUtils.concat(4, "") + ByteUtils.formatInt(this.flags, 4) + StringUtils.concat(3, "") + this.name
                     + StringDecoder.indexOf("", 4) + this.value + "");
         }
-        catch (SecurityViolationException securityViolationException) {
+        catch (RenameRequestException securityViolationException) {
             return null;
         }
     }
