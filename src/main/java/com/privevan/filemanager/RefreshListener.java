@@ -21,7 +21,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     public void onRefresh() {
         try {
             host.refresh();
-        } catch (ArchiveRuntimeFault ignored) {
+        } catch (SwipeRefreshException ignored) {
             // Ignored
         }
     }
