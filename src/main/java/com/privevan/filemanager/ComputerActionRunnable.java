@@ -14,7 +14,7 @@ public final class ComputerActionRunnable implements Runnable {
   public void run() {
     try {
       this.callback.process(this.computer);
-    } catch (BookmarkRuntimeFault e) {
+    } catch (ComputerFoundException e) {
     }
   }
 }
