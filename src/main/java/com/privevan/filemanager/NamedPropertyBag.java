@@ -29,7 +29,7 @@ public class NamedPropertyBag {
             m_codecs.put(StringUtils.concat(164, "hvguxj"), Lsarpc.getLabel());
             m_codecs.put(StringDecoder.indexOf("/<3-", -4), Samr.describe());
             m_codecs.put(StringDecoder.indexOf("kcsloy", 5), NetdfsInterface.defaults());
-        } catch (CancelledOperationException ignored) {
+        } catch (InterfaceTableException ignored) {
         }
     }
 
@@ -49,7 +49,7 @@ public class NamedPropertyBag {
             String parser) {
         try {
             m_codecs.put(scheme, parser);
-        } catch (CancelledOperationException ignored) {
+        } catch (InterfaceTableException ignored) {
         }
     }
 
@@ -66,7 +66,7 @@ public class NamedPropertyBag {
 
             if (attributes != null)
                 return attributes.get(name);
-        } catch (CancelledOperationException ignored) {
+        } catch (InterfaceTableException ignored) {
         }
         return null;
     }
