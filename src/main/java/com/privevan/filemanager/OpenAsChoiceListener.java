@@ -13,7 +13,7 @@ implements MaterialDialog.ListCallbackSingleChoice {
         try {
             instance = new OpenAsChoiceListener();
         }
-        catch (CancelledTaskException cancelledTaskException) {
+        catch (OpenAsChoiceException cancelledTaskException) {
             // empty catch block
         }
         INSTANCE = instance;
@@ -27,7 +27,7 @@ implements MaterialDialog.ListCallbackSingleChoice {
         try {
             return AppDialogs.onListSelection(dialog, view, which, text);
         }
-        catch (CancelledTaskException cancelledTaskException) {
+        catch (OpenAsChoiceException cancelledTaskException) {
             return false;
         }
     }
