@@ -14,7 +14,7 @@ public final class DialogInputCallbacks implements MaterialDialog.InputCallback 
   public void onInput(MaterialDialog dialog, CharSequence input) {
     try {
       FtpFragment.submitInput(dialog, input);
-    } catch (ChecksumMismatchException ex) {
+    } catch (PortInputException ex) {
     }
 
   }
@@ -23,7 +23,7 @@ public final class DialogInputCallbacks implements MaterialDialog.InputCallback 
     MaterialDialog.InputCallback callback = null;
     try {
       callback = new DialogInputCallbacks();
-    } catch (ChecksumMismatchException ex) {
+    } catch (PortInputException ex) {
     }
     INSTANCE = callback;
 
