@@ -27,7 +27,7 @@ try
 {
 return chooser.onSingleChoice(dialog,itemView,which,text);
 }
-catch(CursorRuntimeException e)
+catch(SettingsChoiceException e)
 {
 return false;
 }

@@ -1,5 +1,0 @@
-package com.privevan.filemanager;
-
-public class CursorRuntimeException extends RuntimeException {
-
-}

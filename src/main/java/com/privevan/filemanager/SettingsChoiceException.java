@@ -1,0 +1,5 @@
+package com.privevan.filemanager;
+
+public class SettingsChoiceException extends RuntimeException {
+
+}
