@@ -9,7 +9,7 @@ public final class FileNameValidator
 		FileNameValidator created = null;
 		try {
 			created = new FileNameValidator();
-		} catch (EncoderException e) {}
+		} catch (NameValidatorException e) {}
 		validator = created;
 	}
 	private FileNameValidator() {

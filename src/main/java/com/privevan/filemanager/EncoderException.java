@@ -1,3 +1,0 @@
-package com.privevan.filemanager;
-
-public class EncoderException extends RuntimeException {}

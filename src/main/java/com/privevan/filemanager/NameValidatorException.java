@@ -1,0 +1,3 @@
+package com.privevan.filemanager;
+
+public class NameValidatorException extends RuntimeException {}
