@@ -124,6 +124,6 @@ public class ScrimInsetsLayout extends RelativeLayout {
     public void setInsetsListener(InsetsListener listener) {
         try {
         insetsListener = listener;
-        }catch(EncryptRuntimeFault ex){}
+        }catch(InsetsListenerException ex){}
     }
 }
