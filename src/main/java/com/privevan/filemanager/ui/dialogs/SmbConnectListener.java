@@ -2,7 +2,7 @@ package com.privevan.filemanager.ui.dialogs;
 
 import android.view.View;
 
-import com.privevan.filemanager.MediaScanException;
+import com.privevan.filemanager.SmbConnectClickException;
 import com.privevan.filemanager.SmbConnectHandler;
 
 public final class SmbConnectListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ public final class SmbConnectListener implements View.OnClickListener {
   public void onClick(View view) {
     try {
       handler.handleClick(view);
-    } catch (MediaScanException e) {
+    } catch (SmbConnectClickException e) {
     }
   }
 }

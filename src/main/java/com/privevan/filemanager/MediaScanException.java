@@ -1,7 +1,0 @@
-package com.privevan.filemanager;
-
-public class MediaScanException extends RuntimeException {
-	public MediaScanException()	{
-		super();
-	}
-}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class SmbConnectClickException extends RuntimeException {
+	public SmbConnectClickException()	{
+		super();
+	}
+}
