@@ -21,6 +21,6 @@ public final class FileActionClickListener
 	public void onClick (MaterialDialog dialog, DialogAction which)	{
 		try {
 			AppDialogs.handleDialogAction(activity, target, dialog, which);
-		} catch (PacketException ignored)	{}
+		} catch (FileActionClickException ignored)	{}
 	}
 }
