@@ -3,5 +3,5 @@ package com.privevan.filemanager;
 /**
  * Unchecked exception that declares no fields or constructors of its own.
  */
-public class ParseRuntimeException extends RuntimeException {
+public class LoggerInstallException extends RuntimeException {
 }
