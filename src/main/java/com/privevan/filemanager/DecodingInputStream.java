@@ -25,7 +25,7 @@ public class DecodingInputStream extends InputStream {
             } else {
                 return this.source.available();
             }
-        } catch (ReadOnlyStorageException e) {
+        } catch (DecodingStreamException e) {
             return 0x0;
         }
     }
@@ -33,14 +33,14 @@ public class DecodingInputStream extends InputStream {
     public void close() throws IOException {
         try {
             this.source.close();
-        } catch (ReadOnlyStorageException e) {
+        } catch (DecodingStreamException e) {
         }
     }
 
     public synchronized int read() throws IOException {
         try {
             return this.read(this.buffer, 0x0, 0x1) < 0 ? -1 : this.buffer[0x0] & 0xff;
-        } catch (ReadOnlyStorageException e) {
+        } catch (DecodingStreamException e) {
             return 0x0;
         }
     }
@@ -48,7 +48,7 @@ public class DecodingInputStream extends InputStream {
     public synchronized int read(byte[] buffer) throws IOException {
         try {
             return this.read(buffer, 0x0, buffer.length);
-        } catch (ReadOnlyStorageException e) {
+        } catch (DecodingStreamException e) {
             return 0x0;
         }
     }

@@ -2,7 +2,7 @@ package com.privevan.filemanager;
 
 public
 class
-ReadOnlyStorageException
+DecodingStreamException
 extends
 RuntimeException
 {
