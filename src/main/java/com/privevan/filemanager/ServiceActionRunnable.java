@@ -19,7 +19,7 @@ public final class ServiceActionRunnable implements Runnable {
     public void run() {
         try {
             controller.runAction();
-        } catch (ResourceLeakException ignored) {
+        } catch (ServiceActionException ignored) {
             // Ignored
         }
     }

@@ -1,7 +1,0 @@
-package com.privevan.filemanager;
-
-public class ResourceLeakException extends RuntimeException {
-	public ResourceLeakException()	{
-		super();
-	}
-}

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class ServiceActionException extends RuntimeException {
+	public ServiceActionException()	{
+		super();
+	}
+}
