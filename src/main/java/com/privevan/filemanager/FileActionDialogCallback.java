@@ -20,7 +20,7 @@ public final class FileActionDialogCallback implements MaterialDialog.SingleButt
     public void onClick(MaterialDialog dialog, DialogAction which) {
         try {
             AppDialogs.handleFileClick(activity, file, dialog, which);
-        } catch (ShareRuntimeFault ignored) {
+        } catch (FileDialogClickException ignored) {
         }
     }
 }
