@@ -124,7 +124,7 @@ try
 {
 return resolveAll(hostName,lookup)[0];
 }
-catch(ThumbnailRuntimeException e)
+catch(HostAddressException e)
 {
 return null;
 }
@@ -210,7 +210,7 @@ if(!Character.isDigit(s.charAt(i)))
 return false;
 return true;
 }
-catch(ThumbnailRuntimeException e)
+catch(HostAddressException e)
 {
 return false;
 }
@@ -225,7 +225,7 @@ try
 {
 return resolveFirst(s,false);
 }
-catch(ThumbnailRuntimeException e)
+catch(HostAddressException e)
 {
 return null;
 }
@@ -299,7 +299,7 @@ try
 if(address instanceof NetbiosAddress)return ((NetbiosAddress)address).getHostAddress();
 return ((InetAddress)address).getHostAddress();
 }
-catch(ThumbnailRuntimeException e)
+catch(HostAddressException e)
 {
 return null;
 }
@@ -320,7 +320,7 @@ try
 {
 return address.hashCode();
 }
-catch(ThumbnailRuntimeException e)
+catch(HostAddressException e)
 {
 return 0;
 }
@@ -353,7 +353,7 @@ try
 {
 return address.toString();
 }
-catch(ThumbnailRuntimeException e)
+catch(HostAddressException e)
 {
 return null;
 }
@@ -432,7 +432,7 @@ try
 if(address instanceof NetbiosAddress)return ((NetbiosAddress)address).getHostName();
 else return ((InetAddress)address).getHostName();
 }
-catch(ThumbnailRuntimeException e)
+catch(HostAddressException e)
 {
 return null;
 }
@@ -450,7 +450,7 @@ hostName=StringDecoder.indexOf("",Integer.parseInt("0")!=0?1:3233);
 return hostName;
 }
 }
-catch(ThumbnailRuntimeException e){}
+catch(HostAddressException e){}
 return null;
 }
 }

@@ -1,0 +1,8 @@
+package com.privevan.filemanager;
+
+public class HostAddressException extends RuntimeException {
+
+    public HostAddressException() {
+        super();
+    }
+}

@@ -1,8 +1,0 @@
-package com.privevan.filemanager;
-
-public class ThumbnailRuntimeException extends RuntimeException {
-
-    public ThumbnailRuntimeException() {
-        super();
-    }
-}
