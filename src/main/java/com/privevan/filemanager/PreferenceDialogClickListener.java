@@ -26,10 +26,10 @@ public final class PreferenceDialogClickListener implements MaterialDialog.Singl
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction action) {
-        // A TimeoutFailureException is dropped, so it never leaves the dialog callback.
+        // A SortResetException is dropped, so it never leaves the dialog callback.
         try {
             AppDialogs.resetFolderSort(fragment, sharedPreferences, sortedPaths, dialog, action);
-        } catch (TimeoutFailureException ignored) {
+        } catch (SortResetException ignored) {
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class SortResetException extends RuntimeException {
+	public SortResetException()	{
+		super();
+	}
+}

@@ -1,7 +1,0 @@
-package com.privevan.filemanager;
-
-public class TimeoutFailureException extends RuntimeException {
-	public TimeoutFailureException()	{
-		super();
-	}
-}
