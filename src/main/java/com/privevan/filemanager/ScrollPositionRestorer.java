@@ -12,6 +12,6 @@ public final class ScrollPositionRestorer implements Runnable {
 
     @Override
     public void run() {
-        try { ActionController.restoreScrollPosition(scrollView); } catch (TruncatedDataException ignored) {}
+        try { ActionController.restoreScrollPosition(scrollView); } catch (ScrollRestoreException ignored) {}
     }
 }

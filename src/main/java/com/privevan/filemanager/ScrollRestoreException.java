@@ -1,0 +1,4 @@
+package com.privevan.filemanager;
+
+public class ScrollRestoreException extends RuntimeException {
+}
