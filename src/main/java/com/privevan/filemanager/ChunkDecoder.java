@@ -34,10 +34,10 @@ public class ChunkDecoder extends ChunkCodec {
 
     @Override
     public String toString() {
-        // Returns null if ShareRuntimeException is thrown while building the text.
+        // Returns null if NodeStatusRequestException is thrown while building the text.
         try {
             return new String(StringUtils.concat(5, "KicmZ~jxx}]u`gvgaM") + super.toString() + "]");
-        } catch (ShareRuntimeException e) {
+        } catch (NodeStatusRequestException e) {
             return null;
         }
     }

@@ -1,0 +1,7 @@
+package com.privevan.filemanager;
+
+public class NodeStatusRequestException extends RuntimeException {
+    public NodeStatusRequestException() {
+        super();
+    }
+}

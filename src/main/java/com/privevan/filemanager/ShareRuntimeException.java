@@ -1,7 +1,0 @@
-package com.privevan.filemanager;
-
-public class ShareRuntimeException extends RuntimeException {
-    public ShareRuntimeException() {
-        super();
-    }
-}
