@@ -31,8 +31,7 @@ public class TracedIOException extends IOException {
 		if (this.cause == null)
 			return super.toString();
 		StringWriter stackText = new StringWriter();
-		PrintWriter printer = null;
-		printer = new PrintWriter(stackText);
+		PrintWriter printer = new PrintWriter(stackText);
 		cause.printStackTrace(printer);
 		StringBuilder sb = new StringBuilder();
 		sb.append(super.toString());
