@@ -17,6 +17,6 @@ implements AppBarLayout.OnOffsetChangedListener {
         try {
             this.activity.handleOffsetChanged(layout, offset);
         }
-        catch (AboutOffsetException appRuntime2) {}
+        catch (AboutOffsetException e) {}
     }
 }

@@ -23,9 +23,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         boolean handleLongClick;
         try {
             final FileListAdapter adapter = this.adapter;
-            final boolean shift = Integer.parseInt("0") != 0 ? false : this.selectionMode;
-            handleLongClick = adapter.handleLongClick(shift, this.viewHolder, this.itemHolder, view);
-        } catch (ListLongClickException fileManagerException15) {
+            final boolean select = Integer.parseInt("0") != 0 ? false : this.selectionMode;
+            handleLongClick = adapter.handleLongClick(select, this.viewHolder, this.itemHolder, view);
+        } catch (ListLongClickException e) {
             handleLongClick = false;
         }
         return handleLongClick;

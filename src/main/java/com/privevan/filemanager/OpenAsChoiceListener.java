@@ -13,8 +13,7 @@ implements MaterialDialog.ListCallbackSingleChoice {
         try {
             instance = new OpenAsChoiceListener();
         }
-        catch (OpenAsChoiceException cancelledTaskException) {
-            // empty catch block
+        catch (OpenAsChoiceException e) {
         }
         INSTANCE = instance;
     }
@@ -27,7 +26,7 @@ implements MaterialDialog.ListCallbackSingleChoice {
         try {
             return AppDialogs.onListSelection(dialog, view, which, text);
         }
-        catch (OpenAsChoiceException cancelledTaskException) {
+        catch (OpenAsChoiceException e) {
             return false;
         }
     }

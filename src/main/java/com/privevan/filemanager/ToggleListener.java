@@ -13,7 +13,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(final CompoundButton compoundButton, final boolean checked) {
         try {
             this.owner.onToggle(compoundButton, checked);
-        } catch (AnonymousToggleException fileManagerException17) {
+        } catch (AnonymousToggleException e) {
         }
     }
 }
