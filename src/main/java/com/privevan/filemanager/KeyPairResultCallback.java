@@ -15,7 +15,7 @@ public final class KeyPairResultCallback implements AsyncTaskResult.Callback {
     @Override
     public void onResult(Object result) {
         try {
-            keyPairHandler.onKeyPairGenerated((KeyPair) result);
+            keyPairHandler.onKeyPairRead((KeyPair) result);
         } catch (KeyPairException e) {
             // Do nothing
         }

@@ -127,7 +127,7 @@ public class SftpConnectHandler {
     }
 
     /** The private key was read (null when it could not be). */
-    public void onKeyPairGenerated(KeyPair keyPair) {
+    public void onKeyPairRead(KeyPair keyPair) {
         if (keyPair == null) {
             Toast.makeText(activity, R.string.sftp_key_unreadable, Toast.LENGTH_SHORT).show();
             return;
@@ -240,7 +240,7 @@ public class SftpConnectHandler {
      * Off the main thread: connects to the server of the ssh:// address (user:password@host:port),
      * with the host key of that fingerprint only, and lists the folder.
      */
-    public void transfer(String url, String path, String fingerprint) {
+    public void connectAndList(String url, String path, String fingerprint) {
         SSHClient client = newClient();
         try {
             login(client, url, fingerprint, selectedKeyPair);

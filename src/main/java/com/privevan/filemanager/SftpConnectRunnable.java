@@ -26,7 +26,7 @@ public final class SftpConnectRunnable implements Runnable {
                 url = this.url;
                 task = this;
             }
-            cloudKeyManager.transfer(url, task.path, fingerprint);
+            cloudKeyManager.connectAndList(url, task.path, fingerprint);
         } catch (TransferException e) {
         }
     }
