@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.Set;
 
 /**
- * Dialog button callback that passes its captured task, preferences and storage set to
+ * Dialog button callback that passes its captured list, preferences and sorted paths to
  * AppDialogs.
  */
 public final class PreferenceDialogClickListener implements MaterialDialog.SingleButtonCallback {

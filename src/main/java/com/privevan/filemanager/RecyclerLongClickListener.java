@@ -23,7 +23,7 @@ public final class RecyclerLongClickListener implements View.OnLongClickListener
 
     @Override
     public boolean onLongClick(View v) {
-        // The handler's return value decides whether the long click is consumed.
+        // The adapter's return value decides whether the long click is consumed.
         return adapter.handleLongClick(
                 this.selectOnLongClick,
                 this.viewHolder,
