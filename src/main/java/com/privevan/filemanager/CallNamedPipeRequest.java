@@ -22,7 +22,7 @@ public class CallNamedPipeRequest extends WaitNamedPipeRequest {
     }
 
     @Override
-    public int encodeBody(byte[] dst, int index) {
+    public int writeTransData(byte[] dst, int index) {
         if (dst.length - index < dataLength) {
             if (LoggingPrintStream.level >= 3) {
                 log.println("pipe call data does not fit the transaction buffer");

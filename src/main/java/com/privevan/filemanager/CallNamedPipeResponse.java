@@ -10,12 +10,12 @@ public class CallNamedPipeResponse extends SegmentReader {
     }
 
     @Override
-    public int readSegment(byte[] data, int offset, int length) {
+    public int readTransParameters(byte[] data, int offset, int length) {
         return 0;
     }
 
     @Override
-    public int writeSegment(byte[] data, int offset, int length) {
+    public int readTransData(byte[] data, int offset, int length) {
         if (pipe.input instanceof PipeBuffer) {
             PipeBuffer in = (PipeBuffer) pipe.input;
             synchronized (in.lock) {

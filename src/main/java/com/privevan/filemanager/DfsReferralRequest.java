@@ -15,18 +15,18 @@ public class DfsReferralRequest extends PacketEncoder {
   private int blockSize = 3;
 
   /**
-   * @see PacketEncoder#encodeBody(byte[], int)
+   * @see PacketEncoder#writeTransData(byte[], int)
    */
   @Override
-  public final int encodeBody(byte[] buf, int offset) {
+  public final int writeTransData(byte[] buf, int offset) {
     return 0;
   }
 
   /**
-   * @see PacketEncoder#writeTrailer(byte[], int)
+   * @see PacketEncoder#writeSetup(byte[], int)
    */
   @Override
-  public final int writeTrailer(byte[] buf, int offset) {
+  public final int writeSetup(byte[] buf, int offset) {
     try {
       buf[offset++] = marker;
       buf[offset++] = '\0';
@@ -37,7 +37,7 @@ public class DfsReferralRequest extends PacketEncoder {
   }
 
   @Override
-  public final int computeChecksum(byte[] buf, int offset) {
+  public final int writeTransParameters(byte[] buf, int offset) {
     // block size takes the first two bytes, the label follows
     fillBlock(blockSize, buf, offset);
     int labelOffset = offset + 2;

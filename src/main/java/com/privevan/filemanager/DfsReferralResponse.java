@@ -16,7 +16,7 @@ public class DfsReferralResponse extends SegmentReader {
     }
 
     @Override
-    public final int readSegment(byte[] buff, int offset, int initLength) {
+    public final int readTransParameters(byte[] buff, int offset, int initLength) {
         return 0;
     }
 
@@ -40,7 +40,7 @@ public class DfsReferralResponse extends SegmentReader {
      * Decode name storage here
      */
     @Override
-    public final int writeSegment(byte[] buff, int offset, int initLength) {
+    public final int readTransData(byte[] buff, int offset, int initLength) {
 
         int ds = offset;
 

@@ -864,12 +864,12 @@ public class FileEntry {
         IOException error;
 
         @Override
-        public int readSegment(byte[] data, int offset, int length) {
+        public int readTransParameters(byte[] data, int offset, int length) {
             return 4;
         }
 
         @Override
-        public int writeSegment(byte[] data, int offset, int length) {
+        public int readTransData(byte[] data, int offset, int length) {
             try {
                 descriptor = new SecurityDescriptor(data, offset, length);
             } catch (IOException | RuntimeException e) {
@@ -1079,12 +1079,12 @@ public class FileEntry {
         }
 
         @Override
-        public int readSegment(byte[] data, int offset, int length) {
+        public int readTransParameters(byte[] data, int offset, int length) {
             return 2;
         }
 
         @Override
-        public int writeSegment(byte[] data, int offset, int length) {
+        public int readTransData(byte[] data, int offset, int length) {
             if (level == QUERY_FILE_BASIC_INFO) {
                 lastWriteTime = fromFileTime(readInt8(data, offset + 16));
                 attributes = readInt4(data, offset + 32);
@@ -1108,7 +1108,7 @@ public class FileEntry {
         }
 
         @Override
-        public int readSegment(byte[] data, int offset, int length) {
+        public int readTransParameters(byte[] data, int offset, int length) {
             int start = offset;
             if (length >= 10) {
                 sid = readInt2(data, offset);
@@ -1121,7 +1121,7 @@ public class FileEntry {
         }
 
         @Override
-        public int writeSegment(byte[] data, int offset, int length) {
+        public int readTransData(byte[] data, int offset, int length) {
             int start = offset;
             segments = new SegmentEntry[searchCount];
             pendingCount = searchCount;

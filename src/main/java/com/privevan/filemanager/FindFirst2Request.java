@@ -52,12 +52,12 @@ public class FindFirst2Request extends PacketEncoder {
     }
 
     @Override
-    public final int encodeBody(byte[] data, int offset) {
+    public final int writeTransData(byte[] data, int offset) {
         return 0;
     }
 
     @Override
-    public final int computeChecksum(byte[] data, int offset) {
+    public final int writeTransParameters(byte[] data, int offset) {
 
         int start = offset;
 
@@ -106,7 +106,7 @@ public class FindFirst2Request extends PacketEncoder {
     }
 
     @Override
-    public final int writeTrailer(byte[] data, int offset) {
+    public final int writeSetup(byte[] data, int offset) {
         try {
             data[offset] = marker;
             data[offset + 1] = 0;

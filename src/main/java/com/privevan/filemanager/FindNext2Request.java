@@ -38,12 +38,12 @@ public class FindNext2Request extends PacketEncoder {
     }
 
     @Override
-    public final int encodeBody(byte[] buffer, int index) {
+    public final int writeTransData(byte[] buffer, int index) {
         return 0;
     }
 
     @Override
-    public final int computeChecksum(byte[] buffer, int index) {
+    public final int writeTransParameters(byte[] buffer, int index) {
         int parseInt = Integer.parseInt("0");
         long limitValue = 0L;
         long majorValue;
@@ -152,7 +152,7 @@ public class FindNext2Request extends PacketEncoder {
     }
 
     @Override
-    public final int writeTrailer(byte[] buffer, int index) {
+    public final int writeSetup(byte[] buffer, int index) {
         int next = index + 1;
         try {
             buffer[index] = this.marker;

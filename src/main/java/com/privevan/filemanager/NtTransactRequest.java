@@ -131,7 +131,7 @@ public abstract class NtTransactRequest extends PacketEncoder {
                 writer = this;
                 last = next;
             }
-            end = next + writer.writeTrailer(dst, last);
+            end = next + writer.writeSetup(dst, last);
         }
         return end - offset;
     }

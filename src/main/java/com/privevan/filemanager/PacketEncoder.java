@@ -216,7 +216,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 dst[trailerAt] = 0;
                 trailerAt++;
             }
-            pos = trailerAt + writeTrailer(dst, trailerAt);
+            pos = trailerAt + writeSetup(dst, trailerAt);
         }
 
         return pos - start;
@@ -393,7 +393,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             if (Integer.parseInt(numerals) != 0) {
                 cursorGate = readGate + 10;
             } else {
-                totalOwner.total = reader.computeChecksum(data, readOffset);
+                totalOwner.total = reader.writeTransParameters(data, readOffset);
                 cursorGate = readGate + 9;
                 numerals = "0";
                 totalOwner = this;
@@ -550,7 +550,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 body = null;
             }
             if (Integer.parseInt(figures) == 0) {
-                dataOwner.nextOffset = bodyReader.encodeBody(body, readValue);
+                dataOwner.nextOffset = bodyReader.writeTransData(body, readValue);
                 dataOwner = this;
             }
             dataOwner.dataLength = Math.min(dataOwner.nextOffset, room);
@@ -797,9 +797,9 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
         target.firstPass = enabled;
     }
 
-    public abstract int encodeBody(byte[] bytes, int start);
+    public abstract int writeTransData(byte[] bytes, int start);
 
-    public abstract int computeChecksum(byte[] bytes, int start);
+    public abstract int writeTransParameters(byte[] bytes, int start);
 
     @Override
     public String toString() {
@@ -854,7 +854,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
     }
 
 
-    public abstract int writeTrailer(byte[] dst, int i);
+    public abstract int writeSetup(byte[] dst, int i);
 
     @Override
     public final int writeHeaderPadding(byte[] dst, int i) {

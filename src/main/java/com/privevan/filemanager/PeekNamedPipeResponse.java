@@ -12,7 +12,7 @@ public class PeekNamedPipeResponse extends SegmentReader {
 	}
 
 	@Override
-	public final int readSegment(byte [] buffer, int offset, int length) {
+	public final int readTransParameters(byte [] buffer, int offset, int length) {
 
 		firstValue = readShort(buffer, offset);
 		offset += 2;
@@ -24,7 +24,7 @@ public class PeekNamedPipeResponse extends SegmentReader {
 	}
 
 	@Override
-	public final int writeSegment(byte [] buffer, int offset, int length) {
+	public final int readTransData(byte [] buffer, int offset, int length) {
 		return 0;
 	}
 

@@ -15,12 +15,12 @@ public class QueryPathInfoRequest extends PacketEncoder {
     }
 
     @Override
-    public final int encodeBody(byte[] buffer, int offset) {
+    public final int writeTransData(byte[] buffer, int offset) {
         return 0;
     }
 
     @Override
-    public final int computeChecksum(byte[] buffer, int offset) {
+    public final int writeTransParameters(byte[] buffer, int offset) {
         this.writeValue(Integer.parseInt("0") != 0 ? 0L : this.mode, buffer, offset);
         int guard = Integer.parseInt("0");
         int state = 0;
@@ -93,7 +93,7 @@ public class QueryPathInfoRequest extends PacketEncoder {
     }
 
     @Override
-    public final int writeTrailer(byte[] buffer, int offset) {
+    public final int writeSetup(byte[] buffer, int offset) {
         int next = offset + 1;
         try {
             buffer[offset] = this.marker;

@@ -18,12 +18,12 @@ public class QuerySecurityDescRequest	extends NtTransactRequest {
 	}
 
 	@Override
-	public final int encodeBody(byte[] buffer, int offset) {
+	public final int writeTransData(byte[] buffer, int offset) {
 		return 0;	// Empty component, no encoded payload.
 	}
 
 	@Override
-	public final int computeChecksum(byte[] buffer, int offset) {
+	public final int writeTransParameters(byte[] buffer, int offset) {
 		// Writes the handle, two zero bytes and the options value.
 		int predicate = Integer.parseInt("0");
 		long secondValue = 0L;
@@ -82,7 +82,7 @@ public class QuerySecurityDescRequest	extends NtTransactRequest {
 	}
 
 	@Override
-	public final int writeTrailer(byte[] buffer, int offset) {
+	public final int writeSetup(byte[] buffer, int offset) {
 		return 0;	// Empty component, no encoded payload.
 	}
 

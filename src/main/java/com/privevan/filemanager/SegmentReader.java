@@ -37,9 +37,9 @@ public abstract class SegmentReader extends BaseByteCodec implements Enumeration
         return 0;
     }
 
-    public abstract int readSegment(byte[] data, int offset, int length);
+    public abstract int readTransParameters(byte[] data, int offset, int length);
 
-    public abstract int writeSegment(byte[] data, int offset, int begLength);
+    public abstract int readTransData(byte[] data, int offset, int begLength);
 
     @Override
     public final int read(byte[] src, int srcOffset) {
@@ -95,10 +95,10 @@ public abstract class SegmentReader extends BaseByteCodec implements Enumeration
         if (firstPartDone && secondPartDone) {
             moreElements = false;
 
-            this.readSegment(/* src */buffer, baseOffset, /* length */
+            this.readTransParameters(/* src */buffer, baseOffset, /* length */
                 totalLength);
 
-            this.writeSegment( /* src */buffer, startOffset, /* length */
+            this.readTransData( /* src */buffer, startOffset, /* length */
                 bodyLength);
         }
         return headerSize + firstLength + tailLength

@@ -23,7 +23,7 @@ public class SetFileInfoRequest extends PacketEncoder {
   }
 
   @Override
-  public final int encodeBody(byte[] dst, int start) {
+  public final int writeTransData(byte[] dst, int start) {
     int pos = start;
 
     writeLong(offset2, dst, pos);
@@ -49,7 +49,7 @@ public class SetFileInfoRequest extends PacketEncoder {
   }
 
   @Override
-  public final int computeChecksum(byte[] data, int start) {
+  public final int writeTransParameters(byte[] data, int start) {
     int pos = start;
 
     writeShort(index, data, pos);
@@ -78,7 +78,7 @@ public class SetFileInfoRequest extends PacketEncoder {
   }
 
   @Override
-  public final int writeTrailer(byte[] br, int len) {
+  public final int writeSetup(byte[] br, int len) {
     int next = len + 1;
     try {
       br[len] = marker;

@@ -14,14 +14,14 @@ flags=8;
 @Override
 public final
 int
-readSegment(byte[] b,int o,int l)
+readTransParameters(byte[] b,int o,int l)
 {
 return 0;
 }
 @Override
 public final
 int
-writeSegment(byte[] b,int o,int l)
+readTransData(byte[] b,int o,int l)
 {
 return 0;
 }

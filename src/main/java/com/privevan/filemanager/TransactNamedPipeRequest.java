@@ -21,7 +21,7 @@ public class TransactNamedPipeRequest	extends PacketEncoder {
 	}
 
 	@Override
-	public final int encodeBody(byte[] buffer, int offset) {
+	public final int writeTransData(byte[] buffer, int offset) {
 		int length = 0;
 		try	{
 			length = buffer.length;
@@ -44,7 +44,7 @@ public class TransactNamedPipeRequest	extends PacketEncoder {
 	}
 
 	@Override
-	public final int writeTrailer(byte[] buffer, int offset) {
+	public final int writeSetup(byte[] buffer, int offset) {
 		int i = offset;
 		buffer[i++] = marker;
 		int pos;
@@ -63,7 +63,7 @@ public class TransactNamedPipeRequest	extends PacketEncoder {
 	}
 
 	@Override
-	public final int computeChecksum(byte[] buffer, int offset) {
+	public final int writeTransParameters(byte[] buffer, int offset) {
 		return 0;	// Empty component, no encoded payload.
 	}
 

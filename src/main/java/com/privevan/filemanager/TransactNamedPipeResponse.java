@@ -9,7 +9,7 @@ public class TransactNamedPipeResponse extends SegmentReader {
   }
 
   @Override
-  public final int readSegment(byte[] buffer, int off, int len) {
+  public final int readTransParameters(byte[] buffer, int off, int len) {
 
     return 0;
   }
@@ -25,7 +25,7 @@ public class TransactNamedPipeResponse extends SegmentReader {
   }
 
   @Override
-  public final int writeSegment(byte[] buffer, int off, int len) {
+  public final int readTransData(byte[] buffer, int off, int len) {
 
     if (this.target.input == null)
       return len;

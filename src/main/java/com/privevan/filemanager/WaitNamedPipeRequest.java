@@ -21,17 +21,17 @@ public class WaitNamedPipeRequest extends PacketEncoder {
     }
 
     @Override
-    public int encodeBody(byte[] dst, int index) {
+    public int writeTransData(byte[] dst, int index) {
         return 0;
     }
 
     @Override
-    public int computeChecksum(byte[] dst, int index) {
+    public int writeTransParameters(byte[] dst, int index) {
         return 0;
     }
 
     @Override
-    public int writeTrailer(byte[] dst, int index) {
+    public int writeSetup(byte[] dst, int index) {
         dst[index] = marker;
         dst[index + 1] = 0;
         // priority

@@ -7,12 +7,12 @@ public class WaitNamedPipeResponse extends SegmentReader {
     }
 
     @Override
-    public int readSegment(byte[] data, int offset, int length) {
+    public int readTransParameters(byte[] data, int offset, int length) {
         return 0;
     }
 
     @Override
-    public int writeSegment(byte[] data, int offset, int length) {
+    public int readTransData(byte[] data, int offset, int length) {
         return 0;
     }
 
