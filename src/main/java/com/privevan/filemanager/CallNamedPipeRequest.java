@@ -17,8 +17,8 @@ public class CallNamedPipeRequest extends WaitNamedPipeRequest {
         this.data = data;
         this.dataOffset = offset;
         this.dataLength = length;
-        this.marker = CALL_NAMED_PIPE;
-        this.windowSize = 0xFFFF;
+        this.subCommand = CALL_NAMED_PIPE;
+        this.maxDataCount = 0xFFFF;
     }
 
     @Override

@@ -5,11 +5,11 @@ public class DfsReferralRequest extends PacketEncoder {
   public DfsReferralRequest(String label) {
     this.label = label;
     capacity = 50;
-    marker = 16;
-    nextOffset = 0;
-    bufferSize = 0;
-    windowSize = 4096;
-    flags = 0;
+    subCommand = 16;
+    totalDataCount = 0;
+    maxParameterCount = 0;
+    maxDataCount = 4096;
+    maxSetupCount = 0;
   }
 
   private int blockSize = 3;
@@ -28,7 +28,7 @@ public class DfsReferralRequest extends PacketEncoder {
   @Override
   public final int writeSetup(byte[] buf, int offset) {
     try {
-      buf[offset++] = marker;
+      buf[offset++] = subCommand;
       buf[offset++] = '\0';
       return 2;
     } catch (BlockWriteException e) {

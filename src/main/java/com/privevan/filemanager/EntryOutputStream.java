@@ -53,7 +53,7 @@ public class EntryOutputStream extends RemoteFileOutputStream {
             this.ensureConnected();
             PipeTransactRequest constantBufferGenerator = 0 != 0 ? null : new PipeTransactRequest(this.source.fileId, data, offset, length);
             if (this.compressed) {
-                constantBufferGenerator.windowSize = 1024;
+                constantBufferGenerator.maxDataCount = 1024;
             }
             this.source.send(0 != 0 ? null : constantBufferGenerator, new TransactNamedPipeResponse(this.source));
         }

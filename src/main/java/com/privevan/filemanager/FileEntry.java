@@ -667,7 +667,7 @@ public class FileEntry {
                 if (transaction.kind == 0) {
                     transaction.kind = transaction.resolvedCommand();
                 }
-                transaction.limit = sendBufferSize;
+                transaction.maxBufferSize = sendBufferSize;
                 transaction.buffer = new byte[0x10000 + 1024];
                 transaction.reset();
                 transaction.nameFlags |= BaseByteCodec.FLAGS2_STATUS32;

@@ -39,16 +39,16 @@ public class FindFirst2Request extends PacketEncoder {
         this.attributes = flags & 0x37;
 
         command = 0x32;
-        marker = 1;
+        subCommand = 1;
 
         index = 0;
         length = 260;
 
-        nextOffset = 0;
+        totalDataCount = 0;
 
-        bufferSize = 0xA;
-        windowSize = DEFAULT_CAPACITY;
-        this.flags = 0;
+        maxParameterCount = 0xA;
+        maxDataCount = DEFAULT_CAPACITY;
+        this.maxSetupCount = 0;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class FindFirst2Request extends PacketEncoder {
     @Override
     public final int writeSetup(byte[] data, int offset) {
         try {
-            data[offset] = marker;
+            data[offset] = subCommand;
             data[offset + 1] = 0;
             return 2;
         } catch (SmbPacketException e) {

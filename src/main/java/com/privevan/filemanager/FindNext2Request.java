@@ -5,7 +5,7 @@ public class FindNext2Request extends PacketEncoder {
     private int majorVersion;
     private int minorVersion;
     private int dialect;
-    private int bufferSize;
+    private int searchFlags;
     private String serverName;
 
     public FindNext2Request(int majorVersion, int minorVersion, String serverName) {
@@ -13,9 +13,9 @@ public class FindNext2Request extends PacketEncoder {
         this.minorVersion = minorVersion;
         this.serverName = serverName;
         this.command = 50;
-        this.marker = 2;
+        this.subCommand = 2;
         this.dialect = 260;
-        this.bufferSize = 0;
+        this.searchFlags = 0;
         this.maxBuffer = 8;
         this.maxMpx = FindFirst2Request.DEFAULT_CAPACITY;
         this.credits = 0;
@@ -126,7 +126,7 @@ public class FindNext2Request extends PacketEncoder {
             bufferValue = 1;
         } else {
             position += 4;
-            bufferValue = bufferSize;
+            bufferValue = searchFlags;
             counter += 14;
             check = "0";
         }
@@ -155,7 +155,7 @@ public class FindNext2Request extends PacketEncoder {
     public final int writeSetup(byte[] buffer, int index) {
         int next = index + 1;
         try {
-            buffer[index] = this.marker;
+            buffer[index] = this.subCommand;
             buffer[next] = 0;
             return 2;
         } catch (FindNext2RequestException e) {
@@ -170,7 +170,7 @@ public class FindNext2Request extends PacketEncoder {
                     + StringDecoder.indexOf("", 5) + FindFirst2Request.DEFAULT_CAPACITY + StringDecoder.indexOf("", 4)
                     + ByteUtils.toHexString(dialect, 3)
                     + StringDecoder.indexOf("", -61) + ByteUtils.toHexString(minorVersion, 4)
-                    + StringDecoder.indexOf("", 4) + ByteUtils.toHexString(bufferSize, 2)
+                    + StringDecoder.indexOf("", 4) + ByteUtils.toHexString(searchFlags, 2)
                     + StringDecoder.indexOf("", 117) + serverName + "");
         } catch (FindNext2RequestException e) {
             return null;

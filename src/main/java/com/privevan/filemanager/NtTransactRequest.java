@@ -5,8 +5,8 @@ public abstract class NtTransactRequest extends PacketEncoder {
     public int functionCode;
 
     public NtTransactRequest() {
-        this.seed = 69;
-        this.threshold = 51;
+        this.setupOffset = 69;
+        this.secondaryParameterOffset = 51;
     }
 
     @Override
@@ -14,7 +14,7 @@ public abstract class NtTransactRequest extends PacketEncoder {
         int pos;
         if (this.kind != -95) {
             pos = offset + 1;
-            dst[offset] = this.flags;
+            dst[offset] = this.maxSetupCount;
         } else {
             pos = offset + 1;
             dst[offset] = 0;
@@ -32,21 +32,21 @@ public abstract class NtTransactRequest extends PacketEncoder {
             flag = "5";
         }
         long code = 0L;
-        long total;
+        long totalParameterCount;
         if (stage != 0) {
-            total = this.total;
+            totalParameterCount = this.totalParameterCount;
             flag = "0";
             stage = 0;
         } else {
             stage += 14;
-            total = 0L;
+            totalParameterCount = 0L;
         }
         int parseInt = Integer.parseInt(flag);
         int codeStage = 9;
         if (parseInt != 0) {
             stage += 15;
         } else {
-            putInt32(total, dst, cursor);
+            putInt32(totalParameterCount, dst, cursor);
             stage += 9;
             flag = "5";
         }
@@ -54,7 +54,7 @@ public abstract class NtTransactRequest extends PacketEncoder {
         int totalCount;
         if (stage != 0) {
             cursor += 4;
-            totalCount = this.nextOffset;
+            totalCount = this.totalDataCount;
             flag = "0";
         } else {
             totalCount = 1;
@@ -64,7 +64,7 @@ public abstract class NtTransactRequest extends PacketEncoder {
         }
         int out = cursor + 4;
         if (this.kind != -95) {
-            int maxCount = this.bufferSize;
+            int maxCount = this.maxParameterCount;
             int maxStage;
             if (Integer.parseInt("0") != 0) {
                 maxStage = 9;
@@ -75,43 +75,43 @@ public abstract class NtTransactRequest extends PacketEncoder {
             int maxLength;
             if (maxStage != 0) {
                 out += 4;
-                maxLength = this.windowSize;
+                maxLength = this.maxDataCount;
             } else {
                 maxLength = 1;
             }
             putInt32(maxLength, dst, out);
             out += 4;
         }
-        int count = this.count;
+        int parameterCount = this.parameterCount;
         if (Integer.parseInt("0") == 0) {
-            putInt32(count, dst, out);
+            putInt32(parameterCount, dst, out);
         }
         int positionAt = out + 4;
-        putInt32(this.count == 0 ? 0 : this.position, dst, positionAt);
+        putInt32(this.parameterCount == 0 ? 0 : this.parameterOffset, dst, positionAt);
         int paddingAt = positionAt + 4;
         if (this.kind == -95) {
-            putInt32(this.paddingLength, dst, paddingAt);
+            putInt32(this.parameterDisplacement, dst, paddingAt);
             paddingAt += 4;
         }
-        int alignedCount = this.dataLength;
+        int alignedCount = this.dataCount;
         if (Integer.parseInt("0") == 0) {
             putInt32(alignedCount, dst, paddingAt);
         }
         int alignedAt = paddingAt + 4;
-        putInt32(this.dataLength == 0 ? 0 : this.alignedLength, dst, alignedAt);
+        putInt32(this.dataCount == 0 ? 0 : this.dataOffset, dst, alignedAt);
         int tailAt = alignedAt + 4;
         int end;
         if (this.kind == -95) {
-            int extra = this.extra;
+            int dataDisplacement = this.dataDisplacement;
             if (Integer.parseInt("0") == 0) {
-                putInt32(extra, dst, tailAt);
+                putInt32(dataDisplacement, dst, tailAt);
             }
             int last = tailAt + 4;
             end = last + 1;
             dst[last] = 0;
         } else {
             int last = tailAt + 1;
-            dst[tailAt] = (byte) this.step;
+            dst[tailAt] = (byte) this.setupCount;
             String codeFlag = "0";
             if (Integer.parseInt("0") != 0) {
                 codeStage = 7;

@@ -7,33 +7,33 @@ import jcifs.Config;
 public abstract class PacketEncoder extends BaseByteCodec implements Enumeration {
 
     private static final int baseLimit;
-    public int position;
-    public int limit;
-    public int bufferSize;
-    public int status;
+    public int parameterOffset;
+    public int maxBufferSize;
+    public int maxParameterCount;
+    public int timeout;
     public String name;
-    public byte flags;
-    public int windowSize;
-    public int step;
-    public int total;
-    private int sequence = 0;
+    public byte maxSetupCount;
+    public int maxDataCount;
+    public int setupCount;
+    public int totalParameterCount;
+    private int transactionFlags = 0;
     protected int offset;
     private int cursor;
-    public int paddingLength;
+    public int parameterDisplacement;
     private int padding = 0;
     private int tail = 0;
-    public int count;
+    public int parameterCount;
     private boolean hasMore = true;
-    public int alignedLength;
-    public int dataLength;
-    public int extra;
+    public int dataOffset;
+    public int dataCount;
+    public int dataDisplacement;
     private boolean firstPass = true;
-    public int nextOffset;
-    public int seed;
-    public int threshold;
+    public int totalDataCount;
+    public int setupOffset;
+    public int secondaryParameterOffset;
 
     public byte[] buffer;
-    public byte marker;
+    public byte subCommand;
 
     static {
         int configured;
@@ -47,13 +47,13 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
 
     public PacketEncoder(){
         super();
-        this.windowSize = baseLimit;
-        this.status = 0;
-        this.step = 1;
+        this.maxDataCount = baseLimit;
+        this.timeout = 0;
+        this.setupCount = 1;
         this.name = "";
-        this.bufferSize = 1024;
-        this.seed = 61;
-        this.threshold = 51;
+        this.maxParameterCount = 1024;
+        this.setupOffset = 61;
+        this.secondaryParameterOffset = 51;
     }
 
 
@@ -67,7 +67,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             totalValue = 0L;
             totalGate = 10;
         } else {
-            totalValue = total;
+            totalValue = totalParameterCount;
             totalGate = 3;
             digits = "0";
         }
@@ -89,7 +89,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             nextValue = 1;
         } else {
             pos = start + 2;
-            nextValue = nextOffset;
+            nextValue = totalDataCount;
             nextGate += 2;
         }
         if (nextGate != 0) {
@@ -99,7 +99,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
         byte kind = this.kind;
         int countGate = 5;
         if (kind != 38) {
-            int size = this.bufferSize;
+            int size = this.maxParameterCount;
             String numerals = "0";
             int sizeGate;
             if (Integer.parseInt("0") != 0) {
@@ -113,7 +113,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             int flagsGate;
             if (sizeGate != 0) {
                 pos += 2;
-                window = this.windowSize;
+                window = this.maxDataCount;
                 numerals = "0";
                 flagsGate = 0;
             } else {
@@ -129,7 +129,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             }
             if (flagsGate != 0) {
                 pos += 2;
-                dst[pos] = flags;
+                dst[pos] = maxSetupCount;
                 numerals = "0";
                 pos++;
                 flagsGate = 0;
@@ -144,32 +144,32 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 numerals = "0";
                 pos++;
             }
-            long sequenceValue;
+            long flagsValue;
             if (flagsGate != 0) {
-                sequenceValue = sequence;
+                flagsValue = transactionFlags;
                 numerals = "0";
                 flagsGate = 0;
             } else {
                 flagsGate += 15;
-                sequenceValue = 0L;
+                flagsValue = 0L;
             }
             if (Integer.parseInt(numerals) != 0) {
                 flagsGate += 4;
             } else {
-                writeValue(sequenceValue, dst, pos);
+                writeValue(flagsValue, dst, pos);
                 flagsGate += 15;
                 numerals = "0";
             }
-            int statusValue;
+            int timeoutValue;
             if (flagsGate != 0) {
                 pos += 2;
-                statusValue = this.status;
+                timeoutValue = this.timeout;
                 numerals = "0";
             } else {
-                statusValue = 1;
+                timeoutValue = 1;
             }
             if (Integer.parseInt(numerals) == 0) {
-                writeStatus(statusValue, dst, pos);
+                writeStatus(timeoutValue, dst, pos);
             }
             int zeroAt = pos + 4;
             int nextZeroAt = zeroAt + 1;
@@ -177,7 +177,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             pos = nextZeroAt + 1;
             dst[nextZeroAt] = 0;
         }
-        int countValue = this.count;
+        int countValue = this.parameterCount;
         String numerals = "0";
         if (Integer.parseInt("0") == 0) {
             writeValue(countValue, dst, pos);
@@ -186,7 +186,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
         }
         if (countGate != 0) {
             pos += 2;
-            positionValue = this.position;
+            positionValue = this.parameterOffset;
             numerals = "0";
         }
         if (Integer.parseInt(numerals) == 0) {
@@ -195,23 +195,23 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
         pos += 2;
 
         if (this.kind == 38) {
-            writeValue(this.paddingLength, dst, pos);
+            writeValue(this.parameterDisplacement, dst, pos);
             pos += 2;
         }
-        int dataValue = this.dataLength;
+        int dataValue = this.dataCount;
         if (Integer.parseInt("0") == 0) {
             writeValue(dataValue, dst, pos);
         }
         pos += 2;
-        writeValue(this.dataLength == 0 ? 0 : this.alignedLength, dst, pos);
+        writeValue(this.dataCount == 0 ? 0 : this.dataOffset, dst, pos);
         pos += 2;
 
         if (this.kind == 38) {
-            writeValue(this.extra, dst, pos);
+            writeValue(this.dataDisplacement, dst, pos);
             pos += 2;
         } else {
             int trailerAt = pos + 1;
-            dst[pos] = (byte) this.step;
+            dst[pos] = (byte) this.setupCount;
             if (Integer.parseInt("0") == 0) {
                 dst[trailerAt] = 0;
                 trailerAt++;
@@ -243,15 +243,15 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             pos++;
             padding--;
         }
-        if (this.count > 0) {
+        if (this.parameterCount > 0) {
             byte[] source = this.buffer;
             if (Integer.parseInt("0") == 0) {
-                System.arraycopy(source, this.offset, dst, pos, this.count);
+                System.arraycopy(source, this.offset, dst, pos, this.parameterCount);
             }
-            pos += this.count;
+            pos += this.parameterCount;
         }
 
-        if (this.dataLength > 0) {
+        if (this.dataCount > 0) {
             int tail = this.tail;
             while (tail > 0) {
                 dst[pos] = 0;
@@ -262,10 +262,10 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             int dstOff = pos;
             String copyDigits = "0";
             if (Integer.parseInt(copyDigits) == 0)  {
-                System.arraycopy(this.buffer, this.cursor, dst, dstOff, this.dataLength);
+                System.arraycopy(this.buffer, this.cursor, dst, dstOff, this.dataCount);
             }
-            this.cursor = Integer.parseInt(copyDigits) == 0 ? this.cursor + this.dataLength : this.cursor;
-            pos += this.dataLength;
+            this.cursor = Integer.parseInt(copyDigits) == 0 ? this.cursor + this.dataCount : this.cursor;
+            pos += this.dataCount;
         }
         return pos - start;
     }
@@ -299,8 +299,8 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             int base;
             int positionGate;
             if (seedGate != 0) {
-                base = seedOwner.seed;
-                stepValue = this.step;
+                base = seedOwner.setupOffset;
+                stepValue = this.setupCount;
                 digits = "0";
                 positionGate = 0;
             } else {
@@ -315,7 +315,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 positionGate += 4;
             }
             if (positionGate != 0) {
-                position = base + 2;
+                parameterOffset = base + 2;
             }
             if (kind != -96) {
                 if (kind == 37 && !isUnicode()) {
@@ -327,17 +327,17 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                         measurer = null;
                         startPosition = 1;
                     } else {
-                        startPosition = position;
+                        startPosition = parameterOffset;
                         measurer = this;
                         nameOwner = measurer;
                     }
-                    position = startPosition + measurer.stringLength(nameOwner.name, position);
+                    parameterOffset = startPosition + measurer.stringLength(nameOwner.name, parameterOffset);
                 }
             } else if (kind == -96) {
-                position += 2;
+                parameterOffset += 2;
             }
-            // pad the position up to an even offset
-            padding = Integer.parseInt("0") != 0 ? 1 : position % 2;
+            // pad the parameterOffset up to an even offset
+            padding = Integer.parseInt("0") != 0 ? 1 : parameterOffset % 2;
             padding = padding == 0 ? 0 : 2 - padding;
             String numerals;
             PacketEncoder padOwner;
@@ -349,14 +349,14 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 padGate = 8;
                 positionValue = 1;
             } else {
-                positionValue = position;
+                positionValue = parameterOffset;
                 padGate = 3;
                 numerals = "0";
                 padOwner = this;
             }
             int readGate;
             if (padGate != 0) {
-                position = positionValue + padOwner.padding;
+                parameterOffset = positionValue + padOwner.padding;
                 numerals = "0";
                 readGate = 0;
             } else {
@@ -393,14 +393,14 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             if (Integer.parseInt(numerals) != 0) {
                 cursorGate = readGate + 10;
             } else {
-                totalOwner.total = reader.writeTransParameters(data, readOffset);
+                totalOwner.totalParameterCount = reader.writeTransParameters(data, readOffset);
                 cursorGate = readGate + 9;
                 numerals = "0";
                 totalOwner = this;
             }
             int countGate;
             if (cursorGate != 0) {
-                totalOwner.cursor = totalOwner.total;
+                totalOwner.cursor = totalOwner.totalParameterCount;
                 numerals = "0";
                 countGate = 0;
             } else {
@@ -413,14 +413,14 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 limitOwner = null;
                 limitValue = 1;
             } else {
-                limitValue = limit;
+                limitValue = maxBufferSize;
                 countGate += 6;
                 numerals = "0";
                 limitOwner = this;
             }
             int room;
             if (countGate != 0) {
-                room = limitValue - limitOwner.position;
+                room = limitValue - limitOwner.parameterOffset;
                 numerals = "0";
                 countGate = 0;
             } else {
@@ -434,13 +434,13 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 totalValue = 1;
                 countOwner = null;
             } else {
-                totalValue = this.total;
+                totalValue = this.totalParameterCount;
                 countGate += 7;
                 numerals = "0";
                 countOwner = this;
             }
             if (countGate != 0) {
-                countOwner.count = Math.min(totalValue, room);
+                countOwner.parameterCount = Math.min(totalValue, room);
                 numerals = "0";
                 countGate = 0;
             } else {
@@ -453,7 +453,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 roomBefore = 1;
                 countValue = 1;
             } else {
-                countValue = count;
+                countValue = parameterCount;
                 countGate += 10;
                 numerals = "0";
                 roomBefore = room;
@@ -476,14 +476,14 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 countSource = null;
                 alignBase = 1;
             } else {
-                alignBase = alignOwner.position;
+                alignBase = alignOwner.parameterOffset;
                 alignGate = countGate + 2;
                 numerals = "0";
                 countSource = this;
             }
             int tailCalcGate;
             if (alignGate != 0) {
-                alignOwner.alignedLength = alignBase + countSource.count;
+                alignOwner.dataOffset = alignBase + countSource.parameterCount;
                 numerals = "0";
                 tailCalcGate = 0;
             } else {
@@ -496,7 +496,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 alignedValue = 1;
                 tailOwner = null;
             } else {
-                alignedValue = alignedLength;
+                alignedValue = dataOffset;
                 tailCalcGate += 9;
                 tailOwner = this;
             }
@@ -513,13 +513,13 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 alignedBase = 1;
                 tailGate = 11;
             } else {
-                alignedBase = alignedLength;
+                alignedBase = dataOffset;
                 figures = "0";
                 tailSource = this;
             }
             int nextGate;
             if (tailGate != 0) {
-                alignedLength = alignedBase + tailSource.tail;
+                dataOffset = alignedBase + tailSource.tail;
                 figures = "0";
                 nextGate = 0;
             } else {
@@ -550,23 +550,23 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 body = null;
             }
             if (Integer.parseInt(figures) == 0) {
-                dataOwner.nextOffset = bodyReader.writeTransData(body, readValue);
+                dataOwner.totalDataCount = bodyReader.writeTransData(body, readValue);
                 dataOwner = this;
             }
-            dataOwner.dataLength = Math.min(dataOwner.nextOffset, room);
+            dataOwner.dataCount = Math.min(dataOwner.totalDataCount, room);
         } else {
             kind = kind != -96 ? (byte) 38 : (byte) -95;
             int totalValue;
             if (Integer.parseInt("0") != 0) {
                 totalValue = 1;
             } else {
-                position = 51;
-                totalValue = this.total;
+                parameterOffset = 51;
+                totalValue = this.totalParameterCount;
             }
-            if (totalValue - paddingLength > 0) {
-                padding = Integer.parseInt("0") != 0 ? 1 : position % 2;
+            if (totalValue - parameterDisplacement > 0) {
+                padding = Integer.parseInt("0") != 0 ? 1 : parameterOffset % 2;
                 padding = padding == 0 ? 0 : 2 - padding;
-                position += padding;
+                parameterOffset += padding;
             } else {
                 padding = 0;
             }
@@ -580,14 +580,14 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 paddingValue = 1;
                 countValue = 1;
             } else {
-                paddingValue = paddingLength;
-                countValue = count;
+                paddingValue = parameterDisplacement;
+                countValue = parameterCount;
                 digits = "0";
                 lengthGate = 11;
             }
             int roomGate;
             if (lengthGate != 0) {
-                paddingLength = paddingValue + countValue;
+                parameterDisplacement = paddingValue + countValue;
                 digits = "0";
                 roomGate = 0;
             } else {
@@ -600,8 +600,8 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 room = 1;
                 used = 1;
             } else {
-                room = limit;
-                used = position;
+                room = maxBufferSize;
+                used = parameterOffset;
                 roomGate += 5;
                 digits = "0";
             }
@@ -628,7 +628,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             PacketEncoder lengthOwner;
             int left;
             if (roomGate != 0) {
-                left = countOwner.total;
+                left = countOwner.totalParameterCount;
                 digits = "0";
                 lengthOwner = this;
                 roomGate = 0;
@@ -643,7 +643,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 countGate = roomGate + 10;
                 roomValue = 1;
             } else {
-                left -= lengthOwner.paddingLength;
+                left -= lengthOwner.parameterDisplacement;
                 countGate = roomGate + 8;
                 digits = "0";
                 roomValue = remaining;
@@ -651,7 +651,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             int spareGate;
             int spare;
             if (countGate != 0) {
-                countOwner.count = Math.min(left, roomValue);
+                countOwner.parameterCount = Math.min(left, roomValue);
                 digits = "0";
                 spare = remaining;
                 spareGate = 0;
@@ -663,7 +663,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             if (Integer.parseInt(digits) != 0) {
                 alignGate = spareGate + 11;
             } else {
-                spare -= count;
+                spare -= parameterCount;
                 alignGate = spareGate + 11;
                 digits = "0";
             }
@@ -687,13 +687,13 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 alignBase = 1;
                 countAdd = 1;
             } else {
-                alignBase = positionOwner.position;
-                countAdd = count;
+                alignBase = positionOwner.parameterOffset;
+                countAdd = parameterCount;
                 alignGate += 14;
                 digits = "0";
             }
             if (alignGate != 0) {
-                alignOwner.alignedLength = alignBase + countAdd;
+                alignOwner.dataOffset = alignBase + countAdd;
                 digits = "0";
                 alignOwner = this;
             }
@@ -703,7 +703,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 alignedValue = 1;
                 divisor = 1;
             } else {
-                alignedValue = alignOwner.alignedLength;
+                alignedValue = alignOwner.dataOffset;
                 divisor = 2;
             }
             alignOwner.tail = alignedValue % divisor;
@@ -716,14 +716,14 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 tailSource = null;
                 alignedBase = 1;
             } else {
-                alignedBase = alignedLength;
+                alignedBase = dataOffset;
                 numerals = "0";
                 gate = 10;
                 tailSource = this;
             }
             int extraGate;
             if (gate != 0) {
-                alignedLength = alignedBase + tailSource.tail;
+                dataOffset = alignedBase + tailSource.tail;
                 numerals = "0";
                 extraGate = 0;
             } else {
@@ -737,14 +737,14 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 extraValue = 1;
                 extraOwner = null;
             } else {
-                extraValue = extra;
+                extraValue = dataDisplacement;
                 sumGate = extraGate + 2;
                 numerals = "0";
                 extraOwner = this;
             }
             int storeGate;
             if (sumGate != 0) {
-                extraValue += dataLength;
+                extraValue += dataCount;
                 numerals = "0";
                 storeGate = 0;
             } else {
@@ -757,7 +757,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 tailOwner = null;
                 spare = 1;
             } else {
-                extraOwner.extra = extraValue;
+                extraOwner.dataDisplacement = extraValue;
                 dataGate = storeGate + 11;
                 numerals = "0";
                 tailOwner = this;
@@ -773,12 +773,12 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             if (Integer.parseInt(numerals) != 0) {
                 dataOwner = null;
             } else {
-                readValue = nextOffset;
+                readValue = totalDataCount;
                 dataOwner = this;
             }
-            dataOwner.dataLength = Math.min(readValue - extra, dataRoom);
+            dataOwner.dataCount = Math.min(readValue - dataDisplacement, dataRoom);
         }
-        if (paddingLength + count >= this.total && extra + dataLength >= nextOffset) {
+        if (parameterDisplacement + parameterCount >= this.totalParameterCount && dataDisplacement + dataCount >= totalDataCount) {
             hasMore = false;
         }
         return this;
@@ -810,33 +810,33 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
             StringBuilder details = new StringBuilder();
             details.append(super.toString());
             details.append(StringDecoder.indexOf(lead, 1443));
-            details.append(this.total);
+            details.append(this.totalParameterCount);
             details.append(StringUtils.concat(47, empty));
-            details.append(this.nextOffset);
+            details.append(this.totalDataCount);
             details.append(StringDecoder.indexOf(empty, 6));
-            details.append(this.bufferSize);
+            details.append(this.maxParameterCount);
             details.append(StringDecoder.indexOf(empty, 65));
-            details.append(this.windowSize);
+            details.append(this.maxDataCount);
             details.append(StringDecoder.indexOf(empty, 24));
-            details.append((int) this.flags);
+            details.append((int) this.maxSetupCount);
             details.append(StringUtils.concat(95, empty));
-            details.append(ByteUtils.toHex(this.sequence, 2));
+            details.append(ByteUtils.toHex(this.transactionFlags, 2));
             details.append(StringUtils.concat(4, empty));
-            details.append(this.status);
+            details.append(this.timeout);
             details.append(StringUtils.concat(103, empty));
-            details.append(this.count);
+            details.append(this.parameterCount);
             details.append(StringDecoder.indexOf(empty, 93));
-            details.append(this.position);
+            details.append(this.parameterOffset);
             details.append(StringDecoder.indexOf(empty, 85));
-            details.append(this.paddingLength);
+            details.append(this.parameterDisplacement);
             details.append(StringUtils.concat(34, empty));
-            details.append(this.dataLength);
+            details.append(this.dataCount);
             details.append(StringUtils.concat(-72, empty));
-            details.append(this.alignedLength);
+            details.append(this.dataOffset);
             details.append(StringDecoder.indexOf(empty, 74));
-            details.append(this.extra);
+            details.append(this.dataDisplacement);
             details.append(StringUtils.concat(130, empty));
-            details.append(this.step);
+            details.append(this.setupCount);
             details.append(StringDecoder.indexOf(empty, 77));
             details.append(this.padding);
             details.append(StringUtils.concat(6, empty));

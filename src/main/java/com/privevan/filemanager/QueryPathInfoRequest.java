@@ -7,11 +7,11 @@ public class QueryPathInfoRequest extends PacketEncoder {
         this.name = name;
         this.mode = mode;
         this.command = 50;
-        this.marker = 5;
-        this.nextOffset = 0;
-        this.bufferSize = 2;
-        this.windowSize = 40;
-        this.flags = 0;
+        this.subCommand = 5;
+        this.totalDataCount = 0;
+        this.maxParameterCount = 2;
+        this.maxDataCount = 40;
+        this.maxSetupCount = 0;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class QueryPathInfoRequest extends PacketEncoder {
     public final int writeSetup(byte[] buffer, int offset) {
         int next = offset + 1;
         try {
-            buffer[offset] = this.marker;
+            buffer[offset] = this.subCommand;
             buffer[next] = 0;
             return 2;
         } catch (QueryPathInfoRequestException packetException2) {

@@ -10,11 +10,11 @@ public class QuerySecurityDescRequest	extends NtTransactRequest {
 		this.options = options;
 		this.headerId = (byte)0xa0;
 		this.functionCode = 6;
-		this.step = 0;
-		this.nextOffset = 0;
-		this.bufferSize = 4;
-		this.windowSize = 32768;
-		this.flags = 0;
+		this.setupCount = 0;
+		this.totalDataCount = 0;
+		this.maxParameterCount = 4;
+		this.maxDataCount = 32768;
+		this.maxSetupCount = 0;
 	}
 
 	@Override

@@ -93,10 +93,10 @@ public class RemoteFileInputStream extends InputStream {
         PeekRequest(int fid) {
             this.fid = fid;
             headerId = 0x25;
-            marker = 0x23;
-            step = 2;
-            bufferSize = 6;
-            windowSize = 1;
+            subCommand = 0x23;
+            setupCount = 2;
+            maxParameterCount = 6;
+            maxDataCount = 1;
         }
 
         @Override
@@ -111,7 +111,7 @@ public class RemoteFileInputStream extends InputStream {
 
         @Override
         public int writeSetup(byte[] dst, int index) {
-            dst[index] = marker;
+            dst[index] = subCommand;
             dst[index + 1] = 0;
             writeInt2(fid, dst, index + 2);
             return 4;

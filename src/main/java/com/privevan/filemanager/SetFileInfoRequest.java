@@ -16,10 +16,10 @@ public class SetFileInfoRequest extends PacketEncoder {
     this.offset2 = offset;
     this.length = length;
     packetType = 50;
-    marker = 8;
-    bufferSize = 6;
-    windowSize = 0;
-    flags = 0;
+    subCommand = 8;
+    maxParameterCount = 6;
+    maxDataCount = 0;
+    maxSetupCount = 0;
   }
 
   @Override
@@ -81,7 +81,7 @@ public class SetFileInfoRequest extends PacketEncoder {
   public final int writeSetup(byte[] br, int len) {
     int next = len + 1;
     try {
-      br[len] = marker;
+      br[len] = subCommand;
       br[next] = 0;
 
       return 2;

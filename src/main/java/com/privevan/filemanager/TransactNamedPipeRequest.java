@@ -12,11 +12,11 @@ public class TransactNamedPipeRequest	extends PacketEncoder {
 		this.sourceOffset = sourceOffset;
 		this.copyLength = copyLength;
 		this.headerId = 0x25;
-		this.marker = 0x26;
-		this.bufferSize = 0;
-		this.windowSize = 65535;
-		this.flags = 0;
-		this.step = 2;
+		this.subCommand = 0x26;
+		this.maxParameterCount = 0;
+		this.maxDataCount = 65535;
+		this.maxSetupCount = 0;
+		this.setupCount = 2;
 		this.name = StringDecoder.indexOf("", 194);
 	}
 
@@ -46,7 +46,7 @@ public class TransactNamedPipeRequest	extends PacketEncoder {
 	@Override
 	public final int writeSetup(byte[] buffer, int offset) {
 		int i = offset;
-		buffer[i++] = marker;
+		buffer[i++] = subCommand;
 		int pos;
 		int flow;
 		if (Integer.parseInt("0") != 0)	{

@@ -12,12 +12,12 @@ public class WaitNamedPipeRequest extends PacketEncoder {
     public WaitNamedPipeRequest(String pipeName) {
         this.name = pipeName;
         this.kind = TRANSACTION;
-        this.marker = WAIT_NAMED_PIPE;
-        this.status = 0xFFFFFFFF;
-        this.bufferSize = 0;
-        this.windowSize = 0;
-        this.flags = 0;
-        this.step = 2;
+        this.subCommand = WAIT_NAMED_PIPE;
+        this.timeout = 0xFFFFFFFF;
+        this.maxParameterCount = 0;
+        this.maxDataCount = 0;
+        this.maxSetupCount = 0;
+        this.setupCount = 2;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class WaitNamedPipeRequest extends PacketEncoder {
 
     @Override
     public int writeSetup(byte[] dst, int index) {
-        dst[index] = marker;
+        dst[index] = subCommand;
         dst[index + 1] = 0;
         // priority
         dst[index + 2] = 0;
