@@ -12,7 +12,7 @@ public class DfsReferralResponse extends SegmentReader {
     public NameRecord[] records;
 
     public DfsReferralResponse() {
-        this.flags = 0x10;
+        this.subCommand = 0x10;
     }
 
     @Override

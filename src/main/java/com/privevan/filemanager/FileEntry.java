@@ -1075,7 +1075,7 @@ public class FileEntry {
 
         InfoResponse(int level) {
             this.level = level;
-            this.flags = 5;
+            this.subCommand = 5;
         }
 
         @Override
@@ -1104,7 +1104,7 @@ public class FileEntry {
         String lastName;
 
         ListResponse() {
-            this.flags = 1;
+            this.subCommand = 1;
         }
 
         @Override

@@ -7,23 +7,23 @@ public abstract class SegmentReader extends BaseByteCodec implements Enumeration
     public boolean moreElements = true;
     public boolean firstElement = true;
     public byte[] buffer = null;
-    public int startOffset;
-    public int totalLength;
-    public int bodyLength;
-    public int firstLength;
-    public int thirdLength;
-    public int firstStart;
-    public int secondLength;
-    public int firstOffset;
-    public int secondOffset;
-    public int baseOffset;
+    public int dataStart;
+    public int totalParameterCount;
+    public int totalDataCount;
+    public int parameterCount;
+    public int parameterOffset;
+    public int parameterDisplacement;
+    public int dataCount;
+    public int dataOffset;
+    public int dataDisplacement;
+    public int parameterStart;
     public int reserved;
-    private int tailLength;
-    private int headerSize;
-    private boolean secondPartDone;
-    private boolean firstPartDone;
-    public int recordType;
-    public byte flags;
+    private int dataPad;
+    private int parameterPad;
+    private boolean dataDone;
+    private boolean parametersDone;
+    public int setupCount;
+    public byte subCommand;
     public int pendingCount;
     public SegmentEntry[] segments;
 
@@ -43,66 +43,66 @@ public abstract class SegmentReader extends BaseByteCodec implements Enumeration
 
     @Override
     public final int read(byte[] src, int srcOffset) {
-        tailLength = 0;
-        headerSize = 0;
+        dataPad = 0;
+        parameterPad = 0;
 
-        if (firstLength > 0) {
+        if (parameterCount > 0) {
 
-            int length = thirdLength;
+            int length = parameterOffset;
             int offset = srcOffset - this.adjust;
-            headerSize = length - offset;
+            parameterPad = length - offset;
 
-            checkPart(firstStart, firstLength, totalLength);
-            checkRange(src, srcOffset + headerSize, firstLength);
-            checkRange(buffer, baseOffset + firstStart, firstLength);
+            checkPart(parameterDisplacement, parameterCount, totalParameterCount);
+            checkRange(src, srcOffset + parameterPad, parameterCount);
+            checkRange(buffer, parameterStart + parameterDisplacement, parameterCount);
 
             System.arraycopy(src, srcOffset
-                + headerSize, /* dst */buffer, baseOffset + firstStart,
-                firstLength);
+                + parameterPad, /* dst */buffer, parameterStart + parameterDisplacement,
+                parameterCount);
 
-            srcOffset += headerSize + firstLength;
+            srcOffset += parameterPad + parameterCount;
 
         }
 
-        if (secondLength > 0) {
+        if (dataCount > 0) {
 
-            int offset = firstOffset;
+            int offset = dataOffset;
             int start = srcOffset - adjust;
-            tailLength = offset - start;
+            dataPad = offset - start;
 
-            checkPart(secondOffset, secondLength, bodyLength);
-            checkRange(src, srcOffset + tailLength, secondLength);
-            checkRange(buffer, startOffset + secondOffset, secondLength);
+            checkPart(dataDisplacement, dataCount, totalDataCount);
+            checkRange(src, srcOffset + dataPad, dataCount);
+            checkRange(buffer, dataStart + dataDisplacement, dataCount);
 
             System.arraycopy(src, srcOffset
-                + tailLength, /* dst */ buffer, startOffset + secondOffset,
-                secondLength);
+                + dataPad, /* dst */ buffer, dataStart + dataDisplacement,
+                dataCount);
         }
 
-        if (!firstPartDone) {
-            if (firstStart + firstLength == totalLength) {
-                firstPartDone = true;
+        if (!parametersDone) {
+            if (parameterDisplacement + parameterCount == totalParameterCount) {
+                parametersDone = true;
             }
         }
 
-        if (!secondPartDone) {
-            if (secondOffset + secondLength == bodyLength) {
-                secondPartDone = true;
+        if (!dataDone) {
+            if (dataDisplacement + dataCount == totalDataCount) {
+                dataDone = true;
             }
         }
 
         // both parts are complete: hand them on
-        if (firstPartDone && secondPartDone) {
+        if (parametersDone && dataDone) {
             moreElements = false;
 
-            this.readTransParameters(/* src */buffer, baseOffset, /* length */
-                totalLength);
+            this.readTransParameters(/* src */buffer, parameterStart, /* length */
+                totalParameterCount);
 
-            this.readTransData( /* src */buffer, startOffset, /* length */
-                bodyLength);
+            this.readTransData( /* src */buffer, dataStart, /* length */
+                totalDataCount);
         }
-        return headerSize + firstLength + tailLength
-            + secondLength;
+        return parameterPad + parameterCount + dataPad
+            + dataCount;
 
     }
 
@@ -139,45 +139,45 @@ public abstract class SegmentReader extends BaseByteCodec implements Enumeration
     @Override
 	public int parseHeader(final byte[] data, final int offset) {
 
-        totalLength = readShort(data, offset);
+        totalParameterCount = readShort(data, offset);
 
-        if (this.startOffset == 0) {
-            this.startOffset = totalLength;
+        if (this.dataStart == 0) {
+            this.dataStart = totalParameterCount;
         }
 
         int i = offset;
-        bodyLength = readShort(data, i += 2);
+        totalDataCount = readShort(data, i += 2);
 
         int partLength = readShort(data, i += 4);
 
-        firstLength = partLength;
+        parameterCount = partLength;
 
         int thirdPart = readShort(data, i += 2);
 
-        thirdLength = thirdPart;
+        parameterOffset = thirdPart;
 
         partLength = readShort(data, i += 2);
 
-        firstStart = partLength;
+        parameterDisplacement = partLength;
 
         partLength = readShort(data, i += 2);
 
-        secondLength = partLength;
+        dataCount = partLength;
 
         partLength = readShort(data, i += 2);
 
-        firstOffset = partLength;
+        dataOffset = partLength;
 
         partLength = readShort(data, i += 2);
 
-        secondOffset = partLength;
+        dataDisplacement = partLength;
 		byte partLength1 = data[i += 2];
-		this.recordType = partLength1 & 0xff;
+		this.setupCount = partLength1 & 0xff;
 
         final int pos = i + 2;
 
-        if (this.recordType != 0 && LoggingPrintStream.level > 2) {
-            out.println(StringDecoder.concat(371, "") + this.recordType);
+        if (this.setupCount != 0 && LoggingPrintStream.level > 2) {
+            out.println(StringDecoder.concat(371, "") + this.setupCount);
         }
         return pos - offset;
     }
@@ -185,26 +185,26 @@ public abstract class SegmentReader extends BaseByteCodec implements Enumeration
     @Override
     public final void reset() {
         super.reset();
-        this.startOffset = 0;
+        this.dataStart = 0;
         this.moreElements = true;
         this.firstElement = true;
-        this.firstPartDone = false;
-        this.secondPartDone = false;
+        this.parametersDone = false;
+        this.dataDone = false;
     }
 
     @Override
     public String toString() {
         try {
-            return new String(super.toString() + StringDecoder.concat(671, "") + this.totalLength
-                + StringLookup.indexOf("", 28) + this.bodyLength + StringDecoder.concat(3, "")
-                + this.firstLength + StringLookup.indexOf("", 54)
-                + this.thirdLength + StringLookup.indexOf("", 4) + this.firstStart
-                + StringLookup.indexOf("", 3) + this.secondLength
-                + StringLookup.indexOf("", 3) + this.firstOffset
-                + StringLookup.indexOf("", 4) + this.secondOffset
-                + StringDecoder.concat(4, "") + this.recordType
-                + StringLookup.indexOf("", 78) + this.headerSize
-                + StringLookup.indexOf("", 6) + this.tailLength);
+            return new String(super.toString() + StringDecoder.concat(671, "") + this.totalParameterCount
+                + StringLookup.indexOf("", 28) + this.totalDataCount + StringDecoder.concat(3, "")
+                + this.parameterCount + StringLookup.indexOf("", 54)
+                + this.parameterOffset + StringLookup.indexOf("", 4) + this.parameterDisplacement
+                + StringLookup.indexOf("", 3) + this.dataCount
+                + StringLookup.indexOf("", 3) + this.dataOffset
+                + StringLookup.indexOf("", 4) + this.dataDisplacement
+                + StringDecoder.concat(4, "") + this.setupCount
+                + StringLookup.indexOf("", 78) + this.parameterPad
+                + StringLookup.indexOf("", 6) + this.dataPad);
         } catch (ProtocolFrameException ex) {
             return null;
         }

@@ -9,7 +9,7 @@ SegmentReader
 public
 SetFileInfoResponse()
 {
-flags=8;
+subCommand=8;
 }
 @Override
 public final
