@@ -148,31 +148,18 @@ public abstract class SegmentReader extends BaseByteCodec implements Enumeration
         int i = offset;
         totalDataCount = readShort(data, i += 2);
 
-        int partLength = readShort(data, i += 4);
+        parameterCount = readShort(data, i += 4);
 
-        parameterCount = partLength;
+        parameterOffset = readShort(data, i += 2);
 
-        int thirdPart = readShort(data, i += 2);
+        parameterDisplacement = readShort(data, i += 2);
 
-        parameterOffset = thirdPart;
+        dataCount = readShort(data, i += 2);
 
-        partLength = readShort(data, i += 2);
+        dataOffset = readShort(data, i += 2);
 
-        parameterDisplacement = partLength;
-
-        partLength = readShort(data, i += 2);
-
-        dataCount = partLength;
-
-        partLength = readShort(data, i += 2);
-
-        dataOffset = partLength;
-
-        partLength = readShort(data, i += 2);
-
-        dataDisplacement = partLength;
-		byte partLength1 = data[i += 2];
-		this.setupCount = partLength1 & 0xff;
+        dataDisplacement = readShort(data, i += 2);
+		this.setupCount = data[i += 2] & 0xff;
 
         final int pos = i + 2;
 
