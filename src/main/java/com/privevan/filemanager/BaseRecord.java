@@ -60,7 +60,7 @@ public class BaseRecord extends BaseByteCodec {
     }
 
     /** How many messages of the given command may follow this one in one request; 0: none. */
-    public int getCommandCode(byte command) {
+    public int getBatchLimit(byte command) {
         return 0;
     }
 
@@ -106,7 +106,7 @@ public class BaseRecord extends BaseByteCodec {
         byteCount = writeByteBlock(dst, index + 2);
         writeInt2(byteCount, dst, index);
         index += 2 + byteCount;
-        boolean chained = andx != null && getCommandCode(andx.resolvedCommand()) > 0;
+        boolean chained = andx != null && getBatchLimit(andx.resolvedCommand()) > 0;
         if (!chained) {
             andxCommand = 0xFF;
             dst[start + 1] = (byte) 0xFF;

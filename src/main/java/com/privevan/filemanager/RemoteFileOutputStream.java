@@ -139,9 +139,9 @@ public class RemoteFileOutputStream extends OutputStream {
                 }
                 if ((mode & 1) != 0) {
                     this.nativeCache.setParams(this.remoteFile.fid, this.offset, len, buffer, off, chunk);
-                    this.nativeCache.multiplexId = 8;
+                    this.nativeCache.writeMode = 8;
                 } else {
-                    this.nativeCache.multiplexId = 0;
+                    this.nativeCache.writeMode = 0;
                 }
                 this.remoteFile.send(this.nativeCache, this.cacheState);
                 this.offset = this.offset + this.cacheState.count;

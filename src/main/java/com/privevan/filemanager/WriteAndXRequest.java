@@ -4,26 +4,26 @@ import jcifs.Config;
 
 public class WriteAndXRequest extends BaseRecord {
 
-    private static final int sendFlags;
-    private static final int recvFlags;
+    private static final int readAndXBatchLimit;
+    private static final int closeBatchLimit;
 
     static {
-        int send = 0, recv = 0;
+        int readAndXLimit = 0, closeLimit = 0;
         try {
-            send = Config.getInt(StringCipher.concat(72, ""), 1);
-            recv = Config.getInt(StringDecoder.indexOf("", 725), 1);
+            readAndXLimit = Config.getInt(StringCipher.concat(72, ""), 1);
+            closeLimit = Config.getInt(StringDecoder.indexOf("", 725), 1);
         } catch (WriteAndXRequestException ignored) {
         }
-        sendFlags = send;
-        recvFlags = recv;
+        readAndXBatchLimit = readAndXLimit;
+        closeBatchLimit = closeLimit;
     }
 
-    private int length;
-    public int multiplexId;
+    private int dataOffset;
+    public int writeMode;
 
-    private int flags;
-    private long fileTime;
-    private int treeId;
+    private int fid;
+    private long offset;
+    private int remaining;
     private byte[] buffer;
     private int bufferOffset;
     private int bufferLength;
@@ -34,11 +34,11 @@ public class WriteAndXRequest extends BaseRecord {
         command = 47;
     }
 
-    public WriteAndXRequest(int flags, long fileTime, int treeId, byte[] buffer, int bufferOffset, int bufferLength, BaseByteCodec codec) {
+    public WriteAndXRequest(int fid, long offset, int remaining, byte[] buffer, int bufferOffset, int bufferLength, BaseByteCodec codec) {
         super(codec);
-        this.flags = flags;
-        this.fileTime = fileTime;
-        this.treeId = treeId;
+        this.fid = fid;
+        this.offset = offset;
+        this.remaining = remaining;
         this.buffer = buffer;
         this.bufferOffset = bufferOffset;
         this.bufferLength = bufferLength;
@@ -60,30 +60,30 @@ public class WriteAndXRequest extends BaseRecord {
     public final int encode(byte[] buffer, int offset) {
         int start = offset;
 
-        this.length = offset - headerStart + 26;
+        this.dataOffset = offset - headerStart + 26;
         // pad the data start to a 4-byte boundary
-        this.padding = (this.length - headerStart) % 4;
+        this.padding = (this.dataOffset - headerStart) % 4;
         this.padding = (padding == 0) ? 0 : 4 - padding;
-        this.length += padding;
+        this.dataOffset += padding;
 
-        this.writeInt2(this.flags, buffer, offset);
+        this.writeInt2(this.fid, buffer, offset);
         offset += 2;
-        this.writeInt4(this.fileTime, buffer, offset);
+        this.writeInt4(this.offset, buffer, offset);
         offset += 4;
         for (int i = 0; i < 4; i++) {
             buffer[offset++] = (byte) 0xFF;
         }
-        this.writeInt2(this.multiplexId, buffer, offset);
+        this.writeInt2(this.writeMode, buffer, offset);
         offset += 2;
-        this.writeInt2(this.treeId, buffer, offset);
+        this.writeInt2(this.remaining, buffer, offset);
         offset += 2;
         buffer[offset++] = 0;
         buffer[offset++] = 0;
         this.writeInt2(this.bufferLength, buffer, offset);
         offset += 2;
-        this.writeInt2(this.length, buffer, offset);
+        this.writeInt2(this.dataOffset, buffer, offset);
         offset += 2;
-        this.writeInt4(this.fileTime >> 32, buffer, offset);
+        this.writeInt4(this.offset >> 32, buffer, offset);
 
         return offset + 4 - start;
     }
@@ -99,10 +99,10 @@ public class WriteAndXRequest extends BaseRecord {
         return bufferOffset + this.bufferLength - start;
     }
 
-    public final void setParams(int flags, long fileTime, int treeId, byte[] buffer, int bufferOffset, int bufferLength) {
-        this.flags = flags;
-        this.fileTime = fileTime;
-        this.treeId = treeId;
+    public final void setParams(int fid, long offset, int remaining, byte[] buffer, int bufferOffset, int bufferLength) {
+        this.fid = fid;
+        this.offset = offset;
+        this.remaining = remaining;
         this.buffer = buffer;
         this.bufferOffset = bufferOffset;
         this.bufferLength = bufferLength;
@@ -110,12 +110,12 @@ public class WriteAndXRequest extends BaseRecord {
     }
 
     @Override
-    public final int getCommandCode(byte commandCode) {
+    public final int getBatchLimit(byte commandCode) {
         int val = 0;
         if (commandCode == 0x2E) {
-            val = sendFlags;
+            val = readAndXBatchLimit;
         } else if (commandCode == 0x04) {
-            val = recvFlags;
+            val = closeBatchLimit;
         }
         return val;
     }
@@ -124,12 +124,12 @@ public class WriteAndXRequest extends BaseRecord {
     public String toString() {
         try {
             return new String(StringCipher.concat(4, "") + super.toString() +
-                    StringDecoder.indexOf("", 1395) + flags +
-                    StringDecoder.indexOf("", 10) + fileTime +
-                    StringCipher.concat(343, "") + multiplexId +
-                    StringCipher.concat(5, "") + treeId +
+                    StringDecoder.indexOf("", 1395) + fid +
+                    StringDecoder.indexOf("", 10) + offset +
+                    StringCipher.concat(343, "") + writeMode +
+                    StringCipher.concat(5, "") + remaining +
                     StringDecoder.indexOf("", 2257) + bufferLength +
-                    StringDecoder.indexOf("", 945) + length + "");
+                    StringDecoder.indexOf("", 945) + dataOffset + "");
         } catch (WriteAndXRequestException ignored) {
         }
         return null;
