@@ -1,52 +1,52 @@
 package com.privevan.filemanager;
 
 public class NtCreateAndXRequest extends BaseRecord {
-    public int minorVersion;
-    private int majorVersion;
-    private int hostOffset;
-    private int hostLength;
-    private int format;
-    private int keyLength;
-    private int dialect;
-    private byte padding;
-    public int flags;
-    private int offsetPosition;
-    private long timestamp;
+    public int createFlags;
+    private int rootDirectoryFid;
+    private int extFileAttributes;
+    private int shareAccess;
+    private int createDisposition;
+    private int createOptions;
+    private int impersonationLevel;
+    private byte securityFlags;
+    public int desiredAccess;
+    private int nameLengthIndex;
+    private long allocationSize;
 
-    public NtCreateAndXRequest(String path,int flags,int requestFlags,int hostLength,int hostOffset,
-                       int keyLength,BaseByteCodec codec){
-        super(codec);
+    public NtCreateAndXRequest(String path,int flags,int desiredAccess,int shareAccess,int extFileAttributes,
+                       int createOptions,BaseByteCodec andx){
+        super(andx);
         this.path=path;
         this.command=-94;
-        this.flags=requestFlags;
-        this.flags = requestFlags | 137;
-        this.hostOffset=hostOffset;
-        this.hostLength=hostLength;
-        int formatCode;
+        this.desiredAccess=desiredAccess;
+        this.desiredAccess = desiredAccess | 137;
+        this.extFileAttributes=extFileAttributes;
+        this.shareAccess=shareAccess;
+        int disposition;
 
         if ((flags & 64) == 64) {
             if ((flags & 16) == 16) {
-                formatCode = 5;
+                disposition = 5;
             } else {
-                formatCode = 4;
+                disposition = 4;
             }
-            this.format = formatCode;
+            this.createDisposition = disposition;
         } else if ((flags & 16) == 16) {
             if ((flags & 32) == 32) {
-                this.format = 2;
+                this.createDisposition = 2;
             } else {
-                this.format = 3;
+                this.createDisposition = 3;
             }
         } else {
-            this.format = 1;
+            this.createDisposition = 1;
         }
-        if ((keyLength & 1) == 0) {
-            this.keyLength = keyLength | 64;
+        if ((createOptions & 1) == 0) {
+            this.createOptions = createOptions | 64;
         } else {
-            this.keyLength = keyLength;
+            this.createOptions = createOptions;
         }
-        this.dialect = 2;
-        this.padding = (byte) 3;
+        this.impersonationLevel = 2;
+        this.securityFlags = (byte) 3;
     }
 
     @Override
@@ -67,146 +67,146 @@ public class NtCreateAndXRequest extends BaseRecord {
             step = 8;
         }
         if (step != 0) {
-            offsetPosition = position;
+            nameLengthIndex = position;
             check = "0";
             step = 0;
         } else {
             step += 10;
         }
         int parseInt1 = Integer.parseInt(check);
-        int dialectValue = 1;
-        int minorValue;
+        int impersonationValue = 1;
+        int createFlagsValue;
         if (parseInt1 != 0) {
             step += 9;
-            minorValue = 1;
+            createFlagsValue = 1;
         } else {
             position += 2;
-            minorValue = minorVersion;
+            createFlagsValue = createFlags;
             step += 15;
             check = "0";
         }
         if (step != 0) {
-            encode(minorValue, buffer, position);
+            encode(createFlagsValue, buffer, position);
             check = "0";
             step = 0;
         } else {
             step += 15;
         }
-        int majorValue;
+        int rootFidValue;
         if (Integer.parseInt(check) != 0) {
             step += 8;
-            majorValue = 1;
+            rootFidValue = 1;
         } else {
             position += 4;
-            majorValue = majorVersion;
+            rootFidValue = rootDirectoryFid;
             step += 15;
             check = "0";
         }
         if (step != 0) {
-            encode(majorValue, buffer, position);
+            encode(rootFidValue, buffer, position);
             check = "0";
             step = 0;
         } else {
             step += 13;
         }
-        int flagsValue;
+        int accessValue;
         if (Integer.parseInt(check) != 0) {
             step += 15;
-            flagsValue = 1;
+            accessValue = 1;
         } else {
             position += 4;
-            flagsValue = flags;
+            accessValue = desiredAccess;
             step += 9;
             check = "0";
         }
         if (step != 0) {
-            encode(flagsValue, buffer, position);
+            encode(accessValue, buffer, position);
             check = "0";
             step = 0;
         } else {
             step += 11;
         }
-        long timestampValue;
+        long allocationValue;
         if (Integer.parseInt(check) != 0) {
             step += 4;
-            timestampValue = 0L;
+            allocationValue = 0L;
         } else {
             position += 4;
-            timestampValue = timestamp;
+            allocationValue = allocationSize;
             step += 3;
             check = "0";
         }
         if (step != 0) {
-            encodeLong(timestampValue, buffer, position);
+            encodeLong(allocationValue, buffer, position);
             check = "0";
             step = 0;
         } else {
             step += 4;
         }
-        int hostOffsetValue;
+        int attributesValue;
         if (Integer.parseInt(check) != 0) {
             step += 15;
-            hostOffsetValue = 1;
+            attributesValue = 1;
         } else {
             position += 8;
-            hostOffsetValue = hostOffset;
+            attributesValue = extFileAttributes;
             step += 8;
             check = "0";
         }
         int nextStep;
         if (step != 0) {
-            encode(hostOffsetValue, buffer, position);
+            encode(attributesValue, buffer, position);
             check = "0";
             nextStep = 0;
         } else {
             nextStep = step + 8;
         }
-        int hostLengthValue;
+        int shareAccessValue;
         if (Integer.parseInt(check) != 0) {
             nextStep += 14;
-            hostLengthValue = 1;
+            shareAccessValue = 1;
         } else {
             position += 4;
-            hostLengthValue = hostLength;
+            shareAccessValue = shareAccess;
             nextStep += 10;
             check = "0";
         }
         if (nextStep != 0) {
-            encode(hostLengthValue, buffer, position);
+            encode(shareAccessValue, buffer, position);
             check = "0";
             nextStep = 0;
         } else {
             nextStep += 6;
         }
-        int formatValue;
+        int dispositionValue;
         if (Integer.parseInt(check) != 0) {
             nextStep += 8;
-            formatValue = 1;
+            dispositionValue = 1;
         } else {
             position += 4;
-            formatValue = format;
+            dispositionValue = createDisposition;
             nextStep += 7;
             check = "0";
         }
         if (nextStep != 0) {
-            encode(formatValue, buffer, position);
+            encode(dispositionValue, buffer, position);
             check = "0";
             nextStep = 0;
         } else {
             nextStep += 11;
         }
-        int keyLengthValue;
+        int optionsValue;
         if (Integer.parseInt(check) != 0) {
             nextStep += 14;
-            keyLengthValue = 1;
+            optionsValue = 1;
         } else {
             position += 4;
-            keyLengthValue = keyLength;
+            optionsValue = createOptions;
             nextStep += 9;
             check = "0";
         }
         if (nextStep != 0) {
-            encode(keyLengthValue, buffer, position);
+            encode(optionsValue, buffer, position);
             check = "0";
         } else {
             finalStep = nextStep + 10;
@@ -215,12 +215,12 @@ public class NtCreateAndXRequest extends BaseRecord {
             finalStep += 6;
         } else {
             position += 4;
-            dialectValue = dialect;
+            impersonationValue = impersonationLevel;
             finalStep += 12;
             check = "0";
         }
         if (finalStep != 0) {
-            encode(dialectValue, buffer, position);
+            encode(impersonationValue, buffer, position);
             check = "0";
         }
         int end;
@@ -229,7 +229,7 @@ public class NtCreateAndXRequest extends BaseRecord {
         } else {
             position += 4;
             end = position + 1;
-            buffer[position] = padding;
+            buffer[position] = securityFlags;
         }
         return end - index;
     }
@@ -253,7 +253,7 @@ public class NtCreateAndXRequest extends BaseRecord {
             length = writeString(path, buffer, index);
         }
         // in unicode mode the stored length counts bytes of the two-byte characters
-        fillBuffer(useUnicode ? path.length() << 1 : length, buffer, offsetPosition);
+        fillBuffer(useUnicode ? path.length() << 1 : length, buffer, nameLengthIndex);
         return length;
     }
 
@@ -261,14 +261,14 @@ public class NtCreateAndXRequest extends BaseRecord {
     public String toString() {
         try {
             return new String(StringDecoder.indexOf("", 4) + super.toString() + StringUtils.concat(6, "")
-                    + ByteUtils.toHexString(minorVersion, 2) + StringUtils.concat(8, "") + majorVersion
+                    + ByteUtils.toHexString(createFlags, 2) + StringUtils.concat(8, "") + rootDirectoryFid
                     + StringUtils.concat(235, "")
-                    + ByteUtils.toHexString(flags, 4) + StringUtils.concat(3, "") + timestamp
-                    + StringUtils.concat(627, "") + ByteUtils.toHexString(hostOffset, 4)
-                    + StringUtils.concat(3, "") + ByteUtils.toHexString(hostLength, 4) + StringDecoder.indexOf("", -9)
-                    + ByteUtils.toHexString(format, 4) + StringUtils.concat(3, "") + ByteUtils.toHexString(keyLength, 8)
-                    + StringUtils.concat(-92, "") + ByteUtils.toHexString(dialect, 4)
-                    + StringDecoder.indexOf("", 549) + ByteUtils.toHexString(padding, 2)
+                    + ByteUtils.toHexString(desiredAccess, 4) + StringUtils.concat(3, "") + allocationSize
+                    + StringUtils.concat(627, "") + ByteUtils.toHexString(extFileAttributes, 4)
+                    + StringUtils.concat(3, "") + ByteUtils.toHexString(shareAccess, 4) + StringDecoder.indexOf("", -9)
+                    + ByteUtils.toHexString(createDisposition, 4) + StringUtils.concat(3, "") + ByteUtils.toHexString(createOptions, 8)
+                    + StringUtils.concat(-92, "") + ByteUtils.toHexString(impersonationLevel, 4)
+                    + StringDecoder.indexOf("", 549) + ByteUtils.toHexString(securityFlags, 2)
                     + StringUtils.concat(1581, "") + path + "");
         } catch (NtCreateAndXRequestException e) {
             return null;
