@@ -24,15 +24,15 @@ public class NtCreateAndXRequest extends BaseRecord {
         this.shareAccess=shareAccess;
         int disposition;
 
-        if ((flags & 64) == 64) {
-            if ((flags & 16) == 16) {
+        if ((flags & FileEntry.O_TRUNC) == FileEntry.O_TRUNC) {
+            if ((flags & FileEntry.O_CREAT) == FileEntry.O_CREAT) {
                 disposition = 5;
             } else {
                 disposition = 4;
             }
             this.createDisposition = disposition;
-        } else if ((flags & 16) == 16) {
-            if ((flags & 32) == 32) {
+        } else if ((flags & FileEntry.O_CREAT) == FileEntry.O_CREAT) {
+            if ((flags & FileEntry.O_EXCL) == FileEntry.O_EXCL) {
                 this.createDisposition = 2;
             } else {
                 this.createDisposition = 3;
