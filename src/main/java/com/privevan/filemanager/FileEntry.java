@@ -267,10 +267,10 @@ public class FileEntry {
             // a server without the NT commands opens with Open AndX
             OpenAndXResponse answer = new OpenAndXResponse();
             send(new OpenAndXRequest(path, flags, attrs), answer);
-            fid = answer.sequence;
-            attributes = answer.flags & 0x7FFF;
-            size = answer.size & 0xFFFFFFFFL;
-            lastModified = answer.timestamp;
+            fid = answer.fid;
+            attributes = answer.fileAttributes & 0x7FFF;
+            size = answer.dataSize & 0xFFFFFFFFL;
+            lastModified = answer.lastWriteTime;
         } else {
             OpenResponse response = new OpenResponse();
             NtCreateAndXRequest request = new NtCreateAndXRequest(path, flags, access, shareAccess, attrs, options, null);

@@ -2,23 +2,23 @@ package com.privevan.filemanager;
 
 public class OpenAndXResponse extends BinaryMessage {
 
-    public int sequence;
+    public int fid;
 
-    public int flags;
+    public int fileAttributes;
 
-    public long timestamp;
+    public long lastWriteTime;
 
-    public int size;
+    public int dataSize;
 
-    public int major;
+    public int grantedAccess;
 
-    public int minor;
+    public int fileType;
 
-    public int revision;
+    public int deviceState;
 
-    public int count;
+    public int action;
 
-    public int checksum;
+    public int serverFid;
 
     @Override
     public final int encodeHeader(byte[] dst, int dstIndex) {
@@ -33,7 +33,7 @@ public class OpenAndXResponse extends BinaryMessage {
     @Override
     public String toString() {
         try {
-            return new String(EncodedStrings.indexOf("PigEheFznbL`kHCw`dzxd}B", 3) + super.toString() + EncodedText.concat(52, "8s\u007fs%") + sequence + EncodedStrings.indexOf("7ztrzAuvqmgssmz7", 795) + flags + EncodedStrings.indexOf("/hdus_{c\u007fiYgbu,", 3) + timestamp + EncodedText.concat(1113, "u>:(<\r6:$\u007f") + size + EncodedText.concat(3, "/cwgi|lnJonk|c,") + major + EncodedText.concat(117, "y0>4<\u000e\",8c") + minor + EncodedText.concat(5, ")bb~`in_yo{u,") + revision + EncodedStrings.indexOf("(desafd6", 4) + count + EncodedStrings.indexOf("/w`tqm{Lbh0", 3) + checksum + "]");
+            return new String(EncodedStrings.indexOf("PigEheFznbL`kHCw`dzxd}B", 3) + super.toString() + EncodedText.concat(52, "8s\u007fs%") + fid + EncodedStrings.indexOf("7ztrzAuvqmgssmz7", 795) + fileAttributes + EncodedStrings.indexOf("/hdus_{c\u007fiYgbu,", 3) + lastWriteTime + EncodedText.concat(1113, "u>:(<\r6:$\u007f") + dataSize + EncodedText.concat(3, "/cwgi|lnJonk|c,") + grantedAccess + EncodedText.concat(117, "y0>4<\u000e\",8c") + fileType + EncodedText.concat(5, ")bb~`in_yo{u,") + deviceState + EncodedStrings.indexOf("(desafd6", 4) + action + EncodedStrings.indexOf("/w`tqm{Lbh0", 3) + serverFid + "]");
         } catch (OpenAndXResponseException unused) {
             return null;
         }
@@ -55,58 +55,58 @@ public class OpenAndXResponse extends BinaryMessage {
         if (Integer.parseInt("0") != 0) {
             value = 1;
         } else {
-            sequence = readInt2(buffer, offset);
+            fid = readInt2(buffer, offset);
             value = readInt2(buffer, offset += 2);
         }
         if (Integer.parseInt("0") != 0) {
             value = 1;
         } else {
-            flags = value;
+            fileAttributes = value;
             offset += 2;
         }
 
         if (Integer.parseInt("0") != 0) {
             value = 1;
         } else {
-            timestamp = readLong(buffer, offset);
+            lastWriteTime = readLong(buffer, offset);
             offset += 4;
             value = readInt4(buffer, offset);
         }
-        size = value;
+        dataSize = value;
         offset += 4;
 
         if (Integer.parseInt("0") != 0) {
             offset = 1;
         } else {
-            major = readInt2(buffer, offset);
+            grantedAccess = readInt2(buffer, offset);
             offset += 2;
         }
 
         if (Integer.parseInt("0") != 0) {
             offset = 1;
         } else {
-            minor = readInt2(buffer, offset);
+            fileType = readInt2(buffer, offset);
             offset += 2;
         }
 
         if (Integer.parseInt("0") != 0) {
             offset = 1;
         } else {
-            revision = readInt2(buffer, offset);
+            deviceState = readInt2(buffer, offset);
             offset += 2;
         }
 
         if (Integer.parseInt("0") != 0) {
             offset = 1;
         } else {
-            count = readInt2(buffer, offset);
+            action = readInt2(buffer, offset);
             offset += 2;
         }
         value = 1;
         if (Integer.parseInt("0") == 0) {
             value = readInt4(buffer, offset);
         }
-        checksum = value;
+        serverFid = value;
         offset += 6;
         return offset - bufferIndex;
     }
