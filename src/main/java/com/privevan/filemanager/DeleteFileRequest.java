@@ -2,12 +2,12 @@ package com.privevan.filemanager;
 
 public class DeleteFileRequest extends BaseByteCodec {
 
-    private int tagLength;
+    private int searchAttributes;
 
     public DeleteFileRequest(String value) {
         text = value;
         size = 4 + 1 + 1;
-        tagLength = size;
+        searchAttributes = size;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class DeleteFileRequest extends BaseByteCodec {
     @Override
     public final int writeFixed(byte[] data, int offset) {
         try {
-            writeShort(tagLength, data, offset);
+            writeShort(searchAttributes, data, offset);
             return 2;
         } catch (DeleteFileRequestException ex) {
             return 0;
@@ -45,7 +45,7 @@ public class DeleteFileRequest extends BaseByteCodec {
         try {
             return new String(StringUtils.concat(3, "") +
                     super.toString() +
-                    StringUtils.concat(-2, "") + ByteUtils.formatNumber(tagLength, 4) +
+                    StringUtils.concat(-2, "") + ByteUtils.formatNumber(searchAttributes, 4) +
                     StringUtils.concat(-35, "") + text + "");
         } catch (DeleteFileRequestException ex) {
             return null;
