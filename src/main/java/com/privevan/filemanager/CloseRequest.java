@@ -2,23 +2,23 @@ package com.privevan.filemanager;
 
 public class CloseRequest extends BaseByteCodec {
 
-    private int type;
-    private long position;
+    private int fid;
+    private long lastWriteTime;
 
-    public CloseRequest(int type, long position) {
-        this.type = type;
-        this.position = position;
+    public CloseRequest(int fid, long lastWriteTime) {
+        this.fid = fid;
+        this.lastWriteTime = lastWriteTime;
         this.command = 4;
     }
 
     @Override
     public final int writeWords(byte[] buffer, int index) {
-        int type = this.type;
+        int fid = this.fid;
         if (Integer.parseInt("0") == 0) {
-            writeInt2(type, buffer, index);
+            writeInt2(fid, buffer, index);
         }
         int next = index + 2;
-        writeInt4(this.position, buffer, next);
+        writeInt4(this.lastWriteTime, buffer, next);
         return 6;
     }
 
@@ -31,7 +31,7 @@ public class CloseRequest extends BaseByteCodec {
     public String toString() {
         try {
             return new String(StringDecoder.indexOf("", 116) + super.toString()
-                    + StringDecoder.indexOf("", 1421) + this.type + StringUtils.concat(93, "") + this.position + "");
+                    + StringDecoder.indexOf("", 1421) + this.fid + StringUtils.concat(93, "") + this.lastWriteTime + "");
         } catch (TextException unused) {
             return null;
         }
