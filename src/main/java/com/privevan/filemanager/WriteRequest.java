@@ -2,11 +2,11 @@ package com.privevan.filemanager;
 
 public class WriteRequest extends BaseByteCodec {
 
-    private int sourceId;
-    private int length;
-    private int flags;
-    private int timestamp;
-    private int offset;
+    private int fid;
+    private int count;
+    private int fileOffset;
+    private int remaining;
+    private int dataOffset;
     private byte[] payload;
 
     public WriteRequest() {
@@ -14,24 +14,24 @@ public class WriteRequest extends BaseByteCodec {
         typeId = 11;
     }
 
-    public WriteRequest(int sourceId, int flags, int timestamp, byte[] payload, int offset, int length) {
-        this.sourceId = sourceId;
-        this.length = length;
-        this.flags = flags;
-        this.timestamp = timestamp;
+    public WriteRequest(int fid, int fileOffset, int remaining, byte[] payload, int dataOffset, int count) {
+        this.fid = fid;
+        this.count = count;
+        this.fileOffset = fileOffset;
+        this.remaining = remaining;
         this.payload = payload;
-        this.offset = offset;
+        this.dataOffset = dataOffset;
         typeId = 11;
     }
 
-    public final void setAll(int sourceId, long flags, int timestamp, byte[] payload, int offset, int length) {
+    public final void setAll(int fid, long fileOffset, int remaining, byte[] payload, int dataOffset, int count) {
         String marker = "0";
         int step;
         if (Integer.parseInt("0") != 0) {
             step = 12;
-            flags = 0L;
+            fileOffset = 0L;
         } else {
-            this.sourceId = sourceId;
+            this.fid = fid;
             step = 15;
             marker = "0";
         }
@@ -39,7 +39,7 @@ public class WriteRequest extends BaseByteCodec {
         int value;
         if (step != 0) {
             marker = "0";
-            value = (int) (flags & 0xffffffffL);
+            value = (int) (fileOffset & 0xffffffffL);
             step = 0;
         } else {
             step += 8;
@@ -48,13 +48,13 @@ public class WriteRequest extends BaseByteCodec {
         if (Integer.parseInt(marker) != 0) {
             step += 11;
         } else {
-            this.flags = value;
+            this.fileOffset = value;
             step += 2;
             marker = "0";
-            value = timestamp;
+            value = remaining;
         }
         if (step != 0) {
-            this.timestamp = value;
+            this.remaining = value;
             this.payload = payload;
             marker = "0";
         } else {
@@ -63,11 +63,11 @@ public class WriteRequest extends BaseByteCodec {
         if (Integer.parseInt(marker) != 0) {
             counter += 13;
         } else {
-            this.offset = offset;
+            this.dataOffset = dataOffset;
             counter += 2;
         }
         if (counter != 0) {
-            this.length = length;
+            this.count = count;
         }
         cache = null;
     }
@@ -88,7 +88,7 @@ public class WriteRequest extends BaseByteCodec {
             marker = "0";
             step = 13;
         } else {
-            value = sourceId;
+            value = fid;
             marker = "0";
             step = 2;
         }
@@ -101,38 +101,38 @@ public class WriteRequest extends BaseByteCodec {
             step += 12;
         }
         int zero = Integer.parseInt(marker);
-        int timestampValue = 1;
-        int lengthValue;
+        int remainingValue = 1;
+        int countValue;
         int position;
         if (zero != 0) {
             step += 11;
-            lengthValue = 1;
+            countValue = 1;
             position = offset;
         } else {
             position = offset + 2;
-            lengthValue = length;
+            countValue = count;
             step += 6;
             marker = "0";
         }
         if (step != 0) {
-            writeInt2(lengthValue, buffer, position);
+            writeInt2(countValue, buffer, position);
             marker = "0";
             step = 0;
         } else {
             step += 14;
         }
-        int flagsValue;
+        int fileOffsetValue;
         if (Integer.parseInt(marker) != 0) {
             step += 13;
-            flagsValue = 1;
+            fileOffsetValue = 1;
         } else {
             position += 2;
-            flagsValue = flags;
+            fileOffsetValue = fileOffset;
             step += 7;
             marker = "0";
         }
         if (step != 0) {
-            writeInt4(flagsValue, buffer, position);
+            writeInt4(fileOffsetValue, buffer, position);
             marker = "0";
         } else {
             counter = step + 4;
@@ -141,11 +141,11 @@ public class WriteRequest extends BaseByteCodec {
             counter += 11;
         } else {
             position += 4;
-            timestampValue = timestamp;
+            remainingValue = remaining;
             counter += 7;
         }
         if (counter != 0) {
-            writeInt2(timestampValue, buffer, position);
+            writeInt2(remainingValue, buffer, position);
         }
         return position + 2 - offset;
     }
@@ -184,20 +184,20 @@ public class WriteRequest extends BaseByteCodec {
             step = 9;
         }
         int counter = 0;
-        long lengthValue;
+        long countValue;
         int next;
         if (step != 0) {
-            lengthValue = this.length;
+            countValue = this.count;
             marker = "0";
             next = 0;
         } else {
             next = step + 14;
-            lengthValue = 0L;
+            countValue = 0L;
         }
         if (Integer.parseInt(marker) != 0) {
             next += 9;
         } else {
-            writeInt2(lengthValue, buffer, position);
+            writeInt2(countValue, buffer, position);
             next += 10;
             marker = "0";
         }
@@ -213,12 +213,12 @@ public class WriteRequest extends BaseByteCodec {
         if (Integer.parseInt(marker) != 0) {
             counter += 15;
         } else {
-            System.arraycopy(data, this.offset, buffer, position, this.length);
+            System.arraycopy(data, this.dataOffset, buffer, position, this.count);
             counter += 9;
         }
         int size;
         if (counter != 0) {
-            size = this.length;
+            size = this.count;
             start = position;
         } else {
             size = 1;
@@ -243,10 +243,10 @@ public class WriteRequest extends BaseByteCodec {
     public String toString() {
         try {
             return new String(StringDecoder.decode("", 5) + super.toString()
-                    + StringDecoder.decode("", 6) + sourceId
-                    + TextDecoder.concat(413, "") + length
-                    + TextDecoder.concat(-80, "") + flags
-                    + StringDecoder.decode("", 221) + timestamp
+                    + StringDecoder.decode("", 6) + fid
+                    + TextDecoder.concat(413, "") + count
+                    + TextDecoder.concat(-80, "") + fileOffset
+                    + StringDecoder.decode("", 221) + remaining
                     + "");
         }
         catch (ConversionException cex) {
