@@ -1,21 +1,21 @@
 package com.privevan.filemanager;
 
 public class RenameRequest extends BaseByteCodec {
-    private int flags;
-    private String name;
-    private String value;
+    private int searchAttributes;
+    private String oldName;
+    private String newName;
 
-    public RenameRequest(String name, String value) {
+    public RenameRequest(String oldName, String newName) {
         this.command = 7;
-        this.name = name;
-        this.value = value;
-        this.flags = 22;
+        this.oldName = oldName;
+        this.newName = newName;
+        this.searchAttributes = 22;
     }
 
     @Override
     public final int writeParameters(byte[] buffer, int offset) {
         try {
-            this.writeValue(this.flags, buffer, offset);
+            this.writeValue(this.searchAttributes, buffer, offset);
             return 2;
         }
         catch (RenameRequestException securityViolationException) {
@@ -54,14 +54,14 @@ public class RenameRequest extends BaseByteCodec {
                 target = null;
                 base = 1;
             }
-            int next = base + (Integer.parseInt(text) != 0 ? 1 : target.writeString(source.name, buffer, position));
+            int next = base + (Integer.parseInt(text) != 0 ? 1 : target.writeString(source.oldName, buffer, position));
             end = next + 1;
             buffer[next] = 4;
             if (this.padStrings) {
                 buffer[end] = 0;
                 end++;
             }
-            written = Integer.parseInt("0") == 0 ? this.writeString(this.value, buffer, end) : fallback;
+            written = Integer.parseInt("0") == 0 ? this.writeString(this.newName, buffer, end) : fallback;
         }
         catch (RenameRequestException securityViolationException) {
             return 0;
@@ -73,8 +73,8 @@ public class RenameRequest extends BaseByteCodec {
     public String toString() {
         try {
             return new String(StringDecoder.indexOf("", 2257) + super.toString()
-                    + StringUtils.concat(4, "") + ByteUtils.formatInt(this.flags, 4) + StringUtils.concat(3, "") + this.name
-                    + StringDecoder.indexOf("", 4) + this.value + "");
+                    + StringUtils.concat(4, "") + ByteUtils.formatInt(this.searchAttributes, 4) + StringUtils.concat(3, "") + this.oldName
+                    + StringDecoder.indexOf("", 4) + this.newName + "");
         }
         catch (RenameRequestException securityViolationException) {
             return null;
