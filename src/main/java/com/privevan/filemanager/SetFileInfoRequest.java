@@ -2,19 +2,19 @@ package com.privevan.filemanager;
 
 public class SetFileInfoRequest extends PacketEncoder {
 
-  private int index;
+  private int fid;
 
-  private int flagBits;
+  private int attributes;
 
-  private long offset2;
+  private long createTime;
 
-  private long length;
+  private long lastWriteTime;
 
-  public SetFileInfoRequest(int index, int flagBits, long offset, long length) {
-    this.index = index;
-    this.flagBits = flagBits;
-    this.offset2 = offset;
-    this.length = length;
+  public SetFileInfoRequest(int fid, int attributes, long createTime, long lastWriteTime) {
+    this.fid = fid;
+    this.attributes = attributes;
+    this.createTime = createTime;
+    this.lastWriteTime = lastWriteTime;
     packetType = 50;
     subCommand = 8;
     maxParameterCount = 6;
@@ -26,19 +26,19 @@ public class SetFileInfoRequest extends PacketEncoder {
   public final int writeTransData(byte[] dst, int start) {
     int pos = start;
 
-    writeLong(offset2, dst, pos);
+    writeLong(createTime, dst, pos);
     pos += 8;
 
     writeInt(0L, dst, pos);
     pos += 8;
 
-    writeLong(length, dst, pos);
+    writeLong(lastWriteTime, dst, pos);
     pos += 8;
 
     writeInt(0L, dst, pos);
     pos += 8;
 
-    writeShort(flagBits | 128, dst, pos);
+    writeShort(attributes | 128, dst, pos);
     pos += 2;
 
     writeInt(0L, dst, pos);
@@ -52,7 +52,7 @@ public class SetFileInfoRequest extends PacketEncoder {
   public final int writeTransParameters(byte[] data, int start) {
     int pos = start;
 
-    writeShort(index, data, pos);
+    writeShort(fid, data, pos);
     pos += 2;
 
     writeShort(257L, data, pos);
@@ -70,7 +70,7 @@ public class SetFileInfoRequest extends PacketEncoder {
     try {
       return new String(StringUtils.concat(1037, "") + "" 
           + super.toString() + "" + StringUtils.concat(9, "")
-          + index + "");
+          + fid + "");
     } catch (EncodingStateException ex) {
       return null;
     }
@@ -78,11 +78,11 @@ public class SetFileInfoRequest extends PacketEncoder {
   }
 
   @Override
-  public final int writeSetup(byte[] br, int len) {
-    int next = len + 1;
+  public final int writeSetup(byte[] dst, int index) {
+    int next = index + 1;
     try {
-      br[len] = subCommand;
-      br[next] = 0;
+      dst[index] = subCommand;
+      dst[next] = 0;
 
       return 2;
     } catch (EncodingStateException ex) {
