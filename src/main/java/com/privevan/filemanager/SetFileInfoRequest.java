@@ -38,7 +38,7 @@ public class SetFileInfoRequest extends PacketEncoder {
     writeInt(0L, dst, pos);
     pos += 8;
 
-    writeShort(attributes | 128, dst, pos);
+    writeShort(attributes | FileEntry.ATTR_NORMAL, dst, pos);
     pos += 2;
 
     writeInt(0L, dst, pos);
