@@ -8,14 +8,14 @@ import java.net.UnknownHostException;
 public class RemoteFileOutputStream extends OutputStream {
 
     private int openFlags;
-    private WriteRequest bufferState;
-    private WriteCounter counter;
-    private WriteAndXRequest nativeCache;
-    private WriteResult cacheState;
-    private boolean useCache;
+    private WriteRequest writeRequest;
+    private WriteCounter writeResponse;
+    private WriteAndXRequest writeAndXRequest;
+    private WriteResult writeAndXResponse;
+    private boolean useNtSmbs;
     private boolean append;
-    private int shareMode;
-    private int bufferSize;
+    private int access;
+    private int writeSize;
     private long offset;
     private byte[] singleByte = new byte[1];
     private FileEntry remoteFile;
@@ -32,7 +32,7 @@ public class RemoteFileOutputStream extends OutputStream {
         this.remoteFile = remoteFile;
         this.append = append;
         this.openFlags = flags;
-        this.shareMode = (flags >>> 16) & 65535;
+        this.access = (flags >>> 16) & 65535;
         if (append) {
             try {
                 this.offset = remoteFile.fetchSize();
@@ -46,29 +46,29 @@ public class RemoteFileOutputStream extends OutputStream {
             remoteFile.path = remoteFile.path.substring(5);
             remoteFile.send(new WaitNamedPipeRequest(StringUtils.concat(34, "") + remoteFile.path), new WaitNamedPipeResponse());
         }
-        remoteFile.open(flags, this.shareMode | 2, 128, 0);
+        remoteFile.open(flags, this.access | 2, 128, 0);
         this.openFlags = flags & -81;
-        this.bufferSize = remoteFile.tree.session.transport.sendBufferSize - 70;
-        this.useCache = remoteFile.tree.session.transport.hasCapability(16);
-        if (this.useCache) {
-            this.nativeCache = new WriteAndXRequest();
-            this.cacheState = new WriteResult();
+        this.writeSize = remoteFile.tree.session.transport.sendBufferSize - 70;
+        this.useNtSmbs = remoteFile.tree.session.transport.hasCapability(16);
+        if (this.useNtSmbs) {
+            this.writeAndXRequest = new WriteAndXRequest();
+            this.writeAndXResponse = new WriteResult();
             return;
         }
-        this.bufferState = new WriteRequest();
-        this.counter = new WriteCounter();
+        this.writeRequest = new WriteRequest();
+        this.writeResponse = new WriteCounter();
     }
 
-    public RemoteFileOutputStream(String str) throws SmbException, MalformedURLException, UnknownHostException {
-        this(str, false);
+    public RemoteFileOutputStream(String url) throws SmbException, MalformedURLException, UnknownHostException {
+        this(url, false);
     }
 
-    public RemoteFileOutputStream(String str, int i) throws SmbException, MalformedURLException, UnknownHostException {
-        this(new FileEntry(str, "", null, i), false);
+    public RemoteFileOutputStream(String url, int shareAccess) throws SmbException, MalformedURLException, UnknownHostException {
+        this(new FileEntry(url, "", null, shareAccess), false);
     }
 
-    public RemoteFileOutputStream(String str, boolean append) throws SmbException, MalformedURLException, UnknownHostException {
-        this(new FileEntry(str), append);
+    public RemoteFileOutputStream(String url, boolean append) throws SmbException, MalformedURLException, UnknownHostException {
+        this(new FileEntry(url), append);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class RemoteFileOutputStream extends OutputStream {
                 access = 1;
             } else {
                 flags = this.openFlags;
-                access = this.shareMode | 2;
+                access = this.access | 2;
             }
             fileEntry.open(flags, access, 128, 0);
             if (this.append) {
@@ -127,34 +127,34 @@ public class RemoteFileOutputStream extends OutputStream {
         }
         do {
             int chunk;
-            if (len > this.bufferSize) {
-                chunk = this.bufferSize;
+            if (len > this.writeSize) {
+                chunk = this.writeSize;
             } else {
                 chunk = len;
             }
-            if (this.useCache) {
-                WriteAndXRequest smbPacket = this.nativeCache;
+            if (this.useNtSmbs) {
+                WriteAndXRequest request = this.writeAndXRequest;
                 if (Integer.parseInt("0") == 0) {
-                    smbPacket.setParams(this.remoteFile.fid, this.offset, len - chunk, buffer, off, chunk);
+                    request.setParams(this.remoteFile.fid, this.offset, len - chunk, buffer, off, chunk);
                 }
                 if ((mode & 1) != 0) {
-                    this.nativeCache.setParams(this.remoteFile.fid, this.offset, len, buffer, off, chunk);
-                    this.nativeCache.writeMode = 8;
+                    this.writeAndXRequest.setParams(this.remoteFile.fid, this.offset, len, buffer, off, chunk);
+                    this.writeAndXRequest.writeMode = 8;
                 } else {
-                    this.nativeCache.writeMode = 0;
+                    this.writeAndXRequest.writeMode = 0;
                 }
-                this.remoteFile.send(this.nativeCache, this.cacheState);
-                this.offset = this.offset + this.cacheState.count;
-                len = (int) (len - this.cacheState.count);
-                off = (int) (off + this.cacheState.count);
+                this.remoteFile.send(this.writeAndXRequest, this.writeAndXResponse);
+                this.offset = this.offset + this.writeAndXResponse.count;
+                len = (int) (len - this.writeAndXResponse.count);
+                off = (int) (off + this.writeAndXResponse.count);
             } else {
                 if (Integer.parseInt("0") == 0) {
-                    this.bufferState.setAll(this.remoteFile.fid, this.offset, len - chunk, buffer, off, chunk);
+                    this.writeRequest.setAll(this.remoteFile.fid, this.offset, len - chunk, buffer, off, chunk);
                 }
-                this.remoteFile.send(this.bufferState, this.counter);
-                this.offset = this.offset + this.counter.count;
-                len = (int) (len - this.counter.count);
-                off = (int) (off + this.counter.count);
+                this.remoteFile.send(this.writeRequest, this.writeResponse);
+                this.offset = this.offset + this.writeResponse.count;
+                len = (int) (len - this.writeResponse.count);
+                off = (int) (off + this.writeResponse.count);
             }
         } while (len > 0);
     }
