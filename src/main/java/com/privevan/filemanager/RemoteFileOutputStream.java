@@ -46,10 +46,10 @@ public class RemoteFileOutputStream extends OutputStream {
             remoteFile.path = remoteFile.path.substring(5);
             remoteFile.send(new WaitNamedPipeRequest(StringUtils.concat(34, "") + remoteFile.path), new WaitNamedPipeResponse());
         }
-        remoteFile.open(flags, this.access | 2, 128, 0);
+        remoteFile.open(flags, this.access | 2, FileEntry.ATTR_NORMAL, 0);
         this.openFlags = flags & -81;
         this.writeSize = remoteFile.tree.session.transport.sendBufferSize - 70;
-        this.useNtSmbs = remoteFile.tree.session.transport.hasCapability(16);
+        this.useNtSmbs = remoteFile.tree.session.transport.hasCapability(FileEntry.CAP_NT_SMBS);
         if (this.useNtSmbs) {
             this.writeAndXRequest = new WriteAndXRequest();
             this.writeAndXResponse = new WriteResult();
@@ -103,7 +103,7 @@ public class RemoteFileOutputStream extends OutputStream {
                 flags = this.openFlags;
                 access = this.access | 2;
             }
-            fileEntry.open(flags, access, 128, 0);
+            fileEntry.open(flags, access, FileEntry.ATTR_NORMAL, 0);
             if (this.append) {
                 this.offset = this.remoteFile.fetchSize();
             }
