@@ -233,7 +233,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
 
         int padding = Integer.parseInt(digits) != 0 ? 1 : this.padding;
 
-        if (this.kind == 37 && !isUnicode()) {
+        if (this.kind == WaitNamedPipeRequest.TRANSACTION && !isUnicode()) {
             pos += writeName(this.name, dst, pos);
         }
 
@@ -318,7 +318,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
                 parameterOffset = base + 2;
             }
             if (kind != -96) {
-                if (kind == 37 && !isUnicode()) {
+                if (kind == WaitNamedPipeRequest.TRANSACTION && !isUnicode()) {
                     PacketEncoder nameOwner;
                     PacketEncoder measurer;
                     int startPosition;

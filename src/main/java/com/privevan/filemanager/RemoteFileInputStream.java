@@ -92,7 +92,7 @@ public class RemoteFileInputStream extends InputStream {
 
         PeekRequest(int fid) {
             this.fid = fid;
-            headerId = 0x25;
+            headerId = WaitNamedPipeRequest.TRANSACTION;
             subCommand = 0x23;
             setupCount = 2;
             maxParameterCount = 6;

@@ -11,7 +11,7 @@ public class TransactNamedPipeRequest	extends PacketEncoder {
 		this.source = source;
 		this.sourceOffset = sourceOffset;
 		this.copyLength = copyLength;
-		this.headerId = 0x25;
+		this.headerId = WaitNamedPipeRequest.TRANSACTION;
 		this.subCommand = 0x26;
 		this.maxParameterCount = 0;
 		this.maxDataCount = 65535;
