@@ -2,19 +2,19 @@ package com.privevan.filemanager;
 
 public class FindNext2Request extends PacketEncoder {
 
-    private int majorVersion;
-    private int minorVersion;
-    private int dialect;
+    private int sid;
+    private int resumeKey;
+    private int informationLevel;
     private int searchFlags;
-    private String serverName;
+    private String lastName;
 
-    public FindNext2Request(int majorVersion, int minorVersion, String serverName) {
-        this.majorVersion = majorVersion;
-        this.minorVersion = minorVersion;
-        this.serverName = serverName;
+    public FindNext2Request(int sid, int resumeKey, String lastName) {
+        this.sid = sid;
+        this.resumeKey = resumeKey;
+        this.lastName = lastName;
         this.command = 50;
         this.subCommand = 2;
-        this.dialect = 260;
+        this.informationLevel = 260;
         this.searchFlags = 0;
         this.maxBuffer = 8;
         this.maxMpx = FindFirst2Request.DEFAULT_CAPACITY;
@@ -22,17 +22,17 @@ public class FindNext2Request extends PacketEncoder {
     }
 
     @Override
-    public final void onEvent(int minorVersion, String serverName) {
+    public final void reset(int resumeKey, String lastName) {
         super.reset();
         int step;
         if (Integer.parseInt("0") != 0) {
             step = 7;
         } else {
-            this.minorVersion = minorVersion;
+            this.resumeKey = resumeKey;
             step = 6;
         }
         if (step != 0) {
-            this.serverName = serverName;
+            this.lastName = lastName;
         }
         offset = 0;
     }
@@ -46,22 +46,22 @@ public class FindNext2Request extends PacketEncoder {
     public final int writeTransParameters(byte[] buffer, int index) {
         int parseInt = Integer.parseInt("0");
         long limitValue = 0L;
-        long majorValue;
+        long sidValue;
         int step;
         String check;
         if (parseInt != 0) {
             check = "0";
-            majorValue = 0L;
+            sidValue = 0L;
             step = 6;
         } else {
-            majorValue = majorVersion;
+            sidValue = sid;
             check = "0";
             step = 5;
         }
         int finalStep = 0;
         int counter;
         if (step != 0) {
-            fillBuffer(majorValue, buffer, index);
+            fillBuffer(sidValue, buffer, index);
             check = "0";
             counter = 0;
         } else {
@@ -86,52 +86,52 @@ public class FindNext2Request extends PacketEncoder {
         }
         int parseInt1 = Integer.parseInt(check);
         int fallback = 1;
-        int dialectValue;
+        int levelValue;
         if (parseInt1 != 0) {
             counter += 4;
-            dialectValue = 1;
+            levelValue = 1;
         } else {
             position += 2;
-            dialectValue = dialect;
+            levelValue = informationLevel;
             counter += 14;
             check = "0";
         }
         if (counter != 0) {
-            fillBuffer(dialectValue, buffer, position);
+            fillBuffer(levelValue, buffer, position);
             check = "0";
             counter = 0;
         } else {
             counter += 11;
         }
-        int minorValue;
+        int resumeKeyValue;
         if (Integer.parseInt(check) != 0) {
             counter += 13;
-            minorValue = 1;
+            resumeKeyValue = 1;
         } else {
             position += 2;
-            minorValue = minorVersion;
+            resumeKeyValue = resumeKey;
             counter += 4;
             check = "0";
         }
         if (counter != 0) {
-            encode(minorValue, buffer, position);
+            encode(resumeKeyValue, buffer, position);
             check = "0";
             counter = 0;
         } else {
             counter += 10;
         }
-        int bufferValue;
+        int flagsValue;
         if (Integer.parseInt(check) != 0) {
             counter += 11;
-            bufferValue = 1;
+            flagsValue = 1;
         } else {
             position += 4;
-            bufferValue = searchFlags;
+            flagsValue = searchFlags;
             counter += 14;
             check = "0";
         }
         if (counter != 0) {
-            fillBuffer(bufferValue, buffer, position);
+            fillBuffer(flagsValue, buffer, position);
             check = "0";
         } else {
             finalStep = counter + 5;
@@ -148,7 +148,7 @@ public class FindNext2Request extends PacketEncoder {
             end = position;
             packet = this;
         }
-        return end + (finalStep != 0 ? packet.writeString(packet.serverName, buffer, position) : fallback) - index;
+        return end + (finalStep != 0 ? packet.writeString(packet.lastName, buffer, position) : fallback) - index;
     }
 
     @Override
@@ -166,12 +166,12 @@ public class FindNext2Request extends PacketEncoder {
     @Override
     public String toString() {
         try {
-            return new String(StringDecoder.indexOf("", 2065) + super.toString() + StringUtils.concat(4, "") + majorVersion
+            return new String(StringDecoder.indexOf("", 2065) + super.toString() + StringUtils.concat(4, "") + sid
                     + StringDecoder.indexOf("", 5) + FindFirst2Request.DEFAULT_CAPACITY + StringDecoder.indexOf("", 4)
-                    + ByteUtils.toHexString(dialect, 3)
-                    + StringDecoder.indexOf("", -61) + ByteUtils.toHexString(minorVersion, 4)
+                    + ByteUtils.toHexString(informationLevel, 3)
+                    + StringDecoder.indexOf("", -61) + ByteUtils.toHexString(resumeKey, 4)
                     + StringDecoder.indexOf("", 4) + ByteUtils.toHexString(searchFlags, 2)
-                    + StringDecoder.indexOf("", 117) + serverName + "");
+                    + StringDecoder.indexOf("", 117) + lastName + "");
         } catch (FindNext2RequestException e) {
             return null;
         }

@@ -222,7 +222,7 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
         return pos - start;
     }
 
-    public void onEvent(int event, String message) {
+    public void reset(int resumeKey, String lastName) {
         reset();
     }
 
