@@ -23,26 +23,26 @@ public class FindFirst2Request extends PacketEncoder {
         DEFAULT_LIMIT = limit;
     }
 
-    private int flags2;
-    private int attributes;
-    private int index;
-    private int length;
+    private int searchStorageType;
+    private int searchAttributes;
+    private int searchFlags;
+    private int informationLevel;
 
-    private String label;
+    private String wildcard;
 
-    public FindFirst2Request(String path, String label, int flags) {
+    public FindFirst2Request(String path, String wildcard, int searchAttributes) {
 
-        flags2 = 0;
+        searchStorageType = 0;
 
         this.path = path.equals("") ? path : path + "";
-        this.label = label;
-        this.attributes = flags & 0x37;
+        this.wildcard = wildcard;
+        this.searchAttributes = searchAttributes & 0x37;
 
         command = 0x32;
         subCommand = 1;
 
-        index = 0;
-        length = 260;
+        searchFlags = 0;
+        informationLevel = 260;
 
         totalDataCount = 0;
 
@@ -61,25 +61,25 @@ public class FindFirst2Request extends PacketEncoder {
 
         int start = offset;
 
-        writeInt2(attributes, data, offset);
+        writeInt2(searchAttributes, data, offset);
 
         offset += 2;
         writeInt2(DEFAULT_LIMIT, data, offset);
 
         offset += 2;
-        writeInt2(index, data, offset);
+        writeInt2(searchFlags, data, offset);
 
         offset += 2;
-        writeInt2(length, data, offset);
+        writeInt2(informationLevel, data, offset);
 
         offset += 2;
-        writeInt4(flags2, data, offset);
+        writeInt4(searchStorageType, data, offset);
 
         offset += 4;
 
         String str = new StringBuilder().toString();
         str = str + path;
-        str = str + label;
+        str = str + wildcard;
 
         offset += writeString(str, data, offset);
 
@@ -91,13 +91,13 @@ public class FindFirst2Request extends PacketEncoder {
         try {
             String result = StringUtils.concat(7, "") + super.toString()
                     + StringDecoder.indexOf("", 2565)
-                    + ByteUtils.toHexString(attributes, 2)
+                    + ByteUtils.toHexString(searchAttributes, 2)
                     + StringDecoder.indexOf("", 969) + DEFAULT_LIMIT
                     + StringDecoder.indexOf("", 1369)
-                    + ByteUtils.toHexString(index, 2)
+                    + ByteUtils.toHexString(searchFlags, 2)
                     + StringDecoder.indexOf("", 1653)
-                    + ByteUtils.toHexString(length, 3)
-                    + StringDecoder.indexOf("", 4) + flags2
+                    + ByteUtils.toHexString(informationLevel, 3)
+                    + StringDecoder.indexOf("", 4) + searchStorageType
                     + StringUtils.concat(4, "") + path + "";
             return result;
         } catch (SmbPacketException e) {
