@@ -77,11 +77,7 @@ public class FindFirst2Request extends PacketEncoder {
 
         offset += 4;
 
-        String str = new StringBuilder().toString();
-        str = str + path;
-        str = str + wildcard;
-
-        offset += writeString(str, data, offset);
+        offset += writeString(path + wildcard, data, offset);
 
         return offset - start;
     }
