@@ -42,7 +42,7 @@ public class FindFirst2Request extends PacketEncoder {
         subCommand = 1;
 
         searchFlags = 0;
-        informationLevel = 260;
+        informationLevel = FileEntry.FIND_FILE_BOTH_DIRECTORY_INFO;
 
         totalDataCount = 0;
 

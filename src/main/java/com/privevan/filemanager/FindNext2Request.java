@@ -14,7 +14,7 @@ public class FindNext2Request extends PacketEncoder {
         this.lastName = lastName;
         this.command = 50;
         this.subCommand = 2;
-        this.informationLevel = 260;
+        this.informationLevel = FileEntry.FIND_FILE_BOTH_DIRECTORY_INFO;
         this.searchFlags = 0;
         this.maxBuffer = 8;
         this.maxMpx = FindFirst2Request.DEFAULT_CAPACITY;
