@@ -1,11 +1,11 @@
 package com.privevan.filemanager;
 
 public class QueryPathInfoRequest extends PacketEncoder {
-    private int mode;
+    private int informationLevel;
 
-    public QueryPathInfoRequest(String name, int mode) {
+    public QueryPathInfoRequest(String name, int informationLevel) {
         this.name = name;
-        this.mode = mode;
+        this.informationLevel = informationLevel;
         this.command = 50;
         this.subCommand = 5;
         this.totalDataCount = 0;
@@ -21,7 +21,7 @@ public class QueryPathInfoRequest extends PacketEncoder {
 
     @Override
     public final int writeTransParameters(byte[] buffer, int offset) {
-        this.writeValue(Integer.parseInt("0") != 0 ? 0L : this.mode, buffer, offset);
+        this.writeValue(Integer.parseInt("0") != 0 ? 0L : this.informationLevel, buffer, offset);
         int guard = Integer.parseInt("0");
         int state = 0;
         int position;
@@ -85,7 +85,7 @@ public class QueryPathInfoRequest extends PacketEncoder {
     public String toString() {
         try {
             return new String(StringDecoder.indexOf("", 89) + super.toString()
-                    + StringUtils.concat(3, "") + ByteUtils.formatInt(this.mode, 3) + StringUtils.concat(357, "") + this.name
+                    + StringUtils.concat(3, "") + ByteUtils.formatInt(this.informationLevel, 3) + StringUtils.concat(357, "") + this.name
                     + "");
         } catch (QueryPathInfoRequestException packetException2) {
             return null;
