@@ -2,12 +2,12 @@ package com.privevan.filemanager;
 
 public class QuerySecurityDescRequest	extends NtTransactRequest {
 
-	public int handle;
-	public int options;
+	public int fid;
+	public int securityInformation;
 
-	public QuerySecurityDescRequest(int handle, int options) {
-		this.handle = handle;
-		this.options = options;
+	public QuerySecurityDescRequest(int fid, int securityInformation) {
+		this.fid = fid;
+		this.securityInformation = securityInformation;
 		this.headerId = (byte)0xa0;
 		this.functionCode = 6;
 		this.setupCount = 0;
@@ -24,7 +24,7 @@ public class QuerySecurityDescRequest	extends NtTransactRequest {
 
 	@Override
 	public final int writeTransParameters(byte[] buffer, int offset) {
-		// Writes the handle, two zero bytes and the options value.
+		// Writes the fid, two zero bytes and the security information.
 		int predicate = Integer.parseInt("0");
 		long secondValue = 0L;
 		String text;
@@ -35,7 +35,7 @@ public class QuerySecurityDescRequest	extends NtTransactRequest {
 			firstValue = 0L;
 			flow = 12;
 		} else {
-			firstValue = handle;
+			firstValue = fid;
 			flow = 10;
 			text = "0";
 		}
@@ -71,7 +71,7 @@ public class QuerySecurityDescRequest	extends NtTransactRequest {
 		if (Integer.parseInt(text) != 0) {
 			jump += 12;
 		} else {
-			secondValue = options;
+			secondValue = securityInformation;
 			jump += 8;
 		}
 		if (jump != 0) {
@@ -93,9 +93,9 @@ public class QuerySecurityDescRequest	extends NtTransactRequest {
 			sb.append(StringDecoder.indexOf("", 1037));
 			sb.append(super.toString());
 			sb.append(StringDecoder.indexOf("", -56));
-			sb.append(ByteUtils.format(handle, 4));
+			sb.append(ByteUtils.format(fid, 4));
 			sb.append(StringUtils.concat(10, ""));
-			sb.append(ByteUtils.format(options, 8));
+			sb.append(ByteUtils.format(securityInformation, 8));
 			sb.append("");
 		} catch (EncodingFailureException ge) {
 			return null;
