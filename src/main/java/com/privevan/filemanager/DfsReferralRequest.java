@@ -12,7 +12,7 @@ public class DfsReferralRequest extends PacketEncoder {
     maxSetupCount = 0;
   }
 
-  private int blockSize = 3;
+  private int maxReferralLevel = 3;
 
   /**
    * @see PacketEncoder#writeTransData(byte[], int)
@@ -38,8 +38,8 @@ public class DfsReferralRequest extends PacketEncoder {
 
   @Override
   public final int writeTransParameters(byte[] buf, int offset) {
-    // block size takes the first two bytes, the label follows
-    fillBlock(blockSize, buf, offset);
+    // the highest referral level takes the first two bytes, the label follows
+    fillBlock(maxReferralLevel, buf, offset);
     int labelOffset = offset + 2;
     return labelOffset + writeString(label, buf, labelOffset) - offset;
   }
@@ -48,7 +48,7 @@ public class DfsReferralRequest extends PacketEncoder {
   public String toString() {
     try {
       return new String(TextDecoder.indexOf("", 58) + super.toString()
-          + StringDecoder.concat(819, "") + blockSize + StringDecoder.concat(6, "") + label + "");
+          + StringDecoder.concat(819, "") + maxReferralLevel + StringDecoder.concat(6, "") + label + "");
     } catch (BlockWriteException e) {
       return null;
     }
