@@ -2,12 +2,12 @@ package com.privevan.filemanager;
 
 public class TransactNamedPipeRequest	extends PacketEncoder {
 
-	private int streamId;
+	private int fid;
 	private byte[] source;
 	private int sourceOffset;
 	private int copyLength;
-	public TransactNamedPipeRequest(int streamId, byte[] source, int sourceOffset, int copyLength) {
-		this.streamId = streamId;
+	public TransactNamedPipeRequest(int fid, byte[] source, int sourceOffset, int copyLength) {
+		this.fid = fid;
 		this.source = source;
 		this.sourceOffset = sourceOffset;
 		this.copyLength = copyLength;
@@ -27,8 +27,6 @@ public class TransactNamedPipeRequest	extends PacketEncoder {
 			length = buffer.length;
 			length -= offset;
 			if (length < copyLength)	{
-				LoggingPrintStream logger;
-				logger = log;
 				if (LoggingPrintStream.level >= 3)	{
 					log.println(StringDecoder.indexOf("", 3));
 				}
@@ -58,7 +56,7 @@ public class TransactNamedPipeRequest	extends PacketEncoder {
 			buffer[i] = 0;
 			flow = 8;
 		}
-		writeShort(flow != 0 ? streamId : 0L, buffer, pos);
+		writeShort(flow != 0 ? fid : 0L, buffer, pos);
 		return 4;
 	}
 
@@ -74,7 +72,7 @@ public class TransactNamedPipeRequest	extends PacketEncoder {
 			sb.append(StringDecoder.indexOf("", 1517));
 			sb.append(super.toString());
 			sb.append(StringUtils.concat(6, ""));
-			sb.append(streamId);
+			sb.append(fid);
 			sb.append("");
 		} catch (TransactNamedPipeRequestException ie) {
 			return null;
