@@ -2,7 +2,7 @@ package com.privevan.filemanager;
 
 /**
  * A transaction that writes bytes to an open named pipe and reads its answer: the pipe
- * transact request of TransactNamedPipeRequest, made for a pipe's file id.
+ * transact request (TransactNamedPipeRequest), made for a pipe's file id.
  */
 public class PipeTransactRequest extends TransactNamedPipeRequest {
 
