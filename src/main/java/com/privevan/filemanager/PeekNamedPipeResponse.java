@@ -1,24 +1,24 @@
 package com.privevan.filemanager;
 
 public class PeekNamedPipeResponse extends SegmentReader {
-	private UrlStreamConnection source;
+	private UrlStreamConnection pipe;
 
-	public int firstValue, thirdValue;
-	private int secondValue;
+	public int available, pipeState;
+	private int messageLength;
 
-	public PeekNamedPipeResponse(UrlStreamConnection source){
+	public PeekNamedPipeResponse(UrlStreamConnection pipe){
 		super();
-		this.source = source;
+		this.pipe = pipe;
 	}
 
 	@Override
 	public final int readTransParameters(byte [] buffer, int offset, int length) {
 
-		firstValue = readShort(buffer, offset);
+		available = readShort(buffer, offset);
 		offset += 2;
-		secondValue = readShort(buffer, offset);
+		messageLength = readShort(buffer, offset);
 		offset += 2;
-		thirdValue = readShort(buffer, offset);
+		pipeState = readShort(buffer, offset);
 
 		return 6;
 	}

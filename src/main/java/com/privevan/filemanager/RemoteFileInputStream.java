@@ -78,7 +78,7 @@ public class RemoteFileInputStream extends InputStream {
         }
         PeekNamedPipeResponse answer = new PeekNamedPipeResponse((UrlStreamConnection) file);
         file.send(new PeekRequest(file.fid), answer);
-        return answer.firstValue;
+        return answer.available;
     }
 
     @Override
