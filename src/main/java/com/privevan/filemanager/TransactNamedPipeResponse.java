@@ -30,9 +30,7 @@ public class TransactNamedPipeResponse extends SegmentReader {
     if (this.target.input == null)
       return len;
 
-    UrlStreamConnection connection = this.target;
-
-    PipeBuffer pipeBuffer = (PipeBuffer) connection.input;
+    PipeBuffer pipeBuffer = (PipeBuffer) this.target.input;
 
     // Hand the bytes to the pipe and wake up a waiting reader
     synchronized (pipeBuffer.lock) {
