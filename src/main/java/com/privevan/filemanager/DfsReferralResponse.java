@@ -1,15 +1,15 @@
 package com.privevan.filemanager;
 
 /**
- * Table of naming strings
+ * The referrals of a DFS referral answer
  */
 
 public class DfsReferralResponse extends SegmentReader {
 
-    public int formatType;
-    public int recordCount;
-    public int storageOffset;
-    public NameRecord[] records;
+    public int pathConsumed;
+    public int numReferrals;
+    public int referralHeaderFlags;
+    public Referral[] referrals;
 
     public DfsReferralResponse() {
         this.subCommand = 0x10;
@@ -26,9 +26,9 @@ public class DfsReferralResponse extends SegmentReader {
         try {
         String s = StringDecoder.concat(351, "")
                 + super.toString()
-                + StringDecoder.concat(18, "") + formatType
-                + StringTable.indexOf("", 207) + recordCount
-                + StringTable.indexOf("", 32) + storageOffset;
+                + StringDecoder.concat(18, "") + pathConsumed
+                + StringTable.indexOf("", 207) + numReferrals
+                + StringTable.indexOf("", 32) + referralHeaderFlags;
 
         return s;
         } catch (DfsReferralResponseException e) {
@@ -37,73 +37,73 @@ public class DfsReferralResponse extends SegmentReader {
     }
 
     /**
-     * Decode name storage here
+     * Reads the referral header and the referrals
      */
     @Override
     public final int readTransData(byte[] buff, int offset, int initLength) {
 
         int ds = offset;
 
-        this.formatType = readShort(buff, ds);
+        this.pathConsumed = readShort(buff, ds);
         ds += 2;
 
         if ((this.nameFlags & 0x8000) != 0) {
-            this.formatType /= 2;
+            this.pathConsumed /= 2;
         }
 
-        this.recordCount = readShort(buff, ds);
+        this.numReferrals = readShort(buff, ds);
         ds += 2;
 
-        this.storageOffset = readShort(buff, ds);
+        this.referralHeaderFlags = readShort(buff, ds);
         ds += 4;
 
-        this.records = new NameRecord[this.recordCount];
+        this.referrals = new Referral[this.numReferrals];
 
-        for (int i = 0; i < this.recordCount; i++) {
-            this.records[i] = new NameRecord();
+        for (int i = 0; i < this.numReferrals; i++) {
+            this.referrals[i] = new Referral();
 
-            ds += this.records[i].parseRecord(buff, ds, initLength);
+            ds += this.referrals[i].parseRecord(buff, ds, initLength);
         }
 
         return ds - offset;
     }
 
-    class NameRecord {
+    class Referral {
 
-        public int offset;
+        public int ttl;
 
-        public String primaryValue = null;
-        public String secondaryValue = null;
+        public String path = null;
+        public String node = null;
 
-        private int platformId;
-        private int encodingId;
-        private int languageId;
-        private int nameId;
-        private int length;
-        private int primaryOffset;
-        private int primaryLength;
-        private int secondaryOffset;
+        private int version;
+        private int referralSize;
+        private int serverType;
+        private int flags;
+        private int proximity;
+        private int pathOffset;
+        private int altPathOffset;
+        private int nodeOffset;
 
-        private String storedValue;
+        private String altPath;
 
-        public NameRecord() {
+        public Referral() {
         }
 
         @Override
         public String toString() {
             try {
-                String s = StringTable.indexOf("", 134) + this.platformId
-                        + StringTable.indexOf("", 3) + this.encodingId
-                        + StringDecoder.concat(93, "") + this.languageId
-                        + StringTable.indexOf("", -33) + this.nameId
-                        + StringTable.indexOf("", 50) + this.length
-                        + StringTable.indexOf("", 799) + this.offset
-                        + StringTable.indexOf("", 50) + this.primaryOffset
-                        + StringDecoder.concat(49, "") + this.primaryLength
-                        + StringDecoder.concat(63, "") + this.secondaryOffset
-                        + StringDecoder.concat(1247, "") + this.primaryValue
-                        + StringTable.indexOf("", 3) + this.storedValue
-                        + StringDecoder.concat(33, "") + this.secondaryValue;
+                String s = StringTable.indexOf("", 134) + this.version
+                        + StringTable.indexOf("", 3) + this.referralSize
+                        + StringDecoder.concat(93, "") + this.serverType
+                        + StringTable.indexOf("", -33) + this.flags
+                        + StringTable.indexOf("", 50) + this.proximity
+                        + StringTable.indexOf("", 799) + this.ttl
+                        + StringTable.indexOf("", 50) + this.pathOffset
+                        + StringDecoder.concat(49, "") + this.altPathOffset
+                        + StringDecoder.concat(63, "") + this.nodeOffset
+                        + StringDecoder.concat(1247, "") + this.path
+                        + StringTable.indexOf("", 3) + this.altPath
+                        + StringDecoder.concat(33, "") + this.node;
 
             return s;
             } catch (DfsReferralResponseException e) {
@@ -111,57 +111,57 @@ public class DfsReferralResponse extends SegmentReader {
             }
         }
 
-        // The returned value is the record's encoding ID field.
+        // The returned value is the referral's size field.
         public final int parseRecord(byte[] buff, int offset, int initLength) {
 
                 int ds = offset;
 
-                this.platformId = ByteReader.readShort(buff, ds);
+                this.version = ByteReader.readShort(buff, ds);
 
                 ds += 2;
 
-                if (platformId == 3 || platformId == 1) {
+                if (version == 3 || version == 1) {
 
-                    this.encodingId = ByteReader.readShort(buff, ds);
+                    this.referralSize = ByteReader.readShort(buff, ds);
                     ds += 2;
-                    this.languageId = ByteReader.readShort(buff, ds);
+                    this.serverType = ByteReader.readShort(buff, ds);
                     ds += 2;
-                    this.nameId = ByteReader.readShort(buff, ds);
+                    this.flags = ByteReader.readShort(buff, ds);
                     ds += 2;
 
-                    if (this.platformId == 3) {
-                        this.length = ByteReader.readShort(buff, ds);
+                    if (this.version == 3) {
+                        this.proximity = ByteReader.readShort(buff, ds);
                         ds += 2;
-                        this.offset = ByteReader.readShort(buff, ds);
+                        this.ttl = ByteReader.readShort(buff, ds);
                         ds += 2;
-                        this.primaryOffset = ByteReader.readShort(buff, ds);
+                        this.pathOffset = ByteReader.readShort(buff, ds);
                         ds += 2;
-                        this.primaryLength = ByteReader.readShort(buff, ds);
+                        this.altPathOffset = ByteReader.readShort(buff, ds);
                         ds += 2;
-                        this.secondaryOffset = ByteReader.readShort(buff, ds);
+                        this.nodeOffset = ByteReader.readShort(buff, ds);
                         ds += 2;
 
-                        this.primaryValue = readString(buff,
-                                offset + primaryOffset, initLength, (nameFlags & 0x8000) != 0);
+                        this.path = readString(buff,
+                                offset + pathOffset, initLength, (nameFlags & 0x8000) != 0);
 
-                        if (this.secondaryOffset > 0) {
-                            this.secondaryValue
-                                    = readString(buff, offset + secondaryOffset,
+                        if (this.nodeOffset > 0) {
+                            this.node
+                                    = readString(buff, offset + nodeOffset,
                                     initLength, (nameFlags & 0x8000) != 0);
                         }
 
-                    } else if (platformId == 1) {
+                    } else if (version == 1) {
 
-                        this.secondaryValue = readString(buff, ds,
+                        this.node = readString(buff, ds,
                                 initLength, (nameFlags & 0x8000) != 0);
 
                     }
                 } else {
-                    throw new RuntimeException(StringDecoder.concat(77, "") + this.platformId
+                    throw new RuntimeException(StringDecoder.concat(77, "") + this.version
                             + StringDecoder.concat(91, ""));
                 }
 
-                return this.encodingId;
+                return this.referralSize;
         }
     }
 

@@ -490,9 +490,9 @@ public class FileEntry {
      */
     public String getDfsPath() throws SmbException {
         String unc = "\\" + host + "\\" + share + (path.equals("\\") ? "" : path);
-        DfsReferralResponse table = new DfsReferralResponse();
+        DfsReferralResponse response = new DfsReferralResponse();
         try {
-            new FileEntry("smb://" + host + ":" + port + "/IPC$/", auth).send(new DfsReferralRequest(unc), table);
+            new FileEntry("smb://" + host + ":" + port + "/IPC$/", auth).send(new DfsReferralRequest(unc), response);
         } catch (MalformedURLException | UnknownHostException e) {
             throw new SmbException("bad server name " + host, e);
         } catch (SmbException e) {
@@ -501,11 +501,11 @@ public class FileEntry {
             }
             throw e;
         }
-        if (table.recordCount == 0 || table.records[0].secondaryValue == null) {
+        if (response.numReferrals == 0 || response.referrals[0].node == null) {
             return null;
         }
-        String rest = unc.substring(Math.min(table.formatType, unc.length()));
-        String target = "smb:/" + (table.records[0].secondaryValue + rest).replace('\\', '/');
+        String rest = unc.substring(Math.min(response.pathConsumed, unc.length()));
+        String target = "smb:/" + (response.referrals[0].node + rest).replace('\\', '/');
         return url.endsWith("/") && !target.endsWith("/") ? target + "/" : target;
     }
 
