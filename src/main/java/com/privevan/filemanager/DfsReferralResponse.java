@@ -47,7 +47,7 @@ public class DfsReferralResponse extends SegmentReader {
         this.pathConsumed = readShort(buff, ds);
         ds += 2;
 
-        if ((this.nameFlags & 0x8000) != 0) {
+        if ((this.nameFlags & FLAGS2_UNICODE) != 0) {
             this.pathConsumed /= 2;
         }
 
@@ -142,18 +142,18 @@ public class DfsReferralResponse extends SegmentReader {
                         ds += 2;
 
                         this.path = readString(buff,
-                                offset + pathOffset, initLength, (nameFlags & 0x8000) != 0);
+                                offset + pathOffset, initLength, (nameFlags & FLAGS2_UNICODE) != 0);
 
                         if (this.nodeOffset > 0) {
                             this.node
                                     = readString(buff, offset + nodeOffset,
-                                    initLength, (nameFlags & 0x8000) != 0);
+                                    initLength, (nameFlags & FLAGS2_UNICODE) != 0);
                         }
 
                     } else if (version == 1) {
 
                         this.node = readString(buff, ds,
-                                initLength, (nameFlags & 0x8000) != 0);
+                                initLength, (nameFlags & FLAGS2_UNICODE) != 0);
 
                     }
                 } else {
