@@ -820,7 +820,7 @@ public class FileEntry {
             }
             check(response);
             tid = response.tid;
-            service = response.stringValue;
+            service = response.service;
             connected = true;
         }
 

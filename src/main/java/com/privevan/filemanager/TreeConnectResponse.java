@@ -10,55 +10,55 @@ BaseRecord
 {
 public
 boolean
-firstFlag;
+supportSearchBits;
 public
 boolean
-secondFlag;
+shareIsInDfs;
 public
 String
-stringValue;
+service;
 public
 String
-suffix
+nativeFileSystem
 ="";
 public
-TreeConnectResponse(BaseByteCodec c)
+TreeConnectResponse(BaseByteCodec andx)
 {
-super(c);
+super(andx);
 }
 @Override
 public final
 int
-readData(byte[] b,int x)
+readData(byte[] src,int index)
 {
 int len;
-var i=x;
-len=findStringLength(b,x,32);
-try{stringValue=new String(b,x,len,StringDecoder.indexOf("",3009));}
+var start=index;
+len=findStringLength(src,index,32);
+try{service=new String(src,index,len,StringDecoder.indexOf("",3009));}
 catch(UnsupportedEncodingException e){return 0;}
-if(Integer.parseInt("0")==0)x+=len+1;
-return x-i;
+if(Integer.parseInt("0")==0)index+=len+1;
+return index-start;
 }
 @Override
 public final
 int
-readParameters(byte[] b,int x)
+readParameters(byte[] src,int index)
 {
-firstFlag=(b[x]&0x1)==1;
-secondFlag=(((Integer.parseInt("0")!=0)?0:b[x])&0x2)==2;
+supportSearchBits=(src[index]&0x1)==1;
+shareIsInDfs=(((Integer.parseInt("0")!=0)?0:src[index])&0x2)==2;
 return 2;
 }
 @Override
 public final
 int
-writeData(byte[] b,int p)
+writeData(byte[] dst,int index)
 {
 return 0;
 }
 @Override
 public final
 int
-writeParameters(byte[] b,int p)
+writeParameters(byte[] dst,int index)
 {
 return 0;
 }
@@ -71,10 +71,10 @@ try
 {
 return new String(
 StringUtils.concat(36,"")+super.toString()+
-StringUtils.concat(-44,"")+firstFlag+
-StringUtils.concat(74,"")+secondFlag+
-StringUtils.concat(109,"")+stringValue+
-StringUtils.concat(833,"")+suffix+
+StringUtils.concat(-44,"")+supportSearchBits+
+StringUtils.concat(74,"")+shareIsInDfs+
+StringUtils.concat(109,"")+service+
+StringUtils.concat(833,"")+nativeFileSystem+
 ""
 );
 }
