@@ -14,14 +14,14 @@ subCommand=8;
 @Override
 public final
 int
-readTransParameters(byte[] b,int o,int l)
+readTransParameters(byte[] data,int offset,int length)
 {
 return 0;
 }
 @Override
 public final
 int
-readTransData(byte[] b,int o,int l)
+readTransData(byte[] data,int offset,int length)
 {
 return 0;
 }
