@@ -7,9 +7,9 @@ extends
 Samr.OpenAlias
 {
 public
-SamrOpenAliasRequest(SamrDomainHandle h,int o,int n,SamrAliasHandle e)
+SamrOpenAliasRequest(SamrDomainHandle domainHandle,int access,int rid,SamrAliasHandle aliasHandle)
 {
-super(h,o,n,e);
+super(domainHandle,access,rid,aliasHandle);
 state=0;
 priority=3;
 }

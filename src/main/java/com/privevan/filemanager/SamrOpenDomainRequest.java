@@ -7,9 +7,9 @@ extends
 Samr.OpenDomain
 {
 public
-SamrOpenDomainRequest(SamrServerHandle b,int c,RpcTypes.RpcSid d,SamrDomainHandle t)
+SamrOpenDomainRequest(SamrServerHandle serverHandle,int access,RpcTypes.RpcSid domainId,SamrDomainHandle domainHandle)
 {
-super(b,c,d,t);
+super(serverHandle,access,domainId,domainHandle);
 state=0;
 priority=3;
 }
