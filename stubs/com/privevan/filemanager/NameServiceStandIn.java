@@ -78,7 +78,7 @@ public final class NameServiceStandIn implements Runnable {
         if (length < 12 || (request[2] & 0x80) != 0 || PacketDecoder.readInt2(request, 4) != 1) {
             return null;
         }
-        ValueReader question = new ValueReader();
+        NetbiosName question = new NetbiosName();
         int pos = 12 + question.decode(request, 12);
         int questionType = PacketDecoder.readInt2(request, pos);
         byte[] out = new byte[576];

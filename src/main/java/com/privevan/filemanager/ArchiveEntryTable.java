@@ -12,7 +12,7 @@ public class ArchiveEntryTable extends PacketDecoder {
 
     public ArchiveEntryTable(NetbiosAddress lmHost) {
         this.parent = lmHost;
-        this.recordName = new ValueReader();
+        this.recordName = new NetbiosName();
         this.signature = new byte[6];
     }
 
@@ -43,7 +43,7 @@ public class ArchiveEntryTable extends PacketDecoder {
                 int end;
                 for (end = pos + 14; end >= pos && src[end] == 32; end--) {
                 }
-                String nameText = new String(src, pos, end - pos + 1, ValueReader.encoding);
+                String nameText = new String(src, pos, end - pos + 1, NetbiosName.encoding);
                 int typeStage;
                 String typeFlag;
                 byte typeByte;
@@ -120,7 +120,7 @@ public class ArchiveEntryTable extends PacketDecoder {
                 if (matched == 0 && this.parent.name.type == type
                         && (this.parent.name == NetbiosAddress.placeholderName || this.parent.name.text.equals(nameText))) {
                     if (this.parent.name == NetbiosAddress.placeholderName) {
-                        this.parent.name = new ValueReader(nameText, type, scope);
+                        this.parent.name = new NetbiosName(nameText, type, scope);
                     }
                     NetbiosAddress host = this.parent;
                     int fieldStage;
@@ -234,7 +234,7 @@ public class ArchiveEntryTable extends PacketDecoder {
                     list[slot] = this.parent;
                     matched = 1;
                 } else {
-                    this.entries[index] = new NetbiosAddress(new ValueReader(nameText, type, scope), this.parent.address, group, nodeType, deleting, conflict, active, permanent, this.signature);
+                    this.entries[index] = new NetbiosAddress(new NetbiosName(nameText, type, scope), this.parent.address, group, nodeType, deleting, conflict, active, permanent, this.signature);
                 }
                 pos += 18;
             }

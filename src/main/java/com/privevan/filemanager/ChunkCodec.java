@@ -17,7 +17,7 @@ public class ChunkCodec {
     /** Recursion desired flag. */
     public boolean enabled;
     /** The name asked about. */
-    public ValueReader reader;
+    public NetbiosName reader;
 
     public int transactionId;
     public int opCode = OPCODE_QUERY;

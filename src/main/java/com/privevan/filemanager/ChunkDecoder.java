@@ -1,7 +1,7 @@
 package com.privevan.filemanager;
 
 public class ChunkDecoder extends ChunkCodec {
-    public ChunkDecoder(ValueReader valueReader) {
+    public ChunkDecoder(NetbiosName valueReader) {
         this.reader = valueReader;
         this.code = 33;
         this.enabled = false;

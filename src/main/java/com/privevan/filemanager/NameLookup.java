@@ -46,7 +46,7 @@ public class NameLookup {
 
     private static void load(File file) throws IOException {
         try (BufferedReader reader = new BufferedReader(
-                new InputStreamReader(new FileInputStream(file), ValueReader.encoding))) {
+                new InputStreamReader(new FileInputStream(file), NetbiosName.encoding))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 int hash = line.indexOf('#');
@@ -59,7 +59,7 @@ public class NameLookup {
                 }
                 try {
                     NetbiosAddress literal = (NetbiosAddress) NetbiosAddress.fromLiteral(fields[0]);
-                    ValueReader entryName = new ValueReader(fields[1], 0x20, null);
+                    NetbiosName entryName = new NetbiosName(fields[1], 0x20, null);
                     TABLE.put(entryName.text, new NetbiosAddress(entryName, literal.address, false,
                             NetbiosAddress.B_NODE));
                 } catch (UnknownHostException e) {

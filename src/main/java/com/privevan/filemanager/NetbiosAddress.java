@@ -28,12 +28,12 @@ public final class NetbiosAddress {
     private static final int TYPE_NB = 0x20;
 
     /** The name of an entry known only by its address. */
-    public static final ValueReader placeholderName = new ValueReader("0.0.0.0", 0, null);
+    public static final NetbiosName placeholderName = new NetbiosName("0.0.0.0", 0, null);
 
     private static NetbiosAddress localHost;
     private static int nextId;
 
-    public ValueReader name;
+    public NetbiosName name;
     public int address;
     public boolean group;
     public int nodeType;
@@ -44,14 +44,14 @@ public final class NetbiosAddress {
     public boolean fromStatus;
     public byte[] signature;
 
-    public NetbiosAddress(ValueReader name, int address, boolean group, int nodeType) {
+    public NetbiosAddress(NetbiosName name, int address, boolean group, int nodeType) {
         this.name = name;
         this.address = address;
         this.group = group;
         this.nodeType = nodeType;
     }
 
-    public NetbiosAddress(ValueReader name, int address, boolean group, int nodeType, boolean deleting,
+    public NetbiosAddress(NetbiosName name, int address, boolean group, int nodeType, boolean deleting,
                           boolean conflict, boolean active, boolean permanent, byte[] signature) {
         this(name, address, group, nodeType);
         this.deleting = deleting;
@@ -97,7 +97,7 @@ public final class NetbiosAddress {
             }
             byte[] raw = local.getAddress();
             int ip = raw.length == 4 ? toInt(raw) : 0x7f000001;
-            localHost = new NetbiosAddress(new ValueReader(hostName, 0,
+            localHost = new NetbiosAddress(new NetbiosName(hostName, 0,
                     Config.getProperty("jcifs.netbios.scope")), ip, false, B_NODE);
         }
         return localHost;
@@ -133,7 +133,7 @@ public final class NetbiosAddress {
                 return readValue(dst, index);
             }
         };
-        request.reader = new ValueReader(host, type, scope);
+        request.reader = new NetbiosName(host, type, scope);
         request.code = TYPE_NB;
         // recursion desired from a name server, broadcast to others
         request.enabled = isNameServer(server);
@@ -149,7 +149,7 @@ public final class NetbiosAddress {
     /** Asks the node at this address for its name table; returns its entries. */
     public NetbiosAddress[] getNodeStatus() throws UnknownHostException {
         ArchiveEntryTable table = new ArchiveEntryTable(this);
-        if (!query(new ChunkDecoder(new ValueReader("*", 0, name.scope)), getInetAddress(), table)
+        if (!query(new ChunkDecoder(new NetbiosName("*", 0, name.scope)), getInetAddress(), table)
                 || table.resultCode != 0 || table.entries == null) {
             throw new UnknownHostException(getHostAddress());
         }
@@ -262,7 +262,7 @@ public final class NetbiosAddress {
         public int skipData(byte[] src, int offset) {
             int pos = offset;
             for (int i = 0; i < questionCount; i++) {
-                pos += new ValueReader().decode(src, pos) + 4;
+                pos += new NetbiosName().decode(src, pos) + 4;
             }
             return pos - offset;
         }

@@ -14,7 +14,7 @@ public abstract class PacketDecoder {
     public int questionCount;
     public int answerCount;
 
-    public ValueReader recordName;
+    public NetbiosName recordName;
     public int recordType;
     public int recordClass;
     public int ttl;
@@ -48,7 +48,7 @@ public abstract class PacketDecoder {
     public int decodeBody(byte[] src, int offset) {
         int pos = offset;
         if (recordName == null) {
-            recordName = new ValueReader();
+            recordName = new NetbiosName();
         }
         pos += recordName.decode(src, pos);
         recordType = readInt2(src, pos);

@@ -6,18 +6,18 @@ package com.privevan.filemanager;
 
 public class PairDecoder extends TaggedField {
 
-    private ValueReader first;
-    private ValueReader second;
+    private NetbiosName first;
+    private NetbiosName second;
 
-    public PairDecoder(ValueReader first, ValueReader second) {
+    public PairDecoder(NetbiosName first, NetbiosName second) {
         this.tag = 129;
         this.first = first;
         this.second = second;
     }
 
     public PairDecoder() {
-        first = new ValueReader();
-        second = new ValueReader();
+        first = new NetbiosName();
+        second = new NetbiosName();
     }
 
     @Override

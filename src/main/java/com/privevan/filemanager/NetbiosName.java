@@ -10,7 +10,7 @@ import jcifs.Config;
  * On the wire the 16 bytes are first-level encoded (each half byte as a letter from 'A'),
  * length-prefixed, and followed by the scope labels and a zero byte (RFC 1001/1002).
  */
-public class ValueReader {
+public class NetbiosName {
 
     /** The OEM encoding of the name characters. */
     public static String encoding = Config.getProperty("jcifs.encoding", "Cp850");
@@ -21,10 +21,10 @@ public class ValueReader {
     /** The type byte as this name goes on the wire; a node status question sends 0. */
     public int depth;
 
-    public ValueReader() {
+    public NetbiosName() {
     }
 
-    public ValueReader(String text, int type, String scope) {
+    public NetbiosName(String text, int type, String scope) {
         if (text.length() > 15) {
             text = text.substring(0, 15);
         }
@@ -105,10 +105,10 @@ public class ValueReader {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof ValueReader)) {
+        if (!(o instanceof NetbiosName)) {
             return false;
         }
-        ValueReader other = (ValueReader) o;
+        NetbiosName other = (NetbiosName) o;
         return type == other.type && String.valueOf(text).equals(String.valueOf(other.text))
                 && String.valueOf(scope).equals(String.valueOf(other.scope));
     }
