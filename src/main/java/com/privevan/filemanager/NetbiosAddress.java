@@ -12,7 +12,7 @@ import jcifs.Config;
 /**
  * A NetBIOS name with its IPv4 address and the flags the name service reports for it.
  * Names are looked up with a name query to a NetBIOS name service (UDP), and the name of
- * a bare address is learnt with a node status query, whose answer ArchiveEntryTable parses.
+ * a bare address is learnt with a node status query, whose answer NodeStatusResponse parses.
  * <p>
  * Settings (jcifs.Config): jcifs.netbios.wins (the name server), jcifs.netbios.port (the
  * name service port, 137), jcifs.netbios.retryTimeout (ms, 3000), jcifs.netbios.retryCount (2),
@@ -148,7 +148,7 @@ public final class NetbiosAddress {
 
     /** Asks the node at this address for its name table; returns its entries. */
     public NetbiosAddress[] getNodeStatus() throws UnknownHostException {
-        ArchiveEntryTable table = new ArchiveEntryTable(this);
+        NodeStatusResponse table = new NodeStatusResponse(this);
         if (!query(new ChunkDecoder(new NetbiosName("*", 0, name.scope)), getInetAddress(), table)
                 || table.resultCode != 0 || table.entries == null) {
             throw new UnknownHostException(getHostAddress());

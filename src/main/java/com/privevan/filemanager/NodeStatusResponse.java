@@ -2,7 +2,7 @@ package com.privevan.filemanager;
 
 import java.io.UnsupportedEncodingException;
 
-public class ArchiveEntryTable extends PacketDecoder {
+public class NodeStatusResponse extends PacketDecoder {
 
     private byte[] payload;
     public NetbiosAddress[] entries;
@@ -10,7 +10,7 @@ public class ArchiveEntryTable extends PacketDecoder {
     private int entryCount;
     private byte[] signature;
 
-    public ArchiveEntryTable(NetbiosAddress lmHost) {
+    public NodeStatusResponse(NetbiosAddress lmHost) {
         this.parent = lmHost;
         this.recordName = new NetbiosName();
         this.signature = new byte[6];
@@ -19,7 +19,7 @@ public class ArchiveEntryTable extends PacketDecoder {
     private final int readEntries(byte[] src, int offset) {
         int stage;
         int count;
-        ArchiveEntryTable table;
+        NodeStatusResponse table;
         if (Integer.parseInt("0") != 0) {
             stage = 7;
             count = 1;
@@ -125,7 +125,7 @@ public class ArchiveEntryTable extends PacketDecoder {
                     NetbiosAddress host = this.parent;
                     int fieldStage;
                     String fieldFlag;
-                    ArchiveEntryTable self;
+                    NodeStatusResponse self;
                     if (Integer.parseInt("0") != 0) {
                         fieldStage = 13;
                         fieldFlag = "0";
@@ -162,7 +162,7 @@ public class ArchiveEntryTable extends PacketDecoder {
                     } else {
                         next += 8;
                     }
-                    ArchiveEntryTable owner;
+                    NodeStatusResponse owner;
                     if (Integer.parseInt(fieldFlag) != 0) {
                         next += 15;
                         owner = null;
@@ -246,8 +246,8 @@ public class ArchiveEntryTable extends PacketDecoder {
     @Override
     public final int parseIndex(byte[] src, int offset) {
         int parseInt = Integer.parseInt("0");
-        ArchiveEntryTable tail = null;
-        ArchiveEntryTable head;
+        NodeStatusResponse tail = null;
+        NodeStatusResponse head;
         int stage;
         byte countByte;
         String str;
@@ -284,7 +284,7 @@ public class ArchiveEntryTable extends PacketDecoder {
             next += 3;
             str = "0";
         }
-        ArchiveEntryTable table;
+        NodeStatusResponse table;
         int entriesLength;
         if (next != 0) {
             str = "0";
@@ -317,7 +317,7 @@ public class ArchiveEntryTable extends PacketDecoder {
         }
         int pos;
         byte countAgain;
-        ArchiveEntryTable reader;
+        NodeStatusResponse reader;
         if (Integer.parseInt(str) != 0) {
             phase += 10;
             pos = offset;
