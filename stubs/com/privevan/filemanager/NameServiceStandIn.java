@@ -75,12 +75,12 @@ public final class NameServiceStandIn implements Runnable {
     }
 
     private byte[] answer(byte[] request, int length) {
-        if (length < 12 || (request[2] & 0x80) != 0 || PacketDecoder.readInt2(request, 4) != 1) {
+        if (length < 12 || (request[2] & 0x80) != 0 || NameServiceResponse.readInt2(request, 4) != 1) {
             return null;
         }
         NetbiosName question = new NetbiosName();
         int pos = 12 + question.decode(request, 12);
-        int questionType = PacketDecoder.readInt2(request, pos);
+        int questionType = NameServiceResponse.readInt2(request, pos);
         byte[] out = new byte[576];
         out[0] = request[0];
         out[1] = request[1];

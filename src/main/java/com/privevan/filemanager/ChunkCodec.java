@@ -72,15 +72,15 @@ public class ChunkCodec {
 
     public int readWireFormat(byte[] src, int index) {
         int start = index;
-        transactionId = PacketDecoder.readInt2(src, index);
-        int flags = PacketDecoder.readInt2(src, index + 2);
+        transactionId = NameServiceResponse.readInt2(src, index);
+        int flags = NameServiceResponse.readInt2(src, index + 2);
         response = (flags & 0x8000) != 0;
         opCode = (flags >> 11) & 0xF;
         enabled = (flags & 0x0100) != 0;
         active = (flags & 0x0010) != 0;
         resultCode = flags & 0xF;
-        questionCount = PacketDecoder.readInt2(src, index + 4);
-        answerCount = PacketDecoder.readInt2(src, index + 6);
+        questionCount = NameServiceResponse.readInt2(src, index + 4);
+        answerCount = NameServiceResponse.readInt2(src, index + 6);
         index += 12;
         index += readHeader(src, index);
         index += readTrailer(src, index);

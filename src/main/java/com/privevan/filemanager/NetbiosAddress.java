@@ -162,7 +162,7 @@ public final class NetbiosAddress {
     }
 
     /** Sends the request and reads the matching answer into response; false on no answer. */
-    private static boolean query(ChunkCodec request, InetAddress server, PacketDecoder response)
+    private static boolean query(ChunkCodec request, InetAddress server, NameServiceResponse response)
             throws UnknownHostException {
         int port = Config.getInt("jcifs.netbios.port", 137);
         int timeout = Config.getInt("jcifs.netbios.retryTimeout", 3000);
@@ -184,7 +184,7 @@ public final class NetbiosAddress {
                     } catch (SocketTimeoutException e) {
                         break;
                     }
-                    if (packet.getLength() < 12 || PacketDecoder.readInt2(buffer, 0) != id) {
+                    if (packet.getLength() < 12 || NameServiceResponse.readInt2(buffer, 0) != id) {
                         continue;
                     }
                     byte[] answer = new byte[packet.getLength()];
@@ -255,7 +255,7 @@ public final class NetbiosAddress {
     }
 
     /** The answer to a name query: the address entries of the record data. */
-    private static final class NameAnswer extends PacketDecoder {
+    private static final class NameAnswer extends NameServiceResponse {
         NetbiosAddress[] addresses;
 
         @Override

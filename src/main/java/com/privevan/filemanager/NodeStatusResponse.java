@@ -2,7 +2,7 @@ package com.privevan.filemanager;
 
 import java.io.UnsupportedEncodingException;
 
-public class NodeStatusResponse extends PacketDecoder {
+public class NodeStatusResponse extends NameServiceResponse {
 
     private byte[] payload;
     public NetbiosAddress[] entries;

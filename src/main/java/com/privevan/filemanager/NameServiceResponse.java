@@ -5,7 +5,7 @@ package com.privevan.filemanager;
  * question section that an answer may repeat, and the resource record whose data a
  * subclass parses.
  */
-public abstract class PacketDecoder {
+public abstract class NameServiceResponse {
 
     public int transactionId;
     public boolean isResponse;
