@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class ChunkDecoder extends ChunkCodec {
+public class ChunkDecoder extends NameServicePacket {
     public ChunkDecoder(NetbiosName valueReader) {
         this.reader = valueReader;
         this.code = 33;

@@ -127,7 +127,7 @@ public final class NetbiosAddress {
         if (server == null) {
             server = InetAddress.getLoopbackAddress();
         }
-        ChunkCodec request = new ChunkCodec() {
+        NameServicePacket request = new NameServicePacket() {
             @Override
             public int decode(byte[] dst, int index) {
                 return readValue(dst, index);
@@ -162,7 +162,7 @@ public final class NetbiosAddress {
     }
 
     /** Sends the request and reads the matching answer into response; false on no answer. */
-    private static boolean query(ChunkCodec request, InetAddress server, NameServiceResponse response)
+    private static boolean query(NameServicePacket request, InetAddress server, NameServiceResponse response)
             throws UnknownHostException {
         int port = Config.getInt("jcifs.netbios.port", 137);
         int timeout = Config.getInt("jcifs.netbios.retryTimeout", 3000);

@@ -5,7 +5,7 @@ package com.privevan.filemanager;
  * packet writes (decode), and on reading the body (readHeader) and the records behind it
  * (readTrailer).
  */
-public class ChunkCodec {
+public class NameServicePacket {
 
     public static final int OPCODE_QUERY = 0;
     public static final int CLASS_IN = 1;
@@ -26,7 +26,7 @@ public class ChunkCodec {
     public int questionCount = 1;
     public int answerCount;
 
-    public ChunkCodec() {
+    public NameServicePacket() {
     }
 
     /** Writes the question: the encoded name, the question type and the class. */
