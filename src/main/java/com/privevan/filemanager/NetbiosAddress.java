@@ -149,7 +149,7 @@ public final class NetbiosAddress {
     /** Asks the node at this address for its name table; returns its entries. */
     public NetbiosAddress[] getNodeStatus() throws UnknownHostException {
         NodeStatusResponse table = new NodeStatusResponse(this);
-        if (!query(new ChunkDecoder(new NetbiosName("*", 0, name.scope)), getInetAddress(), table)
+        if (!query(new NodeStatusRequest(new NetbiosName("*", 0, name.scope)), getInetAddress(), table)
                 || table.resultCode != 0 || table.entries == null) {
             throw new UnknownHostException(getHostAddress());
         }

@@ -1,7 +1,7 @@
 package com.privevan.filemanager;
 
-public class ChunkDecoder extends NameServicePacket {
-    public ChunkDecoder(NetbiosName valueReader) {
+public class NodeStatusRequest extends NameServicePacket {
+    public NodeStatusRequest(NetbiosName valueReader) {
         this.reader = valueReader;
         this.code = 33;
         this.enabled = false;
