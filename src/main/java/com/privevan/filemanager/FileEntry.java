@@ -611,9 +611,9 @@ public class FileEntry {
                     NetbiosAddress.getLocalHost().name);
             out.write(sendBuffer, 0, request.updateSize(sendBuffer, 0));
             out.flush();
-            int type = TaggedField.readUnsignedByte(in, receiveBuffer, 0);
-            if (type != TaggedField.TYPE_HEADER) {
-                int code = type == TaggedField.TYPE_BODY ? in.read() : type;
+            int type = SessionServicePacket.readUnsignedByte(in, receiveBuffer, 0);
+            if (type != SessionServicePacket.TYPE_HEADER) {
+                int code = type == SessionServicePacket.TYPE_BODY ? in.read() : type;
                 disconnect();
                 throw new SmbException("the server refused the NetBIOS session (0x" + Integer.toHexString(code) + ")");
             }
@@ -724,10 +724,10 @@ public class FileEntry {
             while (true) {
                 int length;
                 try {
-                    if (TaggedField.readUnsignedByte(in, receiveBuffer, 0) == -1) {
+                    if (SessionServicePacket.readUnsignedByte(in, receiveBuffer, 0) == -1) {
                         throw new java.io.EOFException("the server closed the connection");
                     }
-                    length = TaggedField.readInt24(receiveBuffer, 0);
+                    length = SessionServicePacket.readInt24(receiveBuffer, 0);
                     if (length + 4 > receiveBuffer.length) {
                         receiveBuffer = java.util.Arrays.copyOf(receiveBuffer, length + 4);
                     }

@@ -1,6 +1,6 @@
 package com.privevan.filemanager;
 
-public class NullDigest extends TaggedField {
+public class NullDigest extends SessionServicePacket {
     public NullDigest() {
         tag = 0x84;
         size = 6;

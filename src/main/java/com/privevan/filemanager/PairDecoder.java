@@ -4,7 +4,7 @@ package com.privevan.filemanager;
  * Decodes two consecutive values and returns the number of bytes they occupy.
  */
 
-public class PairDecoder extends TaggedField {
+public class PairDecoder extends SessionServicePacket {
 
     private NetbiosName first;
     private NetbiosName second;

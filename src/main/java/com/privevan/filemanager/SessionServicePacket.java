@@ -7,7 +7,7 @@ import java.io.InputStream;
  * A field with a 4-byte header: a tag byte, a flag byte that is set when the
  * size needs more than 16 bits, and the low 16 bits of the size.
  */
-public abstract class TaggedField {
+public abstract class SessionServicePacket {
 
     public static final int TYPE_HEADER = 0x82;
     public static final int TYPE_BODY = 0x83;
