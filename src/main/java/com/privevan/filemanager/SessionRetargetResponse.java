@@ -1,7 +1,7 @@
 package com.privevan.filemanager;
 
-public class NullDigest extends SessionServicePacket {
-    public NullDigest() {
+public class SessionRetargetResponse extends SessionServicePacket {
+    public SessionRetargetResponse() {
         tag = 0x84;
         size = 6;
     }
