@@ -607,7 +607,7 @@ public class FileEntry {
 
         /** On the NetBIOS session port: asks for a session with the server's name before any SMB message. */
         private void sessionRequest(String calledName) throws IOException {
-            PairDecoder request = new PairDecoder(new NetbiosName(calledName, 0x20, null),
+            SessionRequestPacket request = new SessionRequestPacket(new NetbiosName(calledName, 0x20, null),
                     NetbiosAddress.getLocalHost().name);
             out.write(sendBuffer, 0, request.updateSize(sendBuffer, 0));
             out.flush();

@@ -4,18 +4,18 @@ package com.privevan.filemanager;
  * Decodes two consecutive values and returns the number of bytes they occupy.
  */
 
-public class PairDecoder extends SessionServicePacket {
+public class SessionRequestPacket extends SessionServicePacket {
 
     private NetbiosName first;
     private NetbiosName second;
 
-    public PairDecoder(NetbiosName first, NetbiosName second) {
+    public SessionRequestPacket(NetbiosName first, NetbiosName second) {
         this.tag = 129;
         this.first = first;
         this.second = second;
     }
 
-    public PairDecoder() {
+    public SessionRequestPacket() {
         first = new NetbiosName();
         second = new NetbiosName();
     }
