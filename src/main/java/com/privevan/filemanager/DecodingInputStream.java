@@ -74,12 +74,12 @@ public class DecodingInputStream extends InputStream {
                 continue;
             }
             // Read the next header; only a header of type 0 carries a new chunk length
-            int readFieldType = SessionServicePacket.readUnsignedByte(this.source, this.header, 0x0);
+            int readFieldType = SessionServicePacket.readPacketType(this.source, this.header, 0x0);
             switch (readFieldType) {
                 case -1:
                     return this.totalRead > 0 ? this.totalRead : -1;
                 case 0:
-                    this.remaining = SessionServicePacket.readInt24(this.header, 0x0);
+                    this.remaining = SessionServicePacket.readLength(this.header, 0x0);
                     break;
                 default:
                     break;

@@ -609,11 +609,11 @@ public class FileEntry {
         private void sessionRequest(String calledName) throws IOException {
             SessionRequestPacket request = new SessionRequestPacket(new NetbiosName(calledName, 0x20, null),
                     NetbiosAddress.getLocalHost().name);
-            out.write(sendBuffer, 0, request.updateSize(sendBuffer, 0));
+            out.write(sendBuffer, 0, request.writeWireFormat(sendBuffer, 0));
             out.flush();
-            int type = SessionServicePacket.readUnsignedByte(in, receiveBuffer, 0);
-            if (type != SessionServicePacket.TYPE_HEADER) {
-                int code = type == SessionServicePacket.TYPE_BODY ? in.read() : type;
+            int type = SessionServicePacket.readPacketType(in, receiveBuffer, 0);
+            if (type != SessionServicePacket.POSITIVE_SESSION_RESPONSE) {
+                int code = type == SessionServicePacket.NEGATIVE_SESSION_RESPONSE ? in.read() : type;
                 disconnect();
                 throw new SmbException("the server refused the NetBIOS session (0x" + Integer.toHexString(code) + ")");
             }
@@ -724,10 +724,10 @@ public class FileEntry {
             while (true) {
                 int length;
                 try {
-                    if (SessionServicePacket.readUnsignedByte(in, receiveBuffer, 0) == -1) {
+                    if (SessionServicePacket.readPacketType(in, receiveBuffer, 0) == -1) {
                         throw new java.io.EOFException("the server closed the connection");
                     }
-                    length = SessionServicePacket.readInt24(receiveBuffer, 0);
+                    length = SessionServicePacket.readLength(receiveBuffer, 0);
                     if (length + 4 > receiveBuffer.length) {
                         receiveBuffer = java.util.Arrays.copyOf(receiveBuffer, length + 4);
                     }

@@ -21,7 +21,7 @@ public class SessionRequestPacket extends SessionServicePacket {
     }
 
     @Override
-    public final int readValue(byte[] src, int pType) {
+    public final int writeTrailer(byte[] src, int pType) {
         int ds = pType;
         ds += first.encode(src, pType);
         ds += second.encode(src, ds);

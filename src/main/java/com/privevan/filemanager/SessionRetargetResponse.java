@@ -7,10 +7,10 @@ public class SessionRetargetResponse extends SessionServicePacket {
     }
 
     /**
-     * Ignores buffer and offset, so the value always reads as zero.
+     * Writes no trailer, so the size always comes out as zero.
      */
     @Override
-    public final int readValue(byte[] buffer, int offset) {
+    public final int writeTrailer(byte[] buffer, int offset) {
         return 0;
     }
 }

@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A field with a 4-byte header: a tag byte, a flag byte that is set when the
- * size needs more than 16 bits, and the low 16 bits of the size.
+ * A NetBIOS session service packet (RFC 1002) with its 4-byte header: the type byte, a flag
+ * byte that is set when the size needs more than 16 bits, and the low 16 bits of the size.
  */
 public abstract class SessionServicePacket {
 
-    public static final int TYPE_HEADER = 0x82;
-    public static final int TYPE_BODY = 0x83;
+    public static final int POSITIVE_SESSION_RESPONSE = 0x82;
+    public static final int NEGATIVE_SESSION_RESPONSE = 0x83;
 
     public int size;
     public int tag;
@@ -42,16 +42,16 @@ public abstract class SessionServicePacket {
      * Reads the size stored by writeHeader: the flag bit at off + 1 followed
      * by the 16-bit value.
      */
-    public static int readInt24(byte[] data, int off) {
+    public static int readLength(byte[] data, int off) {
         int value = (data[off + 1] & 1) << 16;
         value += (data[off + 2] & 0xff) << 8;
         value += data[off + 3] & 0xff;
         return value;
     }
 
-    public static int readUnsignedByte(InputStream inputStream,
-                                       byte[] bytes,
-                                       int offset) throws IOException {
+    public static int readPacketType(InputStream inputStream,
+                                     byte[] bytes,
+                                     int offset) throws IOException {
         try {
             int countRead = readFully(inputStream, bytes, offset, 4);
             if (countRead == 4) {
@@ -75,20 +75,20 @@ public abstract class SessionServicePacket {
     }
 
     /**
-     * @return the size of the value plus the 4-byte header
-     * @param buffer the array to read the value from and write the header to
+     * @return the size of the trailer plus the 4-byte header
+     * @param buffer the array to write the packet to
      * @param from the offset in the array to start from
      */
-    public int updateSize(byte[] buffer, int from) {
-        size = readValue(buffer, from+4);
+    public int writeWireFormat(byte[] buffer, int from) {
+        size = writeTrailer(buffer, from+4);
         writeHeader(buffer, from);
         return size + 4;
     }
 
-    public abstract int readValue(byte[] buffer, int offset);
+    public abstract int writeTrailer(byte[] buffer, int offset);
 
     /**
-     * Writes the field header: the tag, the flag byte when the size exceeds
+     * Writes the packet header: the tag, the flag byte when the size exceeds
      * 16 bits, and the low 16 bits of the size.
      */
     public final int writeHeader(byte[] buffer, int offset)  {

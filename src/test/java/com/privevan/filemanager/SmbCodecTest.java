@@ -82,8 +82,8 @@ public class SmbCodecTest {
     public void sessionFrames() throws IOException {
         byte[] buf = new byte[8];
         buf[1] = 1;                                     // the size flag of a frame of over 64 KiB
-        assertEquals(4, new SessionRetargetResponse().updateSize(buf, 0));
-        assertEquals(0, SessionServicePacket.readInt24(buf, 0));
+        assertEquals(4, new SessionRetargetResponse().writeWireFormat(buf, 0));
+        assertEquals(0, SessionServicePacket.readLength(buf, 0));
         DecodingInputStream in = new DecodingInputStream(new ByteArrayInputStream(new byte[] {0, 0, 0, 2, 7, 9}));
         assertEquals(7, in.read());
         assertEquals(9, in.read());
