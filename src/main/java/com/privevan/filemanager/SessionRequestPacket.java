@@ -1,32 +1,32 @@
 package com.privevan.filemanager;
 
 /**
- * Decodes two consecutive values and returns the number of bytes they occupy.
+ * The session request: writes the called and the calling NetBIOS name and returns the number
+ * of bytes they occupy.
  */
 
 public class SessionRequestPacket extends SessionServicePacket {
 
-    private NetbiosName first;
-    private NetbiosName second;
+    private NetbiosName calledName;
+    private NetbiosName callingName;
 
-    public SessionRequestPacket(NetbiosName first, NetbiosName second) {
+    public SessionRequestPacket(NetbiosName calledName, NetbiosName callingName) {
         this.tag = 129;
-        this.first = first;
-        this.second = second;
+        this.calledName = calledName;
+        this.callingName = callingName;
     }
 
     public SessionRequestPacket() {
-        first = new NetbiosName();
-        second = new NetbiosName();
+        calledName = new NetbiosName();
+        callingName = new NetbiosName();
     }
 
     @Override
-    public final int writeTrailer(byte[] src, int pType) {
-        int ds = pType;
-        ds += first.encode(src, pType);
-        ds += second.encode(src, ds);
-        int length = ds - pType;
-        return length;
+    public final int writeTrailer(byte[] dst, int offset) {
+        int pos = offset;
+        pos += calledName.encode(dst, offset);
+        pos += callingName.encode(dst, pos);
+        return pos - offset;
     }
 
 }
