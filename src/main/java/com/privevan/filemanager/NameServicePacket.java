@@ -2,7 +2,7 @@ package com.privevan.filemanager;
 
 /**
  * A NetBIOS name service packet (RFC 1002): a 12-byte big-endian header, then the body that the
- * packet writes (decode), and on reading the body (readHeader) and the records behind it
+ * packet writes (writeBody), and on reading the body (readBody) and the records behind it
  * (readTrailer).
  */
 public class NameServicePacket {
@@ -11,13 +11,13 @@ public class NameServicePacket {
     public static final int CLASS_IN = 1;
 
     /** Broadcast flag. */
-    public boolean active;
+    public boolean broadcast;
     /** Question type: 0x20 name query, 0x21 node status. */
-    public int code;
+    public int questionType;
     /** Recursion desired flag. */
-    public boolean enabled;
+    public boolean recursionDesired;
     /** The name asked about. */
-    public NetbiosName reader;
+    public NetbiosName questionName;
 
     public int transactionId;
     public int opCode = OPCODE_QUERY;
@@ -30,10 +30,10 @@ public class NameServicePacket {
     }
 
     /** Writes the question: the encoded name, the question type and the class. */
-    public int readValue(byte[] dst, int index) {
+    public int writeQuestion(byte[] dst, int index) {
         int start = index;
-        index += reader.encode(dst, index);
-        writeInt2(code, dst, index);
+        index += questionName.encode(dst, index);
+        writeInt2(questionType, dst, index);
         index += 2;
         writeInt2(CLASS_IN, dst, index);
         index += 2;
@@ -41,12 +41,12 @@ public class NameServicePacket {
     }
 
     /** The body of the packet as it is written. */
-    public int decode(byte[] dst, int index) {
+    public int writeBody(byte[] dst, int index) {
         return 0;
     }
 
     /** The body of a received packet. */
-    public int readHeader(byte[] src, int index) {
+    public int readBody(byte[] src, int index) {
         return 0;
     }
 
@@ -58,15 +58,15 @@ public class NameServicePacket {
     public int writeWireFormat(byte[] dst, int index) {
         int start = index;
         writeInt2(transactionId, dst, index);
-        int flags = (response ? 0x8000 : 0) | ((opCode & 0xF) << 11) | (enabled ? 0x0100 : 0)
-                | (active ? 0x0010 : 0) | (resultCode & 0xF);
+        int flags = (response ? 0x8000 : 0) | ((opCode & 0xF) << 11) | (recursionDesired ? 0x0100 : 0)
+                | (broadcast ? 0x0010 : 0) | (resultCode & 0xF);
         writeInt2(flags, dst, index + 2);
         writeInt2(questionCount, dst, index + 4);
         writeInt2(answerCount, dst, index + 6);
         writeInt2(0, dst, index + 8);
         writeInt2(0, dst, index + 10);
         index += 12;
-        index += decode(dst, index);
+        index += writeBody(dst, index);
         return index - start;
     }
 
@@ -76,13 +76,13 @@ public class NameServicePacket {
         int flags = NameServiceResponse.readInt2(src, index + 2);
         response = (flags & 0x8000) != 0;
         opCode = (flags >> 11) & 0xF;
-        enabled = (flags & 0x0100) != 0;
-        active = (flags & 0x0010) != 0;
+        recursionDesired = (flags & 0x0100) != 0;
+        broadcast = (flags & 0x0010) != 0;
         resultCode = flags & 0xF;
         questionCount = NameServiceResponse.readInt2(src, index + 4);
         answerCount = NameServiceResponse.readInt2(src, index + 6);
         index += 12;
-        index += readHeader(src, index);
+        index += readBody(src, index);
         index += readTrailer(src, index);
         return index - start;
     }
@@ -95,7 +95,7 @@ public class NameServicePacket {
     @Override
     public String toString() {
         return "transactionId=" + transactionId + ",opCode=" + opCode + ",response=" + response
-                + ",resultCode=" + resultCode + ",questionType=0x" + ByteUtils.toHexString(code, 4)
-                + ",question=" + reader;
+                + ",resultCode=" + resultCode + ",questionType=0x" + ByteUtils.toHexString(questionType, 4)
+                + ",question=" + questionName;
     }
 }

@@ -129,15 +129,15 @@ public final class NetbiosAddress {
         }
         NameServicePacket request = new NameServicePacket() {
             @Override
-            public int decode(byte[] dst, int index) {
-                return readValue(dst, index);
+            public int writeBody(byte[] dst, int index) {
+                return writeQuestion(dst, index);
             }
         };
-        request.reader = new NetbiosName(host, type, scope);
-        request.code = TYPE_NB;
+        request.questionName = new NetbiosName(host, type, scope);
+        request.questionType = TYPE_NB;
         // recursion desired from a name server, broadcast to others
-        request.enabled = isNameServer(server);
-        request.active = !request.enabled;
+        request.recursionDesired = isNameServer(server);
+        request.broadcast = !request.recursionDesired;
         NameAnswer answer = new NameAnswer();
         if (!query(request, server, answer)
                 || answer.resultCode != 0 || answer.addresses == null || answer.addresses.length == 0) {
@@ -192,7 +192,7 @@ public final class NetbiosAddress {
                     try {
                         response.decode(answer, 0);
                     } catch (RuntimeException e) {
-                        throw new UnknownHostException(request.reader.text + ": bad answer");
+                        throw new UnknownHostException(request.questionName.text + ": bad answer");
                     }
                     return response.isResponse;
                 }
@@ -200,7 +200,7 @@ public final class NetbiosAddress {
         } catch (UnknownHostException e) {
             throw e;
         } catch (IOException e) {
-            throw new UnknownHostException(request.reader.text + ": " + e.getMessage());
+            throw new UnknownHostException(request.questionName.text + ": " + e.getMessage());
         }
         return false;
     }

@@ -1,34 +1,34 @@
 package com.privevan.filemanager;
 
 public class NodeStatusRequest extends NameServicePacket {
-    public NodeStatusRequest(NetbiosName valueReader) {
-        this.reader = valueReader;
-        this.code = 33;
-        this.enabled = false;
-        this.active = false;
+    public NodeStatusRequest(NetbiosName name) {
+        this.questionName = name;
+        this.questionType = 33;
+        this.recursionDesired = false;
+        this.broadcast = false;
     }
 
-    // Decodes with the reader's depth reset to zero, restoring it afterwards
+    // Writes the question with the name's depth reset to zero, restoring it afterwards
     @Override
-    public final int decode(byte[] bArr, int i) {
-        int depth = this.reader.depth;
-        // If readValue throws, the saved depth is not put back and stays zero.
-        this.reader.depth = 0;
-        int s = readValue(bArr, i);
-        this.reader.depth = depth;
-        return s;
+    public final int writeBody(byte[] dst, int index) {
+        int depth = this.questionName.depth;
+        // If writeQuestion throws, the saved depth is not put back and stays zero.
+        this.questionName.depth = 0;
+        int length = writeQuestion(dst, index);
+        this.questionName.depth = depth;
+        return length;
     }
 
     /**
-     * Header and trailer both consume zero bytes.
+     * Body and trailer both consume zero bytes.
      */
     @Override
-    public final int readHeader(byte[] bArr, int i) {
+    public final int readBody(byte[] src, int index) {
         return 0;
     }
 
     @Override
-    public final int readTrailer(byte[] bArr, int i) {
+    public final int readTrailer(byte[] src, int index) {
         return 0;
     }
 
