@@ -19,7 +19,7 @@ public class NetbiosName {
     public int type;
     public String scope;
     /** The type byte as this name goes on the wire; a node status question sends 0. */
-    public int depth;
+    public int wireType;
 
     public NetbiosName() {
     }
@@ -30,7 +30,7 @@ public class NetbiosName {
         }
         this.text = text.toUpperCase();
         this.type = type;
-        this.depth = type;
+        this.wireType = type;
         this.scope = scope != null && scope.length() > 0 ? scope : null;
     }
 
@@ -56,7 +56,7 @@ public class NetbiosName {
             throw new IllegalStateException(e);
         }
         type = raw[15] & 0xff;
-        depth = type;
+        wireType = type;
         StringBuilder labels = new StringBuilder();
         int labelLength;
         while ((labelLength = src[pos++] & 0xff) != 0) {
@@ -70,7 +70,7 @@ public class NetbiosName {
         return pos - offset;
     }
 
-    /** Writes this name encoded at offset, with the depth as its type byte; returns the length. */
+    /** Writes this name encoded at offset, with the wire type as its type byte; returns the length. */
     public int encode(byte[] dst, int offset) {
         byte[] raw = new byte[16];
         byte[] name;
@@ -84,7 +84,7 @@ public class NetbiosName {
         for (int i = 0; i < 15; i++) {
             raw[i] = i < name.length ? name[i] : pad;
         }
-        raw[15] = (byte) depth;
+        raw[15] = (byte) wireType;
         int pos = offset;
         dst[pos++] = 32;
         for (int i = 0; i < 16; i++) {

@@ -8,14 +8,14 @@ public class NodeStatusRequest extends NameServicePacket {
         this.broadcast = false;
     }
 
-    // Writes the question with the name's depth reset to zero, restoring it afterwards
+    // Writes the question with the name's wire type reset to zero, restoring it afterwards
     @Override
     public final int writeBody(byte[] dst, int index) {
-        int depth = this.questionName.depth;
-        // If writeQuestion throws, the saved depth is not put back and stays zero.
-        this.questionName.depth = 0;
+        int wireType = this.questionName.wireType;
+        // If writeQuestion throws, the saved wire type is not put back and stays zero.
+        this.questionName.wireType = 0;
         int length = writeQuestion(dst, index);
-        this.questionName.depth = depth;
+        this.questionName.wireType = wireType;
         return length;
     }
 
