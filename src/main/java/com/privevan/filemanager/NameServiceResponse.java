@@ -39,13 +39,13 @@ public abstract class NameServiceResponse {
         questionCount = readInt2(src, offset + 4);
         answerCount = readInt2(src, offset + 6);
         int pos = offset + 12;
-        pos += skipData(src, pos);
-        pos += parseSafely(src, pos);
+        pos += skipQuestions(src, pos);
+        pos += readAnswers(src, pos);
         return pos - offset;
     }
 
     /** Reads one resource record (name, type, class, TTL, data length and data). */
-    public int decodeBody(byte[] src, int offset) {
+    public int readResourceRecord(byte[] src, int offset) {
         int pos = offset;
         if (recordName == null) {
             recordName = new NetbiosName();
@@ -56,16 +56,16 @@ public abstract class NameServiceResponse {
         ttl = readInt4(src, pos + 4);
         dataLength = readInt2(src, pos + 8);
         pos += 10;
-        pos += parseIndex(src, pos);
+        pos += readRecordData(src, pos);
         return pos - offset;
     }
 
     /** Reads the record data (dataLength bytes at offset); returns the bytes read. */
-    public abstract int parseIndex(byte[] src, int offset);
+    public abstract int readRecordData(byte[] src, int offset);
 
     /** Reads the answer body after the question section; returns the bytes read. */
-    public abstract int parseSafely(byte[] src, int offset);
+    public abstract int readAnswers(byte[] src, int offset);
 
     /** Steps over the question section that precedes the answer; returns its length. */
-    public abstract int skipData(byte[] src, int offset);
+    public abstract int skipQuestions(byte[] src, int offset);
 }

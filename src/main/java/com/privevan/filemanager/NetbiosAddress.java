@@ -259,7 +259,7 @@ public final class NetbiosAddress {
         NetbiosAddress[] addresses;
 
         @Override
-        public int skipData(byte[] src, int offset) {
+        public int skipQuestions(byte[] src, int offset) {
             int pos = offset;
             for (int i = 0; i < questionCount; i++) {
                 pos += new NetbiosName().decode(src, pos) + 4;
@@ -268,12 +268,12 @@ public final class NetbiosAddress {
         }
 
         @Override
-        public int parseSafely(byte[] src, int offset) {
-            return resultCode == 0 && answerCount > 0 ? decodeBody(src, offset) : 0;
+        public int readAnswers(byte[] src, int offset) {
+            return resultCode == 0 && answerCount > 0 ? readResourceRecord(src, offset) : 0;
         }
 
         @Override
-        public int parseIndex(byte[] src, int offset) {
+        public int readRecordData(byte[] src, int offset) {
             // each entry: the flags (group bit and node type) and the IPv4 address
             int count = dataLength / 6;
             addresses = new NetbiosAddress[count];

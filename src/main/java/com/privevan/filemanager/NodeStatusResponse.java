@@ -244,7 +244,7 @@ public class NodeStatusResponse extends NameServiceResponse {
     }
 
     @Override
-    public final int parseIndex(byte[] src, int offset) {
+    public final int readRecordData(byte[] src, int offset) {
         int parseInt = Integer.parseInt("0");
         NodeStatusResponse tail = null;
         NodeStatusResponse head;
@@ -389,14 +389,14 @@ public class NodeStatusResponse extends NameServiceResponse {
     }
 
     @Override
-    public final int skipData(byte[] src, int offset) {
+    public final int skipQuestions(byte[] src, int offset) {
         return 0;
     }
 
     @Override
-    public final int parseSafely(byte[] src, int offset) {
+    public final int readAnswers(byte[] src, int offset) {
         try {
-            return decodeBody(src, offset);
+            return readResourceRecord(src, offset);
         } catch (DecodeException e) {
             return 0;
         }
