@@ -42,7 +42,7 @@ public final class NetbiosAddress {
     public boolean active;
     public boolean permanent;
     public boolean fromStatus;
-    public byte[] signature;
+    public byte[] macAddress;
 
     public NetbiosAddress(NetbiosName name, int address, boolean group, int nodeType) {
         this.name = name;
@@ -52,13 +52,13 @@ public final class NetbiosAddress {
     }
 
     public NetbiosAddress(NetbiosName name, int address, boolean group, int nodeType, boolean deleting,
-                          boolean conflict, boolean active, boolean permanent, byte[] signature) {
+                          boolean conflict, boolean active, boolean permanent, byte[] macAddress) {
         this(name, address, group, nodeType);
         this.deleting = deleting;
         this.conflict = conflict;
         this.active = active;
         this.permanent = permanent;
-        this.signature = signature;
+        this.macAddress = macAddress;
         this.fromStatus = true;
     }
 

@@ -6,14 +6,14 @@ public class NodeStatusResponse extends NameServiceResponse {
 
     private byte[] payload;
     public NetbiosAddress[] entries;
-    private NetbiosAddress parent;
+    private NetbiosAddress queryAddress;
     private int entryCount;
-    private byte[] signature;
+    private byte[] macAddress;
 
-    public NodeStatusResponse(NetbiosAddress lmHost) {
-        this.parent = lmHost;
+    public NodeStatusResponse(NetbiosAddress queryAddress) {
+        this.queryAddress = queryAddress;
         this.recordName = new NetbiosName();
-        this.signature = new byte[6];
+        this.macAddress = new byte[6];
     }
 
     private final int readEntries(byte[] src, int offset) {
@@ -33,7 +33,7 @@ public class NodeStatusResponse extends NameServiceResponse {
             table.entries = new NetbiosAddress[count];
             table = this;
         }
-        String scope = table.parent.name.scope;
+        String scope = table.queryAddress.name.scope;
         int pos = offset;
         int index = 0;
         int matched = 0;
@@ -117,12 +117,12 @@ public class NodeStatusResponse extends NameServiceResponse {
                 } else {
                     permanent = false;
                 }
-                if (matched == 0 && this.parent.name.type == type
-                        && (this.parent.name == NetbiosAddress.placeholderName || this.parent.name.text.equals(nameText))) {
-                    if (this.parent.name == NetbiosAddress.placeholderName) {
-                        this.parent.name = new NetbiosName(nameText, type, scope);
+                if (matched == 0 && this.queryAddress.name.type == type
+                        && (this.queryAddress.name == NetbiosAddress.placeholderName || this.queryAddress.name.text.equals(nameText))) {
+                    if (this.queryAddress.name == NetbiosAddress.placeholderName) {
+                        this.queryAddress.name = new NetbiosName(nameText, type, scope);
                     }
-                    NetbiosAddress host = this.parent;
+                    NetbiosAddress host = this.queryAddress;
                     int fieldStage;
                     String fieldFlag;
                     NodeStatusResponse self;
@@ -138,7 +138,7 @@ public class NodeStatusResponse extends NameServiceResponse {
                     }
                     int next;
                     if (fieldStage != 0) {
-                        self.parent.nodeType = nodeType;
+                        self.queryAddress.nodeType = nodeType;
                         fieldFlag = "0";
                         next = 0;
                     } else {
@@ -150,13 +150,13 @@ public class NodeStatusResponse extends NameServiceResponse {
                         target = null;
                         deleting = true;
                     } else {
-                        target = this.parent;
+                        target = this.queryAddress;
                         next += 4;
                         fieldFlag = "0";
                     }
                     if (next != 0) {
                         target.deleting = deleting;
-                        target = this.parent;
+                        target = this.queryAddress;
                         fieldFlag = "0";
                         next = 0;
                     } else {
@@ -173,7 +173,7 @@ public class NodeStatusResponse extends NameServiceResponse {
                         owner = this;
                     }
                     if (next != 0) {
-                        owner.parent.active = active;
+                        owner.queryAddress.active = active;
                         fieldFlag = "0";
                         next = 0;
                     } else {
@@ -185,13 +185,13 @@ public class NodeStatusResponse extends NameServiceResponse {
                         other = null;
                         permanent = true;
                     } else {
-                        other = this.parent;
+                        other = this.queryAddress;
                         next += 8;
                         fieldFlag = "0";
                     }
                     if (next != 0) {
                         other.permanent = permanent;
-                        other = this.parent;
+                        other = this.queryAddress;
                         fieldFlag = "0";
                         next = 0;
                     } else {
@@ -200,14 +200,14 @@ public class NodeStatusResponse extends NameServiceResponse {
                     if (Integer.parseInt(fieldFlag) != 0) {
                         next += 6;
                     } else {
-                        other.signature = this.signature;
+                        other.macAddress = this.macAddress;
                         next += 6;
                         fieldFlag = "0";
                     }
                     NetbiosAddress resolvedHost;
                     boolean resolved;
                     if (next != 0) {
-                        resolvedHost = this.parent;
+                        resolvedHost = this.queryAddress;
                         fieldFlag = "0";
                         next = 0;
                         resolved = true;
@@ -231,10 +231,10 @@ public class NodeStatusResponse extends NameServiceResponse {
                         slot = 1;
                         list = null;
                     }
-                    list[slot] = this.parent;
+                    list[slot] = this.queryAddress;
                     matched = 1;
                 } else {
-                    this.entries[index] = new NetbiosAddress(new NetbiosName(nameText, type, scope), this.parent.address, group, nodeType, deleting, conflict, active, permanent, this.signature);
+                    this.entries[index] = new NetbiosAddress(new NetbiosName(nameText, type, scope), this.queryAddress.address, group, nodeType, deleting, conflict, active, permanent, this.macAddress);
                 }
                 pos += 18;
             }
@@ -245,36 +245,36 @@ public class NodeStatusResponse extends NameServiceResponse {
 
     @Override
     public final int readRecordData(byte[] src, int offset) {
-        int parseInt = Integer.parseInt("0");
+        int guard = Integer.parseInt("0");
         NodeStatusResponse tail = null;
         NodeStatusResponse head;
         int stage;
         byte countByte;
-        String str;
-        if (parseInt != 0) {
-            str = "0";
+        String flag;
+        if (guard != 0) {
+            flag = "0";
             head = null;
             stage = 5;
             countByte = 0;
         } else {
             countByte = src[offset];
             head = this;
-            str = "0";
+            flag = "0";
             stage = 4;
         }
         int next;
         if (stage != 0) {
             head.entryCount = fittingEntryCount(src, offset, countByte & 255);
-            str = "0";
+            flag = "0";
             next = 0;
         } else {
             next = stage + 6;
         }
-        int parseInt1 = Integer.parseInt(str);
+        int flagValue = Integer.parseInt(flag);
         int fallback = 1;
         int count;
         int entrySize;
-        if (parseInt1 != 0) {
+        if (flagValue != 0) {
             next += 13;
             count = 1;
             entrySize = 0;
@@ -282,12 +282,12 @@ public class NodeStatusResponse extends NameServiceResponse {
             count = this.entryCount;
             entrySize = 18;
             next += 3;
-            str = "0";
+            flag = "0";
         }
         NodeStatusResponse table;
         int entriesLength;
         if (next != 0) {
-            str = "0";
+            flag = "0";
             table = this;
             entriesLength = count * entrySize;
             next = 0;
@@ -297,18 +297,18 @@ public class NodeStatusResponse extends NameServiceResponse {
             entriesLength = 1;
         }
         int remaining;
-        if (Integer.parseInt(str) != 0) {
+        if (Integer.parseInt(flag) != 0) {
             next += 4;
             remaining = 1;
         } else {
             remaining = table.dataLength - entriesLength;
             next += 3;
-            str = "0";
+            flag = "0";
         }
         int payloadLength;
         int phase;
         if (next != 0) {
-            str = "0";
+            flag = "0";
             payloadLength = remaining - 1;
             phase = 0;
         } else {
@@ -318,7 +318,7 @@ public class NodeStatusResponse extends NameServiceResponse {
         int pos;
         byte countAgain;
         NodeStatusResponse reader;
-        if (Integer.parseInt(str) != 0) {
+        if (Integer.parseInt(flag) != 0) {
             phase += 10;
             pos = offset;
             countAgain = 0;
@@ -326,29 +326,29 @@ public class NodeStatusResponse extends NameServiceResponse {
         } else {
             countAgain = src[offset];
             phase += 9;
-            str = "0";
+            flag = "0";
             pos = offset + 1;
             reader = this;
         }
         if (phase != 0) {
             reader.entryCount = fittingEntryCount(src, offset, countAgain & 255);
-            str = "0";
+            flag = "0";
             phase = 0;
         } else {
             phase += 13;
         }
-        if (Integer.parseInt(str) != 0) {
+        if (Integer.parseInt(flag) != 0) {
             phase += 8;
         } else {
-            // the 6-byte signature follows the entry list
-            System.arraycopy(src, entriesLength + pos, this.signature, 0, 6);
+            // the 6-byte MAC address (the unit id of RFC 1002) follows the entry list
+            System.arraycopy(src, entriesLength + pos, this.macAddress, 0, 6);
             phase += 5;
-            str = "0";
+            flag = "0";
         }
         int read;
         if (phase != 0) {
             read = readEntries(src, pos);
-            str = "0";
+            flag = "0";
             phase = 0;
         } else {
             phase += 11;
@@ -356,24 +356,24 @@ public class NodeStatusResponse extends NameServiceResponse {
             pos = 1;
         }
         int payloadStart;
-        if (Integer.parseInt(str) != 0) {
+        if (Integer.parseInt(flag) != 0) {
             phase += 4;
             payloadStart = 1;
         } else {
             payloadStart = read + pos;
             phase += 2;
-            str = "0";
+            flag = "0";
             tail = this;
         }
         if (phase != 0) {
             payloadLength = Math.max(0, Math.min(payloadLength, src.length - payloadStart));
             tail.payload = new byte[payloadLength];
-            str = "0";
+            flag = "0";
             phase = 0;
         } else {
             phase += 12;
         }
-        if (Integer.parseInt(str) != 0) {
+        if (Integer.parseInt(flag) != 0) {
             phase += 9;
         } else {
             System.arraycopy(src, payloadStart, this.payload, 0, payloadLength);
@@ -383,7 +383,7 @@ public class NodeStatusResponse extends NameServiceResponse {
     }
 
     private static int fittingEntryCount(byte[] src, int offset, int count) {
-        // the count byte, 18 bytes per entry and the 6-byte signature must lie within src
+        // the count byte, 18 bytes per entry and the 6-byte MAC address must lie within src
         int fit = (src.length - offset - 7) / 18;
         return Math.max(0, Math.min(count, fit));
     }
@@ -406,7 +406,7 @@ public class NodeStatusResponse extends NameServiceResponse {
     public String toString() {
         try {
             return new String(StringUtils.decode(2135, "") + super.toString() + "");
-        } catch (DecodeException e_) {
+        } catch (DecodeException e) {
             return null;
         }
     }
