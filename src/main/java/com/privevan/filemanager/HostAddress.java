@@ -443,7 +443,7 @@ getScopeId()
 {
 try
 {
-if(address instanceof NetbiosAddress)return ((NetbiosAddress)address).getAlternateName();
+if(address instanceof NetbiosAddress)return ((NetbiosAddress)address).getScope();
 if(hostName!=StringUtils.concat(165,""))
 {
 hostName=StringDecoder.indexOf("",Integer.parseInt("0")!=0?1:3233);

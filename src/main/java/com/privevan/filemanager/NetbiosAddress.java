@@ -235,7 +235,7 @@ public final class NetbiosAddress {
     }
 
     /** The NetBIOS scope of the name (null when none). */
-    public String getAlternateName() {
+    public String getScope() {
         return name.scope;
     }
 
