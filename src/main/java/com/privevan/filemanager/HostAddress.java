@@ -292,7 +292,7 @@ throw new UnknownHostException(s);
 }
 public
 String
-getHostAddress2()
+getHostAddress()
 {
 try
 {
@@ -425,7 +425,7 @@ counter.notify();
 }
 public
 String
-getHostName2()
+getHostName()
 {
 try
 {

@@ -47,8 +47,8 @@ public class NtlmNetbiosTest {
     public void literalAddressLearnsItsNameByNodeStatus() throws Exception {
         HostAddress[] all = HostAddress.resolveAll("127.0.0.1", false);
         assertEquals(1, all.length);
-        assertEquals("127.0.0.1", all[0].getHostAddress2());
-        assertEquals("FILESRV", all[0].getHostName2());
+        assertEquals("127.0.0.1", all[0].getHostAddress());
+        assertEquals("FILESRV", all[0].getHostName());
         assertTrue(((NetbiosAddress) all[0].getAddress()).fromStatus);
     }
 
@@ -58,7 +58,7 @@ public class NtlmNetbiosTest {
         assertTrue(((InetAddress) local.getAddress()).isLoopbackAddress());
         HostAddress archive = HostAddress.resolveByName("archive");
         assertEquals("ARCHIVE", archive.getNetbiosName());
-        assertEquals("127.0.0.1", archive.getHostAddress2());
+        assertEquals("127.0.0.1", archive.getHostAddress());
     }
 
     @Test
