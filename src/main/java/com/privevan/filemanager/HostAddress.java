@@ -22,18 +22,18 @@ int[]
 resolveOrder;
 static
 {
-String a;
-InetAddress b;
-a=Config.getProperty(StringDecoder.indexOf("",-96));
-b=NetbiosAddress.getNameServer();
+String orderSetting;
+InetAddress nameServer;
+orderSetting=Config.getProperty(StringDecoder.indexOf("",-96));
+nameServer=NetbiosAddress.getNameServer();
 try
 {
 bindAddress=Config.getInetAddress(StringDecoder.indexOf("",34),InetAddress.getByName(StringDecoder.indexOf("",78)));
 }
 catch(UnknownHostException e){}
-if(a==null || a.length()==0)
+if(orderSetting==null || orderSetting.length()==0)
 {
-if(b==null)
+if(nameServer==null)
 {
 resolveOrder=new int[3];
 resolveOrder[0]=3;
@@ -51,22 +51,22 @@ resolveOrder[3]=1;
 }
 else
 {
-var r=new int[4];
-var t=new StringTokenizer(a,"");
-var n=0;
-while(t.hasMoreTokens())
+var order=new int[4];
+var tokens=new StringTokenizer(orderSetting,"");
+var count=0;
+while(tokens.hasMoreTokens())
 {
-String o;
-o=t.nextToken().trim();
-if(o.equalsIgnoreCase(StringDecoder.indexOf("",6)))
+String token;
+token=tokens.nextToken().trim();
+if(token.equalsIgnoreCase(StringDecoder.indexOf("",6)))
 {
-r[n++]=3;
+order[count++]=3;
 }
-else if(o.equalsIgnoreCase(StringDecoder.indexOf("",-19)))
+else if(token.equalsIgnoreCase(StringDecoder.indexOf("",-19)))
 {
-if(b!=null)
+if(nameServer!=null)
 {
-r[n++]=0;
+order[count++]=0;
 }
 else
 {
@@ -74,21 +74,21 @@ if(LoggingPrintStream.level > 1)
 log.println(StringDecoder.indexOf("",1519));
 }
 }
-else if(o.equalsIgnoreCase(StringDecoder.indexOf("",5)))
+else if(token.equalsIgnoreCase(StringDecoder.indexOf("",5)))
 {
-r[n++]=1;
+order[count++]=1;
 }
-else if(o.equalsIgnoreCase(StringDecoder.indexOf("",-7)))
+else if(token.equalsIgnoreCase(StringDecoder.indexOf("",-7)))
 {
-r[n++]=2;
+order[count++]=2;
 }
 else
 {
-if(LoggingPrintStream.level > 1)log.println(StringDecoder.indexOf("",4)+o);
+if(LoggingPrintStream.level > 1)log.println(StringDecoder.indexOf("",4)+token);
 }
 }
-resolveOrder=new int[n];
-System.arraycopy(r,0,resolveOrder,0,n);
+resolveOrder=new int[count];
+System.arraycopy(order,0,resolveOrder,0,count);
 }
 }
 static
@@ -99,7 +99,7 @@ public
 int
 pending;
 public
-PendingCounter(int p){pending=p;}
+PendingCounter(int pending){this.pending=pending;}
 }
 // either an InetAddress or a NetbiosAddress
 public
@@ -109,10 +109,10 @@ public
 String
 hostName;
 public
-HostAddress(Object a)
+HostAddress(Object address)
 {
-if(a==null)throw new IllegalArgumentException();
-address=a;
+if(address==null)throw new IllegalArgumentException();
+this.address=address;
 }
 public static
 HostAddress
@@ -131,32 +131,32 @@ return null;
 }
 public static
 boolean
-isIpLiteral(String s)
+isIpLiteral(String text)
 {
-if(Character.isDigit(s.charAt(0)))
+if(Character.isDigit(text.charAt(0)))
 {
-int l,i,n;
+int length,i,dots;
 if(Integer.parseInt("0")!=0)
 {
-l=0;
+length=0;
 i=1;
-n=1;
+dots=1;
 }
 else
 {
-l=s.length();
+length=text.length();
 i=0;
-n=0;
+dots=0;
 }
-var a=s.toCharArray();
-while(i<l)
+var chars=text.toCharArray();
+while(i<length)
 {
 var j=i+1;
-if(!Character.isDigit(a[i]))return false;
-if(j==l && n==3)return true;
-if(j<l && a[j]=='.')
+if(!Character.isDigit(chars[i]))return false;
+if(j==length && dots==3)return true;
+if(j<length && chars[j]=='.')
 {
-n++;
+dots++;
 i=j+1;
 continue;
 }
@@ -172,23 +172,23 @@ resolveConcurrently(String hostName,InetAddress localAddr)
 throws
 UnknownHostException
 {
-var c=new PendingCounter(2);
+var counter=new PendingCounter(2);
 final
 int
-a,b;
-a=NetbiosAddress.isNameServer(localAddr)?27:29;
-b=32;
-var t1=new ResolverThread(c,hostName,a,null,localAddr);
-var t2=(Integer.parseInt("0")!=0)?null:new ResolverThread(c,hostName,b,null,localAddr);
+workgroupType,serverType;
+workgroupType=NetbiosAddress.isNameServer(localAddr)?27:29;
+serverType=32;
+var t1=new ResolverThread(counter,hostName,workgroupType,null,localAddr);
+var t2=(Integer.parseInt("0")!=0)?null:new ResolverThread(counter,hostName,serverType,null,localAddr);
 t1.setDaemon(true);
 t2.setDaemon(true);
 try
 {
-synchronized(c)
+synchronized(counter)
 {
 t1.start();
 t2.start();
-while(c.pending > 0 && t1.result==null && t2.result==null)c.wait();
+while(counter.pending > 0 && t1.result==null && t2.result==null)counter.wait();
 }
 }
 catch(InterruptedException e)
@@ -217,13 +217,13 @@ return false;
 }
 public static
 HostAddress
-resolveByName(String s)
+resolveByName(String hostName)
 throws
 UnknownHostException
 {
 try
 {
-return resolveFirst(s,false);
+return resolveFirst(hostName,false);
 }
 catch(HostAddressException e)
 {
@@ -232,12 +232,12 @@ return null;
 }
 public static
 HostAddress[]
-resolveAll(final String s,final boolean discover)
+resolveAll(final String hostName,final boolean discover)
 throws
 UnknownHostException
 {
-if(s==null || s.length()==0)throw new UnknownHostException();
-else if(isIpLiteral(s))return new HostAddress[]{new HostAddress(NetbiosAddress.fromLiteral(s))};
+if(hostName==null || hostName.length()==0)throw new UnknownHostException();
+else if(isIpLiteral(hostName))return new HostAddress[]{new HostAddress(NetbiosAddress.fromLiteral(hostName))};
 for(var i=0;i<resolveOrder.length;i++)
 {
 try
@@ -246,49 +246,49 @@ switch(resolveOrder[i])
 {
 case 3:
 {
-NetbiosAddress a=NameLookup.resolve(s);
-if(a!=null)
-return new HostAddress[]{new HostAddress(a)};
+NetbiosAddress address=NameLookup.resolve(hostName);
+if(address!=null)
+return new HostAddress[]{new HostAddress(address)};
 break;
 }
 case 1:
 {
-if(s.length()>15)break;
+if(hostName.length()>15)break;
 else if(discover)
 {
-return new HostAddress[]{new HostAddress(resolveConcurrently(s,bindAddress))};
+return new HostAddress[]{new HostAddress(resolveConcurrently(hostName,bindAddress))};
 }
-else return new HostAddress[]{new HostAddress(NetbiosAddress.lookup(s,32,null,bindAddress))};
+else return new HostAddress[]{new HostAddress(NetbiosAddress.lookup(hostName,32,null,bindAddress))};
 }
 case 0:
 {
-if(s==StringDecoder.indexOf("",6) || s.length() > 15)break;
+if(hostName==StringDecoder.indexOf("",6) || hostName.length() > 15)break;
 else if(discover)
 {
-var a=NetbiosAddress.getNameServer();
-return new HostAddress[]{new HostAddress(resolveConcurrently(s,a))};
+var nameServer=NetbiosAddress.getNameServer();
+return new HostAddress[]{new HostAddress(resolveConcurrently(hostName,nameServer))};
 }
 else
 {
-var a=NetbiosAddress.getNameServer();
-return new HostAddress[]{new HostAddress(NetbiosAddress.lookup(s,32,null,a))};
+var nameServer=NetbiosAddress.getNameServer();
+return new HostAddress[]{new HostAddress(NetbiosAddress.lookup(hostName,32,null,nameServer))};
 }
 }
 case 2:
 {
-if(isNumeric(s))throw new UnknownHostException(s);
-var a=InetAddress.getAllByName(s);
-var b=new HostAddress[(Integer.parseInt("0")!=0)?null:a.length];
-for(var j=0;j<a.length;j++)b[j]=new HostAddress(a[j]);
-return b;
+if(isNumeric(hostName))throw new UnknownHostException(hostName);
+var addresses=InetAddress.getAllByName(hostName);
+var result=new HostAddress[(Integer.parseInt("0")!=0)?null:addresses.length];
+for(var j=0;j<addresses.length;j++)result[j]=new HostAddress(addresses[j]);
+return result;
 }
 default:
-throw new UnknownHostException(s);
+throw new UnknownHostException(hostName);
 }
 }
 catch(IOException e){}
 }
-throw new UnknownHostException(s);
+throw new UnknownHostException(hostName);
 }
 public
 String
@@ -386,15 +386,15 @@ public
 UnknownHostException
 failure;
 public
-ResolverThread(PendingCounter c,String a,int b,String n,InetAddress i)
+ResolverThread(PendingCounter counter,String hostName,int nameType,String scope,InetAddress localAddress)
 {
-super(StringUtils.concat(-107,"")+a);
+super(StringUtils.concat(-107,"")+hostName);
 result=null;
-counter=c;
-hostName=a;
-nameType=b;
-scope=n;
-localAddress=i;
+this.counter=counter;
+this.hostName=hostName;
+this.nameType=nameType;
+this.scope=scope;
+this.localAddress=localAddress;
 }
 @Override
 public
