@@ -49,7 +49,7 @@ public class AuthToken extends NtlmPacket {
         if (password == null) {
             password = "";
         }
-        byte[] serverChallenge = type2.getRecord();
+        byte[] serverChallenge = type2.getChallenge();
         byte[] targetInformation = type2.getTargetInformation();
         byte[] sessionBaseKey;
         if ((type2Flags & NEGOTIATE_TARGET_INFO) != 0 && targetInformation != null) {

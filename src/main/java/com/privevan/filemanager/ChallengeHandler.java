@@ -77,7 +77,7 @@ public class ChallengeHandler extends NtlmPacket {
     }
 
     /** The server challenge. */
-    public byte[] getRecord() {
+    public byte[] getChallenge() {
         return challenge;
     }
 

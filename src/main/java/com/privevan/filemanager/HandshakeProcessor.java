@@ -101,7 +101,7 @@ public class HandshakeProcessor {
                         if (LoggingPrintStream.level >= 6)
                             ByteUtils.hexdump(logger, record, 0, record.length);
                     }
-                    pendingRecord = challenge.getRecord();
+                    pendingRecord = challenge.getChallenge();
 
                     options &= challenge.getFlags();
 
