@@ -34,7 +34,7 @@ public class AuthToken extends NtlmPacket {
     private String user;
     private String workstation;
     private byte[] sessionKey;
-    private byte[] verifyData;
+    private byte[] signingKey;
 
     /** Answers the type 2 message with responses computed from the password. */
     public AuthToken(ChallengeHandler type2, String password, String domain, String user,
@@ -74,11 +74,11 @@ public class AuthToken extends NtlmPacket {
         }
         if ((flags & NEGOTIATE_KEY_EXCH) != 0 && (flags & NEGOTIATE_SIGN) != 0) {
             // a fresh key, sent RC4-encrypted with the session base key
-            verifyData = randomBytes(16);
+            signingKey = randomBytes(16);
             sessionKey = new byte[16];
-            new Rc4Cipher(sessionBaseKey).transform(verifyData, 0, 16, sessionKey, 0);
+            new Rc4Cipher(sessionBaseKey).transform(signingKey, 0, 16, sessionKey, 0);
         } else {
-            verifyData = sessionBaseKey;
+            signingKey = sessionBaseKey;
         }
     }
 
@@ -126,8 +126,8 @@ public class AuthToken extends NtlmPacket {
     }
 
     /** The key the client signs with: the exchanged key, else the session base key. */
-    public byte[] getVerifyData() {
-        return verifyData;
+    public byte[] getSigningKey() {
+        return signingKey;
     }
 
     @Override

@@ -3,42 +3,42 @@ package com.privevan.filemanager;
 public class HandshakeProcessor {
 
     public boolean done;
-    public byte[] pendingRecord;
-    public byte[] finishedVerifyData;
+    public byte[] serverChallenge;
+    public byte[] signingKey;
     public LoggingPrintStream logger;
     public AuthResult parameters;
     public int options;
     public int state;
     public String label;
-    public String sessionLabel;
+    public String workstation;
 
-    public HandshakeProcessor(AuthResult parameters, boolean enableTls) {
+    public HandshakeProcessor(AuthResult parameters, boolean doSigning) {
         done = false;
-        pendingRecord = null;
-        finishedVerifyData = null;
+        serverChallenge = null;
+        signingKey = null;
         label = null;
         state = 1;
 
         this.parameters = parameters;
 
         this.options = options | 4 | 0x80000 | 0x20000000;
-        if (enableTls) {
+        if (doSigning) {
             options |= 0x40008010;
         }
-        sessionLabel = Type1Message.getLocalHostname();
+        workstation = Type1Message.getLocalHostname();
         logger = LoggingPrintStream.getInstance();
     }
 
-    public byte[] getPendingRecord() {
-        return pendingRecord;
+    public byte[] getServerChallenge() {
+        return serverChallenge;
     }
 
     public boolean isDone() {
         return done;
     }
 
-    public byte[] getFinishedVerifyData() {
-        return finishedVerifyData;
+    public byte[] getSigningKey() {
+        return signingKey;
     }
 
     public String getLabel() {
@@ -53,21 +53,21 @@ public class HandshakeProcessor {
                 .append(StringDecoder.indexOf("", 4))
                 .append(ByteUtils.toHexString(options, 8))
                 .append(StringDecoder.indexOf("", 1155))
-                .append(sessionLabel)
+                .append(workstation)
                 .append(StringUtils.concat(5, ""))
                 .append(done)
                 .append(StringDecoder.indexOf("", -67))
                 .append(state)
                 .append(StringUtils.concat(1551, ""))
                 .append(
-                        pendingRecord == null
+                        serverChallenge == null
                                 ? StringDecoder.indexOf("", 5)
-                                : ByteUtils.bytesToHex(pendingRecord, 0, 2 * pendingRecord.length));
+                                : ByteUtils.bytesToHex(serverChallenge, 0, 2 * serverChallenge.length));
         out.append(StringUtils.concat(1113, ""));
         out.append(
-                finishedVerifyData == null
+                signingKey == null
                         ? StringUtils.concat(98, "")
-                        : ByteUtils.bytesToHex(finishedVerifyData, 0, 2 * finishedVerifyData.length));
+                        : ByteUtils.bytesToHex(signingKey, 0, 2 * signingKey.length));
         out.append("");
 
         return out.toString();
@@ -82,7 +82,7 @@ public class HandshakeProcessor {
         switch (state) {
             case 1:
                 Type1Message type1 = new Type1Message(this.options,
-                        this.parameters.getDomain(), this.sessionLabel);
+                        this.parameters.getDomain(), this.workstation);
                 responseRecord = type1.toByteArray();
                 if (LoggingPrintStream.level >= 4) {
                     logger.println(type1);
@@ -101,7 +101,7 @@ public class HandshakeProcessor {
                         if (LoggingPrintStream.level >= 6)
                             ByteUtils.hexdump(logger, record, 0, record.length);
                     }
-                    pendingRecord = challenge.getChallenge();
+                    serverChallenge = challenge.getChallenge();
 
                     options &= challenge.getFlags();
 
@@ -109,7 +109,7 @@ public class HandshakeProcessor {
                             this.parameters.getPassword(),
                             this.parameters.getDomain(),
                             this.parameters.getUsername(),
-                            this.sessionLabel,
+                            this.workstation,
                             this.options);
 
                     responseRecord = response.toByteArray();
@@ -119,7 +119,7 @@ public class HandshakeProcessor {
                             ByteUtils.hexdump(logger, responseRecord, 0, responseRecord.length);
                     }
                     if ((options & 0x10) != 0) {
-                        finishedVerifyData = response.getVerifyData();
+                        signingKey = response.getSigningKey();
                     }
 
                     done = true;

@@ -28,7 +28,7 @@ public class NtlmMessagesTest {
         byte[] type2Bytes = new ChallengeHandler(type1, challenge.bytes, target).toByteArray();
         byte[] type3Bytes = client.processRecord(type2Bytes, 0, type2Bytes.length);
         assertTrue(client.isDone());
-        assertArrayEquals(challenge.bytes, client.getPendingRecord());
+        assertArrayEquals(challenge.bytes, client.getServerChallenge());
         AuthToken type3 = new AuthToken(type3Bytes);
         return new AuthResult(type3.getDomain(), type3.getUser(), challenge.bytes,
                 type3.getDomainBytes(), type3.getUserBytes());
@@ -41,7 +41,7 @@ public class NtlmMessagesTest {
         AuthResult answer = exchange(client, challenge, null);
         assertEquals("TESTDOM\\alice", answer.getName());
         assertEquals(24, answer.getUnicodeResponse().length);
-        assertEquals(16, client.getFinishedVerifyData().length);
+        assertEquals(16, client.getSigningKey().length);
         SessionAuthenticator.logon(challenge.key, answer);
         try {
             client.processRecord(new byte[0], 0, 0);
