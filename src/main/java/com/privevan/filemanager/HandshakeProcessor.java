@@ -21,7 +21,7 @@ public class HandshakeProcessor {
 
         this.parameters = parameters;
 
-        this.options = options | 4 | 0x80000 | 0x20000000;
+        this.options = options | NtlmPacket.REQUEST_TARGET | NtlmPacket.NEGOTIATE_NTLM2 | NtlmPacket.NEGOTIATE_128;
         if (doSigning) {
             options |= 0x40008010;
         }
@@ -118,7 +118,7 @@ public class HandshakeProcessor {
                         if (LoggingPrintStream.level >= 6)
                             ByteUtils.hexdump(logger, responseRecord, 0, responseRecord.length);
                     }
-                    if ((options & 0x10) != 0) {
+                    if ((options & NtlmPacket.NEGOTIATE_SIGN) != 0) {
                         signingKey = response.getSigningKey();
                     }
 

@@ -17,8 +17,8 @@ public class Type1Message extends NtlmPacket {
 
     static {
         defaultFlags = (!Config.getBoolean(
-                StringDecoder.indexOf("", -52), true) ? 0x02 : 0x01)
-                | 0x200;
+                StringDecoder.indexOf("", -52), true) ? NEGOTIATE_OEM : NEGOTIATE_UNICODE)
+                | NEGOTIATE_NTLM;
         defaultDomain = Config.getProperty(
                 StringUtils.concat(285, ""), null);
         String tmp;
@@ -83,14 +83,14 @@ public class Type1Message extends NtlmPacket {
             flagsValue = 1;
         }
         String domain;
-        if ((flagsValue & 0x1000) != 0) {
+        if ((flagsValue & NEGOTIATE_DOMAIN_SUPPLIED) != 0) {
             byte[] domainBytes = readSecurityBuffer(array, 16);
             domain = new String(domainBytes, this.getOemEncoding());
         } else {
             domain = null;
         }
         String workstation;
-        if ((flagsValue & 0x2000) != 0) {
+        if ((flagsValue & NEGOTIATE_WORKSTATION_SUPPLIED) != 0) {
             byte[] workstationBytes = readSecurityBuffer(array, 24);
             workstation = new String(workstationBytes, this.getOemEncoding());
         } else {
@@ -146,7 +146,7 @@ public class Type1Message extends NtlmPacket {
                     domainStep = 5;
                     domainFlags = 1;
                 } else {
-                    domainFlags = flags | 0x1000;
+                    domainFlags = flags | NEGOTIATE_DOMAIN_SUPPLIED;
                     domainStep = 15;
                 }
                 String upperDomain;
@@ -159,7 +159,7 @@ public class Type1Message extends NtlmPacket {
                 domainBytes = upperDomain.getBytes(this.getOemEncoding());
                 hasBuffers = 1;
             } else {
-                domainFlags = flags & ~0x1000;
+                domainFlags = flags & ~NEGOTIATE_DOMAIN_SUPPLIED;
             }
             byte[] workstationBytes = new byte[0];
             int allFlags;
@@ -169,7 +169,7 @@ public class Type1Message extends NtlmPacket {
                     workstationStep = 8;
                     allFlags = 1;
                 } else {
-                    allFlags = domainFlags | 0x2000;
+                    allFlags = domainFlags | NEGOTIATE_WORKSTATION_SUPPLIED;
                     workstationStep = 12;
                 }
                 if (workstationStep != 0) {
@@ -180,7 +180,7 @@ public class Type1Message extends NtlmPacket {
                 workstationBytes = upperWorkstation.getBytes(this.getOemEncoding());
                 hasBuffers = 1;
             } else {
-                allFlags = domainFlags & ~0x2000;
+                allFlags = domainFlags & ~NEGOTIATE_WORKSTATION_SUPPLIED;
             }
             byte[] result = new byte[hasBuffers != 0 ? domainBytes.length + 32 + workstationBytes.length : 16];
             if (Integer.parseInt("0") != 0) {
