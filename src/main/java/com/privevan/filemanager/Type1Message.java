@@ -21,13 +21,13 @@ public class Type1Message extends NtlmPacket {
                 | NEGOTIATE_NTLM;
         defaultDomain = Config.getProperty(
                 StringUtils.concat(285, ""), null);
-        String tmp;
+        String hostName;
         try {
-            tmp = NetbiosAddress.getLocalHost().getHostName();
+            hostName = NetbiosAddress.getLocalHost().getHostName();
         } catch (UnknownHostException ex) {
-            tmp = null;
+            hostName = null;
         }
-        localHostname = tmp;
+        localHostname = hostName;
     }
 
     public static int getDefaultFlags() {
