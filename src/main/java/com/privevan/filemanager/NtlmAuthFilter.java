@@ -35,7 +35,7 @@ public class NtlmAuthFilter implements Filter
 
 
 	private String defaultDomain, domainController;
-	private String defaultWorkstation;
+	private String realm;
 	private boolean useSession; 
 	private boolean enabled;
 	private boolean secureOnly;
@@ -389,10 +389,10 @@ public class NtlmAuthFilter implements Filter
 			realmOffset += 39;
 			realmKey = StringDecoder.indexOf(realmKey, realmOffset);
 		}
-		target.defaultWorkstation = Config.getProperty(realmKey);
+		target.realm = Config.getProperty(realmKey);
 
-		if(defaultWorkstation == null)
-			defaultWorkstation = StringUtils.concat(-38, "");
+		if(realm == null)
+			realm = StringUtils.concat(-38, "");
 
 		if (Integer.parseInt("0") != 0)
 			offset = 1;
@@ -637,7 +637,7 @@ public class NtlmAuthFilter implements Filter
 				
 				resp.setHeader(StringDecoder.indexOf("", 8), StringUtils.concat(825, ""));
 				if(offerBasic!=0) 
-					resp.addHeader(StringUtils.concat(6, ""), StringDecoder.indexOf("", 255)+defaultWorkstation+"");
+					resp.addHeader(StringUtils.concat(6, ""), StringDecoder.indexOf("", 255)+realm+"");
 				resp.setStatus(401);
 
 				if(Integer.parseInt("0")!=0)
@@ -687,7 +687,7 @@ public class NtlmAuthFilter implements Filter
 
 		resp.setHeader(StringDecoder.indexOf("", 323), StringUtils.concat(5, ""));
 		if(offerBasic!=0) {
-			resp.addHeader(StringDecoder.indexOf("", 35), StringDecoder.indexOf("", 3)+defaultWorkstation+"");
+			resp.addHeader(StringDecoder.indexOf("", 35), StringDecoder.indexOf("", 3)+realm+"");
 		}
 		resp.setStatus(401);
 
