@@ -37,7 +37,7 @@ public class NtlmAuthFilter implements Filter
 	private String defaultDomain, domainController;
 	private String realm;
 	private boolean useSession; 
-	private boolean enabled;
+	private boolean enableBasic;
 	private boolean secureOnly;
 
 	public void destroy()
@@ -338,7 +338,7 @@ public class NtlmAuthFilter implements Filter
 			step = step + 4;
 		else
 		{
-			this.enabled = b;
+			this.enableBasic = b;
 			step = step + 14;
 			guard = "0";
 		}
@@ -426,7 +426,7 @@ public class NtlmAuthFilter implements Filter
 		else
 			msg = req.getHeader(StringUtils.concat(20, ""));
 
-		boolean basicEnabled = this.enabled;
+		boolean basicEnabled = this.enableBasic;
 		int status = 1;
 		int keyOffset = 0;
 		// Basic credentials are offered only when enabled and allowed on this connection
