@@ -426,12 +426,11 @@ public class NtlmAuthFilter implements Filter
 		else
 			msg = req.getHeader(StringUtils.concat(20, ""));
 
-		boolean basicEnabled = this.enableBasic;
 		int status = 1;
 		int keyOffset = 0;
 		// Basic credentials are offered only when enabled and allowed on this connection
 		int offerBasic;
-		if (basicEnabled && (!secureOnly || req.isSecure()))
+		if (enableBasic && (!secureOnly || req.isSecure()))
 			offerBasic = 1;
 		else
 			offerBasic = 0;
