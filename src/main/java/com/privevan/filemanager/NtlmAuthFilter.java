@@ -56,14 +56,14 @@ public class NtlmAuthFilter implements Filter
 		else
 			resp = (HttpServletResponse) response;
 
-		AuthResult nth = authenticate(req, resp, false);
-		if (nth == null)
+		AuthResult credentials = authenticate(req, resp, false);
+		if (credentials == null)
 		{
 			//  authenticate() sent request for negotiation
 			return;
 		}
 
-		chain.doFilter(new AuthenticatedRequest(req, nth), response);	
+		chain.doFilter(new AuthenticatedRequest(req, credentials), response);	
 	}
 
 	public FilterConfig getFilterConfig()
@@ -443,7 +443,7 @@ public class NtlmAuthFilter implements Filter
 			String username, password;
 			String domain, user;
 			HostAddress dc;
-			AuthResult nta;
+			AuthResult credentials;
 
 			if( msg.startsWith(StringUtils.concat(6, ""))) {
 				HttpSession ssn = req.getSession();
@@ -463,8 +463,8 @@ public class NtlmAuthFilter implements Filter
 					challenge = SessionAuthenticator.getChallenge( dc);
 				}
 
-				nta = AuthenticationHandler.authenticate(req, resp, challenge );
-				if( nta == null)
+				credentials = AuthenticationHandler.authenticate(req, resp, challenge );
+				if( credentials == null)
 					return null;
 
 				ssn.removeAttribute( StringDecoder.indexOf("", -8));
@@ -490,7 +490,7 @@ public class NtlmAuthFilter implements Filter
 					ci = username.indexOf('/');
 				domain   = ci != -1 ? username.substring(0, ci) : defaultDomain;
 				user     = ci != -1 ? username.substring(ci+1) : username;
-				nta = new AuthResult( domain, user, password);
+				credentials = new AuthResult( domain, user, password);
 
 				dc = HostAddress.resolveFirst( domainController, true);
 			}
@@ -498,7 +498,7 @@ public class NtlmAuthFilter implements Filter
 			try {
 				/* Authenticate to the domain controller
 				 */
-				SessionAuthenticator.logon(dc, nta);
+				SessionAuthenticator.logon(dc, credentials);
 
 				if (logger.level > 2)
 				{
@@ -534,7 +534,7 @@ public class NtlmAuthFilter implements Filter
 					}
 					else
 					{
-						builder.append(nta);
+						builder.append(credentials);
 						text = "";
 						step = step + 9;
 					}
@@ -571,7 +571,7 @@ public class NtlmAuthFilter implements Filter
 						step += 13;
 					else
 					{
-						builder.append(nta.getName());
+						builder.append(credentials.getName());
 						step += 15;
 						guard = "0";
 					}
@@ -666,8 +666,8 @@ public class NtlmAuthFilter implements Filter
 				keyShift = 23;
 			}
 
-			ssn.setAttribute(StringDecoder.indexOf(attributeKey, keyOffset - keyShift), nta);
-			return nta;
+			ssn.setAttribute(StringDecoder.indexOf(attributeKey, keyOffset - keyShift), credentials);
+			return credentials;
 		}
 
 		if (skipChallenge)
@@ -678,9 +678,9 @@ public class NtlmAuthFilter implements Filter
 		HttpSession ssn = req.getSession( false);
 
 		if( ssn != null) {
-			AuthResult nta = (AuthResult) ssn.getAttribute(StringUtils.concat(145, ""));
-			if( nta != null) {
-				return nta;
+			AuthResult credentials = (AuthResult) ssn.getAttribute(StringUtils.concat(145, ""));
+			if( credentials != null) {
+				return credentials;
 			}
 		}
 
