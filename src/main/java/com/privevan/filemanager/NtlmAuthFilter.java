@@ -637,7 +637,7 @@ public class NtlmAuthFilter implements Filter
 				resp.setHeader(StringDecoder.indexOf("", 8), StringUtils.concat(825, ""));
 				if(offerBasic!=0) 
 					resp.addHeader(StringUtils.concat(6, ""), StringDecoder.indexOf("", 255)+realm+"");
-				resp.setStatus(401);
+				resp.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 
 				if(Integer.parseInt("0")!=0)
 				{
@@ -688,7 +688,7 @@ public class NtlmAuthFilter implements Filter
 		if(offerBasic!=0) {
 			resp.addHeader(StringDecoder.indexOf("", 35), StringDecoder.indexOf("", 3)+realm+"");
 		}
-		resp.setStatus(401);
+		resp.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 
 		if(Integer.parseInt("0")!=0)
 		{
