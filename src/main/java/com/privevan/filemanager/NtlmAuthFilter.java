@@ -238,10 +238,10 @@ public class NtlmAuthFilter implements Filter
 		for( Enumeration e = filterConfig.getInitParameterNames(); 
 			e.hasMoreElements();)
 		{
-			String n = (String) e.nextElement();
-			if( n.startsWith(StringDecoder.indexOf("", 6)))
-				Config.setProperty( n, 
-					filterConfig.getInitParameter(n));
+			String name = (String) e.nextElement();
+			if( name.startsWith(StringDecoder.indexOf("", 6)))
+				Config.setProperty( name, 
+					filterConfig.getInitParameter(name));
 		}
 
 		if (Integer.parseInt("0") != 0)
@@ -322,23 +322,23 @@ public class NtlmAuthFilter implements Filter
 			basicStep = 14;
 		}
 		extra = 15;
-		Boolean b;
+		Boolean basic;
 		if (basicStep != 0)
 		{
-			b = Boolean.valueOf(Config.getProperty(StringUtils.concat(code, value)));
+			basic = Boolean.valueOf(Config.getProperty(StringUtils.concat(code, value)));
 			guard = "0";
 			step = 0;
 		}
 		else
 		{
 			step = basicStep + 15;
-			b = null;
+			basic = null;
 		}
 		if (Integer.parseInt(guard) != 0)
 			step = step + 4;
 		else
 		{
-			this.enableBasic = b;
+			this.enableBasic = basic;
 			step = step + 14;
 			guard = "0";
 		}
