@@ -59,7 +59,7 @@ public class ConfigReader {
         final byte[] value = new byte[128];
         final byte[] nameBuffer = new byte[16];
         // Only the requested name is lowercased. Keys in the buffer are compared byte for byte.
-        byte[] name2 = name.toLowerCase().getBytes(StringDecoder.indexOf("\u0013\0\u0017\u001c\u001f", 22 - -60));
+        byte[] nameBytes = name.toLowerCase().getBytes(StringDecoder.indexOf("\u0013\0\u0017\u001c\u001f", 22 - -60));
         int nameLength = 0;
         int valueLength = 0;
         int position = 0;
@@ -103,10 +103,10 @@ public class ConfigReader {
                 // with nothing after it is never compared.
                 if ((c == ' ') || (c == '\t') || (c == '\n') || (c == '#')) {
                     int i;
-                    // i reaches name2.length only when the lengths are equal and every byte
+                    // i reaches nameBytes.length only when the lengths are equal and every byte
                     // matches. An empty name matches the first terminated key.
-                    for (i = 0; (i < nameLength) && (nameLength == name2.length) && (nameBuffer[i] == name2[i]); i++) ;
-                    if (i == name2.length) {
+                    for (i = 0; (i < nameLength) && (nameLength == nameBytes.length) && (nameBuffer[i] == nameBytes[i]); i++) ;
+                    if (i == nameBytes.length) {
                         return new String(value, 0, valueLength, StringDecoder.indexOf("^SBKJ", 799));
                     } else if (c == '#') {
                         state = 2;
