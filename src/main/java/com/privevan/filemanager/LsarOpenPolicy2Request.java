@@ -17,7 +17,7 @@ public class LsarOpenPolicy2Request extends RpcMessage {
         this.system = system;
         this.access = access;
         this.handle = handle;
-        commandCode = 0;
+        ptype = 0;
         flags = 3;
     }
 

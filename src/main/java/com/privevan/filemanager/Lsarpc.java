@@ -33,7 +33,7 @@ public class Lsarpc {
 
         @Override
         public void writeTo(BinaryStream stream) throws ConformanceException {
-            commandCode = type;
+            ptype = type;
             super.writeTo(stream);
         }
 

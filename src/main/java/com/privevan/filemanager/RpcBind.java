@@ -26,7 +26,7 @@ public class RpcBind extends RpcMessage {
         this.source = namedPropertyBag;
         this.offset = fieldSpec.offset;
         this.length = fieldSpec.length;
-        this.commandCode = 11;
+        this.ptype = 11;
         this.flags = 3;
     }
 

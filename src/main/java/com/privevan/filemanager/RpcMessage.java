@@ -2,11 +2,11 @@ package com.privevan.filemanager;
 
 public abstract class RpcMessage extends NdrObject implements MessageContract
 {
-	public int commandCode = -1;
+	public int ptype = -1;
 	public int flags = 0;
-	public int bodyLength = 0;
-	public int trailer = 0;
-	public int secondaryCount = 0;
+	public int fragLength = 0;
+	public int callId = 0;
+	public int allocHint = 0;
 	public int errorCode = 0;
 
 	public abstract void read(BinaryStream bstream) throws ConformanceException;
@@ -64,7 +64,7 @@ public abstract class RpcMessage extends NdrObject implements MessageContract
 
 		if(step!=0)
 		{
-			dst.writeByte(commandCode);
+			dst.writeByte(ptype);
 			guard = "0";
 			step = 0;
 		}
@@ -93,13 +93,13 @@ public abstract class RpcMessage extends NdrObject implements MessageContract
 			step += 11;
 		else
 		{
-			dst.writeShort(bodyLength);
+			dst.writeShort(fragLength);
 			step += 9;
 		}
 
 		if(step!=0)
 			dst.writeShort(0);
-		dst.writeInt(trailer);
+		dst.writeInt(callId);
 	}
 
 	public final void decodeHeader( BinaryStream src) throws ConformanceException
@@ -113,7 +113,7 @@ public abstract class RpcMessage extends NdrObject implements MessageContract
 			a=src.readByte();
 
 			if(Integer.parseInt("0")==0)
-			{commandCode = a;
+			{ptype = a;
 			a=src.readByte();}
 				flags = a;
 
@@ -121,13 +121,13 @@ public abstract class RpcMessage extends NdrObject implements MessageContract
 				throw new ConformanceException(StringUtils.concat(61, ""));
 			}
 
-			bodyLength = src.readShort();
+			fragLength = src.readShort();
 			
 			if( src.readShort() != 0x0000) {
 				throw new ConformanceException(StringDecoder.indexOf("", 162));
 			}
 
-			trailer = src.readInt();
+			callId = src.readInt();
 		}
 		catch(MessageRuntimeException e)
 		{
@@ -140,26 +140,26 @@ public abstract class RpcMessage extends NdrObject implements MessageContract
 	{
 		decodeHeader( src);
 
-		if(commandCode != 0x0c
-			&& commandCode != 0x02
-			&& commandCode != 0x03
-			&& commandCode != 0x0d) {
-			throw new ConformanceException(StringUtils.concat(57, "") + commandCode);
+		if(ptype != 0x0c
+			&& ptype != 0x02
+			&& ptype != 0x03
+			&& ptype != 0x0d) {
+			throw new ConformanceException(StringUtils.concat(57, "") + ptype);
 		}
 
-		if(commandCode == 0x02 || commandCode == 0x03) {
+		if(ptype == 0x02 || ptype == 0x03) {
 			int hint = src.readInt();
 
 			if(Integer.parseInt("0")==0)
 			{
-				secondaryCount = hint;
+				allocHint = hint;
 				src.readShort();
 			}
 			src.readShort();
 		}
 
-		if(commandCode != 0x03
-		&&	commandCode != 0x0d) {
+		if(ptype != 0x03
+		&&	ptype != 0x0d) {
 			read( src);
 			return;
 		}
@@ -198,7 +198,7 @@ public abstract class RpcMessage extends NdrObject implements MessageContract
 
 		dst.advance(16);
 
-		if( this.commandCode == 0x00) {
+		if( this.ptype == 0x00) {
 			hintIndex = dst.getIndex();
 			
 			if(Integer.parseInt("0")!=0)
@@ -228,19 +228,19 @@ public abstract class RpcMessage extends NdrObject implements MessageContract
 			lengthOwner=this;
 		}
 		
-		lengthOwner.bodyLength = end - start;
+		lengthOwner.fragLength = end - start;
 
-		if( commandCode == 0x00) {
+		if( ptype == 0x00) {
 			dst.setIndex( hintIndex);
 			
 			if(Integer.parseInt("0")==0)
 			{
-				total = bodyLength;
+				total = fragLength;
 				hintOwner = this;
 			}
 				
-			hintOwner.secondaryCount = total - hintIndex;
-			dst.writeInt( secondaryCount);
+			hintOwner.allocHint = total - hintIndex;
+			dst.writeInt( allocHint);
 		}
 
 		dst.setIndex( start);
@@ -248,7 +248,7 @@ public abstract class RpcMessage extends NdrObject implements MessageContract
 		if(Integer.parseInt("0")==0)
 			encodeHeader( dst);
 
-		dst.setIndex( start + bodyLength);
+		dst.setIndex( start + fragLength);
 	}
 
 }

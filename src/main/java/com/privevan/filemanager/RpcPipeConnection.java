@@ -82,7 +82,7 @@ public class RpcPipeConnection {
             in = pipe.openInputStream();
         }
         int id = callId++;
-        message.trailer = id;
+        message.callId = id;
         BinaryStream request = new BinaryStream();
         message.writeTo(request);
         out.write(request.toByteArray());
@@ -99,10 +99,10 @@ public class RpcPipeConnection {
             pdu = whole.toByteArray();
         }
         message.readFrom(new BinaryStream(pdu, pdu.length));
-        if (message.trailer != id) {
-            throw new ConformanceException("answer to call " + message.trailer + " instead of " + id);
+        if (message.callId != id) {
+            throw new ConformanceException("answer to call " + message.callId + " instead of " + id);
         }
-        if (message.commandCode == 0x03 || message.commandCode == 0x0d) {
+        if (message.ptype == 0x03 || message.ptype == 0x0d) {
             CodedIOException fault = message.toException();
             throw fault != null ? fault : new CodedIOException(message.errorCode);
         }

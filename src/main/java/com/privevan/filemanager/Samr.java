@@ -36,7 +36,7 @@ public class Samr {
 
         @Override
         public void writeTo(BinaryStream stream) throws ConformanceException {
-            commandCode = state;
+            ptype = state;
             flags = priority;
             super.writeTo(stream);
         }
@@ -78,7 +78,7 @@ public class Samr {
 
         @Override
         public void writeTo(BinaryStream stream) throws ConformanceException {
-            commandCode = state;
+            ptype = state;
             flags = priority;
             super.writeTo(stream);
         }
@@ -118,7 +118,7 @@ public class Samr {
 
         @Override
         public void writeTo(BinaryStream stream) throws ConformanceException {
-            commandCode = mode;
+            ptype = mode;
             flags = kind;
             super.writeTo(stream);
         }

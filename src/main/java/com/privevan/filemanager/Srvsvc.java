@@ -105,7 +105,7 @@ public class Srvsvc {
 
         @Override
         public void writeTo(BinaryStream stream) throws ConformanceException {
-            commandCode = requestType;
+            ptype = requestType;
             flags = requestFlags;
             super.writeTo(stream);
         }

@@ -78,7 +78,7 @@ public class RpcCodecTest {
         byte[] ack = RpcStandInService.srvsvc().transact(pdu);
         RpcBind answer = new RpcBind();
         answer.readFrom(new BinaryStream(ack, ack.length));
-        assertEquals(12, answer.commandCode);
+        assertEquals(12, answer.ptype);
         assertEquals(0, answer.result);
         assertNull(answer.getResult());
 
