@@ -3,7 +3,7 @@ package com.privevan.filemanager;
 public class LsarQueryInformationPolicyRequest extends Lsarpc.QueryInformationPolicy {
     public LsarQueryInformationPolicyRequest(Handle handle, short level, NdrObject record) {
         super(handle, level, record);
-        this.type = 0;
+        this.requestType = 0;
         this.flags = 3;
     }
 }

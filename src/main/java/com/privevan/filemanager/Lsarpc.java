@@ -15,7 +15,7 @@ public class Lsarpc {
      * the given record, and the status (in result) out.
      */
     public static class QueryInformationPolicy extends RpcMessage {
-        public int type;
+        public int requestType;
         private final Handle handle;
         private final short level;
         private final NdrObject info;
@@ -33,7 +33,7 @@ public class Lsarpc {
 
         @Override
         public void writeTo(BinaryStream stream) throws ConformanceException {
-            ptype = type;
+            ptype = requestType;
             super.writeTo(stream);
         }
 

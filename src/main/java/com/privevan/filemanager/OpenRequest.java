@@ -11,8 +11,8 @@ public class OpenRequest extends Samr.Connect2 {
 
     public OpenRequest(String server, int access, SamrServerHandle handle) {
         super(server, access, handle);
-        mode = 0;
-        kind = 3;
+        requestType = 0;
+        requestFlags = 3;
     }
 
     @Override

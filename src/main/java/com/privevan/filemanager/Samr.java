@@ -13,8 +13,8 @@ public class Samr {
 
     /** SamrOpenDomain: server handle, access mask and domain identifier in; the domain handle out. */
     public static class OpenDomain extends RpcMessage {
-        public int state;
-        public int priority;
+        public int requestType;
+        public int requestFlags;
         public int status;
         private final RpcTypes.ContextHandle handle;
         private final int access;
@@ -36,8 +36,8 @@ public class Samr {
 
         @Override
         public void writeTo(BinaryStream stream) throws ConformanceException {
-            ptype = state;
-            flags = priority;
+            ptype = requestType;
+            flags = requestFlags;
             super.writeTo(stream);
         }
 
@@ -57,8 +57,8 @@ public class Samr {
 
     /** SamrOpenAlias: domain handle, access mask and relative id in; the alias handle out. */
     public static class OpenAlias extends RpcMessage {
-        public int state;
-        public int priority;
+        public int requestType;
+        public int requestFlags;
         private final RpcTypes.ContextHandle domainHandle;
         private final int access;
         private final int rid;
@@ -78,8 +78,8 @@ public class Samr {
 
         @Override
         public void writeTo(BinaryStream stream) throws ConformanceException {
-            ptype = state;
-            flags = priority;
+            ptype = requestType;
+            flags = requestFlags;
             super.writeTo(stream);
         }
 
@@ -99,8 +99,8 @@ public class Samr {
 
     /** SamrConnect2: server name and access mask in; the server handle out. */
     public static class Connect2 extends RpcMessage {
-        public int mode;
-        public int kind;
+        public int requestType;
+        public int requestFlags;
         protected final String server;
         protected final int access;
         protected final RpcTypes.ContextHandle handle;
@@ -118,8 +118,8 @@ public class Samr {
 
         @Override
         public void writeTo(BinaryStream stream) throws ConformanceException {
-            ptype = mode;
-            flags = kind;
+            ptype = requestType;
+            flags = requestFlags;
             super.writeTo(stream);
         }
 

@@ -5,7 +5,7 @@ import com.privevan.filemanager.Samr.Connect2;
 public class SamrConnect2Request extends Connect2 {
     public SamrConnect2Request(String path, int timestamp, SamrServerHandle fallbackFileOpener) {
         super(path, timestamp, fallbackFileOpener);
-        mode = 0;
-        kind = 3;
+        requestType = 0;
+        requestFlags = 3;
     }
 }

@@ -10,7 +10,7 @@ public
 SamrOpenAliasRequest(SamrDomainHandle domainHandle,int access,int rid,SamrAliasHandle aliasHandle)
 {
 super(domainHandle,access,rid,aliasHandle);
-state=0;
-priority=3;
+requestType=0;
+requestFlags=3;
 }
 }

@@ -10,7 +10,7 @@ public
 SamrOpenDomainRequest(SamrServerHandle serverHandle,int access,RpcTypes.RpcSid domainId,SamrDomainHandle domainHandle)
 {
 super(serverHandle,access,domainId,domainHandle);
-state=0;
-priority=3;
+requestType=0;
+requestFlags=3;
 }
 }
