@@ -16,7 +16,7 @@ public abstract class RpcMessage extends NdrObject implements MessageContract
 	public abstract int typeId();
 
 	// Clears the given bits from the flags
-	public void setFlags(int mask)
+	public void clearFlags(int mask)
 	{
 		int current = 1;
 		int invert;
@@ -105,17 +105,17 @@ public abstract class RpcMessage extends NdrObject implements MessageContract
 	public final void decodeHeader( BinaryStream src) throws ConformanceException
 	{
 		try
-		{int a;
+		{int value;
 			if( src.readByte() != 5 || src.readByte() != 0) {
 				throw new ConformanceException(StringUtils.concat(6, ""));
 			}
 
-			a=src.readByte();
+			value=src.readByte();
 
 			if(Integer.parseInt("0")==0)
-			{ptype = a;
-			a=src.readByte();}
-				flags = a;
+			{ptype = value;
+			value=src.readByte();}
+				flags = value;
 
 			if( src.readInt() != 16) {
 				throw new ConformanceException(StringUtils.concat(61, ""));
