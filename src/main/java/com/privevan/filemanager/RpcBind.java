@@ -2,9 +2,9 @@ package com.privevan.filemanager;
 
 public class RpcBind extends RpcMessage {
     public static final String[] names;
-    public NamedPropertyBag source;
-    public int offset;
-    public int length;
+    public NamedPropertyBag binding;
+    public int maxXmit;
+    public int maxRecv;
 
     static {
         String[] table = null;
@@ -22,10 +22,10 @@ public class RpcBind extends RpcMessage {
     public RpcBind() {
     }
 
-    public RpcBind(NamedPropertyBag namedPropertyBag, RpcPipeConnection fieldSpec) {
-        this.source = namedPropertyBag;
-        this.offset = fieldSpec.offset;
-        this.length = fieldSpec.length;
+    public RpcBind(NamedPropertyBag binding, RpcPipeConnection connection) {
+        this.binding = binding;
+        this.maxXmit = connection.maxXmit;
+        this.maxRecv = connection.maxRecv;
         this.ptype = 11;
         this.flags = 3;
     }
@@ -130,14 +130,14 @@ public class RpcBind extends RpcMessage {
 
     @Override
     public void encode(BinaryStream stream) throws ConformanceException {
-        stream.writeShort(this.offset);
+        stream.writeShort(this.maxXmit);
         int step;
         String text;
         if (Integer.parseInt("0") != 0) {
             text = "0";
             step = 8;
         } else {
-            stream.writeShort(this.length);
+            stream.writeShort(this.maxRecv);
             text = "0";
             step = 15;
         }
@@ -197,13 +197,13 @@ public class RpcBind extends RpcMessage {
             next = step + 8;
             id = null;
         } else {
-            id = this.source.handler;
+            id = this.binding.handler;
             next = step + 15;
             text = "0";
         }
         if (next != 0) {
             id.writeTo(stream);
-            stream.writeShort(this.source.majorVersion);
+            stream.writeShort(this.binding.majorVersion);
             text = "0";
         } else {
             phase = next + 12;
@@ -211,7 +211,7 @@ public class RpcBind extends RpcMessage {
         if (Integer.parseInt(text) != 0) {
             phase += 14;
         } else {
-            stream.writeShort(this.source.minorVersion);
+            stream.writeShort(this.binding.minorVersion);
             phase += 5;
         }
         if (phase != 0) {

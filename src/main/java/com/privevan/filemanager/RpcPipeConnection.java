@@ -17,9 +17,9 @@ public class RpcPipeConnection {
     private static final int HEADER_LENGTH = 24;
 
     /** Largest fragment the client sends. */
-    public int offset = 4280;
+    public int maxXmit = 4280;
     /** Largest fragment the client receives. */
-    public int length = 4280;
+    public int maxRecv = 4280;
 
     private final NamedPropertyBag binding;
     private final UrlStreamConnection pipe;
