@@ -534,7 +534,7 @@ public class FileEntry {
         // the interface is bound by its uuid and version; its name would go through hidden keys
         String syntax = (String) SrvsvcInterface.create();
         NamedPropertyBag binding = new NamedPropertyBag("ncacn_np", host);
-        binding.handler = new Guid(syntax.substring(0, syntax.indexOf(':')));
+        binding.uuid = new Guid(syntax.substring(0, syntax.indexOf(':')));
         binding.majorVersion = Integer.parseInt(syntax.substring(syntax.indexOf(':') + 1, syntax.indexOf('.')));
         binding.minorVersion = Integer.parseInt(syntax.substring(syntax.indexOf('.') + 1));
         RpcPipeConnection rpc = new RpcPipeConnection("smb://" + host + ":" + port + "/IPC$/PIPE/srvsvc", binding, auth);

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Named value with a scheme, optional attributes and a raw value that is parsed into a handler
- * Guid and a version pair.
+ * Named value with a scheme, optional attributes and a raw value that is parsed into an interface
+ * uuid and a version pair.
  */
 public class NamedPropertyBag {
 
@@ -20,7 +20,7 @@ public class NamedPropertyBag {
     public int majorVersion;
     public String scheme;
     public int minorVersion;
-    public Guid handler = null;
+    public Guid uuid = null;
 
     static {
         try {
@@ -88,7 +88,7 @@ public class NamedPropertyBag {
                     // '.' makes substring throw.
                     int dot = codec.indexOf(':');
                     int mdot = codec.indexOf('.', dot + 1);
-                    handler = new Guid(codec.substring(0, dot));
+                    uuid = new Guid(codec.substring(0, dot));
                     String m = codec.substring(dot + 1, mdot);
                     majorVersion = Integer.parseInt(m);
                     String n = codec.substring(mdot + 1);

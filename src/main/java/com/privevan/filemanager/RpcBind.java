@@ -197,7 +197,7 @@ public class RpcBind extends RpcMessage {
             next = step + 8;
             id = null;
         } else {
-            id = this.binding.handler;
+            id = this.binding.uuid;
             next = step + 15;
             text = "0";
         }

@@ -30,7 +30,7 @@ public class RpcPipeConnection {
 
     /**
      * @param pipeUrl the pipe, smb://host/IPC$/PIPE/name
-     * @param binding the interface to bind to (its handler uuid and versions)
+     * @param binding the interface to bind to (its uuid and versions)
      */
     public RpcPipeConnection(String pipeUrl, NamedPropertyBag binding, AuthResult auth) throws IOException {
         this.binding = binding;

@@ -43,7 +43,7 @@ public class RpcCodecTest {
     private static NamedPropertyBag binding(Object syntax) {
         String s = (String) syntax;
         NamedPropertyBag bag = new NamedPropertyBag("ncacn_np", "localhost");
-        bag.handler = new Guid(s.substring(0, s.indexOf(':')));
+        bag.uuid = new Guid(s.substring(0, s.indexOf(':')));
         bag.majorVersion = Integer.parseInt(s.substring(s.indexOf(':') + 1, s.indexOf('.')));
         bag.minorVersion = Integer.parseInt(s.substring(s.indexOf('.') + 1));
         return bag;
