@@ -10,9 +10,9 @@ import java.util.Iterator;
 public class NamedPropertyBag {
 
     /**
-     * Maps a codec key to a descriptor of the form guid:major.minor, which set parses.
+     * Maps an interface key to a descriptor of the form guid:major.minor, which set parses.
      */
-    private static HashMap m_codecs;
+    private static HashMap interfaces;
 
     public HashMap attributes = null;
     public String name;
@@ -24,11 +24,11 @@ public class NamedPropertyBag {
 
     static {
         try {
-            m_codecs = new HashMap();
-            m_codecs.put(StringDecoder.indexOf("##$ \"6", 80), SrvsvcInterface.create());
-            m_codecs.put(StringUtils.concat(164, "hvguxj"), Lsarpc.getLabel());
-            m_codecs.put(StringDecoder.indexOf("/<3-", -4), Samr.describe());
-            m_codecs.put(StringDecoder.indexOf("kcsloy", 5), NetdfsInterface.defaults());
+            interfaces = new HashMap();
+            interfaces.put(StringDecoder.indexOf("##$ \"6", 80), SrvsvcInterface.create());
+            interfaces.put(StringUtils.concat(164, "hvguxj"), Lsarpc.getLabel());
+            interfaces.put(StringDecoder.indexOf("/<3-", -4), Samr.describe());
+            interfaces.put(StringDecoder.indexOf("kcsloy", 5), NetdfsInterface.defaults());
         } catch (InterfaceTableException ignored) {
         }
     }
@@ -45,10 +45,10 @@ public class NamedPropertyBag {
      * throw when it parses it.
      */
     public static void register(
-            String scheme,
-            String parser) {
+            String key,
+            String syntax) {
         try {
-            m_codecs.put(scheme, parser);
+            interfaces.put(key, syntax);
         } catch (InterfaceTableException ignored) {
         }
     }
@@ -79,20 +79,18 @@ public class NamedPropertyBag {
             // rawValue is stored before it is checked, so it keeps the rejected text even when the
             // exception below is thrown.
             rawValue = value.toString();
-            String s = rawValue.toLowerCase();
-            if (s.startsWith(StringDecoder.indexOf("\u0016;%=+\u0013", 106))) {
-                // the six-character prefix is followed by the codec key
-                String codec = (String) m_codecs.get(s.substring(6));
-                if (codec != null) {
+            String lower = rawValue.toLowerCase();
+            if (lower.startsWith(StringDecoder.indexOf("\u0016;%=+\u0013", 106))) {
+                // the six-character prefix is followed by the interface key
+                String syntax = (String) interfaces.get(lower.substring(6));
+                if (syntax != null) {
                     // Example: "abc:2.10" gives Guid "abc", major 2 and minor 10; a missing ':' or
                     // '.' makes substring throw.
-                    int dot = codec.indexOf(':');
-                    int mdot = codec.indexOf('.', dot + 1);
-                    uuid = new Guid(codec.substring(0, dot));
-                    String m = codec.substring(dot + 1, mdot);
-                    majorVersion = Integer.parseInt(m);
-                    String n = codec.substring(mdot + 1);
-                    minorVersion = Integer.parseInt(n);
+                    int dot = syntax.indexOf(':');
+                    int mdot = syntax.indexOf('.', dot + 1);
+                    uuid = new Guid(syntax.substring(0, dot));
+                    majorVersion = Integer.parseInt(syntax.substring(dot + 1, mdot));
+                    minorVersion = Integer.parseInt(syntax.substring(mdot + 1));
                     return;
                 }
             }
@@ -111,13 +109,13 @@ public class NamedPropertyBag {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        String str = null;
+        String text = null;
         sb.append(scheme);
         sb.append(":");
         sb.append(name);
         sb.append("[");
         sb.append(rawValue);
-        str = sb.toString();
+        text = sb.toString();
         // Attributes are listed in HashMap iteration order, which is unspecified.
         if (attributes != null) {
             Iterator iter = attributes.keySet().iterator();
@@ -126,19 +124,18 @@ public class NamedPropertyBag {
                 key = iter.next();
                 Object value = attributes.get(key);
                 sb = new StringBuilder();
-                sb.append(str);
+                sb.append(text);
                 sb.append(",");
                 sb.append(key);
                 sb.append("=");
                 sb.append(value);
-                str = sb.toString();
+                text = sb.toString();
             }
         }
 
         sb = new StringBuilder();
-        sb.append(str);
+        sb.append(text);
         sb.append("]");
-        str = sb.toString();
-        return str;
+        return sb.toString();
     }
 }
