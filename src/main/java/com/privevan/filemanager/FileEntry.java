@@ -532,7 +532,7 @@ public class FileEntry {
     /** The entries of the access list of this entry's share, asked of the server service (srvsvc). */
     public AccessControlEntry[] getShareSecurity() throws IOException {
         // the interface is bound by its uuid and version; its name would go through hidden keys
-        String syntax = (String) SrvsvcInterface.create();
+        String syntax = (String) SrvsvcInterface.getSyntax();
         NamedPropertyBag binding = new NamedPropertyBag("ncacn_np", host);
         binding.uuid = new Guid(syntax.substring(0, syntax.indexOf(':')));
         binding.majorVersion = Integer.parseInt(syntax.substring(syntax.indexOf(':') + 1, syntax.indexOf('.')));

@@ -6,7 +6,7 @@ package com.privevan.filemanager;
 public class Lsarpc {
 
     /** Interface uuid and version of lsarpc. */
-    public static Object getLabel() {
+    public static Object getSyntax() {
         return "12345778-1234-abcd-ef00-0123456789ab:0.0";
     }
 

@@ -25,10 +25,10 @@ public class NamedPropertyBag {
     static {
         try {
             interfaces = new HashMap();
-            interfaces.put(StringDecoder.indexOf("##$ \"6", 80), SrvsvcInterface.create());
-            interfaces.put(StringUtils.concat(164, "hvguxj"), Lsarpc.getLabel());
-            interfaces.put(StringDecoder.indexOf("/<3-", -4), Samr.describe());
-            interfaces.put(StringDecoder.indexOf("kcsloy", 5), NetdfsInterface.defaults());
+            interfaces.put(StringDecoder.indexOf("##$ \"6", 80), SrvsvcInterface.getSyntax());
+            interfaces.put(StringUtils.concat(164, "hvguxj"), Lsarpc.getSyntax());
+            interfaces.put(StringDecoder.indexOf("/<3-", -4), Samr.getSyntax());
+            interfaces.put(StringDecoder.indexOf("kcsloy", 5), NetdfsInterface.getSyntax());
         } catch (InterfaceTableException ignored) {
         }
     }

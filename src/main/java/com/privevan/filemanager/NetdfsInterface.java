@@ -6,7 +6,7 @@ package com.privevan.filemanager;
 public class NetdfsInterface {
 
     /** Interface uuid and version of netdfs. */
-    public static Object defaults() {
+    public static Object getSyntax() {
         return "4fc742e0-4a10-11cf-8273-00aa004ae673:3.0";
     }
 }

@@ -7,7 +7,7 @@ package com.privevan.filemanager;
 public class Samr {
 
     /** Interface uuid and version of samr. */
-    public static Object describe() {
+    public static Object getSyntax() {
         return "12345778-1234-abcd-ef00-0123456789ac:1.0";
     }
 

@@ -6,7 +6,7 @@ package com.privevan.filemanager;
 public class SrvsvcInterface {
 
     /** Interface uuid and version of srvsvc. */
-    public static Object create() {
+    public static Object getSyntax() {
         return "4b324fc8-1670-01d3-1278-5a47bf6ee188:3.0";
     }
 }

@@ -61,8 +61,8 @@ public class RpcCodecTest {
 
     @Test
     public void bindIsEncodedAndItsAcknowledgementDecoded() throws Exception {
-        RpcPipeConnection spec = pipe("srvsvc", SrvsvcInterface.create());
-        RpcBind bind = new RpcBind(binding(SrvsvcInterface.create()), spec);
+        RpcPipeConnection spec = pipe("srvsvc", SrvsvcInterface.getSyntax());
+        RpcBind bind = new RpcBind(binding(SrvsvcInterface.getSyntax()), spec);
         byte[] pdu = encode(bind);
         assertEquals(72, pdu.length);
         assertEquals(11, pdu[2]);
@@ -84,7 +84,7 @@ public class RpcCodecTest {
 
         // a bind to another interface is rejected with the provider-rejection result
         byte[] nack = RpcStandInService.srvsvc().transact(encode(
-                new RpcBind(binding(Samr.describe()), spec)));
+                new RpcBind(binding(Samr.getSyntax()), spec)));
         RpcBind rejected = new RpcBind();
         rejected.readFrom(new BinaryStream(nack, nack.length));
         assertEquals(2, rejected.result);
@@ -94,7 +94,7 @@ public class RpcCodecTest {
     @Test
     public void shortBufferIsAConformanceError() throws Exception {
         byte[] ack = RpcStandInService.srvsvc().transact(encode(
-                new RpcBind(binding(SrvsvcInterface.create()), pipe("srvsvc", SrvsvcInterface.create()))));
+                new RpcBind(binding(SrvsvcInterface.getSyntax()), pipe("srvsvc", SrvsvcInterface.getSyntax()))));
         byte[] cut = Arrays.copyOf(ack, ack.length - 8);
         try {
             new RpcBind().readFrom(new BinaryStream(cut, cut.length));
@@ -105,7 +105,7 @@ public class RpcCodecTest {
 
     @Test
     public void shareSecurityComesThroughTheSrvsvcPipe() throws Exception {
-        RpcPipeConnection spec = pipe("srvsvc", SrvsvcInterface.create());
+        RpcPipeConnection spec = pipe("srvsvc", SrvsvcInterface.getSyntax());
         try {
             NetrShareGetInfoRequest call = new NetrShareGetInfoRequest("localhost", "docs");
             spec.sendrecv(call);
@@ -125,7 +125,7 @@ public class RpcCodecTest {
 
     @Test
     public void samrConnectFallsBackThenOpensDomainAndAlias() throws Exception {
-        RpcPipeConnection spec = pipe("samr", Samr.describe());
+        RpcPipeConnection spec = pipe("samr", Samr.getSyntax());
         try {
             // the stand-in has no SamrConnect4: its operation-range fault makes the opener use SamrConnect2
             SamrServerHandle server = new SamrServerHandle(spec, "localhost", 0x2000000);
@@ -154,7 +154,7 @@ public class RpcCodecTest {
 
     @Test
     public void lsaPolicyIsOpenedAndQueriedAndAWrongBindRefused() throws Exception {
-        RpcPipeConnection spec = pipe("lsarpc", Lsarpc.getLabel());
+        RpcPipeConnection spec = pipe("lsarpc", Lsarpc.getSyntax());
         LsaPolicyHandle policy = new LsaPolicyHandle(spec, "localhost", 0x2000000);
         ShortStringBuffer name = new ShortStringBuffer(false);
         LsarQueryInformationPolicyRequest query = new LsarQueryInformationPolicyRequest(policy, (short) 4, name);
@@ -164,7 +164,7 @@ public class RpcCodecTest {
         spec.close();
 
         // the samr pipe refuses a bind to lsarpc, so the call never goes out
-        RpcPipeConnection wrong = pipe("samr", Lsarpc.getLabel());
+        RpcPipeConnection wrong = pipe("samr", Lsarpc.getSyntax());
         try {
             new LsaPolicyHandle(wrong, "localhost", 0x2000000);
             fail("bound lsarpc on the samr pipe");
