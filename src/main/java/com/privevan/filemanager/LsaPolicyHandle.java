@@ -4,11 +4,11 @@ import java.io.IOException;
 
 public class LsaPolicyHandle extends LsarpcHandles.PolicyHandle
 {
-	public LsaPolicyHandle(RpcPipeConnection fieldSpec, String name, int facility)
+	public LsaPolicyHandle(RpcPipeConnection connection, String name, int access)
 	throws IOException {
 		String resolvedName = name == null ? TextDecoder.indexOf("", 1197) : name;
-		LsarOpenPolicy2Request request = new LsarOpenPolicy2Request(resolvedName,facility,this);
-		fieldSpec.send(request);
+		LsarOpenPolicy2Request request = new LsarOpenPolicy2Request(resolvedName,access,this);
+		connection.send(request);
 
 		if(request.errorCode != 0){
 			throw new SmbException(request.errorCode,false);

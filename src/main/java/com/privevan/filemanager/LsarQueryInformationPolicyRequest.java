@@ -1,8 +1,8 @@
 package com.privevan.filemanager;
 
 public class LsarQueryInformationPolicyRequest extends Lsarpc.QueryInformationPolicy {
-    public LsarQueryInformationPolicyRequest(Handle handle, short level, NdrObject record) {
-        super(handle, level, record);
+    public LsarQueryInformationPolicyRequest(Handle handle, short level, NdrObject info) {
+        super(handle, level, info);
         this.requestType = 0;
         this.flags = 3;
     }

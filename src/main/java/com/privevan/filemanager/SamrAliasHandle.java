@@ -4,15 +4,15 @@ import java.io.IOException;
 
 public class SamrAliasHandle extends RpcTypes.ContextHandle {
 
-  public SamrAliasHandle(RpcPipeConnection surface, SamrDomainHandle trans, int timeInMs, int delayInMs)
+  public SamrAliasHandle(RpcPipeConnection connection, SamrDomainHandle domainHandle, int access, int rid)
       throws IOException {
     
-    SamrOpenAliasRequest throwingTransferTask =
-        new SamrOpenAliasRequest(trans, timeInMs, delayInMs, this);
+    SamrOpenAliasRequest request =
+        new SamrOpenAliasRequest(domainHandle, access, rid, this);
 
-    surface.accept(throwingTransferTask);
+    connection.accept(request);
 
-    int code = throwingTransferTask.errorCode;
+    int code = request.errorCode;
     if (code != 0) {
       throw new SmbException(code, false);
     }

@@ -4,13 +4,13 @@ import java.io.IOException;
 
 public class SamrDomainHandle extends RpcTypes.ContextHandle {
 
-    public SamrDomainHandle(RpcPipeConnection fieldSpec, SamrServerHandle fallbackFileOpener,
-                           int index, RpcTypes.RpcSid extras) throws IOException {
-        SamrOpenDomainRequest prioritizedTask = new SamrOpenDomainRequest(fallbackFileOpener, index, extras,
+    public SamrDomainHandle(RpcPipeConnection connection, SamrServerHandle serverHandle,
+                           int access, RpcTypes.RpcSid domainId) throws IOException {
+        SamrOpenDomainRequest request = new SamrOpenDomainRequest(serverHandle, access, domainId,
                 this);
-        fieldSpec.execute(prioritizedTask);
-        if (prioritizedTask.status != 0) {
-            throw new SmbException(prioritizedTask.status, false);
+        connection.execute(request);
+        if (request.status != 0) {
+            throw new SmbException(request.status, false);
         }
     }
 
