@@ -3,19 +3,18 @@ package com.privevan.filemanager;
 import java.io.IOException;
 
 public class SamrServerHandle extends RpcTypes.ContextHandle {
-    public SamrServerHandle(RpcPipeConnection fieldSpec, String fileName, int fileMarker) throws IOException {
-        if (fileName == null) {
-            fileName = StringDecoder.indexOf("", 132);
+    public SamrServerHandle(RpcPipeConnection connection, String server, int access) throws IOException {
+        if (server == null) {
+            server = StringDecoder.indexOf("", 132);
         }
-        OpenRequest plainFile = new OpenRequest(fileName, fileMarker, this);
         try {
-            fieldSpec.submit(plainFile);
+            connection.submit(new OpenRequest(server, access, this));
         } catch (CodedIOException ioException) {
             // only this error code triggers a retry with the fallback request
-            if (ioException.getCode() != 469827586) {
+            if (ioException.getCode() != RpcFaultCodes.FAULT_OP_RNG_ERROR) {
                 throw ioException;
             }
-            fieldSpec.submit(new FallbackOpenRequest(fileName, fileMarker, this));
+            connection.submit(new FallbackOpenRequest(server, access, this));
         }
     }
 
