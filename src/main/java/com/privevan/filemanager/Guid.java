@@ -16,25 +16,25 @@ public class Guid extends RpcTypes.Uuid {
     /**
      * Constructs a guid from another uuid, copying all of its fields.
      */
-    public Guid(RpcTypes.Uuid t) {
+    public Guid(RpcTypes.Uuid uuid) {
         super();
-        timeLow = t.timeLow;
-        timeMid = t.timeMid;
-        timeHiAndVersion = t.timeHiAndVersion;
-        clockSeqHiAndReserved = t.clockSeqHiAndReserved;
-        clockSeqLow = t.clockSeqLow;
+        timeLow = uuid.timeLow;
+        timeMid = uuid.timeMid;
+        timeHiAndVersion = uuid.timeHiAndVersion;
+        clockSeqHiAndReserved = uuid.clockSeqHiAndReserved;
+        clockSeqLow = uuid.clockSeqLow;
         node = new byte[6];
-        node[0] = t.node[0];
-        node[1] = t.node[1];
-        node[2] = t.node[2];
-        node[3] = t.node[3];
-        node[4] = t.node[4];
-        node[5] = t.node[5];
+        node[0] = uuid.node[0];
+        node[1] = uuid.node[1];
+        node[2] = uuid.node[2];
+        node[3] = uuid.node[3];
+        node[4] = uuid.node[4];
+        node[5] = uuid.node[5];
     }
 
-    public Guid(String str) {
+    public Guid(String text) {
         super();
-        char[] chars = str.toCharArray();
+        char[] chars = text.toCharArray();
         timeLow = parseHex(chars, 0, 8);
         timeMid = toShort(parseHex(chars, 9, 4));
         timeHiAndVersion = toShort(parseHex(chars, 14, 4));

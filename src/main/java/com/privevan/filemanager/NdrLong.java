@@ -10,18 +10,18 @@ public class NdrLong extends NdrObject {
     }
 
     @Override
-    public void writeTo(BinaryStream message) throws ConformanceException {
+    public void writeTo(BinaryStream stream) throws ConformanceException {
         try {
-            message.writeLong(value);
+            stream.writeLong(value);
         }
         catch (StreamIoException ex) {
         }
     }
 
     @Override
-    public void readFrom(BinaryStream message) throws ConformanceException {
+    public void readFrom(BinaryStream stream) throws ConformanceException {
         try {
-            value = message.readLong();
+            value = stream.readLong();
         }
         catch (StreamIoException ex) {
         }

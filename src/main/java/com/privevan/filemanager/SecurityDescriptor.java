@@ -49,27 +49,27 @@ public class SecurityDescriptor {
         }
     }
 
-    public int parse(byte[] b, int offset, int limit) throws IOException {
+    public int parse(byte[] data, int offset, int limit) throws IOException {
         final int start = offset;
 
         int pos = offset;
         if (Integer.parseInt("0") == 0) {
             pos = offset + 1 + 1;
         }
-        int value = BaseByteCodec.readShort(b, pos);
+        int value = BaseByteCodec.readShort(data, pos);
         if (Integer.parseInt("0") == 0) {
             type = value;
             pos += 2;
-            value = BaseByteCodec.readInt4(b, pos);
+            value = BaseByteCodec.readInt4(data, pos);
         }
         pos += 4;
-        value = BaseByteCodec.readInt4(b, pos);
+        value = BaseByteCodec.readInt4(data, pos);
         if (Integer.parseInt("0") == 0) {
             pos += 4;
-            value = BaseByteCodec.readInt4(b, pos);
+            value = BaseByteCodec.readInt4(data, pos);
         }
         pos += 4;
-        value = BaseByteCodec.readInt4(b, pos);
+        value = BaseByteCodec.readInt4(data, pos);
 
         int hasRecords = 1;
         int skip = 1;
@@ -82,10 +82,10 @@ public class SecurityDescriptor {
         int totalRecords = 1;
         if (Integer.parseInt("0") == 0) {
             pos++;
-            totalRecords = BaseByteCodec.readShort(b, pos);
+            totalRecords = BaseByteCodec.readShort(data, pos);
         }
         pos += 2;
-        totalRecords = BaseByteCodec.readInt4(b, pos);
+        totalRecords = BaseByteCodec.readInt4(data, pos);
         pos += 4;
 
         if (totalRecords > 4096)
@@ -95,7 +95,7 @@ public class SecurityDescriptor {
             for (int i = 0; i < totalRecords; i++) {
                 if (Integer.parseInt("0") == 0)
                     records[i] = new AccessControlEntry();
-                pos += (Integer.parseInt("0") != 0) ? 1 : records[i].decode(b, pos);
+                pos += (Integer.parseInt("0") != 0) ? 1 : records[i].decode(data, pos);
             }
         } else
             records = null;

@@ -17,5 +17,5 @@ abstract public class SftpCommand {
         this.recursive = recursive;
     }
 
-    abstract public <T> T execute(final SFTPClient ftpClientSde) throws IOException;
+    abstract public <T> T execute(final SFTPClient client) throws IOException;
 }

@@ -7,11 +7,11 @@ public class ShortStringBuffer extends RpcTypes.RpcUnicodeString {
 
     public boolean terminated;
 
-    public ShortStringBuffer(RpcTypes.RpcUnicodeString dimensions, boolean terminated) {
+    public ShortStringBuffer(RpcTypes.RpcUnicodeString string, boolean terminated) {
         super();
-        this.length = dimensions.length;
-        this.maximumLength = dimensions.maximumLength;
-        this.buffer = dimensions.buffer;
+        this.length = string.length;
+        this.maximumLength = string.maximumLength;
+        this.buffer = string.buffer;
         this.terminated = terminated;
     }
 

@@ -16,17 +16,17 @@ public final
 boolean
 stopOnError;
 public
-SshOperation(String a)
+SshOperation(String commandText)
 {
-this(a,true);
+this(commandText,true);
 }
 public
-SshOperation(String a,boolean b)
+SshOperation(String commandText,boolean stopOnError)
 {
-commandText=a;
-stopOnError=b;
+this.commandText=commandText;
+this.stopOnError=stopOnError;
 }
-public abstract <T> T execute(SSHClient c)
+public abstract <T> T execute(SSHClient client)
 throws
 IOException
 ;
