@@ -61,8 +61,8 @@ public class RpcCodecTest {
 
     @Test
     public void bindIsEncodedAndItsAcknowledgementDecoded() throws Exception {
-        RpcPipeConnection spec = pipe("srvsvc", SrvsvcInterface.getSyntax());
-        RpcBind bind = new RpcBind(binding(SrvsvcInterface.getSyntax()), spec);
+        RpcPipeConnection connection = pipe("srvsvc", SrvsvcInterface.getSyntax());
+        RpcBind bind = new RpcBind(binding(SrvsvcInterface.getSyntax()), connection);
         byte[] pdu = encode(bind);
         assertEquals(72, pdu.length);
         assertEquals(11, pdu[2]);
@@ -73,7 +73,7 @@ public class RpcCodecTest {
         // transfer syntax NDR version 2
         assertEquals(0x8a885d04, readInt(pdu, 52));
         assertEquals(2, readInt(pdu, 68));
-        spec.close();
+        connection.close();
 
         byte[] ack = RpcStandInService.srvsvc().transact(pdu);
         RpcBind answer = new RpcBind();
@@ -84,7 +84,7 @@ public class RpcCodecTest {
 
         // a bind to another interface is rejected with the provider-rejection result
         byte[] nack = RpcStandInService.srvsvc().transact(encode(
-                new RpcBind(binding(Samr.getSyntax()), spec)));
+                new RpcBind(binding(Samr.getSyntax()), connection)));
         RpcBind rejected = new RpcBind();
         rejected.readFrom(new BinaryStream(nack, nack.length));
         assertEquals(2, rejected.result);
@@ -105,63 +105,63 @@ public class RpcCodecTest {
 
     @Test
     public void shareSecurityComesThroughTheSrvsvcPipe() throws Exception {
-        RpcPipeConnection spec = pipe("srvsvc", SrvsvcInterface.getSyntax());
+        RpcPipeConnection connection = pipe("srvsvc", SrvsvcInterface.getSyntax());
         try {
             NetrShareGetInfoRequest call = new NetrShareGetInfoRequest("localhost", "docs");
-            spec.sendrecv(call);
+            connection.sendrecv(call);
             AccessControlEntry[] entries = call.loadEntries();
             assertEquals(1, entries.length);
             assertTrue(entries[0].isEmpty());             // an access-allowed entry
             assertEquals(folder.canWrite() ? 0x1F01FF : 0x1200A9, entries[0].getSize());
 
             NetrShareGetInfoRequest missing = new NetrShareGetInfoRequest("localhost", "nosuchshare");
-            spec.sendrecv(missing);
+            connection.sendrecv(missing);
             assertEquals(RpcStandInService.NERR_NET_NAME_NOT_FOUND, missing.result);
             assertNull(missing.loadEntries());
         } finally {
-            spec.close();
+            connection.close();
         }
     }
 
     @Test
     public void samrConnectFallsBackThenOpensDomainAndAlias() throws Exception {
-        RpcPipeConnection spec = pipe("samr", Samr.getSyntax());
+        RpcPipeConnection connection = pipe("samr", Samr.getSyntax());
         try {
             // the stand-in has no SamrConnect4: its operation-range fault makes the opener use SamrConnect2
-            SamrServerHandle server = new SamrServerHandle(spec, "localhost", 0x2000000);
+            SamrServerHandle server = new SamrServerHandle(connection, "localhost", 0x2000000);
             RpcTypes.RpcSid builtin = new RpcTypes.RpcSid();
             builtin.identifierAuthority[5] = 5;
             builtin.subAuthority = new int[] {32};
-            SamrDomainHandle domain = new SamrDomainHandle(spec, server, 0x2000000, builtin);
-            new SamrAliasHandle(spec, domain, 0x2000000, 544);
+            SamrDomainHandle domain = new SamrDomainHandle(connection, server, 0x2000000, builtin);
+            new SamrAliasHandle(connection, domain, 0x2000000, 544);
             try {
-                new SamrAliasHandle(spec, domain, 0x2000000, 999);
+                new SamrAliasHandle(connection, domain, 0x2000000, 999);
                 fail("opened an alias the domain does not have");
             } catch (SmbException e) {
                 assertEquals(RpcStandInService.STATUS_NO_SUCH_ALIAS, e.getErrorCode());
             }
             builtin.subAuthority = new int[] {33};
             try {
-                new SamrDomainHandle(spec, server, 0x2000000, builtin);
+                new SamrDomainHandle(connection, server, 0x2000000, builtin);
                 fail("opened an unknown domain");
             } catch (SmbException e) {
                 assertEquals(RpcStandInService.STATUS_NO_SUCH_DOMAIN, e.getErrorCode());
             }
         } finally {
-            spec.close();
+            connection.close();
         }
     }
 
     @Test
     public void lsaPolicyIsOpenedAndQueriedAndAWrongBindRefused() throws Exception {
-        RpcPipeConnection spec = pipe("lsarpc", Lsarpc.getSyntax());
-        LsaPolicyHandle policy = new LsaPolicyHandle(spec, "localhost", 0x2000000);
+        RpcPipeConnection connection = pipe("lsarpc", Lsarpc.getSyntax());
+        LsaPolicyHandle policy = new LsaPolicyHandle(connection, "localhost", 0x2000000);
         ShortStringBuffer name = new ShortStringBuffer(false);
         LsarQueryInformationPolicyRequest query = new LsarQueryInformationPolicyRequest(policy, (short) 4, name);
-        spec.sendrecv(query);
+        connection.sendrecv(query);
         assertEquals(0, query.result);
         assertEquals("backup$", name.toString());
-        spec.close();
+        connection.close();
 
         // the samr pipe refuses a bind to lsarpc, so the call never goes out
         RpcPipeConnection wrong = pipe("samr", Lsarpc.getSyntax());
