@@ -12,11 +12,10 @@ import net.schmizz.sshj.sftp.SFTPException;
 public class SftpRequestFactory {
   public static final Request newPathRequest(SFTPClient sftp, String path) {
     // Create an extended request
-    Request req =  sftp.getSFTPEngine()
+    return sftp.getSFTPEngine()
         .newRequest(PacketType.EXTENDED)
-        .putString(StringUtils.concat(70, ""));
-
-    return req.putString(path, sftp.getSFTPEngine().getSubsystem().getRemoteCharset());
+        .putString(StringUtils.concat(70, ""))
+        .putString(path, sftp.getSFTPEngine().getSubsystem().getRemoteCharset());
   }
 
   public static class ExtendedReply {
