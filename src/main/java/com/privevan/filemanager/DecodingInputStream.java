@@ -74,8 +74,8 @@ public class DecodingInputStream extends InputStream {
                 continue;
             }
             // Read the next header; only a header of type 0 carries a new chunk length
-            int readFieldType = SessionServicePacket.readPacketType(this.source, this.header, 0x0);
-            switch (readFieldType) {
+            int packetType = SessionServicePacket.readPacketType(this.source, this.header, 0x0);
+            switch (packetType) {
                 case -1:
                     return this.totalRead > 0 ? this.totalRead : -1;
                 case 0:
