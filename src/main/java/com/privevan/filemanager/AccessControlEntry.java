@@ -25,10 +25,10 @@ public class AccessControlEntry {
     public static final int FLAG_268435456 = 268435456;
     public static final int FLAG_2_ALT = 2;
     public static final int FLAG_4_ALT = 4;
-    public boolean empty;
-    public int attributes;
-    public Sid nameInfo;
-    public int size;
+    public boolean allow;
+    public int flags;
+    public Sid sid;
+    public int access;
 
     public final void appendPadded(StringBuffer stringBuffer, String str, int width) {
         stringBuffer.append(str);
@@ -45,36 +45,36 @@ public class AccessControlEntry {
         }
     }
 
-    public int getSize() {
-        return this.size;
+    public int getAccessMask() {
+        return this.access;
     }
 
-    public Sid getNameInfo() {
-        return this.nameInfo;
+    public Sid getSid() {
+        return this.sid;
     }
 
-    public boolean isDirectory() {
-        boolean z = false;
+    public boolean isInherited() {
+        boolean inherited = false;
         try {
-            if ((this.attributes & 16) != 0) {
-                z = true;
+            if ((this.flags & 16) != 0) {
+                inherited = true;
             }
         } catch (HeaderException e) {
         }
-        return z;
+        return inherited;
     }
 
-    public int getAttributes() {
-        return this.attributes;
+    public int getFlags() {
+        return this.flags;
     }
 
-    public boolean isEmpty() {
-        return this.empty;
+    public boolean isAllow() {
+        return this.allow;
     }
 
     public String typeName() {
         try {
-            int kind = this.attributes & 11;
+            int kind = this.flags & 11;
             if (kind != 0) {
                 if (kind != 1) {
                     if (kind != 2) {
@@ -108,9 +108,9 @@ public class AccessControlEntry {
     @Override
     public String toString() {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(isEmpty() ? StringUtils.decode(130, "") : StringDecoder.decode("", 20));
+        stringBuffer.append(isAllow() ? StringUtils.decode(130, "") : StringDecoder.decode("", 20));
         if (Integer.parseInt("0") == 0) {
-            appendPadded(stringBuffer, this.nameInfo.getText(), 25);
+            appendPadded(stringBuffer, this.sid.getText(), 25);
         }
         stringBuffer.append(StringDecoder.decode("", 459));
         int value;
@@ -119,22 +119,22 @@ public class AccessControlEntry {
             value = 1;
             width = 0;
         } else {
-            value = this.size;
+            value = this.access;
             width = 8;
         }
         stringBuffer.append(ByteUtils.toHex(value, width));
         stringBuffer.append(' ');
-        stringBuffer.append(isDirectory() ? StringUtils.decode(1891, "") : StringDecoder.decode("", -4));
+        stringBuffer.append(isInherited() ? StringUtils.decode(1891, "") : StringDecoder.decode("", -4));
         appendPadded(stringBuffer, typeName(), 34);
         return stringBuffer.toString();
     }
 
-    public final int decode(byte[] bArr, int offset) {
+    public final int decode(byte[] buffer, int offset) {
         int pos = offset + 1;
-        byte first = bArr[offset];
-        int sizeStage = 0;
-        int sizeValue = 1;
-        this.empty = first == 0;
+        byte first = buffer[offset];
+        int accessStage = 0;
+        int accessValue = 1;
+        this.allow = first == 0;
         String flag = "0";
         byte attrByte;
         int stage;
@@ -142,14 +142,14 @@ public class AccessControlEntry {
             attrByte = 0;
             stage = 13;
         } else {
-            attrByte = bArr[pos];
+            attrByte = buffer[pos];
             stage = 3;
             pos++;
             flag = "0";
         }
         int next;
         if (stage != 0) {
-            this.attributes = attrByte & 255;
+            this.flags = attrByte & 255;
             flag = "0";
             next = 0;
         } else {
@@ -160,7 +160,7 @@ public class AccessControlEntry {
             next += 7;
             result = 1;
         } else {
-            result = ByteReader.readInt16(bArr, pos);
+            result = ByteReader.readInt16(buffer, pos);
             next += 15;
             flag = "0";
         }
@@ -170,22 +170,22 @@ public class AccessControlEntry {
             flag = "0";
             header = this;
         } else {
-            sizeStage = next + 6;
+            accessStage = next + 6;
             header = null;
             result = 1;
         }
         if (Integer.parseInt(flag) != 0) {
-            sizeStage += 13;
+            accessStage += 13;
         } else {
-            sizeValue = ByteReader.readInt32(bArr, pos);
-            sizeStage += 15;
+            accessValue = ByteReader.readInt32(buffer, pos);
+            accessStage += 15;
         }
-        if (sizeStage != 0) {
-            header.size = sizeValue;
+        if (accessStage != 0) {
+            header.access = accessValue;
             pos += 4;
             header = this;
         }
-        header.nameInfo = new Sid(bArr, pos);
+        header.sid = new Sid(buffer, pos);
         return result;
     }
 }

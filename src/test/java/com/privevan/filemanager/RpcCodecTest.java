@@ -111,8 +111,8 @@ public class RpcCodecTest {
             connection.sendrecv(call);
             AccessControlEntry[] entries = call.loadEntries();
             assertEquals(1, entries.length);
-            assertTrue(entries[0].isEmpty());             // an access-allowed entry
-            assertEquals(folder.canWrite() ? 0x1F01FF : 0x1200A9, entries[0].getSize());
+            assertTrue(entries[0].isAllow());             // an access-allowed entry
+            assertEquals(folder.canWrite() ? 0x1F01FF : 0x1200A9, entries[0].getAccessMask());
 
             NetrShareGetInfoRequest missing = new NetrShareGetInfoRequest("localhost", "nosuchshare");
             connection.sendrecv(missing);

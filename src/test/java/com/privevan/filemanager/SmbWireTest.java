@@ -69,15 +69,15 @@ public class SmbWireTest {
         File f = file("secure.txt");
         AccessControlEntry[] entries = new FileEntry(server.url("share") + "secure.txt").getSecurity();
         assertEquals(1, entries.length);
-        assertTrue(entries[0].isEmpty());                   // access allowed
-        assertEquals(f.canWrite() ? 0x1F01FF : 0x1200A9, entries[0].getSize());
+        assertTrue(entries[0].isAllow());                   // access allowed
+        assertEquals(f.canWrite() ? 0x1F01FF : 0x1200A9, entries[0].getAccessMask());
     }
 
     @Test(timeout = 20000)
     public void shareSecurityComesFromTheServerService() throws Exception {
         AccessControlEntry[] entries = new FileEntry(server.url("share")).getShareSecurity();
         assertEquals(1, entries.length);
-        assertEquals(share.canWrite() ? 0x1F01FF : 0x1200A9, entries[0].getSize());
+        assertEquals(share.canWrite() ? 0x1F01FF : 0x1200A9, entries[0].getAccessMask());
         try {
             new FileEntry(server.url("nosuch")).getShareSecurity();
             throw new AssertionError("share security of a share the server lacks");
