@@ -4,8 +4,8 @@ public abstract class CredentialsProvider {
 
 	private static CredentialsProvider instance;
 
-	private String key;
-	private SmbAuthException params;
+	private String url;
+	private SmbAuthException refusal;
 
 	public static synchronized void register(CredentialsProvider factory) {
 		try {
@@ -14,11 +14,11 @@ public abstract class CredentialsProvider {
 		} catch (ConfigLoadException e) {}
 	}
 
-	public static AuthResult createFor(String key, SmbAuthException params) {
+	public static AuthResult createFor(String url, SmbAuthException refusal) {
 		if (instance == null)	return null;
 		synchronized (instance) {
-			instance.key = key;
-			instance.params = params;
+			instance.url = url;
+			instance.refusal = refusal;
 			return instance.create();
 		}
 	}
