@@ -81,7 +81,7 @@ public class FileEntry {
     public Tree tree;
     public int fid;
     public int fileId;
-    public int blockSize;
+    public int type;
     private boolean opened;
 
     private int attributes;

@@ -24,7 +24,7 @@ public class RemoteFileInputStream extends InputStream {
         this.file = file;
         this.openFlags = flags & 0xFFFF;
         this.access = (flags >>> 16) & 0xFFFF;
-        if (file.blockSize != FileEntry.TYPE_NAMED_PIPE) {
+        if (file.type != FileEntry.TYPE_NAMED_PIPE) {
             file.open(openFlags, access, FileEntry.ATTR_NORMAL, 0);
         } else {
             file.connect();

@@ -27,7 +27,7 @@ public class UrlStreamConnection	extends FileEntry {
 			UnknownHostException	{
 		super(src);
 		this.mode = mode;
-		this.blockSize = 0x10;
+		this.type = TYPE_NAMED_PIPE;
 	}
 
 	public UrlStreamConnection(String src, int mode, AuthResult auth)
@@ -35,7 +35,7 @@ public class UrlStreamConnection	extends FileEntry {
 			UnknownHostException	{
 		super(src, auth);
 		this.mode = mode;
-		this.blockSize = 0x10;
+		this.type = TYPE_NAMED_PIPE;
 	}
 
 	public UrlStreamConnection(URL src, int mode, AuthResult auth)
@@ -43,7 +43,7 @@ public class UrlStreamConnection	extends FileEntry {
 			UnknownHostException	{
 		super(src, auth);
 		this.mode = mode;
-		this.blockSize = 0x10;
+		this.type = TYPE_NAMED_PIPE;
 	}
 
 	public InputStream openInputStream()
