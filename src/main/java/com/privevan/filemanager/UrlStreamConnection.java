@@ -53,8 +53,7 @@ public class UrlStreamConnection	extends FileEntry {
 				|| ((this.mode & FLAG_DIRECT) == FLAG_DIRECT))	{
 				this.input = new EntryInputStream(this);
 				} else	{
-					int m = (this.mode & ~0xff00) | 0x20;
-					this.input = new RemoteFileInputStream(this, m);
+					this.input = new RemoteFileInputStream(this, (this.mode & ~0xff00) | O_EXCL);
 				}
 		}
 		return this.input;
@@ -68,8 +67,7 @@ public class UrlStreamConnection	extends FileEntry {
 					|| ((this.mode & FLAG_DIRECT) == FLAG_DIRECT))	{
 					this.output = new EntryOutputStream(this);
 				} else	{
-					int m = (this.mode & ~0xff00) | 0x20;
-					this.output = new RemoteFileOutputStream(this, false, m);
+					this.output = new RemoteFileOutputStream(this, false, (this.mode & ~0xff00) | O_EXCL);
 				}
 			}
 		} catch (CodecStateException e)	{
