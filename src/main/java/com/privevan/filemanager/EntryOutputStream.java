@@ -3,16 +3,16 @@ package com.privevan.filemanager;
 import java.io.IOException;
 
 public class EntryOutputStream extends RemoteFileOutputStream {
-    private boolean compressed;
+    private boolean dceTransact;
     private String entryName;
     private UrlStreamConnection source;
     private byte[] buffer = new byte[1];
 
-    public EntryOutputStream(UrlStreamConnection urlStreamConnection) throws IOException {
-        super(urlStreamConnection, false, 32 | (urlStreamConnection.mode & -65281));
-        this.source = urlStreamConnection;
-        this.compressed = (urlStreamConnection.mode & 1536) == 1536;
-        this.entryName = urlStreamConnection.path;
+    public EntryOutputStream(UrlStreamConnection pipe) throws IOException {
+        super(pipe, false, FileEntry.O_EXCL | (pipe.mode & -65281));
+        this.source = pipe;
+        this.dceTransact = (pipe.mode & UrlStreamConnection.FLAG_DCE_TRANSACT) == UrlStreamConnection.FLAG_DCE_TRANSACT;
+        this.entryName = pipe.path;
     }
 
     @Override
@@ -42,17 +42,17 @@ public class EntryOutputStream extends RemoteFileOutputStream {
         if (length < 0) {
             length = 0;
         }
-        if ((this.source.mode & 256) == 256) {
+        if ((this.source.mode & UrlStreamConnection.FLAG_RAW) == UrlStreamConnection.FLAG_RAW) {
             UrlStreamConnection urlStreamConnection = this.source;
             WaitNamedPipeRequest namedSource = 0 != 0 ? null : new WaitNamedPipeRequest(this.entryName);
             WaitNamedPipeResponse byteSourceAdapter = new WaitNamedPipeResponse();
             urlStreamConnection.send(namedSource, byteSourceAdapter);
             urlStreamConnection = this.source;
             urlStreamConnection.send(new CallNamedPipeRequest(this.entryName, data, offset, length), new CallNamedPipeResponse(this.source));
-        } else if ((this.source.mode & 512) == 512) {
+        } else if ((this.source.mode & UrlStreamConnection.FLAG_DIRECT) == UrlStreamConnection.FLAG_DIRECT) {
             this.ensureConnected();
             PipeTransactRequest constantBufferGenerator = 0 != 0 ? null : new PipeTransactRequest(this.source.fileId, data, offset, length);
-            if (this.compressed) {
+            if (this.dceTransact) {
                 constantBufferGenerator.maxDataCount = 1024;
             }
             this.source.send(0 != 0 ? null : constantBufferGenerator, new TransactNamedPipeResponse(this.source));

@@ -11,7 +11,7 @@ public class UrlStreamConnection	extends FileEntry {
 
 	public static final int FLAG_DIRECT = 0x200;
 	public static final int FLAG_RAW = 0x100;
-	public static final int FLAG_MASK = 0x600;
+	public static final int FLAG_DCE_TRANSACT = 0x600;
 
 	public static final int MODE_READ = 1;
 	public static final int MODE_WRITE = 2;
