@@ -19,7 +19,7 @@ public class EntryOutputStream extends RemoteFileOutputStream {
     public void close() throws IOException {
         try {
             this.source.release();
-        } catch (EntryOutputException streamException2) {
+        } catch (EntryOutputException ignored) {
         }
     }
 
@@ -33,7 +33,7 @@ public class EntryOutputStream extends RemoteFileOutputStream {
     public void write(byte[] data) throws IOException {
         try {
             this.write(data, 0, data.length);
-        } catch (EntryOutputException streamException2) {
+        } catch (EntryOutputException ignored) {
         }
     }
 
@@ -43,19 +43,17 @@ public class EntryOutputStream extends RemoteFileOutputStream {
             length = 0;
         }
         if ((this.source.mode & UrlStreamConnection.FLAG_RAW) == UrlStreamConnection.FLAG_RAW) {
-            UrlStreamConnection urlStreamConnection = this.source;
-            WaitNamedPipeRequest namedSource = 0 != 0 ? null : new WaitNamedPipeRequest(this.entryName);
-            WaitNamedPipeResponse byteSourceAdapter = new WaitNamedPipeResponse();
-            urlStreamConnection.send(namedSource, byteSourceAdapter);
-            urlStreamConnection = this.source;
-            urlStreamConnection.send(new CallNamedPipeRequest(this.entryName, data, offset, length), new CallNamedPipeResponse(this.source));
+            WaitNamedPipeRequest waitRequest = 0 != 0 ? null : new WaitNamedPipeRequest(this.entryName);
+            WaitNamedPipeResponse waitResponse = new WaitNamedPipeResponse();
+            this.source.send(waitRequest, waitResponse);
+            this.source.send(new CallNamedPipeRequest(this.entryName, data, offset, length), new CallNamedPipeResponse(this.source));
         } else if ((this.source.mode & UrlStreamConnection.FLAG_DIRECT) == UrlStreamConnection.FLAG_DIRECT) {
             this.ensureConnected();
-            PipeTransactRequest constantBufferGenerator = 0 != 0 ? null : new PipeTransactRequest(this.source.fileId, data, offset, length);
+            PipeTransactRequest request = 0 != 0 ? null : new PipeTransactRequest(this.source.fileId, data, offset, length);
             if (this.dceTransact) {
-                constantBufferGenerator.maxDataCount = 1024;
+                request.maxDataCount = 1024;
             }
-            this.source.send(0 != 0 ? null : constantBufferGenerator, new TransactNamedPipeResponse(this.source));
+            this.source.send(0 != 0 ? null : request, new TransactNamedPipeResponse(this.source));
         }
     }
 }
