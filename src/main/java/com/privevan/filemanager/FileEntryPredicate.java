@@ -5,7 +5,7 @@ interface
 FileEntryPredicate
 {
 boolean
-accept(FileEntry e,String n)
+accept(FileEntry dir,String name)
 throws
 SmbException
 ;
