@@ -283,28 +283,28 @@ public abstract class PacketEncoder extends BaseByteCodec implements Enumeration
         int readValue = 1;
         if (first) {
             String digits;
-            int seedGate;
-            PacketEncoder seedOwner;
+            int setupGate;
+            PacketEncoder setupOwner;
             if (Integer.parseInt("0") != 0) {
                 digits = "0";
-                seedGate = 10;
-                seedOwner = null;
+                setupGate = 10;
+                setupOwner = null;
             } else {
                 this.firstPass = false;
-                seedOwner = this;
+                setupOwner = this;
                 digits = "0";
-                seedGate = 11;
+                setupGate = 11;
             }
             int stepValue;
             int base;
             int positionGate;
-            if (seedGate != 0) {
-                base = seedOwner.setupOffset;
+            if (setupGate != 0) {
+                base = setupOwner.setupOffset;
                 stepValue = this.setupCount;
                 digits = "0";
                 positionGate = 0;
             } else {
-                positionGate = seedGate + 6;
+                positionGate = setupGate + 6;
                 stepValue = 1;
                 base = 1;
             }
