@@ -66,8 +66,8 @@ public class FileListAdapter extends RecyclerView.Adapter<ItemViewHolder> implem
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
-        final SelectableItem parcelableItem = items.get(position);
-        final ListItem item = parcelableItem.item;
+        final SelectableItem selectableItem = items.get(position);
+        final ListItem item = selectableItem.item;
         holder.boundPath = item.path;
         holder.title.setText(item.title);
         holder.date.setText(item.dateText);
@@ -76,9 +76,9 @@ public class FileListAdapter extends RecyclerView.Adapter<ItemViewHolder> implem
         ItemColors.applyColor(list.getContext(), item.isDirectory ? Integer.MIN_VALUE : fileType(item.title),
                 (GradientDrawable) holder.icon.getBackground().mutate(),
                 list.getMainActivity().getColorPreference().getIconSkin());
-        holder.toggleDispatcher.setListener(ToggleListenerAdapter.wrap(parcelableItem));
-        holder.toggleDispatcher.dispatch(parcelableItem.isChecked());
-        holder.itemView.setBackgroundColor(parcelableItem.isChecked()
+        holder.toggleDispatcher.setListener(ToggleListenerAdapter.wrap(selectableItem));
+        holder.toggleDispatcher.dispatch(selectableItem.isChecked());
+        holder.itemView.setBackgroundColor(selectableItem.isChecked()
                 ? list.getMainActivity().getAccentColor() & 0x40ffffff : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

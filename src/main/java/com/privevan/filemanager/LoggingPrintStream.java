@@ -17,7 +17,7 @@ public class LoggingPrintStream extends PrintStream {
     public static void install(PrintStream printStream) {
         try {
             instance = new LoggingPrintStream(printStream);
-        } catch (LoggerInstallException parseRuntimeException) {
+        } catch (LoggerInstallException ignored) {
         }
     }
 

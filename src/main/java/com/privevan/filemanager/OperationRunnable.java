@@ -6,8 +6,8 @@ public final class OperationRunnable implements Runnable {
     private final OperationData operation;
     private final BookmarkDatabaseHelper processor;
 
-    public OperationRunnable(BookmarkDatabaseHelper operationService, OperationData operationData) {
-        this.processor = operationService;
+    public OperationRunnable(BookmarkDatabaseHelper helper, OperationData operationData) {
+        this.processor = helper;
         this.operation = operationData;
     }
 

@@ -87,7 +87,7 @@ public class QueryPathInfoRequest extends PacketEncoder {
             return new String(StringDecoder.indexOf("", 89) + super.toString()
                     + StringUtils.concat(3, "") + ByteUtils.formatInt(this.informationLevel, 3) + StringUtils.concat(357, "") + this.name
                     + "");
-        } catch (QueryPathInfoRequestException packetException2) {
+        } catch (QueryPathInfoRequestException ignored) {
             return null;
         }
     }
@@ -99,7 +99,7 @@ public class QueryPathInfoRequest extends PacketEncoder {
             buffer[offset] = this.subCommand;
             buffer[next] = 0;
             return 2;
-        } catch (QueryPathInfoRequestException packetException2) {
+        } catch (QueryPathInfoRequestException ignored) {
             return 0;
         }
     }

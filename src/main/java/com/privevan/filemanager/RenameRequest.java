@@ -18,7 +18,7 @@ public class RenameRequest extends BaseByteCodec {
             this.writeValue(this.searchAttributes, buffer, offset);
             return 2;
         }
-        catch (RenameRequestException securityViolationException) {
+        catch (RenameRequestException ignored) {
             return 0;
         }
     }
@@ -63,7 +63,7 @@ public class RenameRequest extends BaseByteCodec {
             }
             written = Integer.parseInt("0") == 0 ? this.writeString(this.newName, buffer, end) : fallback;
         }
-        catch (RenameRequestException securityViolationException) {
+        catch (RenameRequestException ignored) {
             return 0;
         }
         return end + written - offset;
@@ -76,7 +76,7 @@ public class RenameRequest extends BaseByteCodec {
                     + StringUtils.concat(4, "") + ByteUtils.formatInt(this.searchAttributes, 4) + StringUtils.concat(3, "") + this.oldName
                     + StringDecoder.indexOf("", 4) + this.newName + "");
         }
-        catch (RenameRequestException securityViolationException) {
+        catch (RenameRequestException ignored) {
             return null;
         }
     }

@@ -16,7 +16,7 @@ public final class SftpConnectRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            SftpConnectHandler cloudKeyManager = this.manager;
+            SftpConnectHandler handler = this.manager;
             int parseInt = Integer.parseInt("0");
             SftpConnectRunnable task = null;
             String url;
@@ -26,7 +26,7 @@ public final class SftpConnectRunnable implements Runnable {
                 url = this.url;
                 task = this;
             }
-            cloudKeyManager.connectAndList(url, task.path, fingerprint);
+            handler.connectAndList(url, task.path, fingerprint);
         } catch (TransferException e) {
         }
     }

@@ -11,8 +11,8 @@ public final class TaskResultCallback implements AsyncTaskResult.Callback {
     private final String password;
     private final boolean save;
 
-    public TaskResultCallback(SftpConnectHandler cloudKeyManager, String host, int port, String name, String username, String password, boolean save) {
-        this.listener = cloudKeyManager;
+    public TaskResultCallback(SftpConnectHandler handler, String host, int port, String name, String username, String password, boolean save) {
+        this.listener = handler;
         this.host = host;
         this.port = port;
         this.name = name;

@@ -18,7 +18,7 @@ public class DataUtils {
 
     private final List<String[]> books = new ArrayList<>();
     private final ExecutorService writer = Executors.newSingleThreadExecutor();
-    private BookmarkDatabaseHelper operationService;
+    private BookmarkDatabaseHelper bookmarkDatabase;
 
     private DataUtils() {
     }
@@ -28,11 +28,11 @@ public class DataUtils {
     }
 
     /** Sets where the bookmarks are kept and reads the ones kept there. */
-    public synchronized void setOperationService(BookmarkDatabaseHelper service) {
-        if (operationService != null && operationService != service) {
-            writer.execute(operationService::close);
+    public synchronized void setBookmarkDatabase(BookmarkDatabaseHelper service) {
+        if (bookmarkDatabase != null && bookmarkDatabase != service) {
+            writer.execute(bookmarkDatabase::close);
         }
-        operationService = service;
+        bookmarkDatabase = service;
         books.clear();
         books.addAll(service.loadAll());
     }
@@ -90,8 +90,8 @@ public class DataUtils {
     }
 
     private void store(OperationData data) {
-        if (operationService != null) {
-            writer.execute(new OperationRunnable(operationService, data));
+        if (bookmarkDatabase != null) {
+            writer.execute(new OperationRunnable(bookmarkDatabase, data));
         }
     }
 }

@@ -30,7 +30,7 @@ public class MainActivityHelper {
     public MainActivityHelper(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
         // the bookmarks are kept in the app's database
-        DataUtils.getInstance().setOperationService(new BookmarkDatabaseHelper(mainActivity.getApplicationContext()));
+        DataUtils.getInstance().setBookmarkDatabase(new BookmarkDatabaseHelper(mainActivity.getApplicationContext()));
     }
 
     /**
