@@ -130,6 +130,7 @@ public class MainActivityTest {
         assertEquals("", field.getText().toString());
 
         activity.findViewById(R.id.bar_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // the click posts the action that starts the reload
         NetSmbTest.settle(list);
         assertFalse(list.searching);
         assertEquals(5, titles().size());
