@@ -159,7 +159,7 @@ public class MainActivityTest {
         assertEquals("b.txt", name.getText().toString());
         name.setText("d.txt");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        NetSmbTest.settle(list);
+        waitFor(() -> titles().contains("d.txt"));   // renamed off the main thread, then reloaded
         assertTrue(new File(root, "d.txt").exists());
         assertEquals(Arrays.asList("alpha", "Zeta", "a.txt", "c.pdf", "d.txt"), titles());
     }
